@@ -1,0 +1,24 @@
+package app.analytics;
+
+import app.support.KeyValueStore;
+
+/**
+ * Runnable that posts one event through AnalyticsManager.postEvent on whichever executor thread
+ * runs it.
+ */
+public final class EventTask implements Runnable {
+    public final String eventName;
+    public final KeyValueStore params;
+    public final boolean queued;
+
+    public EventTask(String eventName, KeyValueStore params, boolean queued) {
+        this.eventName = eventName;
+        this.params = params;
+        this.queued = queued;
+    }
+
+    @Override
+    public void run() {
+            AnalyticsManager.postEvent(eventName, params, queued);
+    }
+}

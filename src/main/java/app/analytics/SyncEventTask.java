@@ -1,0 +1,24 @@
+package app.analytics;
+
+import app.support.KeyValueStore;
+
+/**
+ * Runnable that logs one event through AnalyticsManager.logEvent; dispatchEvent starts it on a new
+ * thread.
+ */
+public final class SyncEventTask implements Runnable {
+    public final String eventName;
+    public final KeyValueStore params;
+    public final boolean queued;
+
+    public SyncEventTask(String eventName, KeyValueStore params, boolean queued) {
+        this.eventName = eventName;
+        this.params = params;
+        this.queued = queued;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsManager.logEvent(eventName, params, queued);
+    }
+}

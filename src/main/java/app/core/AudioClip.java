@@ -1,0 +1,132 @@
+package app.core;
+
+import c.a.a.g_2;
+
+import app.game.Globals;
+
+/**
+ * activeCount tracks loaded players: each load adds one and each successful release subtracts one.
+ */
+public class AudioClip {
+
+    public static int activeCount;
+    public static AudioClip lastPlayed;
+    public String path;
+    public int soundId;
+    public int looping;
+
+    public c.a.a.b.a_2 player;
+
+    /**
+     * The clip loads at once, and the player is configured from soundId and looping.
+     */
+    public AudioClip(int soundId, String filePath, int looping) {
+        if (filePath.startsWith("/")) {
+            filePath = filePath.substring(1);
+        }
+
+        this.soundId = soundId;
+        path = filePath;
+        this.looping = looping;
+        load(soundId, filePath, looping);
+    }
+
+    public static void resetCount() {
+        activeCount = 0;
+    }
+
+    /**
+     * Call this only while player is set; release clears it.
+     */
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    public void pause() {
+        try {
+            if (player != null) {
+                player.pause();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void play() {
+        if (player == null) {
+
+            return;
+        }
+        if (isPlaying()) {
+            return;
+
+        }
+        // With the task queue on, l() runs later, but lastPlayed is still set right away.
+        if (Globals.useTaskQueue) {
+            GameApp.enqueueTask(new PlayTask(this));
+
+        } else {
+            player.l();
+        }
+        lastPlayed = this;
+    }
+
+    public void resume() {
+        if (player == null || isPlaying()) {
+            return;
+        }
+        try {
+
+            if (Globals.useTaskQueue) {
+                GameApp.enqueueTask(new ResumeTask(this));
+            } else {
+                player.l();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        lastPlayed = this;
+    }
+
+    public void stop() {
+        if (player != null) {
+            try {
+                player.stop();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns false once already released, so activeCount drops only once per player.
+     */
+    public boolean release() {
+        if (player == null) {
+            return false;
+        }
+        stop();
+        player.a();
+        player = null;
+        activeCount--;
+        return true;
+    }
+
+    /**
+     * Always returns true and adds one to activeCount on every call.
+     */
+    public boolean load(int soundId, String name, int looping) {
+        Log.logAt("Loading..." + name, (short) 1);
+
+        player = g_2.c.b(g_2
+                .e.a(name));
+        // -1 means loop forever
+        player.a(looping == -1);
+        // For example, a soundId of 75 passes 0.75f.
+        player.a(soundId / 100f);
+
+        activeCount++;
+        return true;
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.core;
+
+import app.game.GameManager;
+import app.services.AppCounters;
+import app.services.ads.AdManager;
+import app.savedata.CloudSyncListener;
+import app.services.savedata.CloudSyncService;
+import app.store.ItemStore;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Receives cloud sync results and folds them into local preferences and game state.
+ */
+public class CloudSyncManager implements CloudSyncListener {
+
+    public static Map<String, String> syncedData;
+    /**
+     * Every constructor call overwrites this; getInstance creates one lazily without locking.
+     */
+    public static CloudSyncManager instance;
+
+    /** Registers the new object as the shared instance. */
+    public CloudSyncManager(){
+        this.instance = this;
+    }
+
+    /**
+     * @return the shared CloudSyncManager object
+     */
+    public static CloudSyncManager getInstance(){
+        if(instance == null)
+            instance = new CloudSyncManager();
+        return instance;
+    }
+
+    /**
+     * Requires syncedData to be set, because a null map throws when iterated.
+     */
+    public static void logSyncedData () {
+        Iterator<String> iter = syncedData.keySet().iterator();
+        while (iter.hasNext()) {
+            String key = iter.next();
+
+            Log.log(key + " = " + syncedData.get(key));
+        }
+    }
+
+
+    /* *************** Cloud Sync Methods ******************* */
+
+
+    /**
+     * Launcher Instance
+     */
+    public static c.a.a.m launcher;
+
+    public static void init(c.a.a.m launcher){
+        CloudSyncManager.launcher = launcher;
+        // getInstance creates the shared listener here if none exists yet.
+        CloudSyncService.setListener(getInstance());
+    }
+
+    //==========================================================================
+    //===================SYNCING VALUES HERE AFTER GETTING RESULT===============
+    //=========================================================================
+
+
+
+    @Override
+    public void onSyncResult(boolean done) {
+
+        Log.log("onCloudSyncComplete(" + done + ")");
+
+        // A failed sync keeps the map from an earlier successful sync, so those values are applied
+        // again.
+        if (done)
+            syncedData = CloudSyncService.getSyncedValues();
+
+        // Until a sync succeeds the map stays null, and preferences are left untouched.
+        if (syncedData == null) {
+            Log.log("Data object is not retrieved from extension manager");
+            return;
+        }
+
+        Log.log("#############--------LaunchCount OnCloudSyncComplete =  " + AppCounters.launchCount );
+
+        // Cloud values overwrite local preferences that have the same key.
+        Iterator<String> iter = syncedData.keySet().iterator();
+        while (iter.hasNext()) {
+            Log.log("CLOUDSYNCMANAGER: OnCloudSyncComplete Listnr");
+            String key = iter.next();
+            PrefStore.putValue(key, syncedData.get(key));
+        }
+
+        // After this the map also holds local-only keys, mirroring the whole preference store.
+        syncedData.putAll(PrefStore.getAll());
+
+
+
+        // State is reloaded from the updated preferences, then levels and items are refreshed, and
+        // only then is it saved.
+        GameManager.restoreLocalState();
+        GameManager.refreshLevels(); //to refresh levels data from new
+        ItemStore.registerItems(false);
+        ItemStore.refreshStorage();//to refresh available items from new
+        logSyncedData();
+        GameManager.saveAll();
+
+        // parseBoolean accepts "true" in any letter case, and a missing key counts as false.
+        if (Boolean.parseBoolean(PrefStore.getValueOr("ADS_REMOVED", "false"))) {
+            AdManager.disableAds();
+            GameManager.adsRemoved = true;
+            GameManager.pendingFlag = true;
+        }
+
+    }
+
+}

@@ -1,0 +1,860 @@
+package app.core;
+
+import c.a.a.b_2;
+import c.a.a.f.a.c_2;
+import c.a.a.g_2;
+import c.a.a.j_2;
+
+import app.game.GameManager;
+import app.game.LevelInfo;
+import app.game.core.CameraController;
+import app.game.core.GameScreen;
+import app.game.core.ShutdownHelper;
+import app.game.core.Viewport;
+import app.analytics.AnalyticsManager;
+
+import com.badlogic.gdx.math.Matrix4;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Main application lifecycle handler.
+ *
+ * <p>Runs the fixed-step frame loop and forwards input to the game screen.
+ */
+
+
+
+public class GameApp extends b_2 implements j_2 {
+
+	/**
+	 * Id of the thread that ran initGame.
+	 */
+	public static long threadId;
+
+	public c_2 spriteBatch;
+
+	public static GameApp instance;
+	public PlatformHost platform;
+
+	public Matrix4 projectionMatrix;
+	public Matrix4 viewMatrix;
+
+	public GestureTracker inputListener;
+	public c.b.a.s stage;
+
+	/**
+	 * Milliseconds of elapsed time not yet consumed by 16 ms update steps.
+	 */
+	public long accumulator;
+	public long lastTime;
+
+
+
+	public int screenWidth;
+	public int screenHeight;
+
+	public GameScreen gameScreen;
+
+	public static boolean loading = false;
+
+	public static boolean assetsPrepared = false;
+	public static boolean spareFlag;
+	/**
+	 * Guarded by its own monitor. enqueueTask fills it from any thread, and c() drains it.
+	 */
+	public static final ArrayList<Runnable> pendingTasks = new ArrayList();
+	public static float[] tempFloats = new float[3];
+
+	public void processPending() {
+		platform.drainQueue();
+	}
+
+	public int initStep = 0;
+	/**
+	 * c() skips all frame work until advanceInit has brought initStep to this value.
+	 */
+	public final int MAX_INIT_STEP = 6;
+
+    // Attributes necessary to calculate fps.
+	public boolean showFps;
+	public long fpsTimer = 0;
+	public int fps;
+	public int frameSum;
+	public int frameCount;
+	public long lastFrameTime;
+	public boolean flagV = false;
+	public boolean flagW = false;
+
+
+
+
+
+	public Random random = new Random();
+
+
+
+
+	/**
+	 * Clearing these lets updateFrame pause the game again during the next loading phase.
+	 */
+	public static void resetFlags() {
+		loading = false;
+		assetsPrepared = false;
+	}
+
+	/** True while the game loop thread should keep running. */
+	public boolean stopping = false;
+	public boolean paused = false;
+	public boolean needsReset = false;
+
+	/**
+	 * Each executor has a single thread, so submitted batches run one at a time in submission
+	 * order.
+	 */
+	public ExecutorService workerExecutor = Executors.newSingleThreadExecutor();
+	public ExecutorService loaderExecutor = Executors.newSingleThreadExecutor();
+
+	public final int frameInterval = 16;
+	public int markerIndex = -1;
+	public boolean markerSet = false;
+
+
+
+	public static boolean rateMePrompted;
+	public static boolean rateMeShown;
+
+
+
+	// Key code definitions
+	public final int DIGIT_10 = 10;
+
+	// Action keys
+	public final int CODE_99 = 99;
+	public final int CODE_101 = 101;
+	public final int CODE_102 = 102;
+	public final int CODE_103 = 103;
+
+	// Digit keys
+	public final int DIGIT_1 = 104;
+	public final int DIGIT_2 = 105;
+	public final int DIGIT_3 = 106;
+	public final int DIGIT_4 = 107;
+	public final int DIGIT_5 = 108;
+	public final int DIGIT_6 = 109;
+	public final int DIGIT_7 = 110;
+	public final int DIGIT_8 = 111;
+	public final int DIGIT_9 = 112;
+	public final int DIGIT_0 = 113;
+
+	// Directional keys
+	public final int KEY_UP = 114;
+	public final int KEY_DOWN = 115;
+	public final int KEY_LEFT = 116;
+	public final int KEY_RIGHT = 117;
+
+	// Alphabet keys
+	public final int KEY_A = 150;
+	public final int KEY_S = 151;
+	public final int KEY_D = 152;
+	public final int KEY_W = 153;
+	public final int KEY_J = 154;
+	public final int KEY_K = 155;
+
+
+
+	public GameApp(PlatformHost platform) {
+		this.instance = this;
+		this.platform = platform;
+	}
+
+	public static void enqueueTask(Runnable task) {
+		synchronized (pendingTasks) {
+			pendingTasks.add(task);
+		}
+	}
+
+	/**
+	 * Resizes both views of the game screen and stores the new size.
+	 */
+	@Override
+	public void b(int width, int height) {
+		// The views are resized only after initGame has created the screen, but the size is stored
+		// either way for input scaling.
+		if (gameScreen != null) {
+			GameScreen.dataStore.backView.resize(width, height, true);
+			GameScreen.dataStore.frontView.resize(width, height, true);
+		}
+		screenWidth = width;
+		screenHeight = height;
+	}
+
+	/**
+	 * Renders the current frame.
+	 */
+	@Override
+	public void c() {
+		// Setup takes one step per frame, and no frame is updated or drawn until it finishes.
+		if (advanceInit()) {
+			return;
+		}
+
+		try {
+			platform.processQueue();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		long currentTime = System.currentTimeMillis();
+		long delta;
+		// Busy-waits until at least 16 ms have passed since the previous frame.
+		while ((delta = currentTime - this.lastTime) < 16) {
+			currentTime = System.currentTimeMillis();
+			currentTime = System.currentTimeMillis();
+		}
+
+		this.lastTime = currentTime;
+		// After a stall longer than 80 ms only one step runs, so the game does not race to catch
+		// up.
+		if (delta > 80) {
+			delta = 16;
+
+		}
+
+		accumulator += delta;
+
+		// Example: with accumulator 0 and delta 35, two updates run and leave 3, which is then
+		// dropped.
+		while (accumulator >= 16) {
+
+			updateFrame();
+			accumulator -= 16;
+
+			// Leftovers of 4 ms or less are discarded rather than carried into the next frame.
+			if (accumulator <= 4) {
+				accumulator = 0;
+
+            }
+		}
+
+		renderFrame();
+
+		// Queued tasks are handed off only while ads are enabled; otherwise they stay queued.
+		if (GameManager.adsEnabled) {
+			if (pendingTasks.size() > 0) {
+				ArrayList taskBatch;
+				synchronized (pendingTasks) {
+					// The copy is taken under the lock, so tasks enqueued during execution wait
+					// for a later frame.
+					taskBatch = new ArrayList(pendingTasks);
+					pendingTasks.clear();
+				}
+				// The tasks run on the worker thread, not the render thread.
+				workerExecutor.submit(new TaskBatch(this, taskBatch));
+			}
+		}
+
+		// Preferences changed during the frame are written once, after drawing.
+		if (PrefStore.dirty)
+			PrefStore.flush();
+	}
+
+	public void renderFrame() {
+		// While loading, a black screen with centered text replaces the game in the 800x480
+		// logical space.
+		if (loading && !stopping) {
+
+			spriteBatch.a();
+			Bitmap.drawPixelRect(spriteBatch, 0.0F, 0.0F, getScreenWidth(), getScreenHeight(), 0, 0, 0, 255);
+			Bitmap.drawText(spriteBatch, "Please wait..."
+							, getScreenWidth() / 2 - Bitmap.getStringWidth("Please wait...") / 2,
+					getScreenHeight() / 2 - Bitmap.getLineHeight() / 2, 0xFF, 0xFF, 0xFF, 0xFF);
+			spriteBatch.b();
+
+			return;
+		}
+
+		spriteBatch.a();
+
+        // Draw order sets the layering: canvas first, then the game, then the front overlay and
+        // fps.
+        spriteBatch.a(viewMatrix);// Front Layer Matrix
+        gameScreen.renderCanvas(spriteBatch);
+
+        spriteBatch.a(projectionMatrix);// Back Layer Matrix
+		gameScreen.paintGame(spriteBatch, 0);
+
+		spriteBatch.a(viewMatrix);// Front Layer Matrix
+		gameScreen.afterPaint(spriteBatch);
+
+
+		// Paints out fps on the screen if "showFps" flag is set to true
+		drawFps(spriteBatch);
+
+		spriteBatch.b();
+	}
+
+    public void updateFrame() {
+        // The first loading frame pauses the game, and assetsPrepared stops that from repeating.
+        if (loading && !stopping) {
+            if (!assetsPrepared) {
+                gameScreen.pauseGame();
+                assetsPrepared = true;
+            }
+
+            return;
+        }
+
+        if (!stopping)
+            gameScreen.updateGame();
+
+        if (inputListener != null)
+            inputListener.evaluate();
+
+        if (CameraController.drawEnabled)
+            CameraController.update();
+    }
+
+	/**
+	 * Not used
+	 */
+	@Override
+	public void b() {
+	}
+
+	/**
+	 * Called when the Application is paused, usually when its not visible. Paused
+	 * applications continue to render.
+	 */
+	@Override
+	public void pause() {
+		paused = true;
+		if (gameScreen != null)
+			gameScreen.pauseGame();
+	}
+
+	@Override
+	public void resume() {
+		paused = false;
+		if (gameScreen != null)
+			gameScreen.resumeGame();
+	}
+
+	public final void drawFps(c_2 graphics) {
+		if (showFps) {
+			long now = System.currentTimeMillis();
+			// Adds this frame's instantaneous rate, and fps is the average over windows of just
+			// over a second. Example: frames 20 ms apart add 50 each, giving fps 50.
+			frameSum = (int) (frameSum + 1000.0F / (now - lastFrameTime));
+			frameCount++;
+			lastFrameTime = now;
+			if (now - fpsTimer > 1000) {
+				fps = frameSum / frameCount;
+				frameSum = 0;
+				frameCount = 0;
+				fpsTimer = now;
+			}
+			Bitmap.drawText(graphics, "fps: " + (fps), 0.0F, 0.0F, 0xff, 0x00, 0x00, 255);
+			Bitmap.drawText(graphics, "rc: " + (graphics.w), 0.0F, Bitmap.getLineHeight(),
+					0xff, 0x00, 0x00, 0xff);
+		}
+	}
+
+	/**
+	 * Called when a pointer (button/mouse) has been pressed down.
+	 */
+	@Override
+	public boolean a(int x, int y, int pointer, int button) {
+		if (gameScreen == null)
+			return false;
+
+		// Maps device pixels to the 800x480 logical space. Example: x 1000 on a 1600-pixel-wide
+		// screen becomes 500.
+		x = (int) ((float) (x * getScreenWidth()) / screenWidth);
+		y = (int) ((float) (y * getScreenHeight()) / screenHeight);
+		// Set on every press. c() clears it for key codes other than 4, 24 and 25.
+		GameScreen.vibrationOn = true;
+
+
+
+		gameScreen.pointerPressed(pointer, x, y);
+
+		if (inputListener != null) {
+			inputListener.unblock(pointer);
+			inputListener.updatePointer(pointer, x, y);
+		}
+
+		return true;
+	}
+
+	/**
+	 * Called when a pointer (button/mouse) has been released.
+	 */
+	@Override
+	public boolean b(int x, int y, int pointer, int button) {
+		if (gameScreen == null)
+			return false;
+
+		x = (int) ((float) (x * getScreenWidth()) / screenWidth);
+		y = (int) ((float) (y * getScreenHeight()) / screenHeight);
+
+		gameScreen.pointerReleased(pointer, x, y);
+
+		if (inputListener != null) {
+			inputListener.updatePointer(pointer, x, y);
+			inputListener.reset(pointer);
+		}
+
+		return true;
+	}
+
+	/**
+	 * Called when the cursor has been dragged with a pointer.
+	 */
+	@Override
+	public boolean a(int x, int y, int pointer) {
+		if (gameScreen == null)
+			return false;
+
+		x = (int) ((float) (x * getScreenWidth()) / screenWidth);
+		y = (int) ((float) (y * getScreenHeight()) / screenHeight);
+
+		gameScreen.pointerDragged(pointer, x, y);
+
+		if (inputListener != null)
+			inputListener.updatePointer(pointer, x, y);
+
+		return true;
+	}
+
+	/**
+	 * A fixed logical width that input scaling and the loading screen use regardless of device
+	 * size.
+	 */
+	public int getScreenWidth() {
+		return 800;
+	}
+
+	public int getScreenHeight() {
+		return 480;
+	}
+
+	/**
+	 * Cleanly stops and exits app.
+	 */
+	public void stop() {
+
+		// Analytics failures are printed so the exit still proceeds.
+		try {
+			AnalyticsManager.endSession();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		PlatformService.sleepThread(100);
+		g_2.a.a();
+	}
+
+	public String getPlatformText() {
+		return platform.getPlatformText();
+	}
+
+	public String getPlatformLabel() {
+		return platform.getPlatformLabel();
+	}
+
+	/**
+	 * Maps a key-down code to a game key code.
+	 */
+	@Override
+	public boolean b(int code) {
+		if (gameScreen == null)
+			return false;
+
+		// This branch folds 23 into 66 and 67 into 4, and has no mapping for 33 or 40.
+		if (GameManager.skipIntro && GameScreen.debugMode) {
+			if (code == 21) {
+				gameScreen.keyReleased(KEY_LEFT);
+			} else if (code == 22) {
+				gameScreen.keyReleased(KEY_RIGHT);
+			} else if (code == 19) {
+				gameScreen.keyReleased(KEY_UP);
+			} else if (code == 20) {
+				gameScreen.keyReleased(KEY_DOWN);
+			} else if (code == 29) {
+				gameScreen.keyReleased(KEY_A);
+			} else if (code == 47) {
+				gameScreen.keyReleased(KEY_S);
+			} else if (code == 32) {
+				gameScreen.keyReleased(KEY_D);
+			} else if (code == 51) {
+				gameScreen.keyReleased(KEY_W);
+			} else if (code == 38) {
+				gameScreen.keyReleased(KEY_J);
+			} else if (code == 39) {
+				gameScreen.keyReleased(KEY_K);
+			} else if (code == 7) {
+				gameScreen.keyReleased(DIGIT_0);
+			} else if (code == 8) {
+				gameScreen.keyReleased(DIGIT_1);
+			} else if (code == 9) {
+				gameScreen.keyReleased(DIGIT_2);
+			} else if (code == 10) {
+				gameScreen.keyReleased(DIGIT_3);
+			} else if (code == 11) {
+				gameScreen.keyReleased(DIGIT_4);
+			} else if (code == 12) {
+				gameScreen.keyReleased(DIGIT_5);
+			} else if (code == 13) {
+				gameScreen.keyReleased(DIGIT_6);
+			} else if (code == 14) {
+				gameScreen.keyReleased(DIGIT_7);
+			} else if (code == 15) {
+				gameScreen.keyReleased(DIGIT_8);
+			} else if (code == 16) {
+				gameScreen.keyReleased(DIGIT_9);
+			} else if (code == 66 || code == 23) {
+				gameScreen.keyReleased(66);
+			} else if (code == 67 || code == 4) {
+				gameScreen.keyReleased(4);
+			} else if (code == 131) {
+				gameScreen.keyReleased(131);
+			}
+			// Unmapped codes are still reported as handled.
+			return true;
+		}
+
+		if (code == 21) {
+			gameScreen.keyReleased(KEY_LEFT);
+		} else if (code == 22) {
+			gameScreen.keyReleased(KEY_RIGHT);
+		} else if (code == 19) {
+			gameScreen.keyReleased(KEY_UP);
+		} else if (code == 20) {
+			gameScreen.keyReleased(KEY_DOWN);
+		} else if (code == 29) {
+			gameScreen.keyReleased(KEY_A);
+		} else if (code == 47) {
+			gameScreen.keyReleased(KEY_S);
+		} else if (code == 32) {
+			gameScreen.keyReleased(KEY_D);
+		} else if (code == 51) {
+			gameScreen.keyReleased(KEY_W);
+		} else if (code == 38) {
+			gameScreen.keyReleased(KEY_J);
+		} else if (code == 39) {
+			gameScreen.keyReleased(KEY_K);
+		} else if (code == 7) {
+			gameScreen.keyReleased(DIGIT_0);
+		} else if (code == 8) {
+			gameScreen.keyReleased(DIGIT_1);
+		} else if (code == 9) {
+			gameScreen.keyReleased(DIGIT_2);
+		} else if (code == 10) {
+			gameScreen.keyReleased(DIGIT_3);
+		} else if (code == 11) {
+			gameScreen.keyReleased(DIGIT_4);
+		} else if (code == 12) {
+			gameScreen.keyReleased(DIGIT_5);
+		} else if (code == 13) {
+			gameScreen.keyReleased(DIGIT_6);
+		} else if (code == 14) {
+			gameScreen.keyReleased(DIGIT_7);
+		} else if (code == 15) {
+			gameScreen.keyReleased(DIGIT_8);
+		} else if (code == 16) {
+			gameScreen.keyReleased(DIGIT_9);
+		} else if (code == 23) {
+			gameScreen.keyReleased(23);
+		} else if (code == 33) {
+			// 33 and 40 are forwarded as 157 and 156, which lie outside the named key constants.
+			gameScreen.keyReleased(157);
+		} else if (code == 40) {
+			gameScreen.keyReleased(156);
+		} else if (code == 66) {
+			gameScreen.keyReleased(66);
+		} else if (code == 67) {
+			gameScreen.keyReleased(4);
+		} else if (code == 131) {
+			gameScreen.keyReleased(131);
+		}
+		return true;
+
+	}
+
+	/**
+	 * Maps a key-up code to a game key code.
+	 */
+	@Override
+	public boolean c(int code) {
+		if (gameScreen == null)
+			return false;
+
+		// Codes 4, 24 and 25 leave the vibration flag as it was.
+		if (code != 4 && code != 24 && code != 25)
+			GameScreen.vibrationOn = false;
+
+		if (GameManager.skipIntro && GameScreen.debugMode) {
+			// Here 23 sends CODE_99 and then also sends 66 through the chain below.
+			if (code == 23) {
+				gameScreen.keyPressed(CODE_99);
+			}
+
+			if (code == 21) {
+				gameScreen.keyPressed(KEY_LEFT);
+			} else if (code == 22) {
+				gameScreen.keyPressed(KEY_RIGHT);
+			} else if (code == 19) {
+				gameScreen.keyPressed(KEY_UP);
+			} else if (code == 20) {
+				gameScreen.keyPressed(KEY_DOWN);
+			} else if (code == 29) {
+				gameScreen.keyPressed(KEY_A);
+			} else if (code == 47) {
+				gameScreen.keyPressed(KEY_S);
+			} else if (code == 32) {
+				gameScreen.keyPressed(KEY_D);
+			} else if (code == 51) {
+				gameScreen.keyPressed(KEY_W);
+			} else if (code == 38) {
+				gameScreen.keyPressed(KEY_J);
+			} else if (code == 39) {
+				gameScreen.keyPressed(KEY_K);
+			} else if (code == 7) {
+				gameScreen.keyPressed(DIGIT_0);
+			} else if (code == 8) {
+				gameScreen.keyPressed(DIGIT_1);
+			} else if (code == 9) {
+				gameScreen.keyPressed(DIGIT_2);
+			} else if (code == 10) {
+				gameScreen.keyPressed(DIGIT_3);
+			} else if (code == 11) {
+				gameScreen.keyPressed(DIGIT_4);
+			} else if (code == 12) {
+				gameScreen.keyPressed(DIGIT_5);
+			} else if (code == 13) {
+				gameScreen.keyPressed(DIGIT_6);
+			} else if (code == 14) {
+				gameScreen.keyPressed(DIGIT_7);
+			} else if (code == 15) {
+				gameScreen.keyPressed(DIGIT_8);
+			} else if (code == 16) {
+				gameScreen.keyPressed(DIGIT_9);
+			} else if (code == 67 || code == 4) {
+				gameScreen.keyPressed(4);
+			} else if (code == 131) {
+				gameScreen.keyPressed(131);
+			} else if (code == 66 || code == 23) {
+				gameScreen.keyPressed(66);
+			}
+			return true;
+
+		}
+
+		if (code == 21) {
+			gameScreen.keyPressed(KEY_LEFT);
+		} else if (code == 22) {
+			gameScreen.keyPressed(KEY_RIGHT);
+		} else if (code == 19) {
+			gameScreen.keyPressed(KEY_UP);
+		} else if (code == 20) {
+			gameScreen.keyPressed(KEY_DOWN);
+		} else if (code == 29) {
+			gameScreen.keyPressed(KEY_A);
+		} else if (code == 47) {
+			gameScreen.keyPressed(KEY_S);
+		} else if (code == 32) {
+			gameScreen.keyPressed(KEY_D);
+		} else if (code == 51) {
+			gameScreen.keyPressed(KEY_W);
+		} else if (code == 38) {
+			gameScreen.keyPressed(KEY_J);
+		} else if (code == 39) {
+			gameScreen.keyPressed(KEY_K);
+		} else if (code == 7) {
+			gameScreen.keyPressed(DIGIT_0);
+		} else if (code == 8) {
+			gameScreen.keyPressed(DIGIT_1);
+		} else if (code == 9) {
+			gameScreen.keyPressed(DIGIT_2);
+		} else if (code == 10) {
+			gameScreen.keyPressed(DIGIT_3);
+		} else if (code == 11) {
+			gameScreen.keyPressed(DIGIT_4);
+		} else if (code == 12) {
+			gameScreen.keyPressed(DIGIT_5);
+		} else if (code == 13) {
+			gameScreen.keyPressed(DIGIT_6);
+		} else if (code == 14) {
+			gameScreen.keyPressed(DIGIT_7);
+		} else if (code == 15) {
+			gameScreen.keyPressed(DIGIT_8);
+		} else if (code == 16) {
+			gameScreen.keyPressed(DIGIT_9);
+		} else if (code == 23) {
+			gameScreen.keyPressed(23);
+		} else if (code == 33) {
+			gameScreen.keyPressed(157);
+		} else if (code == 40) {
+			gameScreen.keyPressed(156);
+		} else if (code == 131) {
+			gameScreen.keyPressed(131);
+		} else if (code == 66) {
+			gameScreen.keyPressed(66);
+		}
+		return true;
+	}
+
+	/**
+	 * Not used
+	 */
+	@Override
+	public boolean a(char arg0) {
+		return false;
+	}
+
+	/**
+	 * Not used
+	 */
+	@Override
+	public boolean a(int amount) {
+		return false;
+	}
+
+	/**
+	 * Not used
+	 */
+	@Override
+	public boolean a(int x, int y) {
+		return false;
+	}
+
+	public final void initGame() {
+		threadId = Thread.currentThread().getId();
+        g_2.d.a(this);
+
+
+        spriteBatch = new c_2();
+
+		stage = new c.b.a.s();
+		stage.a(false);
+
+
+
+        ShutdownHelper.resetAll();
+
+        gameScreen = new GameScreen();
+        Viewport viewport = GameScreen.dataStore;
+        // These are references to the layer projections, so later changes to those layers show up
+        // here.
+        projectionMatrix = viewport.backLayer.projection;
+        viewMatrix = viewport.frontLayer.projection;
+        gameScreen.releaseResources();
+	}
+
+	/**
+	 * Runs one setup step per frame until the setup is finished.
+	 */
+	public final boolean advanceInit() {
+		// Once setup is done, each frame costs only this comparison.
+		if (initStep >= MAX_INIT_STEP)
+			return false;
+
+		switch (initStep) {
+		case 0:
+			initStep++;
+			return true;
+		case 1:
+			initStep++;
+			platform.initHost();
+			return true;
+
+		// Calls initGame and advances twice, which skips step 4 and lands on 5.
+		case 3:
+			initStep++;
+			initGame();
+			initStep++;
+			return true;
+		case 5:
+			initStep++;
+			// Gives the views the real window size once the screen exists.
+			b(g_2.a.c().getWidth(), g_2.a.c().getHeight());
+			return true;
+		// These steps return true without advancing, so initStep must be changed from outside
+		// before setup continues.
+		case 2:
+		case 4:
+			return true;
+		}
+
+		return false;
+	}
+
+
+
+    public boolean shouldShowRateMe() {
+		try {
+			int launchCount;
+			// Each call raises the stored count, so call this once per launch. The first call
+			// stores "1" and uses 0; a stored "1" becomes 2.
+			if (PrefStore.getValue("launchCount") != null) {
+				launchCount = Integer.parseInt(PrefStore.getValue("launchCount")) + 1;
+				PrefStore.putValue("launchCount", "" + launchCount);
+			} else {
+				PrefStore.putValue("launchCount", "1");
+				launchCount = 0;
+			}
+
+			// Reads the fifth character as a digit. A non-digit throws, and the catch then returns
+			// false.
+			int level = Integer.parseInt("" + LevelInfo.textBuffer.charAt(4));
+
+			Log.log("rate my app LaunchCount = " + launchCount + " currentLevelStatus " + level);
+
+			// With skipIntro set, the prompt also requires ads to be removed.
+			if (GameManager.skipIntro) {
+				if ( !IapManager.isAdsRemoved() || rateMeShown ||
+						launchCount <= 1 || level == 0 || !PrefStore.getValueOr("rateApp", "NA").equals("NA")) {
+					return false;
+				}
+			} else {
+
+				// No prompt on the first launch, at level 0, a second time in one run, or once
+				// rateApp holds any value.
+				if (rateMeShown || launchCount <= 1 || level == 0 || !PrefStore.getValueOr("rateApp", "NA").equals("NA"))
+					return false;
+			}
+
+
+			Log.log("rateMeApp");
+
+			// Set before returning, so later calls in this run return false.
+			rateMePrompted = true;
+			rateMeShown = true;
+
+            return true;
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+
+		return false;
+	}
+
+
+
+	/**
+	 * Starts the game loop thread.
+	 */
+	public void startLoop() {
+		// Set before start so the loop thread finds its condition true on the first check.
+		stopping = true;
+		LoopThread t = new LoopThread(this);
+		t.start();
+	}
+
+}

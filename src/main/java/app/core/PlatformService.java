@@ -1,0 +1,447 @@
+package app.core;
+
+import c.a.a.g_2;
+
+import app.game.core.ChoiceDialog;
+
+/**
+ * Provides a collection of helper methods used by several game systems.
+ */
+public class PlatformService {
+
+    /**
+     * Both checks always return true.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static boolean isReady() {
+        return true;
+    }
+
+    public static boolean requesting;
+
+    /**
+     * Returns last received server response.
+     *
+     * @return last response string
+     */
+    public static String getLastResponse() {
+        return lastResponse;
+    }
+
+    /**
+     * Generates a random float up to the specified max.
+     *
+     * @param max upper bound
+     * @return random float value
+     */
+    public static float randomFloat(int max) {
+        // Result is in [0, max), for example max 10 gives 0 up to just under 10.
+        double r = GameApp.instance.random.nextDouble();
+        return (float) (max * r);
+    }
+
+    /**
+     * Generates a random float in the given range.
+     *
+     * @param min minimum value
+     * @param max maximum value
+     * @return random float value
+     */
+    public static float randomRange(float min, float max) {
+        double r = GameApp.instance.random.nextDouble();
+        // Result is in [min, max) for min <= max.
+        return (float) (min + (max - min) * r);
+    }
+
+    /**
+     * Generates a random integer up to the specified max.
+     *
+     * @param max upper bound
+     * @return random int value
+     */
+    public static int randomInt(int max) {
+        // Result is in [0, max). Random.nextInt throws IllegalArgumentException when max <= 0.
+        return GameApp.instance.random.nextInt(max);
+    }
+
+    /**
+     * Generates a random integer in a range.
+     *
+     * @param min minimum value
+     * @param max maximum value
+     * @return random int value
+     */
+    public static int randomIntRange(int min, int max) {
+        // max acts as the width of the range: (5, 10) yields 5 to 14.
+        return min + GameApp.instance.random.nextInt(max);
+    }
+
+    /**
+     * Concatenates three random integers below the given bound.
+     *
+     * @param max upper bound of each number
+     * @return random numeric string
+     */
+    public static String randomDigits(int max) {
+        // Three numbers are joined, so the length varies. With max 100, the parts 7, 42 and 3 give
+        // "7423".
+        String data = "";
+        for (int i = 0; i < 3; i++) {
+            data += "" + randomInt(max);
+        }
+        return data;
+    }
+
+    /**
+     * Sleeps the current thread for the given milliseconds.
+     *
+     * @param time sleep duration in milliseconds
+     */
+    public static void sleepThread(int time) {
+        try {
+            // An interrupt is logged and swallowed, so the sleep may end early without the caller
+            // knowing.
+            Thread.sleep(time);
+        } catch (Exception e) {
+            Log.logException("platformservice->sleepthread", e);
+        }
+    }
+
+
+    /**
+     * Requests a shutdown of the engine.
+     */
+    public static void refreshSettings() {
+        GameApp.instance.shutdown();
+    }
+
+    /**
+     * Returns the current device model.
+     *
+     * @return device model name
+     */
+    public static String getDeviceName() {
+        String deviceName = GameApp.instance.platform.getDeviceModel();
+
+        return deviceName;
+    }
+
+
+    /**
+     * Indicates whether the current platform is Android.
+     *
+     * @return true if running on android
+     */
+    public static boolean isAndroid() {
+        if (g_2.a.getType() == c.a.a.a_2.a_3.Android) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Calls {@link GameApp#shouldShowRateMe()} on the game instance.
+     */
+    public static void pauseGame() {
+        GameApp.instance.shouldShowRateMe();
+    }
+
+    /**
+     * Calls {@link GameApp#startLoop()} on the game instance.
+     */
+    public static void resumeGame() {
+        GameApp.instance.startLoop();
+    }
+
+    /**
+     * Clears the stopping flag of the game instance.
+     */
+    public static void clearPauseFlag() {
+        GameApp.instance.stopping = false;
+    }
+
+    /**
+     * Stores a server response for later retrieval.
+     *
+     * @param response the server response
+     * @return same response for chaining
+     */
+    public static String setLastResponse(String response) {
+        lastResponse = response;
+        return response;
+    }
+
+    /**
+     * Returns the current system time in milliseconds.
+     *
+     * @return time in ms
+     */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * Releases the gesture tracker of the game instance.
+     */
+    public static void clearTimer() {
+        GameApp game = GameApp.instance;
+        GestureTracker tracker = game.inputListener;
+        // Does nothing when no tracker exists. Otherwise its points are cleared before the
+        // reference is dropped.
+        if (tracker != null) {
+            tracker.startPoint = null;
+            tracker.endPoint = null;
+            game.inputListener = null;
+        }
+    }
+
+
+
+    public static boolean busy;
+    public static String lastResponse;
+
+    /**
+     * Creates the gesture tracker used for input timing.
+     */
+    public static void createTimer() {
+        (GameApp.instance).inputListener = new GestureTracker();
+    }
+
+
+
+    /**
+     * Vibrates the device for the given duration.
+     *
+     * @param ms vibration length in milliseconds
+     */
+    public static void vibrate(int ms) {
+        try {
+            g_2.d.a(ms);
+        } catch (Exception e) {
+            Log.log("exception PlatformSErvice.vibrate:" + e);
+        }
+    }
+
+
+
+    public static boolean connecting;
+
+    /**
+     * Shared between the reporter thread and callers of reportError. Vector synchronizes each
+     * single call.
+     */
+    public static Vector errors = new Vector();
+
+    static {
+        // Runs on the first use of this class and starts the reporter thread once per class load.
+        try {
+            new ErrorReporter().start();
+        } catch (Exception e) {
+            Log.logException("ReportErrorStart", e);
+        }
+    }
+
+    /**
+     * Sends a message to the given URL; waits for the result when no callback is given.
+     *
+     * @param url      target URL
+     * @param postData content to send or null for GET
+     * @param callback callback for async completion, or null to block
+     * @return response text
+     */
+    public static String requestServer(String url, String postData, StringCallback callback) {
+        // Requests are serialized: this polls every 200 ms until no other request is marked in
+        // flight.
+        while (connecting || requesting) {
+            sleepThread(200);
+        }
+
+        connecting = true;
+        Log.logAt("Connecting server: " + url, (short) 1);
+
+        // A null postData means GET. That path clears connecting itself before returning.
+        if (postData == null) {
+            Log.log("doing get............");
+            String response = getFromServer(url, callback);
+            connecting = false;
+            Log.logAt("Server response: " + response, (short) 1);
+            return response;
+        }
+
+        try {
+            // Reset before sending so the wait below ends only when this request's handler sets
+            // busy.
+            busy = false;
+            lastResponse = null;
+            c.a.a.l.a_2 request = new c.a.a.l.a_2("POST");
+            request.b(url);
+            request.a(postData);
+            g_2.f.a(request, new PostResponseHandler(callback));
+
+            // With a callback this returns right after sending. The return value is whatever
+            // lastResponse holds at that moment.
+            if (callback == null) {
+                while (!busy) {
+                    sleepThread(200);
+                }
+            }
+
+        } catch (Exception e) {
+            Log.logException("PlatformService->GetStringFromServerPost", e);
+            reportError("PlatformService->GetStringFromServerPost", e);
+            // busy is set as the handlers would set it, so the state reads as finished after a
+            // send failure.
+            busy = true;
+        }
+
+        connecting = false;
+        Log.logAt("Server response: " + lastResponse, (short) 1);
+        return lastResponse;
+    }
+
+    /**
+     * Updates the busy flag value.
+     *
+     * @param busy new busy state
+     * @return stored busy flag
+     */
+    public static boolean setBusy(boolean busy) {
+        PlatformService.busy = busy;
+        return busy;
+    }
+
+    /**
+     * Executes a GET request; blocks until completion when no callback is given.
+     *
+     * @param url target url
+     * @param callback callback for async completion, or null to block
+     * @return response body
+     */
+    public static String getFromServer(String url, StringCallback callback) {
+        try {
+            // Reset before sending so the wait below ends only when this request's handler sets
+            // busy.
+            busy = false;
+            lastResponse = null;
+            c.a.a.l.a_2 request = new c.a.a.l.a_2("GET");
+            request.b(url);
+            g_2.f.a(request, new GetResponseHandler(callback));
+
+            if (callback == null) {
+                while (!busy) {
+                    //wait for callback to be completed
+                    sleepThread(200);
+                }
+            }
+        } catch (Exception e) {
+            Log.logException("PlatformService->GetStringFromServer", e);
+            reportError("PlatformService->GetStringFromServer", e);
+            busy = true;
+        }
+
+        Log.logAt("Server response: " + lastResponse, (short) 1);
+        return lastResponse;
+
+    }
+
+    /////////////////Error Reporting///////////////////
+    public static void reportError(String msg, Throwable e) {
+
+        // Duplicates are judged by ErrorReport.equals. A matching queued report makes this call a
+        // no-op.
+        ErrorReport currentBuild = new ErrorReport(msg, e);
+
+        try {
+            for (int i = 0; i < errors.size(); i++) {
+                if (currentBuild.equals(errors.get(i))) {
+                    return;
+                }
+            }
+        } catch (Exception e2) {
+            Log.logException("PlatformService->reportError", e2);
+        }
+
+        // limit the number of queued reports
+        if (errors.size() > 10) {
+            return;
+        }
+
+        errors.add(currentBuild);
+    }
+
+
+    public static KeyValueStore<Integer, String> errorMessages;
+
+    /**
+     * Hashes an error message and stores it to be resolved later.
+     *
+     * @param msg the message to hash and store
+     * @return hash value of the message
+     */
+    public static int hashAndStore(String msg) {
+        // Seed 17, then hash*31 plus each one-character string's hashCode, which is that
+        // character's value. For "a": 17*31+97 = 624. Overflow wraps.
+        int hash = 17;
+        for (int i = 0; i < msg.length(); i++) {
+            int j = i + 1;
+            String s = msg.substring(i, j);
+            hash = hash * 31 + s.hashCode();
+        }
+        // Negative results are negated so the key is usually non-negative.
+        if (hash < 0) {
+            hash = -hash;
+        }
+        if (errorMessages == null) {
+            errorMessages = new KeyValueStore<Integer, String>();
+        }
+        // Messages with equal hashes overwrite each other, so the last message stored for a hash
+        // wins.
+        errorMessages.put(hash, msg);
+        return hash;
+    }
+
+    /**
+     * Displays a simple alert dialog.
+     *
+     * @param title dialog title
+     * @param text  message body
+     */
+    public static void showAlert(String title, String text) {
+        showDialog(445, title, text, new String[]{"Ok"});
+    }
+
+    /**
+     * Creates a {@link ChoiceDialog} with the provided parameters.
+     *
+     * @param code    dialog id
+     * @param title   dialog title
+     * @param text    body text
+     * @param buttons button captions
+     */
+    public static void showDialog(int code, String title, String text, String[] buttons) {
+        ChoiceDialog dialog = new ChoiceDialog(code, title, text, buttons, null, null);
+        dialog.show();
+    }
+
+    public static void showListDialog(int code, String title, String text, org.json.JSONArray listData, String[] buttons) {
+        ChoiceDialog dialog = new ChoiceDialog(code, title, text, listData, buttons);
+        dialog.show();
+    }
+
+    /**
+     * Generates a key by hashing the base key with random digits.
+     *
+     * @param key the base key
+     * @return unique key string
+     */
+    public static String makeKey(String key) {
+        // The random suffix makes repeated calls with the same key give different results. Each
+        // result is stored with its text.
+        return "" + hashAndStore(key + randomDigits(100));
+    }
+
+
+}

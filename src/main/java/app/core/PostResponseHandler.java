@@ -1,0 +1,77 @@
+package app.core;
+
+/**
+ * Handles the network response for a POST request and forwards
+ * it to the caller.
+ */
+public final class PostResponseHandler implements c.a.a.l.c_2 {
+    public final StringCallback callback;
+
+    /**
+     * Creates a handler binding this response to a callback.
+     *
+     * @param callback callback for completion
+     */
+    public PostResponseHandler(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Processes a successful response from the server.
+     *
+     * @param arg http response
+     */
+    @Override
+    public void a(c.a.a.l.b_2 arg) {
+        // Stays -1 in the log text when reading the status throws.
+        int statusCode = -1;
+        try {
+            statusCode = arg.da().a();
+            // Only a 200 status stores the body. Every other path signals completion with a null
+            // response.
+            if (statusCode == 200) {
+                PlatformService.setLastResponse(arg.ea());
+                PlatformService.setBusy(true);
+                if (callback != null) {
+                    callback.accept(PlatformService.getLastResponse());
+                }
+            } else {
+                // A new Exception is logged because no throwable exists for a bad status. Its
+                // stack trace is this handler's.
+                Log.logException("PlatformService->Invalid Status code:" + statusCode, new Exception());
+                PlatformService.reportError("PlatformService->Invalid Status code:" + statusCode, new Exception());
+                // The response is cleared before busy is set, so a blocking requestServer caller
+                // returns null.
+                PlatformService.setLastResponse(null);
+                PlatformService.setBusy(true);
+                if (callback != null) {
+                    callback.accept(PlatformService.getLastResponse());
+                }
+            }
+        } catch (Exception e) {
+            Log.logException("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
+            PlatformService.reportError("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
+            PlatformService.setLastResponse(null);
+            PlatformService.setBusy(true);
+            if (callback != null) {
+                callback.accept(PlatformService.getLastResponse());
+            }
+        }
+    }
+
+    /**
+     * Handles connectivity failures while performing the request.
+     *
+     * @param arg throwable describing the error
+     */
+    @Override
+    public void a(Throwable arg) {
+        Log.log("failed");
+        // The response is not cleared here. It keeps whatever requestServer set before sending,
+        // which was null.
+        PlatformService.setBusy(true);
+        if (callback != null) {
+            callback.accept(PlatformService.getLastResponse());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * AudioClip.resume queues this; it makes the same player.l() call as PlayTask.
+ */
+public class ResumeTask implements Runnable {
+
+    public final AudioClip owner;
+
+    public ResumeTask(AudioClip owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.player.l();
+    }
+}

@@ -1,0 +1,228 @@
+package app.core;
+
+import c.a.a.g_2;
+
+import app.game.core.RenderQueue;
+
+public class Scene {
+
+    /**
+     * Loads a sprite and prepares drawing resources for it.
+     *
+     * @param spriteVal path of the sprite file
+     * @param pattern   atlas pattern
+     * @param scale     scale multiplier
+     * @param entity    associated entity
+     */
+    public Scene(String spriteVal, String pattern, float scale, app.game.core.GameEntity entity) {
+        stage = GameApp.instance.stage;
+        // The sprite is created on the GameApp.threadId thread. Other threads post a LoadTask and
+        // poll every 5 ms until it finishes.
+        if (Thread.currentThread().getId() != GameApp.threadId) {
+            // Cleared before posting so a true value left from earlier cannot end the wait before
+            // the new sprite exists.
+            ready = false;
+            g_2.a.a(new LoadTask(this, spriteVal));
+            while (!ready) {
+                PlatformService.sleepThread(5);
+            }
+        } else {
+            sprite = new c.a.a.f.a.g(g_2.e.a(spriteVal));
+        }
+        // sprite is non-null on both branches by this point, since the wait returns only after
+        // LoadTask assigned it.
+        RenderQueue.enqueueEffect(sprite);
+        atlas = new c.b.a.r(sprite);
+
+        atlas.a(scale);
+        drawable = new c.b.a.k(atlas.a(g_2.e.a(pattern)));
+        drawable.a(true);
+        batch = new c.b.a.d(drawable.e());
+        engine = new c.b.a.c_2(batch);
+        engine.a(new SpriteEventForwarderCopy(this));
+        // Starts without a pending step, so the first update returns false unless a step arrives.
+        pendingFlag = false;
+        this.entity = entity;
+    }
+
+    /**
+     * Sets the ready flag.
+     * Used internally to synchronize loading across threads.
+     *
+     * @param scene scene requesting update
+     * @param value new ready state
+     * @return updated ready state
+     */
+    public static boolean setReady(Scene scene, boolean value) {
+        scene.ready = value;
+        return value;
+    }
+
+    public String name;
+    public int index;
+    public boolean visible;
+    public c.b.a.o updater = new c.b.a.o();
+    /**
+     * Static and shared by all scenes. Each constructor refreshes it from GameApp.instance.
+     */
+    public static c.b.a.s stage = GameApp.instance.stage;
+    public c.b.a.c_2 engine;
+    public c.b.a.d batch;
+    public c.b.a.k drawable;
+    public c.b.a.r atlas;
+    public c.a.a.f.a.g sprite;
+    public boolean unloadDone;
+    public boolean ready;
+    public boolean pendingFlag;
+
+    public app.game.core.GameEntity entity;
+
+    /**
+     * Creates a scene from already loaded data.
+     * @param entity - entity
+     * @param animationBatch - animation batch
+     * @param layer - layer/slot
+     */
+    public Scene(app.game.core.GameEntity entity, c.a.a.f.a.g animationBatch, c.b.a.p layer) {
+        stage = GameApp.instance.stage;
+        sprite = animationBatch;
+        drawable = new c.b.a.k(layer);
+        drawable.a(true);
+        batch = new c.b.a.d(drawable.e());
+        engine = new c.b.a.c_2(batch);
+        engine.a(new SpriteEventForwarder(this));
+        pendingFlag = false;
+
+        this.entity = entity;
+
+        // Only this constructor sets name to "". The file-loading constructor leaves it null.
+        this.name = "";
+    }
+
+    /**
+     * The entity takes precedence over progressListener. With neither set, the event is dropped.
+     */
+    public void dispatchEvent(int track, c.b.a.g event) {
+        if (entity != null) {
+            entity.onProgress(event.b(), event.a(), event.c());
+        } else if (progressListener != null) {
+            progressListener.onProgress(event.b(), event.a(), event.c());
+        }
+    }
+
+    public void onStep(int trackIndex, int clip) {
+        // The arguments are ignored. Any number of steps before an update collapse into one true
+        // result.
+        pendingFlag = true;
+    }
+
+    /**
+     * Advances the animation by one frame.
+     *
+     * @return true if a track step was signalled since the last update
+     */
+    public boolean update() {
+        drawable.k();
+        // A fixed 1/60 s step, so animation speed follows the update rate and not wall time.
+        float timeStep = 1f / 60f;
+
+        engine.a(timeStep);
+        engine.a(drawable);
+        updater.a(drawable, true);
+        // The flag is cleared when read, so each signalled step is reported by exactly one update.
+        if (pendingFlag) {
+            pendingFlag = false;
+            return true;
+        }
+        return false;
+    }
+
+    public ProgressListener progressListener;
+
+    /**
+     * Passes two animation names and a duration scaled by 60 to the state data.
+     *
+     * @param name   first animation name
+     * @param track  second animation name
+     * @param offset duration in seconds
+     */
+    public void playAnimation(String name, String track, float offset) {
+        // Seconds are converted to 60ths of a second: 0.5 becomes 30.
+        batch.a(name, track, offset * 60f);
+    }
+
+    /**
+     * Starts the specified effect clip.
+     *
+     * @param clip       clip name
+     * @param toPosition true to move engine to the position
+     */
+    public void playClip(String clip, boolean toPosition) {
+        // Always uses track 0.
+        engine.a(0, clip, toPosition);
+    }
+
+    /**
+     * Sets visibility and layer index of the drawable.
+     *
+     * @param layer layer index to set
+     * @param value visibility flag
+     */
+    public void setLayer(int layer, boolean value) {
+        visible = value;
+        index = layer;
+        // The layer call also targets track 0.
+        engine.a(0, layer, value);
+    }
+
+    /**
+     * Attaches the scene to the provided stage container.
+     *
+     * @param t      attached drawable
+     * @param target container to attach to
+     */
+    public static void attach(c.a.a.f.a.c_2 t, c.b.a.k target) {
+        stage.a(t, target);
+    }
+
+    public void dispose() {
+        // Disposal follows the same rule as loading. Off the main thread, this waits in 5 ms polls
+        // for an UnloadTask.
+        if (Thread.currentThread().getId() != GameApp.threadId) {
+            // Cleared before posting so a true value left from an earlier dispose cannot end the
+            // wait early.
+            unloadDone = false;
+            g_2.a.a(new UnloadTask(this));
+            while (!unloadDone) {
+                PlatformService.sleepThread(5);
+            }
+        } else {
+            if (sprite != null) {
+                sprite.a();
+            }
+        }
+        // All references are dropped after disposal, so update and the play methods must not be
+        // called on this scene afterwards.
+        engine = null;
+        batch = null;
+        drawable = null;
+        atlas = null;
+        sprite = null;
+    }
+
+    /**
+     * Sets unload complete flag. Used to notify scene unload.
+     *
+     * @param scene target scene
+     * @param b value
+     * @return updated value
+     */
+    public static boolean setUnloadDone(Scene scene, boolean b) {
+        scene.unloadDone = b;
+        return b;
+    }
+
+    public void setListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+}

@@ -1,0 +1,160 @@
+package app.core;
+
+import c.a.a.g_2;
+
+import app.game.GameManager;
+
+/**
+ * Helper class used to play loaded data with gradual timing.
+ */
+public class TimedAnimation {
+    public boolean running = false;
+
+    public c.a.a.b.b_2 player;
+    public int id;
+    public String path;
+    public int loopCount;
+    public boolean timed;
+    /**
+     * Static, so progress, lastFrameTime and activeCount are shared by every instance.
+     */
+    public static float progress;
+    public static long lastFrameTime;
+    public static int activeCount;
+
+    /**
+     * Creates a new animation defined by the given parameters.
+     *
+     * @param id        the identifier of the animation
+     * @param path      path to the animation data
+     * @param loopValue -1 to loop, otherwise played once
+     */
+    public TimedAnimation(int id, String path, int loopValue) {
+        // A leading slash is stripped: "/fx/star.p" is stored and loaded as "fx/star.p".
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        this.id = id;
+        // The path field must be set before load, because load checks this.path, not its argument.
+        this.path = path;
+        loopCount = loopValue;
+        load(id, path, loopValue);
+    }
+
+    /**
+     * Loads the data at the given path.
+     */
+    public boolean load(int id, String path, int loop) {
+        Log.log("Loading..." + path);
+
+        player = g_2.c.a(g_2.e.a(path));
+        this.id = id;
+        // Counts loads minus releases across all instances. resetCount sets it back to zero.
+        ++activeCount;
+        Log.logAt("Loaded..." + path, (short) 1);
+        // Any path containing "star" uses the gradual speed from advanceProgress.
+        if (this.path.contains("star")) {
+            timed = true;
+        }
+        return true;
+    }
+
+    /**
+     * Resets the number of active animations.
+     */
+    public static void resetCount() {
+        activeCount = 0;
+    }
+
+    public final float advanceProgress() {
+        // Within 200 ms of the last timed draw, progress grows 0.05 per call with no upper limit.
+        // After a longer gap it returns to 1. The first call sees lastFrameTime 0 and gives 1.
+        if (PlatformService.currentTimeMillis() - lastFrameTime < 200) {
+            progress += 0.05f;
+        } else {
+            progress = 1;
+        }
+        return progress;
+    }
+
+    /**
+     * Indicates if the animation is currently running.
+     *
+     * @return true if still playing
+     */
+    public boolean isRunning() {
+        return running;
+    }
+
+
+    /**
+     * Plays the animation, scheduling a draw call if ads are enabled.
+     */
+    public void play() {
+        if (GameManager.adsEnabled) {
+            GameApp.enqueueTask(new DrawTask(this));
+        } else {
+            draw();
+        }
+    }
+
+    /**
+     * Returns a fixed code for any path.
+     */
+    public static int codeFor(String path) {
+        // Every path gives the same code, 99.
+        return 99;
+    }
+
+    /**
+     * Stops playback of the animation.
+     */
+    public void stop() {
+        running = false;
+        // player is null after release, so stop must not follow release.
+        player.stop();
+    }
+
+    /**
+     * Releases the underlying resources.
+     *
+     * @return true if cleared successfully
+     */
+    public boolean release() {
+        player.stop();
+        try {
+            player.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        player = null;
+        // The count is decremented even when freeing the player threw.
+        --activeCount;
+        return true;
+    }
+
+    /**
+     * Plays the animation using the configured loop mode; skipped below 30 FPS.
+     */
+    public void draw() {
+        if (g_2.b.c() < 30) {
+            // A skipped draw leaves running and lastFrameTime unchanged.
+            return;
+        }
+
+        float speed = timed ? advanceProgress() : 1;
+        running = true;
+        if (loopCount == -1) {
+            // loopCount -1 selects the looping call. Any other value plays once at speed.
+            player.g();
+        } else {
+            player.a(1, speed, 0);
+        }
+
+        if (timed) {
+            // Updated only by timed animations. Since the field is shared, any timed instance
+            // resets the 200 ms window for all.
+            lastFrameTime = PlatformService.currentTimeMillis();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Disposes the scene's sprite on the main thread.
+ */
+public class UnloadTask implements Runnable {
+    public final Scene scene;
+    /**
+     * Constructs the task for the given scene.
+     *
+     * @param scene owning scene
+     */
+    public UnloadTask(Scene scene) {
+        this.scene = scene;
+    }
+    /**
+     * Disposes the sprite resources and triggers the unload flag.
+     */
+    @Override
+    public void run() {
+        if (scene.sprite != null) {
+            scene.sprite.a();
+        }
+        // Set even when there is no sprite, so the polling loop in Scene.dispose always ends.
+        Scene.setUnloadDone(scene, true);
+    }
+}

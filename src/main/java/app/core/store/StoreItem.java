@@ -1,0 +1,209 @@
+package app.core.store;
+
+import app.core.BaseScene;
+import app.core.DrawUtil;
+import app.core.ProgressListener;
+import app.game.AimAssist;
+import app.game.Globals;
+import app.game.core.GameManager;
+import app.game.core.ListPanel;
+import app.game.core.MathUtil;
+import app.game.core.Sprite;
+import app.support.billing.offer.Offer;
+import c.a.a.f.a.c_2;
+import c.b.a.e;
+
+/**
+ * Draws one offer and handles touches on it; state.status decides how it paints, reacts to touches
+ * and hides.
+ */
+public class StoreItem implements ProgressListener {
+    /**
+     * painting and enabled are shared by all items.
+     */
+    public static boolean painting = false;
+    public static boolean enabled = true;
+    public Offer state;
+    public boolean infinite;
+    public e titleLabel, priceLabel;
+    public BaseScene frame;
+    public Sprite minimizedArea;
+    public ListPanel buyArea;
+    public float alpha, targetAlpha, titleScale, priceScale;
+    public String title;
+    public String priceText;
+
+    @Override
+    public void onProgress(int worldNo, float progress, String text) {
+
+    }
+
+    public void paint(c_2 g) {
+        try {
+
+            switch (state.status) {
+                case SHOWING:
+                    painting = true;
+                    // Dims the whole screen with black at alpha 210 of 255 before drawing the
+                    // frame.
+                    DrawUtil.drawPixelRect(g, 0f, 0f, GameManager.SCREEN_WIDTH, GameManager.SCREEN_HEIGHT, 0, 0, 0, 210);
+                    BaseScene.draw(g, frame.root);
+                    // The text is centred on the label position plus the offer's offset, scaled by
+                    // titleScale.
+                    Globals.font.drawString(title, g, titleLabel.m() + state.offsetX - titleScale * Globals.font.getWidth(title) / 2f, titleLabel.n() + state.offsetY - titleScale * Globals.font.getHeight() / 2f, 255, 255, 255, 255, titleScale);
+                    // formatRemaining also sets infinite, so it must run before the check below.
+                    priceText = formatRemaining(state.timeLeft);
+                    if (!infinite) {
+                        Globals.font.drawString(priceText, g, priceLabel.m() + state.offsetX - priceScale * Globals.font.getWidth(priceText) / 2f, priceLabel.n() + state.offsetY - priceScale * Globals.font.getHeight() / 2f, 255, 255, 255, 255, priceScale);
+                    }
+
+                    break;
+                case MINIMIZED:
+                    // A minimized item only updates here; nothing is drawn.
+                    state.update();
+                    break;
+                // Any other status turns enabled back on and clears painting.
+                default:
+                    enabled = true;
+                    painting = false;
+
+                    break;
+
+            }
+        } catch (Exception ce) {
+            // A failed paint clears painting and is logged, never rethrown.
+            painting = false;
+            System.out.println("IAP paint exception " + ce.getMessage());
+            ce.printStackTrace();
+        }
+    }
+
+    public void applyState() {
+        switch (state.status) {
+            case SHOWING:
+                // A showing offer becomes the only target and takes focus; a minimized one adds
+                // its area next to the others.
+                AimAssist.clearTargets();
+                AimAssist.addTargetAndSelect(frame.root, true);
+                break;
+            case MINIMIZED:
+                AimAssist.addTarget(minimizedArea);
+                break;
+        }
+    }
+
+    public void animate() {
+        switch (state.status) {
+            case SHOWING:
+                // Closes 10% of the gap on each step; fading from 0 toward 200 gives 20, then 38.
+                alpha = MathUtil.lerp(alpha, targetAlpha, 0.1f);
+                frame.root.getPaint().setAlpha(alpha);
+                // The frame is closed on every step while the offer is showing.
+                dismiss();
+
+                break;
+        }
+
+    }
+
+    public final void dismiss() {
+        frame.close();
+    }
+
+    public boolean onTouch(int x, int y) {
+        switch (state.status) {
+            case MINIMIZED:
+
+                // A tap on the minimized area opens the offer, fading it in from 0 to maxAlpha.
+                if (minimizedArea != null && minimizedArea.contains(x, y)) {
+                    enabled = true;
+                    alpha = 0;
+                    targetAlpha = state.maxAlpha;
+                    setState(Offer.State.SHOWING);
+                    painting = true;
+                    return true;
+                }
+                break;
+            case SHOWING:
+                // A hit on the buy area marks the offer SHOWN but returns false. Any other tap
+                // hides it and consumes the touch, unless targetAlpha is 0.
+                if (buyArea != null && buyArea.isHit(x, y)) {
+                    state.setStatus(Offer.State.SHOWN);
+                } else if (targetAlpha != 0) {
+                    hideIfShowing();
+                    return true;
+                }
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Returns true only when a SHOWING offer was switched to SHOWN.
+     */
+    public boolean hideIfShowing() {
+        switch (state.status) {
+            case SHOWING:
+                state.setStatus(Offer.State.SHOWN);
+                return true;
+            case MINIMIZED:
+                return false;
+        }
+
+        return false;
+    }
+
+    /**
+     * Sets the status first, then rebuilds the aim targets for it.
+     */
+    public final void setState(Offer.State state) {
+        this.state.status = state;
+        applyState();
+    }
+
+    /**
+     * With fewer than 5 chances, shows chances minus one and leaves infinite unchanged. At 1000 or
+     * more, infinite is set.
+     */
+    public final String formatRemaining(long cTime) {
+        if (state.chances < 5) {
+            return "Chances left : " + (state.chances - 1);
+        } else {
+
+            infinite = state.chances >= 1000;
+        }
+        // For example, 3,725,000 ms is 3725 s, or 1 h 2 m 5 s, shown as "1h:2m".
+        int secs = (int) (cTime / 1000);
+
+        int h = secs / 3600;
+        int m = (secs - 3600 * h) / 60;
+        int s = secs - (3600 * h + 60 * m);
+        // Hours are not reduced by whole days, so 50 hours shows as "2D:50H".
+        int d = h / 24;
+
+        if (d == 0) {
+            if (h == 0) {
+                //m is left
+                if (m == 0) {
+                    //s is left
+                    if (s <= 0) {
+                        return "Last Chance";
+                    } else {
+                        return ((s) + "s");
+                    }
+
+                } else {
+                    return ((m) + "m:" + (s) + "s");
+                }
+
+            } else {
+
+                return (h + "h:" + m + "m");
+            }
+
+        } else {
+            return (d + "D:" + h + "H");
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.game;
+
+import app.game.core.GameEntity;
+
+/**
+ * Holds a SnowParticles reference only. Every callback is empty, so it neither draws, moves nor
+ * collides.
+ */
+public class ActorWrapper extends GameEntity {
+   public final SnowParticles source;
+
+   public ActorWrapper(SnowParticles source, int detail) {
+      super(detail);
+      this.source = source;
+   }
+
+   @Override
+   public void render(c.a.a.f.a.c_2 g) {
+   }
+
+   @Override
+   public boolean onCollision(GameEntity other) {
+      return false;
+   }
+
+   @Override
+   public void update() {
+   }
+
+   @Override
+   public void onKeyEvent(int keyCode) {
+   }
+
+   @Override
+   public void onAnimationDetail(int animState, float f, String controllerId) {
+   }
+}

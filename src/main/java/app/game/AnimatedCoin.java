@@ -1,0 +1,183 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.PlatformService;
+import app.core.Sprite;
+import app.game.core.Display;
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.MathUtil;
+import app.game.core.Point;
+import app.game.core.ScreenRect;
+
+/**
+ * Collectible coin. While idle it draws from a frame counter shared by all coins. Once collected
+ * it plays its own blow animation.
+ */
+public class AnimatedCoin extends GameEntity {
+   public static int frameDelay = 1000;
+   public static float targetY = -1.0F;
+   public static int frameIndex = 0;
+   public static long lastFrameTime = 0L;
+   public GameScreen level;
+   public float easeProgress;
+   public boolean collected;
+
+   public AnimatedCoin(float x, float y, GameScreen level, int layer) {
+      super(layer);
+      this.id = 301;
+      // Integer division. With 10 star frames this gives 50 ms per frame, about 500 ms per full
+      // spin. An empty frame array throws ArithmeticException here.
+      frameDelay = 500 / GameAssets.starAnimFrames.length;
+      this.controller = new FrameAnimation(this);
+      this.controller.setImages(GameAssets.starAnimFrames, 1000);
+      this.controller.setImages(GameAssets.blowAnimFrames, 500);
+      this.controller.setTile(0, false, -1);
+      this.level = level;
+      this.position = new Point(x + (float)(this.controller.getRows() / 2), y + (float)(this.controller.getRows() / 2));
+      this.hitBox = new ScreenRect(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.state, this.frame);
+      this.position.y = this.position.y + GameScreen.swayOffset;
+      // The hit box was fitted above with the default state and frame. Every later setAround uses
+      // -100, -100.
+      this.state = -100;
+      this.frame = -100;
+   }
+
+   public static void resetStaticState() {
+      frameDelay = 1000;
+      targetY = -1.0F;
+      // frameIndex is left as is, so the shared spin phase carries over.
+      lastFrameTime = 0L;
+   }
+
+   // All idle coins share one frame counter so they spin in sync.
+   public static void advanceFrame() {
+      long now = PlatformService.currentTimeMillis();
+      // A frame is advanced only after more than frameDelay ms have passed. At most one frame is
+      // advanced per call, so extra calls from many coins do not speed the spin.
+      if (now - lastFrameTime > (long)frameDelay) {
+         frameIndex++;
+         if (frameIndex == GameAssets.starAnimFrames.length) {
+            frameIndex = 0;
+         }
+
+         lastFrameTime = now;
+      }
+   }
+
+   @Override
+   public void render(c.a.a.f.a.c_2 graphics) {
+      if (this.controller.columns == 0) {
+         // Idle coins ignore controller.rows and use the shared frameIndex.
+         Sprite sprite = this.controller.tiles[0][frameIndex];
+         float left = this.position.x - (float)(this.controller.getRows() / 2);
+         float top = this.position.y - (float)(this.controller.getColumns() / 2);
+         Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
+      } else {
+         Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+         float left = this.position.x - (float)(this.controller.getRows() / 2);
+         float top = this.position.y - (float)(this.controller.getColumns() / 2);
+         Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
+      }
+   }
+
+   @Override
+   public void update() {
+      if (this.controller.columns == 0) {
+         this.position.y = this.position.y + GameScreen.sway;
+      }
+
+      if (this.level.worldRenderer.viewport.controller.columns != GameConstants.dieAnim) {
+         this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
+         this.position.y = this.position.y - (float)Skater.verticalCorrection;
+      }
+
+      // Removal tests the coin's centre x, not its right edge.
+      if (LayerManager.pendingRemoval || this.position.x < (float)this.level.levelMap.viewOffsetX) {
+         LayerManager.removeRequested = true;
+      }
+
+      // Pulls on-screen idle coins toward the player. t grows by 0.005 per update and reaches 1
+      // after 200 updates, which snaps the coin onto the player.
+      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnCamera() && this.controller.columns == 0) {
+         this.easeProgress = this.easeProgress + 0.005F;
+         if (this.easeProgress > 1.0F) {
+            this.easeProgress = 1.0F;
+         }
+
+         this.position.x = MathUtil.lerp(this.position.x, GameScreen.player.position.x, this.easeProgress);
+         this.position.y = MathUtil.lerp(this.position.y, GameScreen.player.position.y, this.easeProgress);
+      }
+
+      this.hitBox.setAround(this, this.state, this.frame);
+      if (this.controller.columns == 0) {
+         advanceFrame();
+      } else {
+         this.controller.reset();
+      }
+   }
+
+   public final boolean isOnCamera() {
+      return this.position.x > Display.dataStore.viewport.height() && this.position.x < Display.dataStore.viewport.height() + Display.dataStore.viewport.bottom * 0.8F;
+   }
+
+   @Override
+   public boolean onCollision(GameEntity other) {
+      if (other.id == 300) {
+         if (this.level.worldRenderer.viewport.controller.columns != GameConstants.dieAnim) {
+            // Prevents counting the coin again while its blow animation is still touching the
+            // player.
+            if (this.collected) {
+               return false;
+            }
+
+            SoundManager.play(GameConstants.messageId704);
+            if (GameConstants.isMuted) {
+               LevelInfo.pending++;
+            } else if (GameConstants.isGameOver) {
+               LevelInfo.checkpointScore += 2;
+               StarCounter.addStars(2);
+            } else {
+               LevelInfo.checkpointScore++;
+               StarCounter.addStars(1);
+            }
+
+            if (GameScreen.levelMode == 602) {
+               // Labels stack upward from the coin while 1 to 4 messages are shown. Otherwise they
+               // restart at hitBox.bottom. With a line height of 40, each coin moves 30 higher.
+               if (LayerManager.messages.layer.getChildren() == 0 || LayerManager.messages.layer.getChildren() > 4) {
+                  targetY = this.hitBox.bottom;
+               }
+
+               targetY -= (float)(GameManager.font.getLineHeight() * 3 / 4);
+               if (LayerManager.messages.font != GameManager.font) {
+                  LayerManager.messages.font = GameManager.font;
+               }
+
+               GameScreen.showMessage("+10*");
+            }
+
+            // Moves the coin to the player's leading edge for the blow animation.
+            this.position.x = other.position.x + other.velocity.x;
+            this.controller.setTile(1, false, 1);
+            this.collected = true;
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public void onKeyEvent(int event) {
+      // Event 1 ends the blow animation, so the coin asks to be removed.
+      if (event == 1) {
+         LayerManager.removeRequested = true;
+      }
+   }
+
+   @Override
+   public void onAnimationDetail(int eventId, float value, String name) {
+   }
+}

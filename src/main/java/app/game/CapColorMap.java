@@ -1,0 +1,8 @@
+package app.game;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CapColorMap
+{
+}

@@ -1,0 +1,11 @@
+package app.game;
+
+import app.game.core.GameCanvas;
+
+/**
+ * A GameCanvas with no added behaviour.
+ */
+public class EmptyPage extends GameCanvas {
+   public static void noOp() {
+   }
+}

@@ -1,0 +1,108 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.PlatformService;
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.GameManager;
+import app.game.core.LayerManager;
+import app.game.core.MusicPlayer;
+import app.game.core.Point;
+import app.game.core.ScreenRect;
+import app.game.core.TileMap;
+import c.a.a.f.a.c_2;
+
+/**
+ * Level-end marker that scrolls with the world. When the player reaches it, the finish sequence
+ * starts.
+ */
+public class EndPointSprite extends GameEntity {
+	public GameScreen owner;
+	public static int endPointId;
+
+	public EndPointSprite(final float x, final float y, final GameScreen owner) {
+		super(0);
+		this.id = 309;
+		this.owner = owner;
+		(this.controller = new FrameAnimation(this)).setAnimation(GameAssets.rightOffsetImages, 450);
+		this.position = new Point();
+		this.position.x = x + this.controller.getWidth() / 2;
+		// This first y uses the frame height. It is replaced below once the hit box exists.
+		this.position.y = y + TileMap.tileSize - this.controller.getHeight() / 2;
+		this.velocity = new Point(6, 6);
+		this.frame = 15;
+		this.hitBox = new ScreenRect(this, this.state, this.frame);
+		// The hit box is built from the entity, so it needs a position first. The final y places
+		// the centre half the hit box width above the tile's bottom edge.
+		this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0f;
+		// Re-fit the hit box to the corrected y.
+		this.hitBox.setAround(this, this.state, this.frame);
+	}
+
+	@Override
+	public void render(final c_2 graphics) {
+		Bitmap.drawSprite(graphics, this.controller.frames[this.controller.currentRow][this.controller.currentCol], this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
+	}
+
+	@Override
+	public void onKeyEvent(final int n) {
+	}
+
+	@Override
+	public void update() {
+		this.checkFinish();
+		// Scrolling stops while the player plays the die animation.
+		if (GameScreen.player.controller.currentRow != GameConstants.dieAnim) {
+			final Point position = this.position;
+			position.x -= Skater.slideDistance * this.scaleY;
+			final Point position2 = this.position;
+			position2.y -= Skater.verticalCorrection;
+		}
+		// Removal is requested once the right edge has passed left of the view offset.
+		if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.owner.levelMap.viewOffsetX) {
+			LayerManager.removeRequested = true;
+		}
+		this.controller.advance();
+		this.hitBox.setAround(this, this.state, this.frame);
+	}
+
+	// Starts the particle effect as the player nears the end point and finishes the level once it is reached.
+	public final void checkFinish() {
+		// Particles start when the player is within 30% of the screen width, for example 240 px on
+		// an 800 px screen.
+		if (!LevelData.ready) {
+			if (GameScreen.player.position.x >= this.position.x - GameManager.screenWidth * 0.3f && GameScreen.player.controller.currentRow != GameConstants.dieAnim) {
+				SnowParticles.getInstance().setActive(true);
+			}
+		}
+		if (!LevelData.ready) {
+			final GameEntity player = GameScreen.player;
+			if (player.position.x >= this.position.x && player.controller.currentRow != GameConstants.dieAnim) {
+				VfxEffect.spawn(EndPointSprite.endPointId, this.position.x, this.position.y, false, 1, 0, 1.0f, null, this);
+				SnowParticles.getInstance().setActive(true);
+				if (Navigator.soundFlag) {
+					MusicPlayer.stop();
+					SoundManager.play(GameConstants.messageId708);
+					// The pause flag is cleared only when the sound flag is set.
+					this.owner.isPausedBool = false;
+				}
+				// Setting ready makes both blocks above run only once per level.
+				LevelData.ready = true;
+				LevelData.reset();
+			}
+		}
+	}
+
+	@Override
+	public boolean onCollision(final GameEntity gameEntity) {
+		return false;
+	}
+
+	@Override
+	public void onProgress(final int n, final float n2, final String s) {
+	}
+
+	static {
+		EndPointSprite.endPointId = PlatformService.idOf("endPoint");
+	}
+}

@@ -1,0 +1,72 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.Sprite;
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.Point;
+import app.game.core.ScreenRect;
+import app.game.core.TileMap;
+
+/**
+ * World block that scrolls with the level. It is dropped once its right edge passes viewOffsetX.
+ */
+public class FallingBlock extends GameEntity {
+   public GameScreen level;
+
+   public FallingBlock(float x, float y, GameScreen level) {
+      super(0);
+      this.id = 310;
+      this.level = level;
+      this.controller = new FrameAnimation(this);
+      this.controller.setImages(GameAssets.fallingFrames, 450);
+      this.position = new Point();
+      this.position.x = x + (float)(this.controller.getRows() / 2);
+      // Provisional y: the hit box on the next line is built from the current position. The y is
+      // then rebased on the hit box.
+      this.position.y = (float)TileMap.tileSize + y - (float)(this.controller.getColumns() / 2);
+      this.velocity = new Point(4, 4);
+      this.frame = 10;
+      this.hitBox = new ScreenRect(this, this.state, this.frame);
+      // The bottom sits on the tile below y. For example, y=64, tileSize=32 and hit-box width 20
+      // give 64+32-10=86. The box is then re-fitted to the new y.
+      this.position.y = y + (float)TileMap.tileSize - this.hitBox.width() / 2.0F;
+      this.hitBox.setAround(this, this.state, this.frame);
+   }
+
+   @Override
+   public void render(c.a.a.f.a.c_2 graphics) {
+      Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+      Bitmap.drawSprite(graphics, sprite, this.position.x - (float)(this.controller.getRows() / 2), this.position.y - (float)(this.controller.getColumns() / 2), this.scaleX);
+   }
+
+   @Override
+   public void update() {
+      if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+         // Scrolls with the world each frame. It stays frozen while the player is dying.
+         this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
+         this.position.y = this.position.y - (float)Skater.verticalCorrection;
+      }
+
+      if (LayerManager.pendingRemoval || this.position.x + (float)(this.controller.getRows() / 2) < (float)this.level.levelMap.viewOffsetX) {
+         LayerManager.removeRequested = true;
+      }
+
+      this.hitBox.setAround(this, this.state, this.frame);
+      this.controller.reset();
+   }
+
+   @Override
+   public boolean onCollision(GameEntity other) {
+      return false;
+   }
+
+   @Override
+   public void onKeyEvent(int event) {
+   }
+
+   @Override
+   public void onAnimationDetail(int eventId, float value, String name) {
+   }
+}

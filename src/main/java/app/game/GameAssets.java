@@ -1,0 +1,1532 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.GameApp;
+import app.core.Log;
+import app.core.PlatformService;
+import app.core.PrefStore;
+import app.core.Sprite;
+import app.game.core.BitmapFont;
+import app.game.core.Display;
+import app.game.core.Point;
+import app.game.core.RenderQueue;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+
+/**
+ * Static holder for the game's bitmaps, sprite sets, Spine atlases and screen positions. Loaders
+ * fill the fields, the init methods derive positions from loaded bitmap sizes, and clearAll,
+ * releaseAll and disposeAtlases drop them again. Every position method reads bitmaps that must
+ * already be loaded, or it throws NullPointerException.
+ */
+public class GameAssets {
+    public static Bitmap[] tileImages;
+    public static Bitmap clearTrophy;
+    public static Point clearRestartLabelPos2;
+    public static SkeletonData extraSkeleton;
+    public static Bitmap forwardButton;
+    public static Bitmap clearRestart;
+    public static Point clearQuitLabelPos2;
+    public static Bitmap extraStarImage;
+    public static Bitmap jumpButton;
+    public static Bitmap clearQuit;
+    public static Point clearNextPos2;
+    public static TextureAtlas watchAdAtlas;
+    public static Bitmap forwardPressed;
+    public static Bitmap clearNext;
+    public static Point clearNextPos;
+    public static SkeletonData watchAdSkeleton;
+    public static Bitmap jumpPressed;
+    public static Bitmap clearHeadLost;
+    public static Point clearHeadLostPos;
+    public static Bitmap checkpointImage;
+    public static Bitmap pauseButton;
+    public static Bitmap clearHead;
+    public static Point[] smallStarPositions;
+    public static Bitmap extraBoy;
+    public static Bitmap lifeIcon;
+    public static Bitmap clearSmallStar;
+    public static Point gameOverLabelPos2;
+    public static Bitmap extraTrophy;
+    public static Bitmap gameplayTrophy;
+    public static Bitmap clearBigStar;
+    public static Point clearNextLabelShadowPos;
+    public static Point clearOverlayPos;
+    public static Bitmap pushInfo;
+    public static Bitmap clearBigStarLost;
+    public static Point gameOverLabelPos3;
+    public static Point controlButtonShadowPos;
+    public static Bitmap jumpInfo;
+    public static Bitmap failBoy;
+    public static Bitmap clearSmallStarLost;
+    public static Bitmap watchAdBase;
+    public static Bitmap buyLifeHelp;
+    public static Bitmap failMsg;
+    public static Bitmap gameOverQuit;
+    public static Bitmap watchAdTile;
+    public static Bitmap checkPointHelp;
+    public static Bitmap[] trophyImages;
+    public static Bitmap gameOverRestart;
+    public static Point clearOverlayShadowPos;
+    public static Bitmap starInside;
+    public static Sprite[] trophyBlowSprites;
+    public static Bitmap gameOverBoy;
+    public static Point clearOverlayLabelPos;
+    public static Bitmap starBorder;
+    public static Bitmap[] busBelowImages;
+    public static Bitmap scoreboard;
+    public static Point clearOverlayLabelShadowPos;
+    public static Bitmap starBehind;
+    public static Bitmap[] busAboveImages;
+    public static Bitmap showRank;
+    public static Point clearOverlayExtraPos;
+    public static Point rightArrowPoints;
+    public static Bitmap[] barrelSteelImages;
+    public static Bitmap postOnFb;
+    public static Bitmap[] doubleJumpImages;
+    public static Point upArrowPoints;
+    public static Bitmap[] barrelWoodImages;
+    public static Point upArrowAltPos;
+    public static Bitmap[] doubleStarsImages;
+    public static Point pauseButtonPos;
+    public static Bitmap[] barrierImages;
+    public static Point postOnFbLeftPos;
+    public static Bitmap[] magnetImages;
+    public static Point leftArrowPos;
+    public static Bitmap[] boxImages;
+    public static Point shopLabelShadowPos;
+    public static Bitmap[] oneUpImages;
+    public static Point leftArrowAltPos;
+    public static Bitmap[] brownRockImages;
+    public static Point shopLabelPos;
+    public static Bitmap[] doubleJumpAdImages;
+    public static Sprite[] starAnimFrames;
+    public static Bitmap[] cactusPotImages;
+    public static Point bottomRightPos;
+    public static Bitmap[] doubleStarsAdImages;
+    public static Sprite[] blowAnimFrames;
+    public static Bitmap[] cactusSmallImages;
+    public static Point bottomRightShadowPos;
+    public static Bitmap[] oneUpAdImages;
+    public static Bitmap[] idleSpringImages;
+    public static Bitmap[] cartImages;
+    public static Point scoreboardPos;
+    public static Bitmap[] twoUpAdImages;
+    public static Bitmap[] animatedSpringImages;
+    public static Bitmap[] crateImages;
+    public static Point scoreboardShadowPos;
+    public static Bitmap[] checkPointAdImages;
+    public static Bitmap pauseResume;
+    public static Bitmap[] cutTreeImages;
+    public static Point scoreTextShadowPos;
+    public static Bitmap[] magnetAdImages;
+    public static Bitmap pauseRestart;
+    public static Bitmap[] cutTreeSawImages;
+    public static Point scoreTextPos;
+    public static Bitmap[] magnetImages2;
+    public static Bitmap[] fenceImages;
+    public static Point titleTextShadowPos;
+    public static Bitmap[] highJumpImages;
+    public static Sprite[] spriteSetA;
+    public static Bitmap pauseQuit;
+    public static Bitmap[] garbageCanImages;
+    public static Point titleTextPos;
+    public static Bitmap[] secondChanceImages2;
+    public static Sprite[] spriteSetB;
+    public static Bitmap pauseBoy;
+    public static Bitmap[] greenRockImages;
+    public static Point scoreLabelPos;
+    public static Sprite[] orangeCircleConfetti;
+    public static Sprite[] spriteCache;
+    public static Bitmap controlButton;
+    public static Bitmap[] hayBaleImages;
+    public static Point scoreLabelShadowPos;
+    public static Sprite[] redCircleConfetti;
+    public static Sprite[] spriteSetD;
+    public static Bitmap backButton;
+    public static Bitmap[] logsHorizontalImages;
+    public static Point showRankPos;
+    public static Sprite[] yellowCircleConfetti;
+    public static Sprite[] spriteSetE;
+    public static Point pauseMenuPos;
+    public static Bitmap[] logsVerticalImages;
+    public static Point postOnFbPos;
+    public static Sprite[] blueSquareConfetti;
+    public static Sprite[] spriteSetF;
+    public static Point pauseRestartPos;
+    public static Bitmap[] signImages;
+    public static Point gameOverMsgPos;
+    public static Sprite[] greenSquareConfetti;
+    public static Sprite[] spriteSetG;
+    public static Point pauseQuitPos;
+    public static Bitmap[] signConstImages;
+    public static Point gameOverMsgShadowPos;
+    public static Sprite[] pinkSquareConfetti;
+    public static Sprite[] spriteSetH;
+    public static Point controlButtonPos;
+    public static Bitmap[] signHornImages;
+    public static Point gameOverRestartPos;
+    public static Sprite[] orangeSquareConfetti;
+    public static Sprite[] spriteSetI;
+    public static Point clearTrophyPos;
+    public static Bitmap[] trafficConeImages;
+    public static Point gameOverRestartShadowPos;
+    public static Sprite[] redSquareConfetti;
+    public static Sprite[] spriteSetJ;
+    public static Point clearRestartLabelPos;
+    public static Bitmap[] treeImages;
+    public static Point gameOverRestartLabelPos;
+    public static Sprite[] groupConfetti;
+    public static Sprite[] spriteSetK;
+    public static Point clearQuitLabelPos;
+    public static Bitmap[] tyresImages;
+    public static Point gameOverRestartLabelShadowPos;
+    public static Sprite[] sparkleConfetti;
+    public static Sprite[] spriteSetL;
+    public static Point clearNextLabelPos;
+    public static TextureAtlas extraAtlas;
+    public static Point gameOverQuitPos;
+    public static TextureAtlas menuAtlas;
+    public static Sprite[] spriteSetM;
+    public static Point clearHeadPos;
+    public static Bitmap[] checkpointImages;
+    public static Point gameOverQuitShadowPos;
+    public static SkeletonData menuSkeleton;
+    public static Sprite[] spriteSetN;
+    public static Point[] smallStarBase;
+    public static Point leftOffsetPos;
+    public static Bitmap[] startPointImages;
+    /**
+     * Ends up as the centre x of the third column of the clear message after initClearLayout.
+     * updateLayoutPositions centres the no-fall label on it.
+     */
+    public static float xOffset;
+    public static Sprite[] spriteSetO;
+    public static Point clearBoyPos;
+    public static Bitmap[] rightOffsetImages;
+    public static Point arrowLayer;
+    /**
+     * The shared label row y on the clear screen, used by all three column labels.
+     */
+    public static int yOffset;
+    public static Sprite[] spriteSetP;
+    public static Point leftArrowOffset;
+    public static Point rightOffsetPos2;
+    public static Point upArrowLayer;
+    /**
+     * Centre x of the first column of the clear message. It is kept apart because xOffset is
+     * overwritten with the third column's centre later in initClearLayout.
+     */
+    public static float baseX;
+    public static Sprite[] spriteSetQ;
+    public static Point clearMsgBasePos;
+    public static Point upArrowShadowPos;
+    public static Sprite[] sparkBitmaps;
+    /**
+     * Set false before an atlas load is posted to the main thread. loadAtlas spins until it reads
+     * true again.
+     */
+    public static boolean loadedFlag;
+    public static Sprite[] spriteSetR;
+    public static Point clearTrophyLostPos;
+    public static Point upArrowLabelPos;
+    public static TextureAtlas watchAdAtlasGroup;
+    /**
+     * Result slot for loadAtlas, shared between the calling thread and the main thread. Two loads
+     * must not overlap, since they would share this field and loadedFlag.
+     */
+    public static TextureAtlas loadedAtlas;
+    public static Sprite[] spriteSetS;
+    public static Point clearHeadLostLabelPos;
+    public static Point upArrowLabelShadowPos;
+    public static SkeletonData watchAdSkeleton2;
+    public static TextureAtlas vfxAtlas;
+    public static Sprite[] spriteSetT;
+    public static Point clearBigStarPos;
+    public static Point downArrowPos;
+    public static TextureAtlas storeAtlas;
+    public static SkeletonData vfxSkeleton;
+    public static Sprite[] spriteSetU;
+    public static Bitmap background;
+    public static Point leftOffsetLabelPos;
+    public static SkeletonData storeSkeleton;
+    public static Sprite[] spriteSetV;
+    public static Point pauseScreenPos;
+    public static Point groundOffsetPos;
+    public static TextureAtlas storeStarsAtlas;
+    public static Sprite[] spriteSetW;
+    public static Point pauseTitlePos;
+    public static Point leftArrowScaledPos;
+    public static SkeletonData storeStarsSkeleton;
+    public static Sprite[] spriteSetX;
+    public static Bitmap clearMsg;
+    public static Point rightArrowPos2;
+    public static TextureAtlas playerAtlas;
+    public static Sprite[] spriteSetY;
+    public static Bitmap clearBoy;
+    public static Point stairImagePos;
+    public static SkeletonData playerSkeleton;
+    public static Sprite[] spriteSetZ;
+    public static Bitmap clearTrophyLost;
+    public static Point clearTrophyLabelPos;
+    public static TextureAtlas trophyAtlas;
+
+    /**
+     * Loaded once. Later calls keep the first array until releaseAll sets it back to null.
+     */
+    public static void loadSecondChance() {
+        if (secondChanceImages2 == null) {
+            secondChanceImages2 = new Bitmap[]{new Bitmap("Images/Powerups/Ad/secondChance")};
+        }
+    }
+
+    /**
+     * Only the atlas field is checked, so a non-null atlas with a null skeleton is not reloaded
+     * here.
+     */
+    public static void loadStoreStars() {
+        if (storeStarsAtlas == null) {
+            storeStarsAtlas = loadAtlas(new StringBuilder().append("Images/GUI/storeScreen/stars/skeleton").append(".atlas").toString());
+            SkeletonJson r = new SkeletonJson(storeStarsAtlas);
+            // Skeleton data is read at 0.4 of its exported size, so bone positions and attachments
+            // come out scaled by that factor.
+            r.setScale(0.4f);
+            storeStarsSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/storeScreen/stars/skeleton").append(".json").toString()));
+        }
+
+    }
+
+    /**
+     * Loaded once, until releaseAll clears it.
+     */
+    public static void loadTwoUp() {
+        if (twoUpAdImages == null) {
+            twoUpAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/twoUp")};
+        }
+    }
+
+    /**
+     * No guard: every call loads a new atlas and skeleton and replaces the previous references.
+     */
+    public static void loadVfx() {
+        vfxAtlas = loadAtlas(new StringBuilder().append("Images/GameObjects/Common/vfx/skeleton").append(".atlas").toString());
+        SkeletonJson r = new SkeletonJson(vfxAtlas);
+        r.setScale(0.2f);
+        vfxSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GameObjects/Common/vfx/skeleton").append(".json").toString()));
+    }
+
+    public static void loadWatchAd() {
+        // Reloads both when either one is missing, so the atlas and skeleton always come from the
+        // same load.
+        if (watchAdAtlas == null || watchAdSkeleton == null) {
+            watchAdAtlas = loadAtlas(new StringBuilder().append("Images/GUI/watchAd/skeleton").append(".atlas").toString());
+            SkeletonJson r = new SkeletonJson(watchAdAtlas);
+            r.setScale(0.2f);
+            watchAdSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/watchAd/skeleton").append(".json").toString()));
+        }
+
+    }
+
+    /**
+     * Re-centres the progress label on the first column after GameScreen.progressText changes.
+     * baseX and clearBigStarPos must be set by initClearLayout first. Example: baseX 400 and text
+     * 120 wide give x = 340.
+     */
+    public static void updateTrophyPos() {
+        clearBigStarPos.x = baseX - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
+    }
+
+    /**
+     * Drops the gameplay, clear, game-over, atlas and skeleton references and zeroes the offsets.
+     * Atlases are not disposed here, so call disposeAtlases first if their textures must be freed.
+     * Confetti, powerup and ad images, the menu and vfx atlases, and loadedAtlas are left as they
+     * are.
+     */
+    public static void clearAll() {
+        spriteSetA = null;
+        spriteSetB = null;
+        spriteCache = null;
+        spriteSetD = null;
+        spriteSetE = null;
+        spriteSetF = null;
+        spriteSetG = null;
+        spriteSetH = null;
+        spriteSetI = null;
+        spriteSetJ = null;
+        spriteSetK = null;
+        spriteSetL = null;
+        spriteSetM = null;
+        spriteSetN = null;
+        spriteSetO = null;
+        spriteSetP = null;
+        spriteSetQ = null;
+        spriteSetR = null;
+        spriteSetS = null;
+        spriteSetT = null;
+        spriteSetU = null;
+        spriteSetV = null;
+        spriteSetW = null;
+        spriteSetX = null;
+        spriteSetY = null;
+        spriteSetZ = null;
+        tileImages = null;
+        forwardButton = null;
+        jumpButton = null;
+        forwardPressed = null;
+        jumpPressed = null;
+        pauseButton = null;
+        lifeIcon = null;
+        gameplayTrophy = null;
+        pushInfo = null;
+        jumpInfo = null;
+        buyLifeHelp = null;
+        checkPointHelp = null;
+        starInside = null;
+        starBorder = null;
+        starBehind = null;
+        rightArrowPoints = null;
+        upArrowPoints = null;
+        pauseButtonPos = null;
+        leftArrowPos = null;
+        leftArrowAltPos = null;
+        starAnimFrames = null;
+        blowAnimFrames = null;
+        idleSpringImages = null;
+        animatedSpringImages = null;
+        pauseResume = null;
+        pauseRestart = null;
+        pauseQuit = null;
+        pauseBoy = null;
+        controlButton = null;
+        backButton = null;
+        pauseMenuPos = null;
+        pauseRestartPos = null;
+        pauseQuitPos = null;
+        controlButtonPos = null;
+        clearTrophyPos = null;
+        clearRestartLabelPos = null;
+        clearQuitLabelPos = null;
+        clearNextLabelPos = null;
+        clearHeadPos = null;
+        smallStarBase = null;
+        clearBoyPos = null;
+        leftArrowOffset = null;
+        clearMsgBasePos = null;
+        clearTrophyLostPos = null;
+        clearHeadLostLabelPos = null;
+        clearBigStarPos = null;
+        background = null;
+        pauseScreenPos = null;
+        pauseTitlePos = null;
+        clearMsg = null;
+        clearBoy = null;
+        clearTrophyLost = null;
+        clearTrophy = null;
+        clearRestart = null;
+        clearQuit = null;
+        clearNext = null;
+        clearHeadLost = null;
+        clearHead = null;
+        clearSmallStar = null;
+        clearBigStar = null;
+        clearBigStarLost = null;
+        failBoy = null;
+        failMsg = null;
+        trophyImages = null;
+        trophyBlowSprites = null;
+        busBelowImages = null;
+        busAboveImages = null;
+        barrelSteelImages = null;
+        barrelWoodImages = null;
+        barrierImages = null;
+        boxImages = null;
+        brownRockImages = null;
+        cactusPotImages = null;
+        cactusSmallImages = null;
+        cartImages = null;
+        crateImages = null;
+        cutTreeImages = null;
+        cutTreeSawImages = null;
+        fenceImages = null;
+        garbageCanImages = null;
+        greenRockImages = null;
+        hayBaleImages = null;
+        logsHorizontalImages = null;
+        logsVerticalImages = null;
+        signImages = null;
+        signConstImages = null;
+        signHornImages = null;
+        trafficConeImages = null;
+        treeImages = null;
+        tyresImages = null;
+        checkpointImages = null;
+        leftOffsetPos = null;
+        rightOffsetImages = null;
+        rightOffsetPos2 = null;
+        upArrowShadowPos = null;
+        upArrowLabelPos = null;
+        upArrowLabelShadowPos = null;
+        downArrowPos = null;
+        leftOffsetLabelPos = null;
+        groundOffsetPos = null;
+        leftArrowScaledPos = null;
+        rightArrowPos2 = null;
+        stairImagePos = null;
+        clearTrophyLabelPos = null;
+        clearRestartLabelPos2 = null;
+        clearQuitLabelPos2 = null;
+        clearNextPos2 = null;
+        clearNextPos = null;
+        clearHeadLostPos = null;
+        smallStarPositions = null;
+        gameOverLabelPos2 = null;
+        clearNextLabelShadowPos = null;
+        gameOverLabelPos3 = null;
+        clearSmallStarLost = null;
+        gameOverQuit = null;
+        gameOverRestart = null;
+        gameOverBoy = null;
+        scoreboard = null;
+        showRank = null;
+        postOnFb = null;
+        upArrowAltPos = null;
+        postOnFbLeftPos = null;
+        shopLabelShadowPos = null;
+        shopLabelPos = null;
+        bottomRightPos = null;
+        bottomRightShadowPos = null;
+        scoreboardPos = null;
+        scoreboardShadowPos = null;
+        scoreTextShadowPos = null;
+        scoreTextPos = null;
+        titleTextShadowPos = null;
+        titleTextPos = null;
+        scoreLabelPos = null;
+        scoreLabelShadowPos = null;
+        showRankPos = null;
+        postOnFbPos = null;
+        gameOverMsgPos = null;
+        gameOverMsgShadowPos = null;
+        gameOverRestartPos = null;
+        gameOverRestartLabelPos = null;
+        gameOverRestartLabelShadowPos = null;
+        gameOverQuitPos = null;
+        gameOverQuitShadowPos = null;
+        startPointImages = null;
+        arrowLayer = null;
+        upArrowLayer = null;
+        sparkBitmaps = null;
+        watchAdAtlasGroup = null;
+        watchAdSkeleton2 = null;
+        storeAtlas = null;
+        storeSkeleton = null;
+        storeStarsAtlas = null;
+        storeStarsSkeleton = null;
+        playerAtlas = null;
+        playerSkeleton = null;
+        trophyAtlas = null;
+        extraSkeleton = null;
+        extraStarImage = null;
+        watchAdAtlas = null;
+        watchAdSkeleton = null;
+        checkpointImage = null;
+        extraBoy = null;
+        extraTrophy = null;
+        clearOverlayPos = null;
+        controlButtonShadowPos = null;
+        watchAdBase = null;
+        watchAdTile = null;
+        clearOverlayShadowPos = null;
+        clearOverlayLabelPos = null;
+        clearOverlayLabelShadowPos = null;
+        clearOverlayExtraPos = null;
+        // The offsets go back to zero with the positions, so updateTrophyPos and
+        // updateLayoutPositions need a new initClearLayout before they give real positions.
+        xOffset = 0.0F;
+        yOffset = 0;
+        baseX = 0.0F;
+    }
+
+    /**
+     * Drops per-level references, including the powerup and ad images and the vfx atlas and
+     * skeleton. Atlases are not disposed. Confetti and the store, player and watch-ad atlases are
+     * left in place, as are spriteSetD, spriteSetY and spriteSetZ.
+     */
+    public static void releaseAll() {
+        vfxAtlas = null;
+        vfxSkeleton = null;
+        doubleJumpImages = null;
+        doubleStarsImages = null;
+        magnetImages = null;
+        oneUpImages = null;
+        doubleJumpAdImages = null;
+        doubleStarsAdImages = null;
+        oneUpAdImages = null;
+        twoUpAdImages = null;
+        checkPointAdImages = null;
+        magnetAdImages = null;
+        magnetImages2 = null;
+        highJumpImages = null;
+        secondChanceImages2 = null;
+        spriteSetA = null;
+        spriteSetB = null;
+        spriteCache = null;
+        spriteSetE = null;
+        spriteSetF = null;
+        spriteSetG = null;
+        spriteSetH = null;
+        spriteSetI = null;
+        spriteSetJ = null;
+        spriteSetK = null;
+        spriteSetL = null;
+        spriteSetM = null;
+        spriteSetN = null;
+        spriteSetO = null;
+        spriteSetP = null;
+        spriteSetQ = null;
+        spriteSetR = null;
+        spriteSetS = null;
+        spriteSetT = null;
+        spriteSetU = null;
+        spriteSetV = null;
+        spriteSetW = null;
+        spriteSetX = null;
+        forwardButton = null;
+        jumpButton = null;
+        forwardPressed = null;
+        jumpPressed = null;
+        pauseButton = null;
+        lifeIcon = null;
+        gameplayTrophy = null;
+        starInside = null;
+        starBorder = null;
+        starBehind = null;
+        // rightArrowPoints is left as a new Point, not null. upArrowPoints becomes null.
+        rightArrowPoints = new Point();
+        upArrowPoints = null;
+        pauseButtonPos = null;
+        starAnimFrames = null;
+        blowAnimFrames = null;
+        idleSpringImages = null;
+        animatedSpringImages = null;
+        pauseResume = null;
+        pauseRestart = null;
+        pauseQuit = null;
+        pauseBoy = null;
+        controlButton = null;
+        backButton = null;
+        pauseMenuPos = null;
+        pauseRestartPos = null;
+        pauseQuitPos = null;
+        controlButtonPos = null;
+        clearTrophyPos = null;
+        clearRestartLabelPos = null;
+        clearQuitLabelPos = null;
+        clearNextLabelPos = null;
+        clearHeadPos = null;
+        smallStarBase = null;
+        clearBoyPos = null;
+        leftArrowOffset = null;
+        clearMsgBasePos = null;
+        clearTrophyLostPos = null;
+        clearHeadLostLabelPos = null;
+        clearBigStarPos = null;
+        background = null;
+        pauseScreenPos = null;
+        pauseTitlePos = null;
+        clearMsg = null;
+        clearBoy = null;
+        clearTrophyLost = null;
+        clearTrophy = null;
+        clearRestart = null;
+        clearQuit = null;
+        clearNext = null;
+        clearHeadLost = null;
+        clearHead = null;
+        clearSmallStar = null;
+        clearBigStar = null;
+        clearBigStarLost = null;
+        failBoy = null;
+        failMsg = null;
+        trophyImages = null;
+        trophyBlowSprites = null;
+        busBelowImages = null;
+        busAboveImages = null;
+        barrelSteelImages = null;
+        barrelWoodImages = null;
+        barrierImages = null;
+        boxImages = null;
+        brownRockImages = null;
+        cactusPotImages = null;
+        cactusSmallImages = null;
+        cartImages = null;
+        crateImages = null;
+        cutTreeImages = null;
+        cutTreeSawImages = null;
+        fenceImages = null;
+        garbageCanImages = null;
+        greenRockImages = null;
+        hayBaleImages = null;
+        logsHorizontalImages = null;
+        logsVerticalImages = null;
+        signImages = null;
+        signConstImages = null;
+        signHornImages = null;
+        trafficConeImages = null;
+        treeImages = null;
+        tyresImages = null;
+        checkpointImages = null;
+        leftOffsetPos = null;
+        rightOffsetImages = null;
+        rightOffsetPos2 = null;
+        upArrowShadowPos = null;
+        upArrowLabelPos = null;
+        upArrowLabelShadowPos = null;
+        downArrowPos = null;
+        leftOffsetLabelPos = null;
+        groundOffsetPos = null;
+        leftArrowScaledPos = null;
+        rightArrowPos2 = null;
+        stairImagePos = null;
+        clearTrophyLabelPos = null;
+        clearRestartLabelPos2 = null;
+        clearQuitLabelPos2 = null;
+        clearNextPos2 = null;
+        clearNextPos = null;
+        clearHeadLostPos = null;
+        smallStarPositions = null;
+        gameOverLabelPos2 = null;
+        clearNextLabelShadowPos = null;
+        gameOverLabelPos3 = null;
+        clearSmallStarLost = null;
+        gameOverQuit = null;
+        gameOverRestart = null;
+        gameOverBoy = null;
+        scoreboard = null;
+        showRank = null;
+        postOnFb = null;
+        upArrowAltPos = null;
+        postOnFbLeftPos = null;
+        shopLabelShadowPos = null;
+        shopLabelPos = null;
+        bottomRightPos = null;
+        bottomRightShadowPos = null;
+        scoreboardPos = null;
+        scoreboardShadowPos = null;
+        scoreTextShadowPos = null;
+        scoreTextPos = null;
+        titleTextShadowPos = null;
+        titleTextPos = null;
+        scoreLabelPos = null;
+        scoreLabelShadowPos = null;
+        showRankPos = null;
+        postOnFbPos = null;
+        gameOverMsgPos = null;
+        gameOverMsgShadowPos = null;
+        gameOverRestartPos = null;
+        gameOverRestartShadowPos = null;
+        gameOverRestartLabelPos = null;
+        gameOverRestartLabelShadowPos = null;
+        gameOverQuitPos = null;
+        gameOverQuitShadowPos = null;
+        startPointImages = null;
+        arrowLayer = null;
+        upArrowLayer = null;
+        sparkBitmaps = null;
+        // Each slot is nulled before the array is dropped, so any other holder of this same array
+        // sees empty slots.
+        if (tileImages != null) {
+            for (int i = 0; i < tileImages.length; i++) {
+                tileImages[i] = null;
+            }
+            tileImages = null;
+        }
+    }
+
+    /**
+     * Applies arrow button positions saved under "RightArrowPoints" and "UpArrowPoints", stored as
+     * "x,y" (char 44 is the comma). "120.5,300" gives x = 120.5 and y = 300. A missing key leaves
+     * the default. A value with no comma makes substring(0, -1) throw
+     * StringIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
+     * rightArrowPoints and upArrowPoints must be non-null before this runs.
+     */
+    public static void importArrowPoints() {
+        String value = PrefStore.getValue("RightArrowPoints");
+        if (value != null) {
+            Log.log("Importing right arrow point values");
+            rightArrowPoints.x = Float.parseFloat(value.substring(0, value.indexOf(44)));
+            rightArrowPoints.y = Float.parseFloat(value.substring(value.indexOf(44) + 1));
+        }
+        value = PrefStore.getValue("UpArrowPoints");
+        if (value != null) {
+            Log.log("Importing up arrow point values");
+            upArrowPoints.x = Float.parseFloat(value.substring(0, value.indexOf(44)));
+            upArrowPoints.y = Float.parseFloat(value.substring(value.indexOf(44) + 1));
+        }
+    }
+
+    /**
+     * Needs forwardButton, jumpButton and pauseButton loaded, and jumpInfo as well on level 1.
+     * Defaults centre the forward button at scaledX(20), scaledY(85) and the jump button at
+     * scaledX(80), scaledY(85). Saved values then override those defaults.
+     */
+    public static void initPositions() {
+        rightArrowPoints = new Point();
+        rightArrowPoints.x = GameManager.scaledX(20) - (forwardButton.getWidth() / 2);
+        rightArrowPoints.y = GameManager.scaledY(85) - (forwardButton.getHeight() / 2);
+        upArrowPoints = new Point();
+        upArrowPoints.x = GameManager.scaledX(80) - (jumpButton.getWidth() / 2);
+        upArrowPoints.y = GameManager.scaledY(85) - (jumpButton.getHeight() / 2);
+        // Must come after both points are created and before the pressed overlays are placed, so
+        // the overlays follow any saved position.
+        importArrowPoints();
+        arrowLayer = new Point();
+        placeStarEffect(rightArrowPoints);
+        upArrowLayer = new Point();
+        placeCheckPoint(upArrowPoints);
+        // These hint positions exist only on level 1, matching loadUiImages, which loads jumpInfo
+        // only there.
+        if (LevelInfo.levelIndex == 1) {
+            leftArrowPos = new Point();
+            leftArrowPos.x = upArrowPoints.x - jumpButton.getWidth();
+            leftArrowPos.y = (upArrowPoints.y - jumpButton.getHeight()) - (jumpInfo.getHeight() / 2);
+            leftArrowAltPos = new Point();
+            leftArrowAltPos.x = rightArrowPoints.x + forwardButton.getWidth();
+            leftArrowAltPos.y = rightArrowPoints.y - (forwardButton.getHeight() / 2);
+        }
+        // The pause button is right-aligned with a scaledX(2) margin and vertically centred on
+        // scaledY(10). Example: screen 1280 wide, button 64 wide and a margin of 26 give x = 1190.
+        int y = GameManager.scaledY(10.0F);
+        int x = GameManager.scaledX(2.0F);
+        pauseButtonPos = new Point();
+        pauseButtonPos.x = (Display.screenWidth - pauseButton.getWidth()) - x;
+        pauseButtonPos.y = y - (pauseButton.getHeight() / 2);
+    }
+
+    /**
+     * Bitmaps for the current GameScreen.levelMode must already be loaded by loadUiImages, because
+     * the layouts read their sizes.
+     */
+    public static void initGameLayout() {
+        // The pause screen starts one full screen height above its resting position.
+        pauseScreenPos = new Point(0, -Display.screenHeight);
+        pauseTitlePos = new Point();
+        initPositions();
+        initLayoutOffsets();
+        // 601 shows the clear/fail screens, 602 the game-over scoreboard
+        int levelMode = GameScreen.levelMode;
+        if (levelMode == 601) {
+            initClearLayout();
+            initGameOverLayout();
+        } else if (levelMode == 602) {
+            initResultLayout();
+        }
+    }
+
+    /**
+     * Lays out the clear screen as three columns over clearMsg. Each "...Pos2", "...LostPos" or
+     * "Next" twin is the same point moved up one screen height, and button twins are moved down a
+     * third of a screen. Needs clearMsg, clearBigStar, clearTrophy, clearHead, clearSmallStar,
+     * clearNext and clearRestart loaded, plus the label texts in GameScreen.
+     */
+    public static void initClearLayout() {
+        leftArrowOffset = new Point();
+        leftArrowOffset.x = -GameManager.scaledX(10.0F);
+        leftArrowOffset.y = GameManager.scaledY(15.0F);
+        rightArrowPos2 = new Point();
+        rightArrowPos2.x = -leftArrowOffset.x + Display.screenWidth;
+        rightArrowPos2.y = leftArrowOffset.y;
+
+        leftArrowScaledPos = new Point();
+        // Ten times the left offset, so the point lies ten times as far past the left edge.
+        leftArrowScaledPos.x = leftArrowOffset.x * 10.0F;
+        leftArrowScaledPos.y = leftArrowOffset.y;
+
+        clearMsgBasePos = new Point();
+        clearMsgBasePos.x = GameManager.scaledX(50.0F) - clearMsg.getWidth() / 2;
+        clearMsgBasePos.y = GameManager.scaledY(40.0F) - clearMsg.getHeight() / 2;
+        stairImagePos = new Point(clearMsgBasePos.x, clearMsgBasePos.y - Display.screenHeight);
+
+        // Column centres across clearMsg. For a width of 600 and integer division: the first is
+        // 600*18/100 = 108, the middle is 300, and the third is 400 + 200/2 = 500, each from
+        // clearMsgBasePos.x.
+        int columnWidth = clearMsg.getWidth() / 3;
+        float imageY = GameManager.scaledY(35.41F);
+        yOffset = GameManager.scaledY(50.83F);
+        xOffset = clearMsgBasePos.x + clearMsg.getWidth() * 18 / 100;
+        // baseX keeps the first column's centre. xOffset is overwritten at the third column below.
+        baseX = xOffset;
+        clearBoyPos = new Point();
+        clearBoyPos.x = xOffset - clearBigStar.getWidth() / 2;
+        clearBoyPos.y = imageY - clearBigStar.getHeight() / 2;
+        clearNextPos = new Point(clearBoyPos.x, clearBoyPos.y - Display.screenHeight);
+        clearBigStarPos = new Point();
+        clearBigStarPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
+        clearBigStarPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
+        clearHeadLostPos = new Point(clearBigStarPos.x, clearBigStarPos.y - Display.screenHeight);
+        clearTrophyPos = new Point();
+        clearTrophyPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - clearTrophy.getWidth() / 2;
+        clearTrophyPos.y = imageY - clearTrophy.getHeight() / 2;
+        clearTrophyLabelPos = new Point(clearTrophyPos.x, clearTrophyPos.y - Display.screenHeight);
+        clearTrophyLostPos = new Point();
+        clearTrophyLostPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - GameManager.clearScreenGrayFont.textWidth(GameScreen.trophyText) / 2;
+        clearTrophyLostPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
+        clearRestartLabelPos2 = new Point(clearTrophyLostPos.x, clearTrophyLostPos.y - Display.screenHeight);
+        int twoThirds = clearMsg.getWidth() * 2 / 3;
+        xOffset = clearMsgBasePos.x + twoThirds + columnWidth / 2;
+        clearHeadPos = new Point();
+        clearHeadPos.x = xOffset - clearHead.getWidth() / 2;
+        clearHeadPos.y = imageY - clearHead.getHeight() / 2;
+        clearQuitLabelPos2 = new Point(clearHeadPos.x, clearHeadPos.y - Display.screenHeight);
+        clearHeadLostLabelPos = new Point();
+        clearHeadLostLabelPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.noFallText) / 2;
+        clearHeadLostLabelPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
+        clearNextPos2 = new Point(clearHeadLostLabelPos.x, clearHeadLostLabelPos.y - Display.screenHeight);
+
+        // Three small stars sit on one row, a scaledY(10.41) distance above the bottom of
+        // clearMsg. Index 1 is centred, and 0 and 2 are one star width plus starGap to either
+        // side. With star width 80, gap 20 and centre cx, the x values are cx-140, cx-40 and
+        // cx+60.
+        int starGap = GameManager.scaledX(3.5F);
+        int starOffset = GameManager.scaledY(10.41F);
+        float y = clearMsgBasePos.y + clearMsg.getHeight() - starOffset;
+        smallStarBase = new Point[3];
+        smallStarPositions = new Point[3];
+        smallStarBase[1] = new Point();
+        smallStarBase[1].x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - clearSmallStar.getWidth() / 2;
+        smallStarBase[1].y = y - clearSmallStar.getHeight() / 2;
+        smallStarPositions[1] = new Point(smallStarBase[1].x, smallStarBase[1].y - Display.screenHeight);
+
+        smallStarBase[0] = new Point();
+        smallStarBase[0].x = smallStarBase[1].x - (float) starGap - clearSmallStar.getWidth();
+        smallStarBase[0].y = smallStarBase[1].y;
+        smallStarPositions[0] = new Point(smallStarBase[0].x, smallStarBase[0].y - Display.screenHeight);
+
+        smallStarBase[2] = new Point();
+        smallStarBase[2].x = smallStarBase[1].x + (float) starGap + clearSmallStar.getWidth();
+        smallStarBase[2].y = smallStarBase[1].y;
+        smallStarPositions[2] = new Point(smallStarBase[2].x, smallStarBase[2].y - Display.screenHeight);
+
+        int buttonGap = GameManager.scaledX(6.0F);
+        clearNextLabelPos = new Point();
+        clearNextLabelPos.y = GameManager.scaledY(78.0F);
+        clearNextLabelPos.x = GameManager.scaledX(75.0F) - clearNext.getWidth() / 2;
+        clearNextLabelShadowPos = new Point(clearNextLabelPos.x, clearNextLabelPos.y + Display.screenHeight / 3);
+        // Restart shares the Next row's y and is centred on scaledX(25). Quit is placed right
+        // after it, one restart width plus buttonGap further right.
+        clearRestartLabelPos = new Point(clearNextLabelPos);
+        clearRestartLabelPos.x = GameManager.scaledX(25.0F) - clearRestart.getWidth() / 2;
+        gameOverLabelPos2 = new Point(clearRestartLabelPos.x, clearRestartLabelPos.y + Display.screenHeight / 3);
+        clearQuitLabelPos = new Point(clearRestartLabelPos);
+        clearQuitLabelPos.x += (float) (clearRestart.getWidth() + buttonGap);
+        gameOverLabelPos3 = new Point(clearQuitLabelPos.x, clearQuitLabelPos.y + Display.screenHeight / 3);
+    }
+
+    /**
+     * Runs in mode 601 as well, where loadUiImages has not loaded gameOverRestart. It is loaded
+     * here on demand, but clearRestart must already be loaded.
+     */
+    public static void initGameOverLayout() {
+        gameOverMsgPos = new Point();
+        gameOverMsgPos.x = GameManager.scaledX(50.0F) - failMsg.getWidth() / 2;
+        gameOverMsgPos.y = GameManager.scaledY(40.0F) - failMsg.getHeight() / 2;
+        gameOverMsgShadowPos = new Point(gameOverMsgPos.x, gameOverMsgPos.y - Display.screenHeight);
+        gameOverRestartPos = new Point();
+        gameOverRestartPos.x = -GameManager.scaledX(9.0F);
+        gameOverRestartPos.y = GameManager.scaledY(5.0F);
+        gameOverRestartShadowPos = new Point();
+        gameOverRestartShadowPos.x = gameOverRestartPos.x;
+        gameOverRestartShadowPos.y = gameOverRestartPos.y - Display.screenHeight;
+        GameManager.scaledX(15.0F);
+        gameOverRestartLabelPos = new Point();
+        if (gameOverRestart == null) {
+            gameOverRestart = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/gameover_restart.png");
+        }
+        gameOverRestartLabelPos.y = GameManager.scaledY(78.0F);
+        gameOverRestartLabelPos.x = Display.screenWidth * 0.5f - clearRestart.getWidth() / 2;
+        gameOverRestartLabelShadowPos = new Point(gameOverRestartLabelPos.x, gameOverRestartLabelPos.y + Display.screenHeight / 3);
+        gameOverQuitPos = new Point(gameOverRestartLabelPos);
+        // Centred horizontally on the same row as the restart label.
+        gameOverQuitPos.x = Display.screenWidth * 0.5f - gameOverRestart.getWidth() / 2;
+        gameOverQuitShadowPos = new Point(gameOverQuitPos.x, gameOverQuitPos.y + Display.screenHeight / 3);
+    }
+
+    /**
+     * Mode 602 layout. Needs scoreboard, postOnFb, showRank and gameOverQuit loaded, plus
+     * GameManager.titleText.
+     */
+    public static void initResultLayout() {
+        scoreTextPos = new Point();
+        scoreTextPos.x = -GameManager.scaledX(6.25F);
+        scoreTextPos.y = GameManager.scaledY(15.0F);
+        scoreTextShadowPos = new Point();
+        scoreTextShadowPos.x = scoreTextPos.x * 10.0F;
+        scoreTextShadowPos.y = scoreTextPos.y;
+        scoreboardPos = new Point();
+        scoreboardPos.x = GameManager.scaledX(50.0F) - scoreboard.getWidth() / 2;
+        scoreboardPos.y = GameManager.scaledY(40.0F) - scoreboard.getHeight() / 2;
+        scoreboardShadowPos = new Point(scoreboardPos.x, scoreboardPos.y - Display.screenHeight);
+        titleTextPos = new Point();
+        titleTextPos.x = GameManager.scaledX(50.0F) - GameManager.defaultFont.textWidth(GameManager.titleText) / 2;
+        titleTextPos.y = GameManager.scaledY(30.0F) - GameManager.defaultFont.getLineHeight() / 2;
+        titleTextShadowPos = new Point(titleTextPos);
+        titleTextShadowPos.y = titleTextPos.y - Display.screenHeight;
+        scoreLabelPos = new Point();
+        // Centred using the fixed sample "Score: 10", so the position does not change with the
+        // real score.
+        scoreLabelPos.x = GameManager.scaledX(50.0F) - GameManager.defaultFont.textWidth("Score: 10") / 2;
+        scoreLabelPos.y = GameManager.scaledY(60.0F) - GameManager.defaultFont.getLineHeight() / 2;
+        scoreLabelShadowPos = new Point(scoreLabelPos);
+        scoreLabelShadowPos.y = scoreLabelPos.y - Display.screenHeight;
+        int x = GameManager.scaledX(1.0F);
+        postOnFbLeftPos = new Point();
+        postOnFbLeftPos.x = Display.screenWidth - postOnFb.getWidth() - x;
+        postOnFbLeftPos.y = GameManager.scaledY(10.0F);
+        upArrowAltPos = new Point(postOnFbLeftPos);
+        // The twin x of screenWidth + width + margin puts the button fully past the right edge.
+        // postOnFbPos below does the same for showRank.
+        upArrowAltPos.x = Display.screenWidth + postOnFb.getWidth() + x;
+        showRankPos = new Point();
+        showRankPos.x = Display.screenWidth - showRank.getWidth() - x;
+        showRankPos.y = GameManager.scaledY(45.0F);
+        postOnFbPos = new Point(showRankPos);
+        postOnFbPos.x = Display.screenWidth + showRank.getWidth() + x;
+        int margin = GameManager.scaledX(15.0F);
+        shopLabelPos = new Point();
+        shopLabelPos.y = GameManager.scaledY(82.5F);
+        shopLabelPos.x = margin;
+        shopLabelShadowPos = new Point(shopLabelPos.x, shopLabelPos.y + Display.screenHeight / 3);
+        bottomRightPos = new Point(shopLabelPos);
+        // Right-aligned with the same scaledX(15) margin that the shop label keeps on the left.
+        bottomRightPos.x = Display.screenWidth - gameOverQuit.getWidth() - margin;
+        bottomRightShadowPos = new Point(bottomRightPos.x, bottomRightPos.y + Display.screenHeight / 3);
+    }
+
+    /**
+     * Needs pauseResume, pauseRestart, pauseQuit, controlButton and backButton loaded. The pause
+     * buttons are centred on scaledX(50) and stacked from scaledY(20) down. Each one starts below
+     * the previous one by that button's height plus a scaledY(10) gap. The
+     * "...Label..."/"...Shadow..." twins are moved up one screen height.
+     */
+    public static void initLayoutOffsets() {
+        leftOffsetPos = new Point();
+        leftOffsetPos.x = -GameManager.scaledX(2.5F);
+        leftOffsetPos.y = GameManager.scaledY(10.41F);
+        leftOffsetLabelPos = new Point();
+        leftOffsetLabelPos.x = -leftOffsetPos.x + Display.screenWidth;
+        leftOffsetLabelPos.y = leftOffsetPos.y;
+        rightOffsetPos2 = new Point();
+        // Twenty times the left offset, so the point lies far past the left edge.
+        rightOffsetPos2.x = leftOffsetPos.x * 20.0F;
+        rightOffsetPos2.y = leftOffsetPos.y;
+        int x = GameManager.scaledY(10.0F);
+        int centerX = GameManager.scaledX(50.0F);
+        pauseMenuPos = new Point();
+        pauseMenuPos.x = centerX - pauseResume.getWidth() / 2;
+        pauseMenuPos.y = GameManager.scaledY(20.0F);
+        upArrowLabelShadowPos = new Point(pauseMenuPos.x, pauseMenuPos.y - Display.screenHeight);
+        pauseRestartPos = new Point(pauseMenuPos);
+        pauseRestartPos.x = centerX - pauseRestart.getWidth() / 2;
+        pauseRestartPos.y += (float) (pauseResume.getHeight() + x);
+        upArrowLabelPos = new Point(pauseRestartPos.x, pauseRestartPos.y - Display.screenHeight);
+        pauseQuitPos = new Point(pauseRestartPos);
+        pauseQuitPos.x = centerX - pauseQuit.getWidth() / 2;
+        pauseQuitPos.y += (float) (pauseRestart.getHeight() + x);
+        upArrowShadowPos = new Point(pauseQuitPos.x, pauseQuitPos.y - Display.screenHeight);
+
+        controlButtonPos = new Point();
+        controlButtonPos.x = GameManager.scaledX(90.0F) - controlButton.getWidth() / 2;
+        controlButtonPos.y = GameManager.scaledY(4.76F);
+        downArrowPos = new Point(controlButtonPos.x, controlButtonPos.y - Display.screenHeight);
+        controlButtonShadowPos = new Point(controlButtonPos);
+
+        groundOffsetPos = new Point();
+        groundOffsetPos.x = 0.0F;
+        // The back button's lower edge meets screenHeight at the left side.
+        groundOffsetPos.y = Display.screenHeight - backButton.getHeight();
+    }
+
+    public static void loadCheckPointAd() {
+        if (checkPointAdImages == null) {
+            checkPointAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/checkPoint")};
+        }
+    }
+
+    /**
+     * Sparks first, then the UI images. Both run on every call and replace the earlier references.
+     */
+    public static void loadCommonBitmaps() {
+        Log.log("Loading common bitmaps");
+        loadSparks();
+        loadUiImages();
+    }
+
+    /**
+     * Each confetti set is loaded once. Neither clearAll nor releaseAll touches these fields, so
+     * they stay for the life of the process.
+     */
+    public static void loadConfetti() {
+        if (orangeCircleConfetti == null) {
+            orangeCircleConfetti = Sprite.loadSprites("Images/Confetti/circle/orange/orange");
+        }
+        if (redCircleConfetti == null) {
+            redCircleConfetti = Sprite.loadSprites("Images/Confetti/circle/red/red");
+        }
+        if (yellowCircleConfetti == null) {
+            yellowCircleConfetti = Sprite.loadSprites("Images/Confetti/circle/yellow/yellow");
+        }
+        if (blueSquareConfetti == null) {
+            blueSquareConfetti = Sprite.loadSprites("Images/Confetti/square/blue/blue");
+        }
+        if (greenSquareConfetti == null) {
+            greenSquareConfetti = Sprite.loadSprites("Images/Confetti/square/green/green");
+        }
+        if (pinkSquareConfetti == null) {
+            pinkSquareConfetti = Sprite.loadSprites("Images/Confetti/square/pink/pink");
+        }
+        if (orangeSquareConfetti == null) {
+            orangeSquareConfetti = Sprite.loadSprites("Images/Confetti/square/orange/orange");
+        }
+        if (redSquareConfetti == null) {
+            redSquareConfetti = Sprite.loadSprites("Images/Confetti/square/red/red");
+        }
+        if (groupConfetti == null) {
+            groupConfetti = Sprite.loadSprites("Images/Confetti/group/group");
+        }
+      
+        if (sparkleConfetti == null) {
+            sparkleConfetti = Sprite.loadSprites("Images/Confetti/sparkle/sparkle");
+        }
+    }
+
+    public static void loadDoubleJumpAd() {
+        if (doubleJumpAdImages == null) {
+            doubleJumpAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/doubleJump")};
+        }
+    }
+
+    public static void loadDoubleStarsAd() {
+        if (doubleStarsAdImages == null) {
+            doubleStarsAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/doubleStars")};
+        }
+    }
+
+    /**
+     * Loads unconditionally and reads LevelInfo.levelIndex and GameScreen.levelMode, so both must
+     * be set first. Help images exist only on level 1. Clear and fail images load only in mode
+     * 601, and game-over images only in mode 602.
+     */
+    public static void loadUiImages() {
+        forwardButton = new Bitmap("/Images/GameObjects/Common/forward.png");
+        forwardPressed = new Bitmap("/Images/GameObjects/Common/forwardpress.png");
+        jumpButton = new Bitmap("/Images/GameObjects/Common/jump.png");
+        jumpPressed = new Bitmap("/Images/GameObjects/Common/jumpress.png");
+        pauseButton = new Bitmap("/Images/GameObjects/Common/pause.png");
+        lifeIcon = new Bitmap("/Images/GameObjects/Common/life.png");
+        gameplayTrophy = new Bitmap("/Images/GameObjects/Common/gameplay_trophy.png");
+        starInside = new Bitmap("/Images/GameObjects/Common/starInside.png");
+        starBorder = new Bitmap("/Images/GameObjects/Common/starBorder.png");
+        starBehind = new Bitmap("/Images/GameObjects/Common/starBehind.png");
+        checkpointImage = new Bitmap("/Images/GameObjects/Common/checkpoint.png");
+        if (LevelInfo.levelIndex == 1) {
+            pushInfo = new Bitmap("/Images/GUI/GamePlayView/pushInfo.png");
+            jumpInfo = new Bitmap("/Images/GUI/GamePlayView/jumpInfo.png");
+            buyLifeHelp = new Bitmap("/Images/GUI/GamePlayView/buyLifeHelp.png");
+            checkPointHelp = new Bitmap("/Images/GUI/GamePlayView/checkPtHelp.png");
+        }
+        pauseBoy = new Bitmap("/Images/GUI/GamePlayView/PauseScreen/pause_boy.png");
+        pauseResume = new Bitmap("/Images/GUI/GamePlayView/PauseScreen/pause_resume.png");
+        pauseRestart = new Bitmap("/Images/GUI/GamePlayView/PauseScreen/pause_restart.png");
+        pauseQuit = new Bitmap("/Images/GUI/GamePlayView/PauseScreen/pause_quit.png");
+        controlButton = new Bitmap("/Images/GUI/GamePlayView/PauseScreen/control_button.png");
+        backButton = new Bitmap("/Images/GUI/back_button.png");
+        background = new Bitmap("/Images/GUI/GamePlayView/bg.png");
+        int levelMode = GameScreen.levelMode;
+        if (levelMode == 601) {
+            clearMsg = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_msg.png");
+            clearBoy = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_boy.png");
+            clearRestart = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_restart.png");
+            clearQuit = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_quit.png");
+            clearNext = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_next.png");
+            clearTrophyLost = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_trophy_lost.png");
+            clearTrophy = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_trophy.png");
+            clearHeadLost = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_head_lost.png");
+            clearHead = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_head.png");
+            clearSmallStar = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_smallstar.png");
+            clearSmallStarLost = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_smallstar_lose.png");
+            clearBigStar = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_bigstar.png");
+            clearBigStarLost = new Bitmap("/Images/GUI/GamePlayView/ClearScreen/clear_bigstar_lost.png");
+            failBoy = new Bitmap("/Images/GUI/GamePlayView/FailedScreen/fail_boy.png");
+            failMsg = new Bitmap("/Images/GUI/GamePlayView/FailedScreen/fail_msg.png");
+        } else if (levelMode == 602) {
+            scoreboard = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/scoreboard.png");
+            gameOverBoy = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/gameover_boy.png");
+            gameOverRestart = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/gameover_restart.png");
+            gameOverQuit = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/gameover_quit.png");
+            showRank = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/show_rank.png");
+            postOnFb = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/post_on_fb.png");
+        }
+    }
+
+    public static void loadHighJumpAd() {
+        if (highJumpImages == null) {
+            highJumpImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/highJump")};
+        }
+    }
+
+
+    public static void loadMagnetImage() {
+        if (magnetImages2 == null) {
+            magnetImages2 = new Bitmap[]{new Bitmap("Images/magnet")};
+        }
+    }
+
+
+    /**
+     * Skeleton data is read at 0.13 of its exported size. No null guard, so every call replaces
+     * menuAtlas and menuSkeleton.
+     */
+    public static void loadMenuSkeleton() {
+        menuAtlas = loadAtlas(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("/skeleton.atlas").toString());
+        SkeletonJson r = new SkeletonJson(menuAtlas);
+        r.setScale(0.13f);
+        menuSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("skeleton.json").toString()));
+    }
+
+    public static void loadOneUpAd() {
+        if (oneUpAdImages == null) {
+            oneUpAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/oneUp")};
+        }
+    }
+
+    public static void loadSparks() {
+        sparkBitmaps = Sprite.loadSprites("/Images/GameObjects/Sparks/sparks");
+    }
+
+    public static void loadMagnetAd() {
+        if (magnetAdImages == null) {
+            magnetAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/magnet")};
+        }
+    }
+
+    public static void loadDoubleJumpImage() {
+        if (doubleJumpImages == null) {
+            doubleJumpImages = new Bitmap[]{new Bitmap("Images/GameObjects/Common/Powerups/doubleJump")};
+        }
+    }
+
+    public static void loadDoubleStarsImage() {
+        if (doubleStarsImages == null) {
+            doubleStarsImages = new Bitmap[]{new Bitmap("Images/GameObjects/Common/Powerups/doubleStars")};
+        }
+    }
+
+    public static void loadOneUpImage() {
+        if (oneUpImages == null) {
+            oneUpImages = new Bitmap[]{new Bitmap("Images/GameObjects/Common/Powerups/oneUp")};
+        }
+    }
+
+    public static void loadMagnetImage2() {
+        if (magnetImages == null) {
+            magnetImages = new Bitmap[]{new Bitmap("Images/GameObjects/Common/Powerups/magnet")};
+        }
+    }
+
+
+    /**
+     * Disposes each atlas's textures before dropping the reference. Skeleton data built from an
+     * atlas uses that atlas's regions, so each skeleton is dropped together with it. extraSkeleton
+     * goes with trophyAtlas.
+     */
+    public static void disposeAtlases() {
+        if (watchAdAtlasGroup != null) {
+            watchAdAtlasGroup.dispose();
+        }
+        watchAdAtlasGroup = null;
+        watchAdSkeleton2 = null;
+        if (storeAtlas != null) {
+            storeAtlas.dispose();
+        }
+        storeAtlas = null;
+        storeSkeleton = null;
+        if (playerAtlas != null) {
+            playerAtlas.dispose();
+        }
+        playerAtlas = null;
+        playerSkeleton = null;
+        if (storeStarsAtlas != null) {
+            storeStarsAtlas.dispose();
+        }
+        storeStarsAtlas = null;
+        storeStarsSkeleton = null;
+        if (watchAdAtlas != null) {
+            watchAdAtlas.dispose();
+        }
+        watchAdAtlas = null;
+        watchAdSkeleton = null;
+        if (trophyAtlas != null) {
+            trophyAtlas.dispose();
+        }
+        trophyAtlas = null;
+        extraSkeleton = null;
+    }
+
+    /**
+     * tileImages ends with one entry per sprite in /Maps/128_1, indexed in sprite order.
+     */
+    public static void loadTileMap(GameScreen screen, float scale, int[] tileIds) {
+        Log.log("Loading tile map");
+        tileImages = new Bitmap[588];
+        Sprite[] sprites = Sprite.loadSprites("/Maps/128_1");
+        tileImages = new Bitmap[sprites.length];
+        for (int i = 0; i < sprites.length; i++) {
+            tileImages[i] = sprites[i].bitmap;
+        }
+    }
+
+    /**
+     * Centres the pressed forward image over the button at point, so a pressed image of a
+     * different size still lines up. Example: button 100x100 at (50, 600) and pressed 120x120 give
+     * (40, 590). arrowLayer must already exist.
+     */
+    public static void placeStarEffect(Point point) {
+        float centerX = point.x + forwardButton.getWidth() / 2;
+        float centerY = point.y + forwardButton.getHeight() / 2;
+        arrowLayer.set(centerX - forwardPressed.getWidth() / 2, centerY - forwardPressed.getHeight() / 2);
+    }
+
+    /**
+     * Same centring as placeStarEffect, for the jump button's pressed image into upArrowLayer.
+     */
+    public static void placeCheckPoint(Point point) {
+        float centerX = point.x + jumpButton.getWidth() / 2;
+        float centerY = point.y + jumpButton.getHeight() / 2;
+        upArrowLayer.set(centerX - jumpPressed.getWidth() / 2, centerY - jumpPressed.getHeight() / 2);
+    }
+
+    /**
+     * libGDX textures must be created on the thread that owns the GL context. The atlas is only
+     * built directly on GameApp.threadId. Other threads post the work there and wait in 1 ms
+     * sleeps with no time limit.
+     */
+    public static TextureAtlas loadAtlas(String atlasPath) {
+        // Cleared first, so the value read after the wait cannot be a previous call's atlas.
+        loadedAtlas = null;
+        // Off the main thread the atlas is created there and this thread waits for it
+        if (Thread.currentThread().getId() != GameApp.threadId) {
+            loadedFlag = false;
+            Gdx.app.postRunnable(new AtlasLoadTask(atlasPath));
+            while (!loadedFlag) {
+                PlatformService.sleepThread(1);
+            }
+        } else {
+            loadedAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
+        }
+        TextureAtlas ret = loadedAtlas;
+        // The atlas is remapped after creation on either path, so callers always get regions
+        // rebased onto the packed texture when one exists.
+        remapAtlasRegions(ret, atlasPath);
+        loadedAtlas = ret;
+        RenderQueue.enqueueEffect(loadedAtlas);
+        return loadedAtlas;
+    }
+
+    // Moves the atlas regions into the packed region of the same name, if there is one
+    public static TextureAtlas remapAtlasRegions(TextureAtlas atlasIn, String originalPath) {
+        if (Bitmap.containsRegion(originalPath.replace(".atlas", ""))) {
+            TextureRegion actualRegion;
+            actualRegion = Bitmap.findRegion(originalPath.replace(".atlas", ""));
+            Array<TextureAtlas.AtlasRegion> presetRegions = atlasIn.getRegions();
+            for (int j = 0; j < presetRegions.size; j++) {
+                TextureAtlas.AtlasRegion region = presetRegions.get(j);
+                // Regions keep their size but move by the packed region's origin. Packed region at
+                // (512, 256) and atlas region at (10, 20) give (522, 276) on the packed texture.
+                // The atlas is changed in place and returned.
+                int convertedX = actualRegion.getRegionX() + region.getRegionX();
+                int convertedY = actualRegion.getRegionY() + region.getRegionY();
+                int w = region.getRegionWidth();
+                int h = region.getRegionHeight();
+                region.setTexture(actualRegion.getTexture());
+                region.setRegion(convertedX, convertedY, w, h);
+            }
+        }
+        return atlasIn;
+    }
+
+    /**
+     * Loads images only for the listed type ids. Unknown ids are skipped, and a repeated id loads
+     * again and replaces the earlier array. An empty array loads nothing.
+     */
+    public static void loadObjectBitmaps(int[] typeIds) {
+        Log.log("Loading object bitmaps: " + typeIds.length);
+        for (int i : typeIds) {
+            switch (i) {
+                case 433:
+                    startPointImages = new Bitmap[1];
+                    startPointImages[0] = new Bitmap("/Images/GameObjects/Common/Spawn/startpoint.png");
+                    break;
+                case 434:
+                    checkpointImages = new Bitmap[1];
+                    checkpointImages[0] = new Bitmap("/Images/GameObjects/Common/Checkpoint/checkpoint.png");
+                    break;
+                case 435:
+                    cartImages = new Bitmap[1];
+                    cartImages[0] = new Bitmap("/Images/GameObjects/Hurdle/cart.png");
+                    break;
+                case 436:
+                    boxImages = new Bitmap[1];
+                    boxImages[0] = new Bitmap("/Images/GameObjects/Hurdle/box.png");
+                    break;
+                case 437:
+                    logsVerticalImages = new Bitmap[1];
+                    logsVerticalImages[0] = new Bitmap("/Images/GameObjects/Hurdle/logs_vertical.png");
+                    break;
+                case 438:
+                    cactusSmallImages = new Bitmap[1];
+                    cactusSmallImages[0] = new Bitmap("/Images/GameObjects/Hurdle/cactus_small.png");
+                    break;
+                case 439:
+                    signImages = new Bitmap[1];
+                    signImages[0] = new Bitmap("/Images/GameObjects/Hurdle/sign.png");
+                    break;
+                case 440:
+                    trafficConeImages = new Bitmap[1];
+                    trafficConeImages[0] = new Bitmap("/Images/GameObjects/Hurdle/traffic_cone.png");
+                    break;
+                case 441:
+                    brownRockImages = new Bitmap[1];
+                    brownRockImages[0] = new Bitmap("/Images/GameObjects/Hurdle/brown_rock.png");
+                    break;
+                case 442:
+                    cutTreeImages = new Bitmap[1];
+                    cutTreeImages[0] = new Bitmap("/Images/GameObjects/Hurdle/cut_tree.png");
+                    break;
+                case 443:
+                    barrelWoodImages = new Bitmap[1];
+                    barrelWoodImages[0] = new Bitmap("/Images/GameObjects/Hurdle/barrel_wood.png");
+                    break;
+                case 444:
+                    hayBaleImages = new Bitmap[1];
+                    hayBaleImages[0] = new Bitmap("/Images/GameObjects/Hurdle/hay_bale.png");
+                    break;
+                case 445:
+                    fenceImages = new Bitmap[1];
+                    fenceImages[0] = new Bitmap("/Images/GameObjects/Hurdle/fence.png");
+                    break;
+                case 446:
+                    barrelSteelImages = new Bitmap[1];
+                    barrelSteelImages[0] = new Bitmap(
+                            "/Images/GameObjects/Hurdle/barrel_steel.png");
+                    break;
+                case 447:
+                    busBelowImages = new Bitmap[1];
+                    // This id fills two parallel arrays, the bus drawn below and the bus drawn
+                    // above.
+                    busAboveImages = new Bitmap[1];
+                    busBelowImages[0] = new Bitmap("/Images/GameObjects/Bus/bus_below.png");
+                    busAboveImages[0] = new Bitmap("/Images/GameObjects/Bus/bus_above.png");
+                    break;
+                case 448:
+                    // This id loads two sprite sets, the star frames and the blow frames.
+                    starAnimFrames = Sprite.loadSprites("/Images/GameObjects/Common/Star/star");
+                    blowAnimFrames = Sprite.loadSprites("/Images/GameObjects/Common/Star/blow");
+                    break;
+                case 449:
+                    treeImages = new Bitmap[1];
+                    treeImages[0] = new Bitmap("/Images/GameObjects/Hurdle/tree.png");
+                    break;
+                case 450:
+                    signHornImages = new Bitmap[1];
+                    signHornImages[0] = new Bitmap("/Images/GameObjects/Hurdle/sign_horn.png");
+                    break;
+                case 451:
+                    signConstImages = new Bitmap[1];
+                    signConstImages[0] = new Bitmap("/Images/GameObjects/Hurdle/sign_const.png");
+                    break;
+                case 452:
+                    crateImages = new Bitmap[1];
+                    crateImages[0] = new Bitmap("/Images/GameObjects/Hurdle/crate.png");
+                    break;
+                case 453:
+                    barrierImages = new Bitmap[1];
+                    barrierImages[0] = new Bitmap("/Images/GameObjects/Hurdle/barrier.png");
+                    break;
+                case 454:
+                    greenRockImages = new Bitmap[1];
+                    greenRockImages[0] = new Bitmap("/Images/GameObjects/Hurdle/green_rock.png");
+                    break;
+                case 455:
+                    cactusPotImages = new Bitmap[1];
+                    cactusPotImages[0] = new Bitmap("/Images/GameObjects/Hurdle/cactus_pot.png");
+                    break;
+                case 456:
+                    tyresImages = new Bitmap[1];
+                    tyresImages[0] = new Bitmap("/Images/GameObjects/Hurdle/tyres.png");
+                    break;
+                case 457:
+                    garbageCanImages = new Bitmap[1];
+                    garbageCanImages[0] = new Bitmap("/Images/GameObjects/Hurdle/garbage_can.png");
+                    break;
+                case 420:
+                    rightOffsetImages = new Bitmap[1];
+                    rightOffsetImages[0] = new Bitmap("/Images/GameObjects/Common/EndOfLevel/endpoint.png");
+                    break;
+                case 462:
+                    trophyImages = new Bitmap[1];
+                    trophyImages[0] = new Bitmap("/Images/GameObjects/Common/Trophy/trophy.png");
+                    // The trophy also loads its blow sprite frames alongside the still image.
+                    trophyBlowSprites = Sprite.loadSprites("/Images/GameObjects/Common/Trophy/trophyblow");
+                    break;
+                case 459:
+                    logsHorizontalImages = new Bitmap[1];
+                    logsHorizontalImages[0] = new Bitmap("/Images/GameObjects/Hurdle/logs_horizontal.png");
+                    break;
+                case 460:
+                    cutTreeSawImages = new Bitmap[1];
+                    cutTreeSawImages[0] = new Bitmap("/Images/GameObjects/Hurdle/cut_tree_saw.png");
+                    break;
+                case 461:
+                    idleSpringImages = new Bitmap[1];
+                    idleSpringImages[0] = new Bitmap("/Images/GameObjects/Common/Spring/idleSpring.png");
+                    animatedSpringImages = Bitmap.split(new Bitmap("/Images/GameObjects/Common/Spring/animatedSpring.png"), 0, 0, 2, 1);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The same centring as initClearLayout, but measured with the given fonts. It needs
+     * clearBigStarPos, clearTrophyLostPos, clearHeadLostLabelPos and clearMsgBasePos from that
+     * method. Progress is centred on baseX, the trophy on the middle of clearMsg, and no-fall on
+     * xOffset.
+     */
+    public static void updateLayoutPositions(BitmapFont trophyFont, BitmapFont noFallFont, BitmapFont progressFont) {
+        clearBigStarPos.x = baseX - progressFont.textWidth(GameScreen.progressText) / 2;
+        clearBigStarPos.y = yOffset - progressFont.getLineHeight() / 2;
+        clearTrophyLostPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - trophyFont.textWidth(GameScreen.trophyText) / 2;
+        clearTrophyLostPos.y = yOffset - trophyFont.getLineHeight() / 2;
+        clearHeadLostLabelPos.x = xOffset - noFallFont.textWidth(GameScreen.noFallText) / 2;
+        clearHeadLostLabelPos.y = yOffset - noFallFont.getLineHeight() / 2;
+    }
+
+    /**
+     * Returns early once an atlas is loaded, so a later call with a different skin keeps the first
+     * skin until disposeAtlases clears playerAtlas. The atlas is per skin, but every skin shares
+     * one skeleton.json, read at 0.15 scale.
+     */
+    public static void loadPlayerAtlas(Player.SkinType skin) {
+        if (playerAtlas != null) return;
+        
+        String path = "Images/GameObjects/Player/" + skin + "/skeleton.atlas";
+        playerAtlas = loadAtlas(path);
+        SkeletonJson loader = new SkeletonJson(playerAtlas);
+        loader.setScale(0.15f);
+        playerSkeleton = loader.readSkeletonData(Gdx.files.internal("Images/GameObjects/Player/" + "skeleton.json"));
+    }
+
+}

@@ -1,0 +1,308 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.KeyValueStore;
+import app.core.ResourceLoader;
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.MapLayer;
+import app.game.core.Point;
+import app.game.core.ScreenRect;
+import app.game.core.TileMap;
+import c.a.a.f.a.Graphics;
+
+/**
+ * Obstacle scrolled left with the player's slide. Elevated hurdles get no hit box and are drawn
+ * with their lane's parallax offset and the map's scroll.
+ */
+public class Hurdle extends GameEntity
+{
+  public int typeId;
+  public Bitmap fallbackSprite;
+  public int lane;
+  public float scaledWidth;
+  public float scaledHeight;
+  
+  public boolean usesFallback;
+  public static boolean flipped;
+  public GameScreen world;
+  public boolean elevated;
+  public int animFrame = 0;
+  public static KeyValueStore<Integer, Bitmap> imageCache = new KeyValueStore<>();
+
+  public Hurdle()
+  {
+    super(0);
+  }
+
+  public static Hurdle create(float x, float y, int type, GameScreen world, int lane, Bitmap fallback, float ox, float oy)
+  {
+    Hurdle h = new Hurdle();
+    h.init(x, y, type, world, lane, fallback, ox, oy);
+    return h;
+  }
+  
+  /**
+   * Order matters. elevated is set from the type before getSprites runs, because getSprites may
+   * call loadImageFor, which can set elevated and usesFallback to true. Swapping the two would
+   * lose that.
+   */
+  public void init(float x, float y, int type, GameScreen world, int lane, Bitmap fallback, float ox, float oy) {
+    // Reset on every init, since loadImageFor only ever sets this flag to true.
+    this.usesFallback = false;
+    this.typeId = type;
+    dead = false;
+    scaleX = GameConstants.scoreMultipliers[lane];
+    scaleY = GameConstants.trickMultipliers[lane];
+    this.fallbackSprite = fallback;
+    this.id = 303;
+    this.elevated = isElevatedType(type);
+    this.world = world;
+   
+    this.controller = new FrameAnimation(this);
+    this.controller.setFrames(getSprites(type), 450);
+    
+    // Checked after getSprites, so types that loadImageFor made elevated also take the ox, oy
+    // offset.
+    if (this.elevated) {
+    	x+=ox;
+    	y+=oy;
+    } 
+    
+    // Provisional y; it is replaced below once the hit box size is known. Only x is kept.
+    this.position = new Point(x + this.controller.getWidth() / 2, TileMap.tileSize + y - this.controller.getHeight() / 2* scaleX);
+    this.velocity = new Point(3, 0.5f);
+    this.lane = lane;
+    setupByType(type);
+
+    // Only hurdles of this type range that have a real image get the gravity scale.
+    if (((type >= TileTable.defaultTileA) && (type < TileTable.defaultTileB)) && (!this.usesFallback)) {
+      scaleX *= GameConstants.gravityScale;
+    }
+
+    // Built after setupByType because the box depends on the state and frame chosen there.
+    this.hitBox = new ScreenRect(this, this.state, this.frame);
+    this.scaledWidth = (hitBox.height() * scaleX);
+    this.scaledHeight = (this.hitBox.width() * scaleX);
+
+    // When flipped or in lane 0 the half-width offset is scaled by scaleX. Other lanes use the
+    // unscaled half-width.
+    if (Hurdle.flipped)
+      this.position.y = (y + TileMap.tileSize - this.hitBox.width() / 2f * scaleX);
+    else if (lane == 0)
+      this.position.y = (y + TileMap.tileSize - this.hitBox.width() / 2f * scaleX);
+    else {
+      this.position.y = (y + TileMap.tileSize - this.hitBox.width() / 2f);
+    }
+    
+    
+    // Without a hit box an elevated hurdle never gets box updates in update().
+    if (this.elevated) {
+    	this.hitBox = null;
+    } else  {
+    	this.hitBox.setAround(this, this.state, this.frame);	
+    }
+  }
+
+  /**
+   * Lookup order is the plain image, which makes the hurdle elevated, then the "hurt" image, which
+   * does not, then the fallback sprite, which also makes it elevated. The static cache is keyed by
+   * id alone, so an id keeps whichever image it first loaded.
+   */
+  public final Bitmap[] loadImageFor(int hurdleId) {
+    Bitmap[] bImg = new Bitmap[1];
+
+    if ((Bitmap.containsRegion(hurdleId + "")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + ".png"))) {
+      this.elevated = true;
+      if (imageCache.get(hurdleId) == null) {
+        imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + ".png"));
+      }
+    } else if ((Bitmap.containsRegion(hurdleId + "hurt")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + "hurt.png"))) {
+      if (imageCache.get(hurdleId) == null) {
+        imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + "hurt.png"));
+      }
+    } else {
+      this.usesFallback = true;
+      this.elevated = true;
+      bImg[0] = this.fallbackSprite;
+      return bImg;
+    }
+    bImg[0] = imageCache.get(hurdleId);
+    return bImg;
+  }
+
+  /**
+   * state is 15, plus a per-type offset, plus 20. For example 437 gives 75 with frame 8, 440 and
+   * 442 give 65, 441 gives 48, and the rest give 35. Types that set no frame leave frame
+   * unchanged.
+   */
+  public final void setupByType(int type) {
+    this.state = 15;
+
+    switch (type) {
+    case 435:
+      this.frame = 0;
+      break;
+    case 437:
+      this.frame = 8;
+      this.state += 40;
+      break;
+    case 438:
+      this.frame = 0;
+      break;
+    case 439:
+      this.frame = 0;
+      break;
+    case 440:
+      this.state += 30;
+      break;
+    case 441:
+      this.state += 13;
+      break;
+    case 442:
+      this.state += 30;
+      break;
+    case 444:
+      this.frame = 18;
+      break;
+    case 449:
+      this.frame = 0;
+      break;
+    case 450:
+      this.frame = 0;
+      break;
+    case 451:
+      this.frame = 0;
+      break;
+    case 457:
+      this.frame = 0;
+      break;
+    case 452:
+      this.frame = 0;
+      break;
+    case 453:
+      this.frame = 0;
+      break;
+    case 455:
+      this.frame = 0;
+    }
+
+    this.state += 20;
+  }
+
+  @Override
+  public void update() {
+    // The hurdle stops scrolling while the player plays the death animation.
+    if (GameScreen.player.controller.state != GameConstants.dieAnim) {
+      this.position.x -= Skater.slideDistance* scaleY;
+      this.position.y -= Skater.verticalCorrection;
+    }
+
+    // Dies when its right edge passes the view's left offset, or when the layer manager has a
+    // removal pending.
+    if ((LayerManager.pendingRemoval) || (this.position.x + this.scaledWidth < this.world.levelMap.viewOffsetX)) {
+      LayerManager.removeRequested = true;
+      this.dead = true;
+    }
+
+    if (this.hitBox != null) {
+      hitBox.setAround(this, this.state, this.frame);
+      // Widens the box to the right by 20% of the sprite height after each refit.
+      hitBox.right = (hitBox.right + this.controller.getHeight() * 0.2f);
+    }
+  }
+  
+  @Override
+  public void render(Graphics g) {
+    if(this.elevated) {
+    	MapLayer layer = this.controller;
+    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.state][layer.rows], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getWidth() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
+    } else {
+    	MapLayer layer = this.controller;
+    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.state][layer.rows], this.position.x - layer.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
+    }
+  }
+
+  @Override
+  public boolean onCollision(GameEntity other)
+  {
+     if(other.id == 300) {
+      // Only entity id 300 collides, and only with a non-elevated hurdle.
+      return !this.elevated==true?true:false;
+     } else {
+    	 return false;
+     }
+  }
+
+  /**
+   * Known ids use preloaded frames. Any other id goes to loadImageFor, which may change elevated
+   * and usesFallback. Id 449 also sets animFrame to 3.
+   */
+  public final Bitmap[] getSprites(int id)
+  {
+    switch (id) {
+    case 435:
+      return GameAssets.hurdleFrames435;
+    case 436:
+      return GameAssets.hurdleFrames436;
+    case 437:
+      return GameAssets.hurdleFrames437;
+    case 438:
+      return GameAssets.hurdleFrames438;
+    case 439:
+      return GameAssets.hurdleFrames439;
+    case 440:
+      return GameAssets.hurdleFrames440;
+    case 441:
+      return GameAssets.hurdleFrames441;
+    case 442:
+      return GameAssets.hurdleFrames442;
+    case 443:
+      return GameAssets.hurdleFrames443;
+    case 444:
+      return GameAssets.hurdleFrames444;
+    case 445:
+      return GameAssets.hurdleFrames445;
+    case 446:
+      return GameAssets.hurdleFrames446;
+    case 449:
+      this.animFrame = 3;
+      return GameAssets.hurdleFrames449;
+    case 450:
+      return GameAssets.hurdleFrames450;
+    case 451:
+      return GameAssets.hurdleFrames451;
+    case 452:
+      return GameAssets.hurdleFrames452;
+    case 453:
+      return GameAssets.hurdleFrames453;
+    case 454:
+      return GameAssets.hurdleFrames454;
+    case 455:
+      return GameAssets.hurdleFrames455;
+    case 456:
+      return GameAssets.hurdleFrames456;
+    case 457:
+      return GameAssets.hurdleFrames457;
+    case 459:
+      return GameAssets.hurdleFrames459;
+    case 460:
+      return GameAssets.hurdleFrames460;
+    }
+    return loadImageFor(id);
+  }
+
+  @Override
+  public void onKeyEvent(int id) {
+  }
+
+  @Override
+  public void onAnimationDetail(int frame, float detail, String value) {
+
+  }
+
+  public boolean isElevatedType(int type) {
+    return (type == 438) || (type == 439) || (type == 444) || (type == 446) || (type == 449) || (type == 450) || (type == 453) || (type == 445) || (type == 435);
+  }
+}

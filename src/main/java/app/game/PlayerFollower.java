@@ -1,0 +1,76 @@
+package app.game;
+
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.MathUtil;
+import app.game.core.Point;
+import c.a.a.f.a.Graphics;
+
+/**
+ * Invisible magnet companion. After 14 timer ticks it asks for removal and reverts power-up effect
+ * 6.
+ */
+public class PlayerFollower extends GameEntity
+{
+
+  public FrameTimer delay;
+
+  public PlayerFollower(float x, float y, int id)
+  {
+	super(id);
+    this.position = new Point(x, y);
+    GameAssets.loadMagnetImage();
+    this.controller = new FrameAnimation(this);
+    this.controller.setFrames(GameAssets.magnetImages2, 500);
+
+    this.delay = new FrameTimer(14);
+    delay.start();
+  }
+
+  @Override
+  public void update() {
+    // On expiry the follower still moves this frame, so the splash tracks it once more.
+    if (this.delay.tick()) {
+      GameScreen.player.pendingRestart = false;
+
+      LayerManager.removeRequested = true;
+
+      this.delay.stop();
+
+      PowerUpEffects.revertEffect(6);
+    }
+    // Target is 80 px behind the player's next x, and 1.1 sprite heights above the player.
+    float targetX = GameScreen.player.position.x + GameScreen.player.velocity.x - 80;
+    float targetY = GameScreen.player.position.y - GameScreen.player.controller.getHeight() * 1.1f;
+
+    // Closes 10% of the gap per update. For example, going from 100 toward 200 lands at 110.
+    this.position.x = MathUtil.lerp(this.position.x, targetX, 0.1f);
+    this.position.y = MathUtil.lerp(this.position.y, targetY, 0.1f);
+
+    this.controller.advance();
+
+    if (GameScreen.player.rightSplash != null) {
+      GameScreen.player.rightSplash.position.x = this.position.x;
+      GameScreen.player.rightSplash.position.y = this.position.y;
+    }
+  }
+
+  @Override
+  public void onKeyEvent(int id) {
+  }
+
+  @Override
+  public void onAnimationDetail(int frame, float detail, String value)
+  {
+  }
+
+  @Override
+  public void render(Graphics g) {
+  }
+
+  @Override
+  public boolean onCollision(GameEntity other) {
+    return false;
+  }
+}

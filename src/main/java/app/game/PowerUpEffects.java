@@ -1,0 +1,149 @@
+package app.game;
+
+import app.core.ObjectList;
+import app.core.PrefStore;
+import app.game.core.LayerManager;
+import app.game.core.Point;
+import app.main.engine.PowerUpHud;
+import app.store.ItemStore;
+
+/**
+ * Applies a power-up's effect on pickup. Every applied type is queued in pendingEvents so that
+ * applyPendingEffects can revert all of them in one pass.
+ */
+public class PowerUpEffects {
+
+    public static ObjectList<Integer> pendingEvents;
+
+    static {
+        pendingEvents = new ObjectList<>();
+    }
+
+    public static void applyEffect(int powerUpType, Point position) {
+
+        // Queued before the switch, so unknown types are queued too. Their revert does nothing
+        // except hide the HUD.
+        pendingEvents.add(powerUpType);
+
+        VfxEffect.spawn(VfxEffect.powerUpTakenId,
+                position.x,
+                position.y,
+                false,
+                1,
+                0,
+                1.0f,
+                null, GameScreen.player);
+
+        // Types 3 and 4 grant coins at once and have no revert case. Type 5 increments
+        // selectedSkin and saves it under "check_point".
+        switch (powerUpType) {
+            case 1:
+                GameConstants.coins = 2;
+                break;
+
+            case 2:
+                GameScreen.player.createLeftSplash();
+                GameConstants.isMuted = true;
+                break;
+
+            case 3:
+                ItemStore.addCoins(1);
+                break;
+
+            case 4:
+                ItemStore.addCoins(2);
+
+                break;
+
+            case 5:
+                GameConstants.selectedSkin++;
+                PrefStore.putValue("check_point", "" + GameConstants.selectedSkin);
+                break;
+
+            case 6:
+                Skater player = GameScreen.player;
+                Point point = player.position;
+
+                // The follower spawns above the player by 0.6 times the player's getColumns().
+                PlayerFollower followerPlayer = new PlayerFollower(point.x, point.y - (player.controller.getColumns() * 0.6f), 0);
+                GameScreen.player.pendingRestart = true;
+                GameScreen.player.createRightSplash();
+                LayerManager.mainLayer.addChild(followerPlayer);
+                break;
+
+            case 7:
+
+                // Reverting sets this back to the fixed 14, not to whatever value was set before.
+                Skater.jumpPower = 18f;
+                break;
+            case 8:
+
+                GameConstants.isLoaded = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Reverts every queued type in queue order, then empties the queue.
+     */
+    public static void applyPendingEffects() {
+        for (int i = 0; i < pendingEvents.size(); i++) {
+            int event = pendingEvents.get(i);
+            revertEffect(event);
+        }
+
+        pendingEvents.clear();
+    }
+
+    public static void revertEffect(int type) {
+
+        // Types 1 and 8 are undone by buying item 16 or item 24 at that item's own price.
+        switch (type) {
+            case 1:
+                ItemStore.purchaseItem(16, ItemStore.items.get(16).getPrice());
+                break;
+
+            case 2:
+                GameConstants.isMuted = false;
+
+                // Pending stars are paid out doubled: pending 3 gives 6, which is added to both
+                // checkpointScore and StarCounter and shown as "+6*".
+                int pending = LevelInfo.pending;
+                if (pending != 0) {
+                    int bonus = pending * 2;
+                    LevelInfo.checkpointScore += bonus;
+                    StarCounter.addStars(bonus);
+                    GameScreen.showMessage("+" + bonus + "*");
+                    LevelInfo.pending = 0;
+                }
+
+                Skater.clearLeftSplash();
+                break;
+
+            case 6:
+                Skater player = GameScreen.player;
+
+                // Skipped when there is no player.
+                if (player != null) {
+                    player.pendingRestart = false;
+                    Skater.clearRightSplash();
+                }
+                break;
+
+            case 7:
+                Skater.jumpPower = 14f;
+                break;
+            case 8:
+                ItemStore.purchaseItem(24, ItemStore.items.get(24).getPrice());
+                break;
+            default:
+                break;
+        }
+
+        // Runs for every type, including types with no case.
+        PowerUpHud.hide();
+        PowerUpHud.stopTimer();
+    }
+}

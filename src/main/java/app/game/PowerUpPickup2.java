@@ -1,0 +1,174 @@
+package app.game;
+
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.MathUtil;
+import app.game.core.Point;
+import app.game.core.ScreenRect;
+import app.core.Bitmap;
+import c.a.a.f.a.c_2;
+
+public class PowerUpPickup2 extends GameEntity {
+
+    public int powerUpType;
+    public boolean collectRequested;
+    public boolean collected;
+    public String eventName;
+    public GameScreen gameWorld;
+    public String rewardMessage = "Reward Received";
+    public FrameTimer cooldownTimer;
+    public int angle;
+    public PowerUpPickup2(float startX, float startY, int powerUpType, GameScreen screen, int entityId) {
+        super(entityId);
+        this.powerUpType = powerUpType;
+        this.position = new Point(startX, startY);
+        this.controller = new FrameAnimation(this);
+        this.gameWorld = screen;
+        applyEffect();
+        cooldownTimer = new FrameTimer(0.5f);
+
+        hitBox = new ScreenRect(this, state, frame);
+    }
+
+
+    @Override
+    public void render(c_2 g) {
+        Bitmap.drawScaled(g, controller.images[controller.state][controller.frame], position.x - controller.getRows()/2, position.y - controller.getColumns()/2, scaleX);
+    }
+
+    @Override
+    public void onFrameEnd() {
+        collectRequested = true;
+    }
+
+    @Override
+    public void update() {
+        if (collectRequested
+                && GameManager.bannerEnabled) {
+            collectRequested = false;
+            collectPowerUp();
+            return;
+
+        }
+
+
+
+        if( cooldownTimer.tick() ) {
+            cooldownTimer.stop();
+        }
+        if( gameWorld.worldRenderer.character.controller.state != GameConstants.dieAnim ) {
+            position.x -= Skater.slideDistance * scaleY;
+            position.y -= (float) Skater.verticalCorrection;
+
+            position.y += MathUtil.cosDegrees(angle) * 1.0f;
+            angle+=5;
+            if (angle>360){
+                angle = 0;
+
+            }
+        }
+
+
+        if (LayerManager.pendingRemoval) {
+            LayerManager.removeRequested = true;
+        }
+
+
+        if( collected )
+        {
+            LayerManager.removeRequested = true;
+        }
+        controller.reset();
+        hitBox.setAround(this, state, frame); 
+    }
+
+    public void collectPowerUp() {
+        LayerManager.messages.show(rewardMessage, 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);
+        PowerUpEffects.applyEffect(powerUpType, position);
+        collected = true;
+    }
+
+
+    public final void applyEffect() {
+        switch (powerUpType) {
+            case 1:
+                GameAssets.loadDoubleJumpAd();
+                controller.setImages(GameAssets.doubleJumpAdImages, 450);
+                eventName = "double_jump";
+                rewardMessage = "Double Jump Activated";
+                break;
+            case 2:
+                GameAssets.loadDoubleStarsAd();
+                controller.setImages(GameAssets.doubleStarsAdImages, 450);
+                eventName = "double_stars";
+                rewardMessage = "Double Stars Activated";
+                break;
+            case 3:
+                GameAssets.loadOneUpAd();
+                controller.setImages(GameAssets.oneUpAdImages, 450);
+                eventName = "oneUp";
+                rewardMessage = "One Up Received";
+                break;
+            case 4:
+                GameAssets.loadTwoUp();
+                controller.setImages(GameAssets.twoUpAdImages, 450);
+                rewardMessage = "Two Up Received";
+                eventName = "twoUp";
+                break;
+            case 5:
+                GameAssets.loadCheckPointAd();
+                controller.setImages(GameAssets.checkPointAdImages, 450);
+                rewardMessage = "Checkpoint Received";
+                eventName = "checkPoint";
+                break;
+            case 6:
+                GameAssets.loadMagnetAd();
+                controller.setImages(GameAssets.magnetAdImages, 450);
+                rewardMessage = "Magnet Activated";
+                eventName = "magnet";
+                break;
+
+            case 7:
+                GameAssets.loadHighJumpAd();
+                controller.setImages(GameAssets.highJumpImages, 450);
+                rewardMessage = "High Jump Activated";
+                eventName = "high_jump";
+                break;
+
+            case 8:
+                GameAssets.loadSecondChance();
+                controller.setImages(GameAssets.secondChanceImages2, 450);
+                rewardMessage = "Second Chance Activated";
+                eventName = "secondChance";
+                break;
+
+            default:
+                break;
+        }
+        controller.setTile(0,false,-1);
+
+    }
+    @Override
+    public boolean onCollision(GameEntity other) {
+        if ( cooldownTimer.isRunning() ){
+            return false;
+        }
+        if ( other.id == 300 ) {
+            cooldownTimer.start();
+            GameManager.showAd(this,"PowerUpAds", eventName);
+        }
+        return false;
+    }
+
+
+    @Override
+    public void onProgress(int i, float v, String s) {
+
+    }
+
+    @Override
+    public void onKeyEvent(int type) {
+
+    }
+}

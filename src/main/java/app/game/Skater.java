@@ -1,0 +1,1279 @@
+package app.game;
+
+import static app.game.TileTable.*;
+
+import app.core.Bitmap;
+import app.core.Log;
+import app.core.PlatformService;
+import app.core.PrefStore;
+import app.core.Scene;
+import app.game.core.Display;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.MathUtil;
+import app.game.core.Point;
+import app.game.core.ScreenRect;
+import app.game.core.ScrollBar;
+import app.game.core.TileMap;
+import app.game.core.TimeScale;
+import app.platform.ads.AdManager;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import engine.graphics.Graphics;
+
+public class Skater extends GameEntity {
+	public static int baseSpeed = 14;
+	public static float stepAmount = 2;
+	public static int jumpHeight = 9;
+
+
+	public static int tickCount = 0;
+	public static Skater instance = null;
+
+	public void playStartAnim() {
+	    controller.setTile(GameConstants.spawnAnim, false, 1);
+	}
+	public final void spawnBoardEffect() {
+		VfxEffect.spawn(VfxEffect.playerLandId, this.position.x, this.position.y + (controller.getColumns() / 2), 
+				false, 1, 0, 1.0f, null, this);
+	}
+
+	public float airHeight;
+
+	public int maxHeight;
+	public byte spareByte;
+
+	public boolean grounded; // Player on the ground flag
+	public boolean launched;
+	public boolean stunted;
+	public TileTable currentTile;
+	public long lastTickMillis; // Timestamp for tile logic
+	public boolean slidePending;
+	public boolean wasHit;
+	public boolean nearSlope;
+	public boolean atEdge;
+
+	public boolean wasAirborne;
+	public boolean effectPending; // Effect pending flag
+	
+	public float targetAngle;
+	public int secondChances;
+	public int airFrames; // Jump scoring counter
+	public boolean hasDied; // Player has died once flag
+	public boolean pendingRestart;
+
+	public VfxEffect leftSplash;
+	public VfxEffect rightSplash;
+	public float surfaceY;
+	public float surfaceZ;
+	public int tiltAngle;
+
+	 
+	public TileTable nearTile;
+	public boolean crashSoundPlayed;
+	public boolean pendingBounce;
+	public boolean timerStarted;
+	
+	public boolean flipped;
+	public boolean nearLanding;
+	public float speedMultiplier = 1.0f;
+	
+	public boolean stuntPlayed = true;
+	public int stuntIndex = 0;
+	public static int stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
+	public static int startLevel = 0;
+
+	public boolean crashLogged = false;
+	public GameScreen world;
+	public Bone hipBone;
+	public Bone rootBone;
+	public FrameTimer pulseEffect;
+	public static int savedCapId = -1;
+	public static int savedSkinId = -1;
+
+	public static float jumpPower = 14;
+	public static float gravityScale = GameConstants.speedMultiplier;
+	
+	/**
+	 * savedCapId and savedSkinId are used once and reset to -1, so the next Skater falls back to
+	 * the defaults.
+	 */
+	public Skater(GameScreen world) {
+		super(0);
+		this.id = 300;
+		instance = this;
+		this.crashLogged = false;
+		this.world = world;
+
+		/* 1. Cap & Skin */
+		if (savedCapId == -1)  Skater.capColor = GameManager.defaultCap();
+		else {
+			Skater.capColor = GameManager.capMap.get(savedCapId);
+			savedCapId = -1;
+		}
+		if (savedSkinId == -1) Skater.skin = GameManager.defaultSkin();
+		else {
+			Skater.skin = GameManager.skinMap.get(savedSkinId);
+			savedSkinId = -1;
+		}
+		 
+		GameAssets.loadPlayerAtlas(skin);
+		this.controller = new ScrollBar(this, new Scene(this, GameAssets.playerAtlas , GameAssets.playerSkeleton));
+		Skater.applyCapColor(controller.tileSet.skeleton, Skater.capColor);
+		
+		/* 2. Bones */
+		this.hipBone = controller.tileSet.skeleton.findBone("bone16");
+		this.rootBone = controller.tileSet.skeleton.getRootBone();
+		
+		/* 3. Transitions */
+		this.registerTransitions();
+
+		this.position = new Point();
+		this.velocity = new Point();
+		this.state = 60;
+		this.frame = 13;
+		
+		this.pulseEffect = new FrameTimer(4.0f);
+		// parseInt throws NumberFormatException if the stored counter is not numeric.
+		stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
+		tickCount = 0;
+		
+		this.hitBox = new ScreenRect(this, this.state, frame);
+		this.hitBox.setAround(this, this.state, frame);
+		Skater.jumpPower = 14;
+		VfxEffect.initPool();
+		// boardSprite is spawned after VfxEffect.initPool and follows hipBone. update() depends on
+		// it being non-null.
+		this.boardSprite = VfxEffect.spawn(VfxEffect.playerRunDustId, this.position.x, this.position.y, true, -1, 0, 1.0f, hipBone, this);		
+	}
+
+	/**
+	 * Resets the static state shared across Skater instances. It leaves savedCapId and savedSkinId
+	 * untouched.
+	 */
+	public static void resetStatics() {
+		stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
+
+		tickCount = 0;
+		
+		gravityScale = 1;
+		instance = null;
+		capColor = null;
+		skin = null;
+		startLevel = 0;
+		slideDistance = 0;
+		verticalCorrection = 0;
+		dead2 = false;
+	}
+	public static void clearLeftSplash() {
+		if(GameScreen.player.leftSplash != null)
+		LayerManager.overlayLayer.remove(GameScreen.player.leftSplash);
+		GameScreen.player.leftSplash = null;
+	}
+
+	public static void clearRightSplash() {
+		if(GameScreen.player.rightSplash != null) LayerManager.overlayLayer.remove(GameScreen.player.rightSplash);
+		GameScreen.player.rightSplash = null;
+		}
+	/**
+	 * Returns false when no Skater exists yet.
+	 */
+	public static boolean isPlayerDead() {
+	    return instance != null && instance.controller.columns == GameConstants.dieAnim; 
+	}	
+	/**
+	 * Mix times of 0.001 make these animation switches effectively immediate.
+	 */
+	public final void registerTransitions() {
+		this.controller.tileSet.setMix("_skating", "_slopedown30", 0.001f);
+		this.controller.tileSet.setMix("_skating", "_slopedown45", 0.001f);
+		this.controller.tileSet.setMix("_push", "_slopedown45", 0.001f);
+		this.controller.tileSet.setMix("_push", "_slopedown30", 0.001f);
+		this.controller.tileSet.setMix("_push", "_skating", 0.001f);
+		this.controller.tileSet.setMix("_skating", "_push", 0.001f);
+	}
+	public void launch() {
+	    launched = true;
+	    velocity.y = -20;
+	    grounded = false;
+	    slidePending = true;
+	    controller.setTile(GameConstants.jumpAnim, false, -1);
+	}
+
+	@Override
+	public void render(Graphics g) {
+		Scene.drawScene(g, this.controller.tileSet.skeleton);
+		// Guide lines at the vertical scroll bounds
+		Bitmap.drawPlaceholder(g, 0, surfaceY, Display.screenWidth , surfaceY, 2, 255, 0, 0, 255);
+		Bitmap.drawPlaceholder(g, 0, surfaceZ, Display.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
+		if(GameConstants.isMuted) 
+		GameManager.gameOverFont.drawText(LevelInfo.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
+	}
+		
+	public boolean isStunt(int state) {
+		return state == GameConstants.jumpStunt1Anim
+			|| state == GameConstants.jumpStunt2Anim
+			|| state == GameConstants.jumpStunt3Anim
+			|| state == GameConstants.jumpStunt4Anim
+			|| state == GameConstants.jumpStunt5Anim
+			|| state == GameConstants.jumpStunt6Anim;}
+
+	public boolean isLandingState(int state) {
+		return state == GameConstants.stunt1Anim
+			|| state == GameConstants.stunt2Anim
+			|| state == GameConstants.stunt3Anim
+			|| state == GameConstants.stunt4Anim;
+	}
+
+	public boolean isSlideState(int state) {
+		return state == GameConstants.slopeDown30Anim
+			    || state == GameConstants.slopeDown45Anim
+			    || state == GameConstants.slopeUp30Anim
+			    || state == GameConstants.slopeUp45Anim
+			    || state == GameConstants.slopeUpStunt45Anim
+			    || state == GameConstants.slopeUpStunt30Anim
+			    || state == GameConstants.slopeDownStunt30Anim
+			    || state == GameConstants.slopeDownStunt45Anim;
+	}
+
+	/**
+	 * M, N, O and P ramps leave targetAngle as it was.
+	 */
+	public final void applyRampTilt(TileTable tile) {
+		if (isTileI(tile)) {
+			tiltAngle = 30;
+			targetAngle = 25.0f;
+			controller.setTile(GameConstants.slopeDown30Anim, false, -1);
+		} else if (isTileH(tile)) {
+			tiltAngle = 45;
+			targetAngle = 45.0f;
+			controller.setTile(GameConstants.slopeDown45Anim, false, -1);
+		} else if (isTileJ(tile)) {
+			tiltAngle = -30;
+			targetAngle = -25.0f;
+			controller.setTile(GameConstants.slopeUp30Anim, false, -1);
+		} else if (isTileK(tile)) {
+			tiltAngle = -45;
+			targetAngle = -45.0f;
+			controller.setTile(GameConstants.slopeUp45Anim, false, -1);
+		} else if (isTileM(tile)) {
+			tiltAngle = -45;
+			controller.setTile(GameConstants.slopeUpStunt45Anim, false, -1);
+		} else if (isTileN(tile)) {
+			tiltAngle = 45;
+			controller.setTile(GameConstants.slopeDownStunt45Anim, false, -1);
+		} else if (isTileO(tile)) {
+			tiltAngle = 30;
+			controller.setTile(GameConstants.slopeDownStunt30Anim, false, -1);
+		} else if (isTileP(tile)) {
+			tiltAngle = -30;
+			controller.setTile(GameConstants.slopeUpStunt30Anim, false, -1);
+		}
+	}
+	
+	@Override
+	public void update() {
+	    if (grounded &&velocity.x > 0) {
+	    	int anim = controller.tileSet.currentState;
+	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) boardSprite.hidden = true;
+	    	else {
+	    		boardSprite.hidden = false;
+			// Worked values: a targetAngle of 25 gives an alpha of 335, and -30 gives 30.
+			if(targetAngle > 0)
+			boardSprite.alpha = (360 - targetAngle);
+			else if(targetAngle < 0)
+				boardSprite.alpha = targetAngle * -1;
+		else boardSprite.alpha =targetAngle;}
+	    }
+	    else boardSprite.hidden = true;
+		if(GameConstants.isMuted) {
+			if(leftSplash != null) {
+				leftSplash.position.x = this.position.x;
+				leftSplash.position.y = this.position.y;
+			}
+		} 
+		updateDeadFlag();
+		
+		if (effectPending && this.world.videoReady && !pulseEffect.isRunning()) {
+	        this.pulseEffect.start();
+	    }
+		if(this.pulseEffect.tick()) {
+			effectPending = false;
+			pulseEffect.stop();
+		}
+		
+		if (controller.columns != GameConstants.dieAnim) { 
+			moveForward();
+			// moveForward can call die() or end the level. Returning here keeps the rest of the
+			// frame from moving a dead or finished player.
+			if(controller.columns == GameConstants.dieAnim || this.world.screenState == 403) return;
+			updateMovement();
+		     int t = controller.columns;
+			// Any throwable from ramp collision is swallowed. Only the first one per Skater is
+			// reported, because crashLogged is reset only in the constructor.
+			try {
+				 checkRampCollision(); 
+			} catch (Throwable e2) {
+				if(!crashLogged) {
+					crashLogged = true;
+					PlatformService.logCrash("handleTileCrash:_" + LevelInfo.levelIndex +"_mode_" +
+								GameScreen.levelMode + "_player Pos_" + this.position, e2);
+					}
+			}
+
+			updateSlideDistance();
+			updateVerticalPosition();
+			updateHeight();
+		} else {
+				updateWhenDead();
+	      }
+
+		this.hitBox.setAround(this, state, frame);
+		try {
+			controller.reset();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public final void updateMovement() {
+		if (this.isStunt(controller.columns)|| controller.columns == GameConstants.jumpAnim) {
+		// Only stunt and jump animations use gravityScale. Every other state always gains 0.5 per
+		// frame, and the fall is capped at 8.
+		velocity.y += ( 0.5f ) * Skater.gravityScale;
+		} else
+			velocity.y += 0.5f;
+
+	    if (velocity.y > 8) { // Cap downward velocity
+	        velocity.y = 8;
+	    }
+    	if (this.hitBox.right > Display.screenHeight) { // Off-screen bottom → die
+	    	Log.log("DIE4"); this.die();
+	    	return;
+	    }
+
+	    // The tile is sampled half a frame of fall ahead of the hitbox bottom.
+	    this.currentTile = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y / 2);
+	    if(controller.columns != GameConstants.pushAnim) {
+	    this.targetAngle = 0; this.alpha = 0 ;}
+	    else if (!	(isBlockingTile(this.currentTile) || isSlopeTile(this.currentTile))) {
+	    		this.targetAngle = 0; this.alpha = 0 ;}
+	    this.onLandingCheck(this.currentTile);
+	 	if(isStunt(controller.columns) && !isBlockingTile(this.currentTile)
+				&& !isSlopeTile(this.currentTile) ) {
+			isTileQ(this.currentTile);
+			}
+	    if (this.grounded) {
+	    	this.wasAirborne = false;
+	    	if(controller.columns == GameConstants.skatingAnim)
+	    	this.atEdge = false;
+	    }
+
+	    if (isBlockingTile(this.currentTile)) {
+
+	    	this.grounded =false;
+	    	if (this.isStunt(controller.columns)) {
+	    		// During a stunt the player falls at 15% of velocity.y, which stretches the
+	    		// stunt's air time.
+	    		position.y += velocity.y * 0.15f;
+	    	} else position.y += velocity.y;
+
+	        if (controller.columns != GameConstants.jumpAnim && controller.columns != GameConstants.landingAnim  
+	        		&& controller.columns != GameConstants.spawnAnim && !isSlideState(controller.columns)
+					&& !wasHit && !(isStunt(controller.columns) && !this.stuntPlayed) ) {
+	            // The jump animation is skipped while a stunt is still unplayed (stuntPlayed
+	            // false) or after a hit, so those animations are not cut.
+	            controller.setTile(GameConstants.jumpAnim, false, 1); 
+	        }
+	        this.wasHit = false; // Reset wasHit flag
+
+
+	    } else if (isSlopeTile(currentTile) || isTileQ(this.currentTile)) {
+	    	position.y += velocity.y;
+	    } 
+	    else if (	isTileE(currentTile)) {
+
+
+	        if (controller.columns == GameConstants.pushAnim
+					|| controller.columns == GameConstants.landingAnim
+					|| controller.columns == GameConstants.spawnAnim
+					|| controller.columns == GameConstants.dieAnim
+					|| controller.columns == GameConstants.jumpAnim)
+				{}
+				else if (velocity.x > 0) {
+	        		controller.setTile(GameConstants.skatingAnim, false, -1); 
+	        }
+	        if (controller.columns == GameConstants.jumpAnim &&	velocity.y > 0) {
+	            controller.setTile(GameConstants.landingAnim, false, 1); 
+	            clearTile(currentTile);
+	        }
+
+	        this.grounded = true;
+	        this.airFrames = 0; // Reset air frame counter
+	        this.stunted = false; // Reset stunted flag
+	        this.launched = false; // Reset launched flag
+	        this.hitBox.setAround(this, state, frame);
+	        // Snaps the hitbox onto the tile top. hitBox.width() is the extent used vertically
+	        // here.
+	        this.position.y = currentTile.origin.y - hitBox.width() / 2;
+
+	    	
+	    } else if (isTileL(currentTile)) {
+	    	if(!isLandingState(controller.columns)) {
+	    		playRandomTrick();}
+	    		if(!crashSoundPlayed) {
+	    		SoundManager.play(GameConstants.messageId706);
+	    		crashSoundPlayed = true;
+	    		}
+			this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
+	    	this.grounded = true;
+	    	this.airFrames = 0; 
+	    	this.launched = false;
+	    	this.stunted = false;
+	    	// The small random jitter keeps repeated landings on this tile from sitting at the
+	    	// exact same height.
+	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 + GameManager.randomJitter(0.5f);
+	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += (float) GameManager.randomJitter(1);	
+	    } else if (isTileX(currentTile)) {
+	    	if(!isLandingState(controller.columns)) {
+	    		SoundManager.play(GameConstants.messageId706);
+				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
+	    		crashSoundPlayed = true;
+	    		playRandomTrick();
+	    	}
+	    	this.grounded = true;
+	    	this.airFrames = 0; 
+	    	this.launched = false;
+	    	this.stunted = false;
+
+	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 
+	    			+ GameManager.randomOffset(7, TileMap.tileSize );
+	    }
+	    else if (!isTileW(currentTile) && isTileS(currentTile)) {
+	    	position.y += velocity.y;
+	    }
+	    
+	    // Edge detection for landing
+	    
+	    if (isBlockingTile(currentTile)) {
+
+ 
+	        // Looks one tile ahead below the hitbox. When a landable tile is there, the landing
+	        // animation starts before touching down.
+	        TileTable tileBelow = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y + TileMap.tileSize);
+	        if (!isBlockingTile(tileBelow)) {
+	        	if (isTileE(tileBelow)
+						|| isTileX(tileBelow)
+						|| isTileL(tileBelow)
+						|| isTileT(tileBelow)
+						) {
+					
+					if(!(controller.columns == GameConstants.landingAnim)
+							&& stuntPlayed
+							&& !atEdge && !wasHit && !(velocity.y < 0)) {
+					
+				      	controller.setTile(GameConstants.landingAnim, false, 1);
+
+				        clearTile(tileBelow);
+					
+	        }
+				}
+	        }
+	        else if (isBlockingTile(tileBelow)) { // Tile 2 below
+	            // nearLanding is updated only here, from the tile two rows down. One row down
+	            // leaves it unchanged.
+	            tileBelow  = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y + TileMap.tileSize * 2);
+	            if (!isBlockingTile(tileBelow) && (isTileE(tileBelow)
+	        				|| isTileX(tileBelow)
+	        				|| isTileL(tileBelow)
+	        				|| isTileT(tileBelow)
+	    					))
+	        			{  
+	            	this.nearLanding = false; }
+	            else this.nearLanding = true;
+	        }}
+
+	    
+		this.hitBox.setAround(this, this.state, this.frame);
+	    // Final landing adjustment based on the tile at the hitbox bottom
+	    TileTable final1 = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom);
+	    // The last check is at the exact hitbox bottom. T or W kill the player. D snaps onto the
+	    // tile. C survives only if a J or K tile sits at the probe point above.
+	    if (!isBlockingTile(final1)) {
+			if (isTileT(final1) || isTileW(final1) ) { Log.log("DIE12");this.die();}
+			
+			else if (isTileD(final1)
+					) this.position.y = final1.origin.y - hitBox.width() / 2 ;
+			else if (isTileC(final1) ) {
+				TileTable tile2 = this.world.levelMap.getTileAtPoint(this.hitBox.top, this.position.y );
+				if(tile2 != null && (isTileJ(tile2) || isTileK(tile2))) 
+					this.position.y = tile2.origin.y + TileMap.tileSize - 1 - controller.getColumns() / 2;
+				else { Log.log("DIE13"); die();}
+			
+			}
+	    }
+}
+
+	public final void onLandingCheck(TileTable currentTile2) {
+
+		// crashSoundPlayed doubles as the "dialog shown" flag. Leaving L, X, step and special
+		// tiles, unless wasHit, resumes the world and re-arms it.
+		if(this.crashSoundPlayed && (!this.wasHit) && (currentTile2 == null  ||
+				(!isTileL(currentTile2)
+						&& !isTileX(currentTile2)
+						&& !isStepTile(currentTile2)
+						&& !isSpecialTileId(currentTile2.tileId)
+						))) {
+			this.world.resumeFromPause();
+			
+			LayerManager.dialogOpen = false;
+	    	this.crashSoundPlayed = false;
+		}
+		if(pendingBounce && controller.columns != GameConstants.pushAnim) {
+			pendingBounce = false;
+		}
+	    // Both stunt sounds from playSlideSound are cut as soon as the animation is no longer a
+	    // stunt.
+	    if(!isStunt(controller.columns)) {
+	    	SoundManager.stop(GameConstants.messageId711);
+	    	SoundManager.stop(GameConstants.messageId717);
+	    }	
+	}
+
+	/**
+	 * airHeight drives forward speed in moveForward. Its timers all share lastTickMillis. With
+	 * stepAmount 2, an E tile lowers it by 1 every 3 s, a G tile raises it by 2 every 1 s, and an
+	 * F tile lowers it by 2 every 2 s.
+	 */
+	public final void updateHeight() {
+	    this.currentTile = this.world.levelMap.getTileAtPoint(this.position.x,
+				this.hitBox.bottom + velocity.y );
+
+	    if (this.currentTile == null) {
+	        this.tiltAngle = 0;
+	        this.timerStarted = false;
+	    } else {
+	        if (isTileE(currentTile)) {
+	        		this.tiltAngle = 0;
+	        		if(PlatformService.currentTimeMillis() - lastTickMillis > 3000) {
+	           this.airHeight -= (stepAmount / 2);
+	            lastTickMillis = PlatformService.currentTimeMillis();
+	        }
+		        	// One extra half step is taken off on the first grounded frame after a jump.
+		        	// slidePending is set when the jump starts.
+		        	if(this.slidePending  && this.grounded) {
+		        		this.airHeight -= stepAmount / 2;
+		        		this.slidePending = false;
+		        		this.airFrames = 0;
+		        	}
+	        		this.timerStarted = false;
+	        } else if (isTileG(currentTile)) {
+	            if (PlatformService.currentTimeMillis() - lastTickMillis > 1000) {
+	            this.airHeight += stepAmount;
+	            lastTickMillis = PlatformService.currentTimeMillis();
+	        }
+	        } else if (!isTileP(currentTile) && !isTileM(currentTile)) {
+	        	if (isTileF(currentTile)) {
+	        		// On the first F-tile frame this only starts the timer and returns, so the
+	        		// clamp at the end of the method is skipped for that frame.
+	        		if(!this.timerStarted) {  lastTickMillis = PlatformService.currentTimeMillis();  
+	        		this.timerStarted = true; return; }
+	            if (PlatformService.currentTimeMillis() - lastTickMillis > 2000) {
+	            this.airHeight -= stepAmount;
+	            lastTickMillis = PlatformService.currentTimeMillis();
+	        }
+	        	if(this.slidePending  && this.grounded) {
+	        		this.airHeight -= stepAmount / 2;
+	        		this.slidePending = false;
+	        		this.airFrames = 0;
+	        	}
+	        	}
+	        } else {
+	            this.timerStarted = false;
+	        }
+	    }
+
+// Bounded by maxHeight and baseSpeed on every frame that reaches this line.
+this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed); 
+	}
+	public final void updateDeadFlag() {
+	    if (controller.columns == GameConstants.dieAnim) { 
+	    	Skater.dead2 = true;
+	    } else {
+	    	Skater.dead2 = false;
+	    
+	    }
+	}
+	
+	public void createLeftSplash() {
+		if(leftSplash == null) 
+      leftSplash = VfxEffect.spawn(VfxEffect.doubleStarsActiveId, 
+		        GameScreen.player.position.x, GameScreen.player.position.y, false, -1, 0, 1.0f, GameScreen.player.rootBone, GameScreen.player);
+	}
+	
+	public void createRightSplash() {
+		if(rightSplash == null)
+      rightSplash = VfxEffect.spawn(VfxEffect.magnetActiveId, 
+		        GameScreen.player.position.x, GameScreen.player.position.y, false, -1, 0, 1.0f, GameScreen.player.rootBone, GameScreen.player); 
+		}
+	
+	/**
+	 * Repeated calls while dying, or after the level is finished, do nothing. The stored life
+	 * count is written even when paused, where it is not decremented.
+	 */
+	public void die() {
+	    if (controller.columns != GameConstants.dieAnim && !LevelInfo.finished) { // Skip if already in die state
+	      Log.log("----------------------------------DIE--------------------------------------------------");
+	      PlatformService.vibrate( 100);
+	      SoundManager.play(GameConstants.messageId703);
+	      this.slideDistance = 0;
+	      controller.setTile(GameConstants.dieAnim, false, 1);
+	      // A negative y velocity gives the death animation its upward pop before gravity in
+	      // updateWhenDead.
+	      this.velocity.y = -6; // Initial vertical velocity
+	      this.hasDied = true;
+	      if(!GameConstants.isPaused) LevelInfo.storedLimit--;
+	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelInfo.storedLimit);
+	      Log.log("Lives reduced to: " + LevelInfo.storedLimit);
+	      Skater.clearRightSplash();
+	      Skater.clearLeftSplash();
+	    }
+	}
+	/**
+	 * stuntIndex is incremented before the switch, so the first stunt after construction plays
+	 * jumpStunt2Anim. It then cycles through six.
+	 */
+	public void scoreStunt() {
+	    stuntCounter++;
+	    tickCount++;
+	    
+	    if (tickCount == 1) startLevel = LevelInfo.levelIndex;
+	    // The achievement needs 10 stunts since resetStatics, with the first of them in the
+	    // current level.
+	    if(tickCount >= 10 && startLevel == LevelInfo.levelIndex)
+	    GameManager.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
+	    this.stuntIndex++;
+
+
+	    if (this.stuntIndex > 5) this.stuntIndex = 0;
+
+	    switch (this.stuntIndex) {
+	        case 0: controller.setTile(GameConstants.jumpStunt1Anim, false, 1); break;
+	        case 1: controller.setTile(GameConstants.jumpStunt2Anim, false, 1); break;
+	        case 2: controller.setTile(GameConstants.jumpStunt3Anim, false, 1); break;
+	        case 3: controller.setTile(GameConstants.jumpStunt4Anim, false, 1); break;
+	        case 4: controller.setTile(GameConstants.jumpStunt5Anim, false, 1); break;
+	        case 5: controller.setTile(GameConstants.jumpStunt6Anim, false, 1); break;
+	    }
+	    int point = 10 ;
+	    LevelInfo.checkpointScore += point;
+		StarCounter.addStars(10);
+		GameScreen.showPopupText("+" + point + "*");
+		
+	}
+
+	public void playRandomTrick() {
+
+	    switch (PlatformService.randomInt(4)) {
+	        case 0: controller.setTile(GameConstants.stunt1Anim, false, -1); break;
+	        case 1: controller.setTile(GameConstants.stunt2Anim, false, -1); break;
+	        case 2: controller.setTile(GameConstants.stunt3Anim, false, -1); break;
+	        case 3: controller.setTile(GameConstants.stunt4Anim, false, -1); break;
+	    }
+
+    }
+
+	/**
+	 * While dead, x moves at baseSpeed / 2 by integer division (14 gives 7), and the fall is
+	 * capped at 8.
+	 */
+	public void updateWhenDead() {
+
+		{ 
+		    this.velocity.y += 0.5f; 
+		    this.velocity.x = baseSpeed / 2;
+		    this.position.x += this.velocity.x * this.speedMultiplier; 
+		    this.position.y += this.velocity.y;
+		    		if (this.velocity.y > 8) this.velocity.y = 8;
+
+		    if (this.hitBox.right > Display.screenHeight && GameManager.threshold != 51) {
+		        if (GameScreen.levelMode == 602) {
+		            if (GameManager.threshold != 53) {
+		                this.world.prepareAdRespawn();
+		                this.world.showMiddleAdOrCheck();
+		            }
+		        } else {
+		            // With lives left, the middle ad is shown if ready, then always hidden unless
+		            // ads are disabled, and the player respawns.
+		            if(LevelInfo.storedLimit > 0) {
+				 Log.log("showing ad on die after ad respawn player");	        	
+								 if (AdManager.isAdReady("middle") && !GameManager.adsDisabled)  {
+									 GameManager.threshold = 50;
+									 GameManager.adShowing = true;
+									  AdManager.showAd("middle");
+								 
+								 }
+						 if(!GameManager.adsDisabled) AdManager.hideAd("middle");
+						 
+			         this.world.respawn();
+		            }
+		            else {this.world.screenState = GameConstants.groundY;}
+				  
+		        }
+		    }
+		}
+	}
+	/**
+	 * Same fall as updateWhenDead, without the ad calls and without the threshold 53 check.
+	 */
+	public void updateDeadSimple() {
+
+		    this.velocity.y += 0.5f; 
+		    this.velocity.x = baseSpeed / 2;
+		    this.position.x += this.velocity.x * this.speedMultiplier; 
+		    this.position.y += this.velocity.y;
+		    		if (this.velocity.y > 8) this.velocity.y = 8;
+
+		    if (this.hitBox.right > Display.screenHeight && GameManager.threshold != 51) {
+		        if (GameScreen.levelMode == 602) {
+		             
+		                this.world.prepareAdRespawn();
+		                this.world.showMiddleAdOrCheck();
+		            
+		        } else {
+		            if(LevelInfo.storedLimit > 0)
+				  
+			         this.world.respawn();
+			       
+		            else {this.world.screenState = GameConstants.groundY;}
+				  
+		        }
+		    }
+		
+	}	
+	/**
+	 * Returns 0 for every tile that is not a stunt ramp.
+	 */
+	public final float rampAngleOf(TileTable tile) {
+	    if (isTileM(tile)) return -45f;  // slopeUpStunt45Anim
+	    if (isTileN(tile)) return 45f;   // slopeDownStunt45Anim
+	    if (isTileO(tile)) return 30f;   // slopeDownStunt30Anim
+	    if (isTileP(tile)) return -30f;  // slopeUpStunt30Anim
+	    return 0f;
+	}	
+	/**
+	 * The probe sits one pixel above the hitbox bottom, so a player resting on the surface still
+	 * reads the slope tile.
+	 */
+	public final void checkRampCollision() {
+
+		hitBox.setAround(this, state, frame);
+	    // Read a single tile directly below the player
+	    nearTile = world.levelMap.getTileAtPoint(
+	        this.position.x,
+	        this.hitBox.bottom - 1);
+	    if (nearTile == null) return;
+	    if (!isSlopeTile(nearTile) && !isTileQ(nearTile)) return;
+
+	    if (isTileQ(nearTile)) {
+		    TileTable tileAtTop = world.levelMap.getTileAtPoint(
+		    		this.hitBox.top,
+		            this.position.y);
+
+		        if (tileAtTop != null && isTileC(tileAtTop)) {
+		            // Obstacle at top — crash
+	                Log.log("DIE14");
+		            die();
+		            return;
+		        } else {
+		            nearTile = world.levelMap.getTileAtPoint(
+		                this.position.x,
+		                this.hitBox.bottom - 1);
+
+		            if (nearTile == null ||
+		                (!isSlopeTile(nearTile) && (!isTileQ(nearTile)))) {
+
+		                return;
+		            }
+		    } }
+
+	    // Crash detection and ramp alignment
+	    Point p = findSurfaceAt(
+	        this.position.x,
+	        this.hitBox.bottom - 1);
+
+	    // Applies only when the player has sunk below the surface point.
+	    if (this.position.y > p.y  - this.controller.getColumns() / 2) { // player below surface
+
+	    if ( this.nearSlope) {
+	        this.controller.setTile(GameConstants.skatingAnim, false, -1);
+	        this.position.y = p.y - this.controller.getColumns() / 2 + 4;
+
+	        
+	    } else {
+	    	position.y = p.y - this.controller.getColumns() / 2;
+	        // Rising players are placed on the surface but keep their airborne flags. The grounded
+	        // reset below is skipped.
+	        if (this.velocity.y < 0) return; // Skip if player is moving upward
+	        if(this.controller.columns != GameConstants.pushAnim)
+	       applyRampTilt(nearTile);
+	        else setTargetAngle(nearTile);
+	        
+	        // The ramp dialog and sound fire once, until onLandingCheck clears crashSoundPlayed.
+	        if(!crashSoundPlayed && (isTileO(nearTile) || isTileN(nearTile) || isTileP(nearTile) || isTileM(nearTile)) ) {
+	        		SoundManager.play(GameConstants.messageId706);
+				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, rampAngleOf(nearTile));
+	    		crashSoundPlayed = true;
+	        	}
+	        	if(isTileI(nearTile)) {
+		        	 position.y += (float)GameManager.randomOffset(10, controller.getColumns());
+		        }
+		        else if(isTileH(nearTile))
+		        	position.y += (float)GameManager.randomOffset(11, controller.getColumns());
+		        
+		        else if(isTileJ(nearTile))
+		        	position.y += (float)GameManager.randomOffset(3, controller.getColumns());
+		        
+		        else if(isTileO(nearTile))
+		        	position.y += (float)GameManager.randomOffset(3, controller.getColumns());
+		        }
+
+	    this.grounded = true;
+	    this.airFrames = 0;
+	    this.launched = false;
+	    this.stunted = false;
+	    }
+				// A landing trick on an O or N ramp is replaced by the jump animation.
+				if (isLandingState(controller.columns) &&
+						(isTileO(nearTile) || isTileN(nearTile))) {
+						controller.setTile(GameConstants.jumpAnim, false, -1);
+
+	  }
+	    
+	}
+
+
+	/**
+	 * The else branch runs when grounded, or when airborne with airFrames below
+	 * GameConstants.coins. This allows extra jumps in the air until airFrames reaches coins. After
+	 * that, a press scores a stunt instead.
+	 */
+	public void handleAirborne(float jumpSpeed) {
+		if (!grounded && airFrames >= GameConstants.coins) {
+	    // A stunt scores at most once per air time (stunted). It also needs nearLanding, which is
+	    // false when landable ground was seen two tiles below.
+	    if (!grounded && !stunted && !wasAirborne && nearLanding && velocity.y >= -10 ) {
+				scoreStunt();
+				playSlideSound();
+						this.stunted = true; // Update stunt state	
+						this.stuntPlayed = false;  
+	    	  }}
+	    	  else {
+	    	if(grounded)
+	    	VfxEffect.spawn(VfxEffect.playerJumpForwardId, this.position.x, this.position.y + (controller.getColumns() / 2), 
+					false, 1, 0, 1.0f, null, this);
+	    	this.maxHeight = jumpHeight;
+	        velocity.y = -jumpSpeed; 
+	        
+	        world.isTouching = true;
+	        // airFrames counts jumps in this air time, not frames. Every landing path resets it to
+	        // 0.
+	        airFrames++;
+	        grounded = false;  
+	        slidePending = true;
+			playLandSound();
+
+			this.flipped = false;
+			if(PlatformService.randomInt(2) == 1)  this.flipped = true;
+			controller.setTile(GameConstants.jumpAnim, false, 1); 
+	        }   
+	}
+	public final void playSlideSound() {
+		if(PlatformService.randomInt(2) == 0) 
+        	SoundManager.play( GameConstants.messageId711);
+        else SoundManager.play(GameConstants.messageId717);
+		
+	}
+
+	public final void playLandSound() {
+		if(PlatformService.randomInt(2) == 0) 
+        	SoundManager.play( GameConstants.messageId701);
+        else SoundManager.play(GameConstants.messageId716);
+		
+	}
+
+	public void setTargetAngle(TileTable tile) {
+		if (isTileI(tile)) {
+			targetAngle = 30.0f;
+		} else if (isTileH(tile)) {
+			targetAngle = 45.0f;
+		} else if (isTileJ(tile)) {
+			targetAngle = -30.0f;
+		} else if (isTileK(tile)) {
+			targetAngle = -45.0f;
+		}
+		this.alpha = -targetAngle;
+	}
+
+	/**
+	 * boostJump adds stepAmount and then raises airHeight to at least jumpHeight. For example, 5
+	 * becomes 7 and then 9. The spawn animation boosts without switching to push.
+	 */
+	public void boostJump() {
+	    if (!grounded || controller.columns == GameConstants.pushAnim) return;
+	    boolean onTile = controller.columns == GameConstants.skatingAnim;
+	    boolean onRamp =
+	           controller.columns == GameConstants.slopeUp45Anim
+	        || controller.columns == GameConstants.slopeUp30Anim
+	        || controller.columns == GameConstants.slopeDown30Anim
+	        || controller.columns == GameConstants.slopeDown45Anim
+	        || controller.columns == GameConstants.spawnAnim;
+		if (onTile || onRamp) {
+			airHeight+=stepAmount;	
+			maxHeight = jumpHeight;
+
+			if(airHeight < maxHeight) {
+				airHeight = maxHeight;
+			}
+
+			if(controller.columns != GameConstants.spawnAnim) {
+				if(controller.columns == GameConstants.slopeUp45Anim) targetAngle = 45f;
+				else if (controller.columns == GameConstants.slopeUp30Anim) targetAngle = 30f;
+				else if (controller.columns == GameConstants.slopeDown45Anim) targetAngle = -30f;
+				else if (controller.columns == GameConstants.slopeDown30Anim) targetAngle = -20f;
+
+				this.controller.setTile(GameConstants.pushAnim, false, 2); }
+			this.lastTickMillis = PlatformService.currentTimeMillis();
+				}
+
+	}
+
+
+	/**
+	 * As a side effect, this overwrites nearTile, which findSurfaceAt reads.
+	 */
+	public boolean isOnRampTile() {
+		nearTile = world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom - 1);
+		return nearTile != null && (isTileN(nearTile) || isTileO(nearTile) || isTileP(nearTile) || isTileM(nearTile)
+				|| isTileL(nearTile)
+				|| isTileX(nearTile)
+				|| isTileW(nearTile)
+				);
+	}
+
+	/**
+	 * maxHeight and airHeight both become 0, so the player starts idle with no forward speed.
+	 * effectPending starts the pulse once the video is ready.
+	 */
+	public void respawn() {
+		this.velocity.y = 3;
+		this.maxHeight  = 0;
+
+		this.effectPending = true;  
+		this.airHeight 	 = maxHeight;
+		this.targetAngle = 0f; this.airFrames = 0; this.atEdge = false;
+		this.wasHit = false;
+		this.grounded = false;
+		this.secondChances = 0;
+		this.stunted = false;
+		this.pendingBounce = false;
+		this.slidePending = false;
+		this.world.isHighScoreShown = false;
+		int cameraY = GameManager.randRangeGlue(this.world.levelMap.getScrollY() + Display.screenHeight, this.world.levelMap.maxScrollY);
+
+
+		this.world.cameraController.panY(cameraY);
+		controller.setTile(GameConstants.idleAnim, false, -1);
+		this.lastTickMillis = PlatformService.currentTimeMillis();
+		PowerUpEffects.applyPendingEffects();
+		TimeScale.resetAccumulatedDeltaAlt();
+		TimeScale.clear();
+	}
+
+	public boolean isLaunchState() {
+	    return controller.tileSet.currentState == GameConstants.idleAnim;
+	}
+
+	/**
+	 * velocity.x is derived only from airHeight, speedMultiplier and sinDegrees(tiltAngle), so
+	 * speed changes go through airHeight.
+	 */
+	public final void moveForward() {
+		velocity.x = airHeight * speedMultiplier * MathUtil.sinDegrees(tiltAngle);
+
+		if(velocity.x > 0 && controller.columns == GameConstants.spawnAnim && controller.rows == 0) controller.rows = 1;
+		// Once the level is finished and the player passes the right bound, the level-complete
+		// sequence runs and the method returns before the wall checks.
+		if(LevelInfo.finished && this.position.x + (controller.getRows() * 2) > Display.Scaling.bounds.bottom) {
+			Skater.clearLeftSplash();
+			Skater.clearRightSplash();
+			WeatherEffect.getInstance().setStopped(true);
+			PlatformService.onLevelComplete();
+			this.world.onPlayPressed();
+			this.world.resetPlayState();
+			return;}
+		// Probes ahead of the hitbox by this frame's step. L or X walls kill when grounded or
+		// rising. Y or W walls kill only when grounded.
+		TileTable wallTile = this.world.levelMap.getTileAtPoint(
+				this.position.x + this.hitBox.height() / 2 + velocity.x, this.position.y + (this.hitBox.width() / 4));
+
+				if (wallTile != null && (isTileL(wallTile)
+								|| isTileX(wallTile) )) {
+					if (grounded) {
+				    		Log.log("DIE3");
+				    		die(); return;
+				    	}
+				    else if (velocity.y < 0){
+					    Log.log("DIE11");		    die(); return;
+				            }
+			} else if (wallTile != null && (isTileY(wallTile) || isTileW(wallTile))  ) {
+				if (grounded) {
+		            Log.log("DIE10");
+		            die();	return;
+			            }
+			} else {
+				// A Q-set tile ahead kills only while the 45-degree uphill animation is playing.
+				if (wallTile != null && (TileTable.isTileInSetQ(wallTile.tileId)) &&
+					controller.columns == GameConstants.slopeUp45Anim) {
+					Log.log("DIE8");
+							die(); return;
+				}
+				if (wallTile != null && !isTileV(wallTile)) {
+					isTileB(wallTile);
+				}
+			}
+		position.x += velocity.x;
+	}
+
+	@Override
+	public boolean onCollision(GameEntity other) {
+	    if (controller.columns != GameConstants.dieAnim) {
+	        switch (other.id) {
+	            // The first fatal hit is forgiven when GameConstants.isLoaded is set. The other
+	            // entity's id becomes 9999 so it no longer matches this case.
+	            case 303: 
+	                if (other.onCollision(this) && (!GameConstants.isLoaded || secondChances >= 1)) 
+	                	die();
+	                else {
+	                    LayerManager.messages.showMessage("Second Chance", 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);
+	                    secondChances++;
+	                    other.id = 9999;
+	                }
+	                break;
+
+	            case 307:
+	            case 308:
+	            	// When the side-on test fails, the player dies. Otherwise the player is placed
+	            	// on top of the other entity and treated as landed.
+	            	if(this.hitBox.top - velocity.x < other.hitBox.left){Log.log("DIE2");die();
+	            	return false;}
+		                this.position.y = other.hitBox.right - this.hitBox.width() / 2 + 1;
+				if(!crashSoundPlayed) {
+		    	SoundManager.play(GameConstants.messageId706);
+					this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
+		    		crashSoundPlayed = true;
+				}
+
+	                wasHit = true;
+			if(!isLandingState(controller.columns)) 	    	
+	                this.playRandomTrick();
+	                	this.grounded = true;
+	                	this.stunted = false;
+	                	this.airFrames = 0;
+	                break;
+	        }
+	    }
+	    // Always returns false, whatever happened.
+	    return false;
+	}
+
+	// Finds the slope surface under the given point from the tile height maps
+	public final Point findSurfaceAt(float x, float y) {
+	    int integerX = (int) x;
+	    int integerY = (int) y;
+	    int absoluteX = integerX + this.world.levelMap.getScrollX();
+	    int absoluteY = integerY + this.world.levelMap.getScrollY();
+
+	    int mapIndex = MathUtil.indexOfSorted(TileTable.slopeTileIds, this.world.levelMap.tiles[0][absoluteY / TileMap.tileSize][absoluteX / TileMap.tileSize]);
+
+	    if (mapIndex != -1) {
+	        int tileOriginX = (absoluteX / TileMap.tileSize) * TileMap.tileSize - this.world.levelMap.getScrollX();
+	        int tileOriginY = (absoluteY / TileMap.tileSize) * TileMap.tileSize - this.world.levelMap.getScrollY();
+
+	        byte heightOffset = 0;
+	        try {
+	            // The height table is indexed by the column inside the tile. Both x values are
+	            // screen-relative, so the scroll cancels out. If the lookup throws, heightOffset
+	            // stays 0 and nearSlope keeps its previous value.
+	            heightOffset = TileTable.mapData[mapIndex][integerX - tileOriginX];
+	            this.nearSlope = false;
+	            // nearSlope is true only for a tile in the Q set whose height at this column is
+	            // zero. checkRampCollision then snaps 4 pixels lower instead of tilting.
+	            if (isTileInSetQ(this.world.levelMap.tiles[0][absoluteY / TileMap.tileSize][absoluteX/ TileMap.tileSize]) & (heightOffset == 0))
+	                this.nearSlope = true;
+	        } catch (Exception err) {
+	            Log.log("HeightMaps[" + mapIndex + "][" + (integerX - tileOriginX) + "]");
+	            err.printStackTrace();
+	        }
+	        Point result = new Point();
+	        result.x = integerX;
+	        result.y = tileOriginY + TileMap.tileSize - heightOffset;
+
+	        // On A or V tiles with zero height, when the player already sits below the surface,
+	        // the search moves 4 pixels down and samples again.
+	        if((isTileA(nearTile) || isTileV(nearTile)) && heightOffset == 0 && this.position.y > result.y - this.controller.getColumns() / 2) {
+	        	result = this.findSurfaceAt (x, y + 4);
+	        }
+	        return result;
+	    } else {
+	        return this.findSurfaceAt(integerX, integerY - 1);
+	    }
+	}
+
+	@Override
+	public void onKeyEvent(int keyAction) {
+		// Push, landing and spawn ids return to skating. A stunt id marks the stunt as played,
+		// which re-enables the jump and landing animations.
+		if (keyAction == GameConstants.pushAnim ||
+				keyAction == GameConstants.landingAnim
+				|| keyAction == GameConstants.spawnAnim ) {
+
+			controller.setTile(GameConstants.skatingAnim, false, -1);
+		}
+		else if (isStunt(keyAction))
+			stuntPlayed = true;
+	}
+
+	@Override
+	public void onProgress(int i, float value, String string) {
+		// Code 1 spawns the board effect. Code 7 revives the run.
+		if(i == 1) {
+			this.spawnBoardEffect();
+		}
+		if(i == 7) {
+			
+			GameScreen.instance.reviveRun();
+		}
+	}
+
+	public static void applyCapColor(Skeleton skeleton, CapColor color) {
+
+	    // A null color throws NullPointerException in the switch.
+	    switch (color) {
+	        case NO_CAP:
+	        	skeleton.setAttachment("z1", "z1");
+	            break;
+	        case VOILET:
+	        	skeleton.setAttachment("z1", "z2");
+	            break;
+	        case RED:
+	        	skeleton.setAttachment("z1", "z3");
+	            break;
+	        case GREEN:
+	        	skeleton.setAttachment("z1", "z4");
+	            break;
+	        case YELLOW:
+	        	skeleton.setAttachment("z1", "z5");
+	            break;
+	        case BLACK:
+	        	skeleton.setAttachment("z1", "z6");
+	            break;
+	        default:
+	            break;
+	    }
+	}
+	public static enum CapColor { NO_CAP, VOILET, RED, GREEN, YELLOW, BLACK }
+	public static enum SkinType { skin0, skin1, skin2, skin3, skin4, skin5}
+
+    public static CapColor capColor;
+    public static SkinType skin;
+
+	
+	/**
+	 * Keeps the player at goalX by scrolling the map instead. For example, with position.x at 420
+	 * and goalX at 400, the map scrolls by 20 and the player returns to 400. Scrolling stops one
+	 * screen before maxScrollX.
+	 */
+	public final void updateSlideDistance() {
+        this.slideDistance = 0;
+
+        if (LevelInfo.finished) {
+            // After the level is finished, maxHeight is forced to 12 every frame, and the player
+            // moves freely.
+            maxHeight = 12;
+        }
+       else {
+            float goalX = Display.Scaling.toScreenX(GameManager.scaledX(35));
+        	if (this.position.x <= goalX)
+        		return;
+        	
+        	if (this.world.levelMap.getScrollX() >=   this.world.levelMap.maxScrollX - Display.screenWidth)
+        		return;
+        	
+            this.world.cameraController.panX(this.atLeastOne(this.airHeight / 2));
+            this.slideDistance = (int) (this.position.x - goalX);
+            totalSlideDistance += this.slideDistance;  	            
+            this.position.x = goalX;
+            this.world.levelMap.scroll(this.slideDistance, 0);
+        }
+            
+	}
+
+		
+	public static int totalSlideDistance;
+	public static int slideDistance;
+	public static int verticalCorrection;
+	public static float targetY;
+	public static float targetZ;
+	public static float smoothY;
+	public static float smoothZ;
+	
+	public static boolean dead2;
+	public VfxEffect boardSprite;
+
+	/**
+	 * The band edges ease 5% per frame toward targetY and targetZ. Leaving the band scrolls the
+	 * map by the overshoot. For example, a position.y of 610 against a lower edge of 600 scrolls
+	 * down by 10.
+	 */
+	public final void updateVerticalPosition() {	
+        this.smoothY = MathUtil.lerp(smoothY, targetY, 0.05f);
+        this.smoothZ = MathUtil.lerp(smoothZ, targetZ, 0.05f);
+
+		float y = Display.Scaling.toScreenY(GameManager.scaledY(smoothY));
+		float w = Display.Scaling.toScreenY(GameManager.scaledY(smoothZ));
+
+		surfaceY = y;
+        surfaceZ = w;
+        verticalCorrection = 0;
+        
+        if (position.y > w) {
+        	if (this.world.levelMap.getScrollY()  <  this.world.levelMap.maxScrollY - Display.screenHeight) {
+        		
+                verticalCorrection = (int) (this.position.y - w);
+                this.position.y = w;
+                this.world.cameraController.panY(verticalCorrection);
+                this.world.levelMap.scroll(0, verticalCorrection);
+                // The return ensures the map scrolls at most one direction per frame.
+                return;
+        	}
+        }
+        if (this.position.y < y && this.world.levelMap.getScrollY() > 0) {
+        	verticalCorrection = (int) (this.position.y - y);
+            this.position.y = y;
+            this.world.cameraController.panY(verticalCorrection);
+            this.world.levelMap.scroll(0, verticalCorrection);
+        }
+
+	}
+	
+    /**
+     * Truncates toward zero but never returns 0. For example, 3.7 gives 3, and 0.6 gives 1.
+     */
+    public final int atLeastOne(float value) {
+        int rounded = (int) value;
+        return (rounded == 0) ? 1 : rounded;
+    }
+    
+	public final void clearTile(TileTable tileBelow) {
+	 }}

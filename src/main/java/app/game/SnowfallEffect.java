@@ -1,0 +1,92 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.PlatformService;
+import app.main.engine.GameManager;
+import app.game.core.Point;
+import c.a.a.f.a.c_2;
+
+/**
+ * 70 flakes. speeds[i] is both the draw scale and the fall rate, so larger flakes fall faster.
+ */
+public class SnowfallEffect {
+
+    public Point[] positions;
+    public float[] speeds;
+    public Bitmap snowflakeImage;
+
+    public SnowfallEffect() {
+        // initFlakes reads GameManager.dataStore.view, so the view must exist before construction.
+        this.initFlakes();
+        this.snowflakeImage = new Bitmap("/Images/snowflake.png");
+    }
+
+    public void render(c_2 g) {
+
+        for (int i = 0; i < this.positions.length; i++) {
+            Bitmap.drawTransformed(g, this.snowflakeImage, (int) this.positions[i].x, (int) this.positions[i].y,
+                    0.0f, 0.0F, 0.0F, this.speeds[i], this.speeds[i]);
+        }
+    }
+
+    /**
+     * A scale from 0.5 to 2.0 gives a fall of 2 to 8 units per update (scale times 4).
+     */
+    public final float randomScale() {
+        return PlatformService.randomFloat(0.5f, 2.0f);
+    }
+
+    public final float randomX() {
+        // Both view edges are truncated to int before picking.
+        return PlatformService.randomFloat((int) GameManager.dataStore.view.getLeft(), (int) GameManager.dataStore.view.getRight());
+    }
+
+    public final float randomY() {
+        // Flakes start anywhere from half a screen above the view top down to the top itself.
+        return PlatformService.randomFloat(GameManager.dataStore.view.getTop() - (GameManager.screenHeight * 0.5f), GameManager.dataStore.view.getTop());
+    }
+
+    public final void initFlakes() {
+        this.positions = new Point[70];
+        this.speeds = new float[70];
+        for (int i = 0; i < this.positions.length; i++) {
+            this.positions[i] = new Point();
+            this.positions[i].x = this.randomX();
+            this.positions[i].y = this.randomY();
+            this.speeds[i] = this.randomScale();
+        }
+    }
+
+    public void update() {
+        for (int i = 0; i < this.positions.length; i++) {
+            // World scroll is subtracted first so flakes move with the level; then each drifts 1
+            // left and falls by its speed.
+            this.positions[i].x -= Skater.slideDistance;
+            this.positions[i].y -= Skater.verticalCorrection;
+            Point point = this.positions[i];
+            point.x += (-1.0f);
+            point = this.positions[i];
+            point.y += this.speeds[i] * 4.0f;
+
+            // Once the top edge is below the view bottom, the flake gets a new scale and x, and is
+            // placed just above the level's topBound.
+            if (this.positions[i].y - this.snowflakeImage.scaledHeight(this.speeds[i]) > GameManager.dataStore.view.getCenterY() + (GameManager.dataStore.view.height / 2.0f)) {
+
+                this.speeds[i] = this.randomScale();
+                this.positions[i].x = this.randomX();
+                this.positions[i].y =GameScreen.instance.levelMap.topBound- this.snowflakeImage.scaledHeight(this.speeds[i]);
+            }
+
+            // Wraps to the right edge once fully off the left; y and scale are kept.
+            if (this.positions[i].x + this.snowflakeImage.scaledWidth(this.speeds[i]) < GameManager.dataStore.view.getLeft()) {
+                this.positions[i].x = GameManager.dataStore.view.getRight();
+            }
+        }
+    }
+
+    public void dispose() {
+        this.positions = null;
+        this.speeds = null;
+        this.snowflakeImage = null;
+    }
+}

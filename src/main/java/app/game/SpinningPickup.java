@@ -1,0 +1,117 @@
+package app.game;
+
+import app.core.Bitmap;
+import app.core.Sprite;
+import app.game.core.Display;
+import app.game.core.FrameAnimation;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.Point;
+
+/**
+ * Effect that sticks to the player's feet. It has no hit box, and onCollision always returns
+ * false, so it only follows and draws.
+ */
+public class SpinningPickup extends GameEntity {
+   public Skater player;
+   public GameScreen level;
+   public float angle;
+
+   public SpinningPickup(float x, float y, GameScreen level, int slot, float angle) {
+      super(0);
+      this.id = 311;
+      this.level = level;
+      this.player = GameScreen.player;
+      this.angle = angle;
+      this.controller = new FrameAnimation(this);
+      this.controller.setImages(GameAssets.sparkBitmaps, 200);
+      this.controller.setTile(0, false, -1);
+      // The dp(2.08) drop is applied once here. Later repositioning in update starts again from
+      // the player, so it does not carry over.
+      this.position = new Point(x, y + GameManager.dp(2.08F));
+      this.alignToSlot(slot);
+      this.velocity = new Point(6, 6);
+      this.frame = 15;
+      // No hit box exists for this entity. Update never calls setAround on it, so nothing needs
+      // one.
+      this.hitBox = null;
+   }
+
+   @Override
+   public void render(c.a.a.f.a.c_2 graphics) {
+      Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+      float left = this.position.x - (float)(this.controller.getRows() / 2);
+      float top = this.position.y - (float)(this.controller.getColumns() / 2);
+      int width = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getWidth();
+      int halfWidth = width / 2;
+      int height = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getHeight();
+      // The pivot passed is (half the frame width, full frame height). For a 64x32 bitmap that is
+      // (32, 32), the bottom centre.
+      Bitmap.drawSpriteRotated(graphics, sprite, left, top, (float)halfWidth, (float)height, this.angle, 1.0F, 1.0F);
+   }
+
+   // Shifts the effect so it lines up with the player's current stunt animation.
+   public final void alignToSlot(int slot) {
+      if (slot == GameConstants.slopeUpStunt45Anim) {
+         // Offsets are added to the current position. Calling this twice without first re-copying
+         // the player's position applies them twice.
+         this.position.x = this.position.x + (float)GameManager.dpExact(2.5F);
+         this.position.y = this.position.y - (float)GameManager.dp(2.0F);
+      } else if (slot == GameConstants.slopeUpStunt30Anim) {
+         this.position.x = this.position.x + (float)GameManager.dpExact(2.0F);
+         this.position.y = this.position.y - (float)GameManager.dp(1.0F);
+      } else if (slot == GameConstants.slopeDownStunt45Anim) {
+         this.position.x = this.position.x - (float)GameManager.dpExact(4.0F);
+         this.position.y = this.position.y - (float)GameManager.dp(5.0F);
+      } else if (slot == GameConstants.slopeDownStunt30Anim) {
+         this.position.x = this.position.x - (float)GameManager.dpExact(3.75F);
+         this.position.y = this.position.y - (float)GameManager.dp(2.0F);
+      } else if (slot == GameConstants.stunt4Anim) {
+         // Any other slot leaves the position unchanged.
+         this.position.x = this.position.x + (float)GameManager.dpExact(1.5F);
+      }
+   }
+
+   @Override
+   public void update() {
+      // Cleared whenever the player is neither landing nor sliding.
+      if (!this.player.isLandingState(this.player.controller.columns) && !this.player.isSlideState(this.player.controller.columns)) {
+         LayerManager.dialogOpen = false;
+      }
+
+      // While the player plays the die animation, the effect stays where it was.
+      if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+         this.position.x = this.player.position.x;
+         this.position.y = this.player.hitBox.bottom;
+         this.alignToSlot(this.player.controller.columns);
+      }
+
+      if (LayerManager.pendingRemoval
+         || this.position.x + (float)(this.controller.getRows() / 2) < (float)this.level.levelMap.viewOffsetX
+         || this.position.x - (float)(this.controller.getRows() / 2) > (float)Display.screenWidth) {
+         LayerManager.dialogOpen = false;
+      }
+
+      // After the level finishes it follows the player even during the die animation.
+      if (LevelInfo.finished) {
+         this.position.x = this.player.position.x;
+         this.position.y = this.player.hitBox.bottom;
+         this.alignToSlot(this.player.controller.columns);
+      }
+
+      this.controller.reset();
+   }
+
+   @Override
+   public boolean onCollision(GameEntity other) {
+      return false;
+   }
+
+   @Override
+   public void onKeyEvent(int event) {
+   }
+
+   @Override
+   public void onAnimationDetail(int eventId, float value, String name) {
+   }
+}

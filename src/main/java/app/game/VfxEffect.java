@@ -1,0 +1,156 @@
+package app.game;
+
+import app.core.BaseScene;
+import app.core.Log;
+import app.core.PlatformService;
+import app.core.Scene;
+import app.game.core.GameEntity;
+import app.game.core.LayerManager;
+import app.game.core.ObjectPool;
+import app.game.core.Point;
+import app.game.core.ScrollBar;
+
+/**
+ * Pooled visual effect. It drifts with the world, and its first key event hands it back to the
+ * pool.
+ */
+public class VfxEffect extends GameEntity {
+   public static final int doubleStarsActiveId = PlatformService.resourceId("doubleStarsActive");
+   public static final int magnetActiveId = PlatformService.resourceId("magnetActive");
+   public static final int powerUpTakenId = PlatformService.resourceId("powerUpTaken");
+   public static final int checkpointId = PlatformService.resourceId("checkpoint");
+   public static final int playerRunDustId = PlatformService.resourceId("playerRunDust");
+   public static final int playerLandId = PlatformService.resourceId("playerLand");
+   public static final int playerJumpForwardId = PlatformService.resourceId("playerJumpForward");
+   public static final int trophyId = PlatformService.resourceId("trophy");
+   public static ObjectPool pool;
+   public c.a.a.f.a.g sprite;
+   public c.b.a.p spriteTexture;
+   public ScrollBar animator;
+   public GameEntity owner;
+   public boolean followsTarget;
+   public c.b.a.e target;
+   public boolean hidden;
+
+   public VfxEffect() {
+      super(0);
+      this.id = 2425;
+      this.initAnimation();
+   }
+
+   public static VfxEffect spawn(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, c.b.a.e target, GameEntity owner) {
+      // Returns null when all pooled instances are in use. Callers must accept a null result.
+      VfxEffect effect = (VfxEffect)pool.acquire(VfxEffect.class);
+      if (effect == null) {
+         Log.log("VFX Pool Empty");
+         return null;
+      } else {
+         // Still set up and returned when there is no overlay layer, but then it is not added to
+         // any layer.
+         if (LayerManager.overlayLayer != null) {
+            LayerManager.overlayLayer.add(effect);
+         }
+
+         effect.setup(animationId, x, y, followsTarget, loops, alpha, speed, target, owner);
+         return effect;
+      }
+   }
+
+   public static void initPool() {
+      try {
+         if (pool == null) {
+            pool = new ObjectPool();
+         }
+
+         pool.register(VfxEffect.class, 10);
+      } catch (Exception e) {
+         Log.logAt("Error creating " + VfxEffect.class.getSimpleName() + " Pool", (short)4);
+         e.printStackTrace();
+      }
+   }
+
+   public final void setup(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, c.b.a.e target, GameEntity owner) {
+      // A fresh Point on each reuse, so a recycled effect does not keep the previous position
+      // object.
+      this.position = new Point();
+      // A non-null target overrides x and y.
+      if (target != null) {
+         this.position.x = target.m();
+         this.position.y = target.n();
+      } else {
+         this.position.x = x;
+         this.position.y = y;
+      }
+
+      this.followsTarget = followsTarget;
+      this.target = target;
+      this.alpha = alpha;
+      this.owner = owner;
+      // Speed is set before the animation is chosen, so it applies from the first frame.
+      this.animator.tileSet.owner.getTimer().setSpeed(speed);
+      this.animator.setTile(animationId, true, loops);
+      this.animator.reset();
+      this.animator.reset();
+   }
+
+   @Override
+   public void update() {
+      if (this.followsTarget) {
+         // Here target coordinates are an offset from the player. followsTarget requires a
+         // non-null target, otherwise this line throws.
+         this.position.x = this.target.m() + GameScreen.player.position.x;
+         this.position.y = this.target.n() + GameScreen.player.position.y;
+      }
+
+      // No die-animation check here: effects keep scrolling while the player dies.
+      this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
+      this.position.y = this.position.y - (float)Skater.verticalCorrection;
+      this.animator.reset();
+   }
+
+   public void initAnimation() {
+      this.sprite = GameAssets.vfxAtlas;
+      this.spriteTexture = GameAssets.vfxSkeleton;
+      this.animator = new ScrollBar(this, new Scene(this, this.sprite, this.spriteTexture));
+   }
+
+   public final void returnToPool() {
+      LayerManager.removeRequested = true;
+      pool.release(this);
+   }
+
+   @Override
+   public void render(c.a.a.f.a.c_2 graphics) {
+      if (!this.hidden) {
+         BaseScene.drawScene(graphics, this.animator.tileSet.owner);
+      }
+   }
+
+   @Override
+   public void onKeyEvent(int event) {
+      // Any key event ends the effect. The owner is notified first, and the effect is then
+      // released.
+      if (this.owner != null) {
+         this.owner.onAnimationEvent(this, event);
+      }
+
+      this.returnToPool();
+   }
+
+   @Override
+   public void onAnimationDetail(int eventId, float value, String name) {
+      if (this.owner != null) {
+         this.owner.onAnimationDetail(this, eventId, value, name);
+      }
+   }
+
+   public void onRecycle(Object recycled) {
+      // Drops the owner so a reused effect cannot notify its previous owner.
+      this.owner = null;
+   }
+
+   @Override
+   public boolean onCollision(GameEntity other) {
+      return false;
+   }
+}

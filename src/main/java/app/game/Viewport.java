@@ -1,0 +1,25 @@
+package app.game;
+
+/**
+ * Width is returned as an int, but height as a float.
+ */
+public interface Viewport {
+
+    void setScale(float scale);
+
+    void setPosition(float x, float y);
+
+    void setVisible(boolean isVisible);
+
+    int getState();
+
+    int getFrame();
+
+    float getRotation();
+
+    boolean isActive();
+
+    int getWidth();
+
+    float getHeight();
+}

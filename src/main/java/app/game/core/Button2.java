@@ -1,0 +1,205 @@
+package app.game.core;
+
+import app.core.PlatformService;
+import app.core.ProgressListener;
+import app.core.Scene;
+import platform.graphics.Graphics;
+import platform.time.Timer;
+
+/**
+ * Before positioning or key handling, scene, layout and frameIds must be set.
+ */
+public class Button2 extends Sprite implements ProgressListener {
+
+
+		
+	public short mode = 0;
+	public int[] frameIds;
+	public ListPanel layout ;
+	public int state2;
+	public int lastFrame;
+	public Scene scene;
+	public String label;
+	public Timer clock;
+	public float delay = 0.0f;
+	
+	
+	public int[] setFrameNames(String[] names) {
+		
+		// names needs at least four entries. A null name becomes 9999, which setFrame treats as
+		// "hide the node".
+		frameIds = new int[] {
+			names[0]!=null?PlatformService.parseFrameId(names[0]):9999,
+			names[1]!=null?PlatformService.parseFrameId(names[1]):9999,
+			names[2]!=null?PlatformService.parseFrameId(names[2]):9999,
+			names[3]!=null?PlatformService.parseFrameId(names[3]):9999
+		};
+
+		return frameIds;
+	}
+	
+	
+	@Override
+	public void setPosition2(float x, float y) {
+		
+	
+		this.x=x;
+		this.y=y;
+		
+		// The node moves first and layout is attached before the bounds are read back from it.
+		scene.node.setPosition(x, y);
+		
+		layout.attach();
+		
+		
+		this.left = (int) layout.getViewHeight();
+		this.right = (int) layout.getScrollX();
+		this.top = (int) layout.getScrollY();
+		this.bottom = (int) layout.getViewWidth();
+	}
+	
+	
+	public void move(float x, float y) {
+		
+		
+		// The move is relative to the current centre.
+		setPosition2(this.x+x, this.y+y);
+	}
+		
+
+	@Override
+	public int getId() {
+		
+		return id2;
+	}
+
+	@Override
+	public float getX() {
+		return x;
+	}
+
+	@Override
+	public float getY() {
+		return y;
+	}
+
+
+	public int getState2() {
+
+		return state2;
+	}
+	
+	
+	
+		public Button2( int id) {
+		super(id);
+
+	}
+
+
+	@Override
+	public void onKeyEvent(int code) {
+
+	// Branches are tested in index order, so when two frame ids are equal (for example two 9999
+	// entries), the earlier branch wins.
+	if(code==frameIds[0]) setState(1);
+	else if(code==frameIds[1]) {
+		// frameIds[1] leaves the state unchanged
+	} 
+	
+	else if(code==frameIds[2]) {
+		
+		 // The listener is told before the state resets to 1 and before onRelease runs.
+		 if(listener!=null)listener.onPurchaseFailure(this);	setState(1);
+			onRelease();
+			
+		}else if(code==frameIds[3]) {
+				
+				 if(listener!=null)listener.onPurchaseSuccess(this);
+					
+					
+				}
+
+}
+			
+			
+	
+	public void refresh() {
+		
+		throw null;
+			
+		}
+
+		public void setState(int s) {
+			
+			this.state2 = s;
+			
+			// Any s outside 0–3 is stored in state2 but changes no frame. Only state 1 passes true
+			// to showFrame.
+			switch(s) {
+			
+			case 0:
+				setFrame(frameIds[0], false);break;
+			case 1:
+				setFrame(frameIds[1], true);break;
+			case 2:
+				setFrame(frameIds[2], false);break;
+			case 3:
+				setFrame(frameIds[3], false);break;
+			
+			
+			
+			
+			}
+			
+		}
+
+	
+	
+		public final void setFrame(int i,boolean b) {
+
+			// 9999 marks a missing frame name: hide the node instead
+			if(i==9999) scene.node.hide();
+			else  scene.showFrame(i, b);
+			
+			// The 9999 sentinel is recorded here too.
+			lastFrame=i;
+			
+		}
+
+		@Override
+		public void onProgress(int code, float progress, String message) {
+
+			
+			
+		}
+
+
+	
+
+	@Override
+	public void nextFrame() {}
+
+	public void onRelease() {
+				
+	}
+
+
+	@Override
+	public boolean contains(int x, int y) {
+		throw null;
+	}
+
+
+	@Override
+	public void draw(Graphics g) {
+		throw null;
+	}
+
+
+	@Override
+	public void releaseFrames() {
+		throw null;
+	}
+	
+}

@@ -1,0 +1,148 @@
+package app.game.core;
+
+import app.core.GameApp;
+import app.game.Focusable;
+import org.json.JSONArray;
+
+public class ChoiceButton implements Focusable {
+	public Sprite bounds;
+	public int index;
+	public TextBlock label;
+	public ChoiceDialog parentDialog;
+	public float offsetY;
+	public float offsetX;
+	public float scale;
+	public float scaleX;
+	public float scaleY;
+	public boolean exiting;
+	public int ticks;
+	public c.a.a.i.a.a.c_2 sprite;
+	public int alpha;
+	public c.a.a.f.b_2 tint;
+
+	public JSONArray actions;
+
+
+	public ChoiceButton(int id, String text, Sprite bounds, c.a.a.i.a.a.c_2 skin, ChoiceDialog dialog, JSONArray actions) {
+		this.offsetY = 0.0f;
+		this.offsetX = 0.0f;
+		this.exiting = false;
+		this.ticks = 0;
+		this.scale = 1.0f;
+		this.scaleX = 1.0f;
+		this.scaleY = 1.0f;
+		this.tint = new c.a.a.f.b_2(c.a.a.f.b_2.c_4);
+		this.index = id;
+		this.bounds = bounds;
+		this.sprite = skin;
+		this.label = new TextBlock(Assets.dialogFont, bounds.width, text, 1, 1, 0.55f, 5, null, null);
+		this.parentDialog = dialog;
+		this.actions = actions;
+	}
+
+	public void draw(c.a.a.f.a.c_2 graphics) {
+		updateFade();
+		// Each exiting frame lowers alpha by 15. On the tenth frame the result is reported and the
+		// whole dialog is removed, so one chosen button closes the dialog.
+		if (this.exiting) {
+			this.ticks += 1;
+			this.alpha -= 15;
+		}
+
+		if (this.ticks == 10) {
+			this.ticks = 0;
+			this.notifyRemoved();
+			GameManager.currentCanvas.removeChild(this.parentDialog);
+		}
+
+		this.tint.L = (float) this.alpha / 255.0f;
+		c.a.a.i.a.a.c_2 tinted = this.sprite.a(this.tint);
+		// bounds holds the centre, so half the size is subtracted to get the corner. The integer
+		// halves drop an odd pixel.
+		float i = (float) this.bounds.getX() - (this.bounds.width / 2);
+		float i2 = (float) this.bounds.getY() - (this.bounds.height / 2);
+		int i5 = this.bounds.width;
+		tinted.a(graphics, i, i2, (float) (i5 / 2), (float)(this.bounds.height / 2), (float)(i5), (float)(this.bounds.height), this.offsetX, this.offsetY, 0.0f);
+		this.label.drawRuns(graphics, (float) this.bounds.getX(), (float) this.bounds.getY(), this.scale, 255, 255, 255, 255);
+	}
+
+	/**
+	 * Reports this dialog's layer together with the button index, which is 0 or more.
+	 */
+	public final void notifyRemoved() {
+		GameApp.instance.gameScreen.onDialogResult(this.parentDialog.layer, this.index);
+	}
+
+	public void startExit() {
+		this.exiting = true;
+		this.offsetX = 1.2f;
+		this.offsetY = -1.2f;
+	}
+
+	/**
+	 * The offsets move toward 1 and -1 by a constant step. startExit sets them past those limits,
+	 * so they stop changing. Alpha fades in by 15 from 0 and reaches 255 after 17 frames.
+	 */
+	public final void updateFade() {
+		if (this.offsetX < 1.0f) {
+			this.offsetX += MathUtil.lerp(0.0f, 0.95f, 0.09f);
+		}
+
+		if (this.offsetY > -1.0f) {
+			this.offsetY += MathUtil.lerp(0.0f, -0.95f, 0.09f);
+		}
+
+		if (this.alpha < 255 && !this.exiting) {
+			this.alpha += 15;
+		}
+	}
+
+	@Override
+	public int getState() {
+		return (int) this.bounds.getY();
+	}
+
+	@Override
+	public void setVisible(boolean visible) {
+		this.scale = 1.0f;
+	}
+
+	@Override
+	public int getFrame() {
+		return (int) this.bounds.getX();
+	}
+
+	/**
+	 * Stores factors that scale getHeight and getRotation, not a position.
+	 */
+	@Override
+	public void setPosition(float posX, float posY) {
+		this.scaleX = posX;
+		this.scaleY = posY;
+	}
+
+	@Override
+	public void setScale(float scale) {
+		this.scale = scale;
+	}
+
+	@Override
+	public float getHeight() {
+		return (this.bounds.getBottom() - this.bounds.getTop()) * this.scaleY;
+	}
+
+	@Override
+	public float getRotation() {
+		return (this.bounds.getRight() - this.bounds.getLeft()) * this.scaleX;
+	}
+
+	@Override
+	public int getWidth() {
+		return 0;
+	}
+
+	@Override
+	public boolean isActive() {
+		return false;
+	}
+}

@@ -1,0 +1,136 @@
+package app.game.core;
+
+import app.Lift;
+import app.ads.ui.overlay.AdController;
+import app.core.ObjectList;
+import app.game.AimAssist;
+import app.inventory.Inventory;
+import c.a.a.f.a.c_2;
+
+/**
+ * Base for screens. Children stack on top of it: GameManager sends pointer and back input to the
+ * last child and draws children after the canvas.
+ */
+public abstract class GameCanvas
+{
+    /**
+     * Set once by GameManager.activateCanvas, which then never acts on this canvas again.
+     */
+    public boolean active                               = false;
+    public ObjectList<String> pendingStrings            = new ObjectList<String>();
+    public ObjectList<String> strings                   = new ObjectList<String>();
+    
+    public ObjectList<GameCanvas> children = new ObjectList<GameCanvas>();
+    public int layer;
+    public GameCanvas(){}
+    public abstract void draw( c_2 g, float alpha);
+    public void drawOverlay( c_2 g){}
+    public void drawUnderlay( c_2 g){}
+    public abstract void onShow();
+    public abstract void onUpdate();
+    public void onPointerMoved( int pointerX, int pointerY ){}
+    public abstract void onPointerDragged( int type, int pointerX, int pointerY );
+    public abstract void onPointerPressed( int type, int pointerX, int pointerY );
+    public abstract void onPointerUp( int type, int pointerX, int pointerY );
+    public abstract void onKeyReleased( int keyCode);
+    public abstract void onKeyPressed( int keyCode);
+    public abstract void onResume();
+    public abstract void onPause();
+    public abstract void onTextSent( String string);
+    public abstract void onTextReceived( String string);
+    public abstract void onBack();
+    public abstract void onAction( int type);
+    public void onAction( int actionID, int x, int y ){}
+    public int getLayer() {
+        return -1;
+    }
+    
+    
+    public void addChild( GameCanvas canvas )
+    {
+        children.add(canvas);
+    }
+
+    public void removeChild( GameCanvas canvas )
+    {
+        children.remove(canvas);
+    }
+    
+    public ObjectList<GameCanvas> getChildren()
+    {
+        return children;
+    }
+    
+    
+    public int getType(){
+        return -1;
+    }
+
+    /**
+     * Reads the layer of GameManager.currentCanvas, not this canvas, so currentCanvas must be set
+     * before this runs.
+     */
+    public void onEnter(){
+        
+       AimAssist.clearTargets();
+        
+        // With adFree set and item 40 at any status other than -1, only matchActive is reset, and
+        // only for layers other than 204 and 213.
+        if( app.game.GameManager.adFree
+            && Inventory.getItemStatus(40) != -1){
+            
+            if( GameManager.currentCanvas.layer != 204
+                && GameManager.currentCanvas.layer != 213){
+                    
+                   Lift.matchActive = false;
+            }
+            
+            return;
+        }
+        
+        if( GameManager.currentCanvas.layer != 204
+            && GameManager.currentCanvas.layer != 213){
+            
+           AimAssist.clearTargets();
+           Lift.matchActive = false;
+
+            // Target registration errors are printed and ignored, so entering a screen never fails
+            // because of the ad overlay.
+            try{
+                
+                if( AdController.current != null 
+                   && AdController.current.active ){              
+                   
+                   switch(AdController.current.viewType){
+                       case TRANSPARENT_WEB_VIEW:
+                           if( gpgsFlag.soundFlag.mode != null ){
+                               AimAssist.addTargetAndSelect (gpgsFlag.soundFlag.mode, false);
+                           }                        
+                        break;
+                           
+                       default:
+                           if( gpgsFlag.soundFlag.scene != null ){
+                               AimAssist.addTargetAndSelect(gpgsFlag.soundFlag.scene.bodyBox, false);
+                           }                        
+                        break;
+                   }
+                   
+                   
+                }
+                
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+            
+        }
+        
+        
+        
+    }
+    
+    
+    public void onEnterHook(){}
+      
+    
+    
+}

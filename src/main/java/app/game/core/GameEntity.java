@@ -1,0 +1,59 @@
+package app.game.core;
+
+import app.core.ProgressListener;
+import app.game.GameConstants;
+import app.game.VfxEffect;
+import c.a.a.f.a.c_2;
+
+/**
+ * Base for in-level entities. The ProgressListener callbacks default to no-ops so subclasses
+ * override only what they need.
+ */
+public abstract class GameEntity implements ProgressListener
+{
+    public MapLayer             controller;
+    public int                  frame;
+    public float                scaleX          = 1;
+    public float                scaleY          = 1;
+    public int                  state;
+    public float                alpha;
+    public boolean              dead;
+    public Point                position;
+    public Point                velocity;
+    public int                  id;
+    public ScreenRect           hitBox;
+
+
+    /**
+     * level indexes both multiplier arrays, so it must be within both lengths or an
+     * ArrayIndexOutOfBoundsException is thrown.
+     */
+    public GameEntity( int level)
+    {
+        scaleX = GameConstants.scoreMultipliers[level];
+        scaleY = GameConstants.trickMultipliers[level];
+    }
+
+    public abstract void render( c_2 g );
+
+    public abstract void update();
+
+    public abstract boolean onCollision( GameEntity collided );
+
+    public abstract void onKeyEvent( int keyCode);
+
+    public void onAnimationDetail( VfxEffect a, int b, float c, String d){
+
+    }
+
+    @Override
+    public void onAnimationEvent( VfxEffect a, int b){
+
+    }
+
+    @Override
+    public void onFrameEnd(){
+
+    }
+
+}

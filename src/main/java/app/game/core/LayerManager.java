@@ -1,0 +1,258 @@
+package app.game.core;
+
+import app.core.Bitmap;
+import app.core.ObjectList;
+import app.game.GameConstants;
+import app.game.GameScreen;
+import app.game.LevelInfo;
+import app.game.Skater;
+import app.game.SoundManager;
+import app.game.SpinningPickup;
+import c.a.a.f.a.c_2;
+
+public class LayerManager
+{
+    /**
+     * Five entity buckets are drawn from highest index to lowest. Dead entities are dropped from a
+     * bucket while it is rendered.
+     */
+    public static ObjectList<GameEntity>[]  pendingRemoval  = new ObjectList[5];
+    public static ObjectList                layers;
+    public static MessageQueue              messages;
+    public static ObjectList<GameEntity>    mainLayer;
+    public static boolean                   removeRequested = false;
+    public static boolean                   dialogOpen      = false;
+    public SpinningPickup                   overlayLayer;
+    public Skater                           dialog;
+    public static boolean                   background      = false;
+
+
+    public LayerManager( GameScreen screen)
+    {
+        mainLayer = new ObjectList<GameEntity>();
+        for(int i = 0; i < pendingRemoval.length; i++){
+            pendingRemoval[i] = new ObjectList<GameEntity>();
+        }
+
+        layers = new ObjectList();
+        dialog = new Skater( screen);
+        // dialog is kept at index 0 of mainLayer. clearAll keeps index 0, and renderOverlay starts
+        // at 1 and draws dialog separately.
+        mainLayer.add( dialog);
+
+        messages = new MessageQueue();
+        messages.font = app.game.GameManager.defaultFont;
+    }
+
+
+    public static void clearAll()
+    {
+        for(int i = 0; i < pendingRemoval.length; i++){
+            pendingRemoval[i].clear();
+        }
+
+        if( mainLayer == null ){
+            return;
+        }
+
+        // Everything except the first entry is removed.
+        while( 1 < mainLayer.size() ){
+            if( mainLayer.get(1) != null ){
+                mainLayer.removeAt(1);
+            }
+        }
+
+
+        if( layers == null ){
+            return;
+        }
+
+        while( 1 < layers.size() ){
+            if( layers.get(1) != null ){
+                layers.removeAt(1);
+            }
+        }
+
+    }
+
+
+    public void renderLayers(c_2 g){
+
+        // After each bucket, a rectangle in the level fade colour is drawn over it, so each
+        // lower-index bucket sits above the tint of the higher ones.
+        for(int i = pendingRemoval.length-1; i >= 0; i--){
+
+            for(int j = 0; j < pendingRemoval[i].size(); j++){
+                GameEntity entity = pendingRemoval[i].get(j);
+
+                if(entity.dead){
+                    pendingRemoval[i].removeAt(j);
+                    // Stepping j back keeps the element that shifted into the removed slot from
+                    // being skipped.
+                    --j;
+                }else{
+                    entity.render( g);
+                }
+            }
+
+
+            float x = GameScreen.instance.levelMap.scrollX;
+            float y = GameScreen.instance.levelMap.scrollY;
+            int width = GameScreen.instance.levelMap.mapWidth;
+            int height = GameScreen.instance.levelMap.viewRows;
+            FadeColor data = LevelInfo.fadeColor;
+            Bitmap.drawPixelRect(g, x, y, width, height, data.red, data.green, data.blue, data.alpha, GameScreen.instance.levelMap.parallaxOffsets );
+        }
+
+    }
+
+
+    public void renderOverlay(c_2 g)
+    {
+        for( int i = 1; i < mainLayer.size(); ++i)
+        {
+            GameEntity sprite = mainLayer.get( i);
+            sprite.render( g);
+        }
+
+        for( int i = 0; i < layers.size(); ++i)
+        {
+            GameEntity obj = (GameEntity) layers.get( i);
+            obj.render( g);
+        }
+
+        messages.draw( g);
+
+        dialog.render( g);
+
+        if( overlayLayer != null)
+        {
+            overlayLayer.render( g);
+        }
+    }
+
+
+
+
+    /**
+     * Updates the sprites and tiles and removes the ones that asked to be removed.
+     */
+    public void updateLayers()
+    {
+        for( int i = 0; i < mainLayer.size(); ++i)
+        {
+
+            GameEntity obj = mainLayer.get( i);
+            // An entity asks to be removed by setting removeRequested during its own update. The
+            // flag is cleared before each update and i is stepped back after a removal.
+            removeRequested = false;
+            obj.update();
+            if( removeRequested)
+            {
+                mainLayer.remove( obj);
+                --i;
+            }
+        }
+
+
+        for( int i = 0; i < layers.size(); ++i)
+        {
+            GameEntity obj = (GameEntity) layers.get( i);
+            removeRequested = false;
+            obj.update();
+            if( removeRequested)
+            {
+                layers.remove( obj);
+                --i;
+            }
+        }
+
+
+
+        if( dialogOpen)
+        {
+            dialogOpen = false;
+        }
+
+
+        if( overlayLayer != null)
+        {
+            overlayLayer.update();
+            // The overlay lives only while background stays true. Once it is cleared, the sound is
+            // stopped and the overlay dropped.
+            if( !background)
+            {
+                SoundManager.stop( GameConstants.groundY);
+                overlayLayer = null;
+            }
+        }
+
+        messages.tick();
+
+        checkCollisions();
+    }
+
+
+
+    public void showDialog( float x, float y, GameScreen skin, int mainSprite, float q )
+    {
+        // Only one overlay can exist at a time. Further calls are ignored until background is
+        // cleared.
+        if( !background)
+        {
+             overlayLayer = new SpinningPickup( x, y, skin, mainSprite, q );
+             background = true;
+        }
+    }
+
+
+
+
+    public void dispose()
+    {
+        mainLayer.clear();
+        // mainLayer is static, so after dispose clearAll returns early and updateLayers or
+        // renderOverlay cannot run until a new LayerManager is built.
+        mainLayer = null;
+        for(int i = 0; i < pendingRemoval.length; i++){
+            pendingRemoval[i].clear();
+        }
+        messages.clear();
+        messages = null;
+        dialog = null;
+        overlayLayer = null;
+
+    }
+
+
+
+    /**
+     * Tests the player against every other entity that has a hit box.
+     */
+    public void checkCollisions()
+    {
+        // The player needs a non-null hitBox. Other entities without a hit box are skipped.
+        GameEntity sprite = GameScreen.player;
+        for( int i = 0; i < mainLayer.size(); ++i)
+        {
+            GameEntity mapX = mainLayer.get( i);
+            if( sprite != mapX)
+            {
+                ScreenRect box = mapX.hitBox;
+                if( box != null)
+                {
+                    ScreenRect play = sprite.hitBox;
+                    // Strict inequalities, so boxes that only touch at an edge do not collide.
+                    if( play.right > box.left && play.left < box.right 	&& play.bottom > box.top && play.top < box.bottom)
+                    {
+                        dialog.onCollision( mapX);
+                        mapX.onCollision( sprite);
+                    }
+                }
+            }
+        }
+    }
+
+
+
+}

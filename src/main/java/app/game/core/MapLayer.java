@@ -1,0 +1,39 @@
+package app.game.core;
+
+import app.core.Bitmap;
+import app.core.Sprite;
+import app.core.Scene;
+
+/**
+ * A grid of tiles. setTiles and setImages do nothing unless a subclass overrides them.
+ */
+public abstract class MapLayer
+{
+    public Scene             owner;
+    public GameEntity        ownerEntity;
+    public int               columns;
+
+    public int               rows;
+    public int               tileSize;
+    public Sprite[][]        tiles;
+    public int[][]           tileIndex;
+
+
+
+    public abstract void reset();
+
+    public abstract void setTile( int col, boolean row, int tileIndex);
+
+    public abstract int getColumns();
+
+    public abstract int getRows();
+
+    public void setTiles( Sprite[] array, int size){
+    }
+
+    public void setImages( Bitmap[] array, int size){
+    }
+
+    public MapLayer(){}
+
+}

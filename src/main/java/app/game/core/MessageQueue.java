@@ -1,0 +1,178 @@
+package app.game.core;
+
+import app.core.Log;
+import app.core.ObjectList;
+import app.core.PlatformService;
+import app.game.GameScreen;
+import app.game.LevelInfo;
+import c.a.a.f.a.c_2;
+
+public class MessageQueue
+{
+    public BitmapFont font;
+    public int red                    = 255;
+    public int green                  = 255;
+    public int blue                   = 255;
+
+    public Point originPosition;
+    public float scaleFactor;
+    public ObjectList messageList;
+
+    public boolean dirty;
+
+
+    public MessageQueue(){
+        messageList = new ObjectList();
+        // The origin uses the same thousandths units as message positions.
+        originPosition = new Point( app.game.GameManager.toScreenX( 8.0f ) * 1000, app.game.GameManager.toScreenY( 5.0f ) * 1000 );
+        updateScale();
+    }
+
+
+    public void enqueue(String text, int duration, Point position, Point velocity, boolean fading, float scale)
+    {
+        FloatingMessage dialog = new FloatingMessage(text, duration, position, velocity, fading, scale);
+        messageList.add( dialog );
+
+        if( GameScreen.levelMode == 601 ) {
+            LayerManager.messages.font = app.game.GameManager.classicFont;
+        }else if( GameScreen.levelMode == 602 ){
+            LayerManager.messages.font = app.game.GameManager.defaultFont;
+        }
+
+        dirty = false;
+    }
+
+
+    /**
+     * Scale is 1.5 in mode 601 and 1.0 otherwise. The constructor calls it once.
+     */
+    public final void updateScale(){
+        if( GameScreen.levelMode == 601 ) {
+             scaleFactor = 1.5f;
+        }else {
+            scaleFactor = 1.0f;
+        }
+    }
+
+
+    public void tick()
+    {
+        for( int i = 0; i < messageList.size(); i++ ){
+            FloatingMessage dialog = (FloatingMessage)( messageList.get(i) );
+
+            long elapsed = PlatformService.currentTimeMillis() - dialog.startTime;
+
+            // Fading starts after 30% of the duration, at 3 alpha per tick, clamped at 0. With a
+            // duration of 1000, fading starts after 300 ms and goes from 255 to 0 in 85 ticks.
+            if( elapsed > dialog.duration * 0.3f)
+            {
+                dialog.alpha -= 3;
+                if( dialog.alpha < 0 )
+                {
+                    dialog.alpha = 0;
+                }
+            }
+
+
+            dialog.position.x += dialog.velocity.x;
+            dialog.position.y += dialog.velocity.y;
+
+
+            if( elapsed >= dialog.duration )
+            {
+
+                // Expiring "+10" and "+100" messages add their value to LevelInfo.bonusRate.
+                if( dialog.text.equals("+10") ){
+                    LevelInfo.bonusRate += 10f;
+                }else if( dialog.text.equals("+100") ){
+                    LevelInfo.bonusRate += 100f;
+                }
+
+                messageList.removeAt(0);
+            }
+
+
+        }
+    }
+
+
+    public void draw( c_2 g )
+    {
+        // Nothing is drawn until a font is set.
+        if( font == null ){
+            return;
+        }
+
+        for( int i = 0; i < messageList.size(); i++ ){
+            FloatingMessage dialog = (FloatingMessage)( messageList.get(i) );
+
+            if( font == null )
+            {
+                Log.log( "Warning!!! MessageFont is not set in " + MessageQueue.class.getSimpleName() + ".cs" );
+                return;
+            }
+
+            long time = PlatformService.currentTimeMillis() - dialog.startTime;
+            float duration = 0.0f;
+            if( time > dialog.duration / 2 ) {
+                duration = scaleFactor;
+            }else{
+                duration = scaleFactor;
+            }
+            float scale = dialog.scale;
+
+            applyFade( dialog );
+            if( GameScreen.levelMode == 601 ) {
+                red = 167;
+                green = 255;
+                blue = 100;
+
+                // Positions are divided by 1000 back to pixels and the text is centred on x. At
+                // 40000 with text 60 wide, x = 40 - 30 = 10.
+                this.font.drawText(
+                        dialog.text, g,
+                        ( dialog.position.x / 1000 ) - this.font.textWidth( dialog.text ) * 1 / 2,
+                        dialog.position.y / 1000,
+                        scale,
+                        red,
+                        green,
+                        blue,
+                        dialog.alpha
+                );
+
+            }else{
+                this.font.drawText(
+                        dialog.text, g,
+                        (dialog.position.x / 1000) - this.font.textWidth( dialog.text ) * 1 / 2,
+                        dialog.position.y / 1000,
+                        scale,
+                        red,
+                        green,
+                        blue,
+                        dialog.alpha
+                );
+            }
+
+        }
+    }
+
+
+
+    public final void applyFade( FloatingMessage dialog ){
+    }
+
+
+
+
+    /**
+     * messageList is null afterwards, so this queue must not be ticked or drawn again.
+     */
+    public void clear()
+    {
+        messageList = null;
+        font = null;
+    }
+
+
+}

@@ -1,0 +1,94 @@
+package app.game.core;
+
+public final class ScreenRect {
+
+	/**
+	 * -1 means the rectangle has not been set. The four-argument constructor leaves it that way
+	 * when instantResult is false.
+	 */
+	public float bottom = -1.0f;
+	public float right = -1.0f;
+	public float top = -1.0f;
+	public float left = -1.0f;
+
+	public float width() {
+		return top - left;
+	}
+
+	public float height () {
+		return bottom - right;
+	}
+
+	public ScreenRect(GameEntity entity, int marginH, int marginV) {
+		this(entity, marginH, marginV, true);
+	}
+
+
+	@Override
+	public String toString() {
+		return "Rect: " + left + "," + top + "," + right + "," + bottom;
+	}
+
+	public ScreenRect(GameEntity entity, int marginH, int marginV, boolean instantResult) {
+		if (instantResult) {
+			setAround(entity, marginH, marginV);
+		}
+	}
+
+	/**
+	 * setAround passes both x edges first, so left and top hold the x span and right and bottom
+	 * the y span. width() and height() depend on that order.
+	 */
+	public void set(float startPointX, float startPointY, float endPointX, float endPointY) {
+		left = startPointX;
+		top = startPointY;
+		right = endPointX;
+		bottom = endPointY;
+	}
+
+
+	/**
+	 * Shrinks each span by a percentage, half from each side. A span of 100 with 20 loses 10 per
+	 * side and becomes 80; negative values enlarge it.
+	 */
+	public void inset(int startPointX, int startPointY) {
+		float bottom1 = top;
+		float bottom2 = left;
+		float top1 = bottom;
+		float top2 = right;
+
+		float x = (float) startPointX;
+		float horizontalInset = ((bottom1 - bottom2) * x / 2.0f) / 100.0f;
+		left = (bottom2 + horizontalInset);
+		top = (bottom1 - horizontalInset);
+		float y = (float) startPointY;
+		float verticalInset = ((top1 - top2) * y / 2.0f) / 100.0f;
+		right = (top2 + verticalInset);
+		bottom = (top1 - verticalInset);
+	}
+
+	public void setAround(GameEntity object, int horizontalMargin, int verticalMargin) {
+		float boxWidth = object.controller.getWidth();
+		float boxHeight = object.controller.getHeight();
+
+		Point position = object.position;
+		float width = position.x;
+		float halfWidth = boxWidth / 2.0f;
+		float centerY = position.y;
+		float halfHeight = boxHeight / 2.0f;
+
+		set(width - halfWidth, width + halfWidth, centerY - halfHeight, centerY + halfHeight);
+		inset(horizontalMargin, verticalMargin);
+	}
+
+	public void setAroundSize(GameEntity object, int value, int i, float height, float width) {
+		Point position = object.position;
+		float x = position.x;
+		float w2 = width / 2;
+		float y = position.y;
+		float h2 = height / 2;
+
+		this.set(x - w2, x + w2, y - h2, y + h2);
+		this.inset(value, i);
+	}
+}

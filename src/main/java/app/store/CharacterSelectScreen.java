@@ -1,0 +1,517 @@
+package app.store;
+
+import app.core.PurchaseCallback;
+import app.core.Scene;
+import app.game.core.GameCanvas;
+import app.game.core.GameEntity;
+import app.engine.GameManager;
+import app.game.core.Sprite;
+import app.game.AimAssist;
+import app.game.AnimationIds;
+import app.game.GameAssets;
+import app.game.GameState;
+import app.game.Skater;
+import app.game.Skater.CapColor;
+import app.game.Skater.SkinType;
+import app.screen.ScreenBase;
+import c.a.a.f.a.c_2;
+import c.a.a.f.a.g;
+import c.a.a.g_2;
+import c.b.a.e;
+import c.b.a.p;
+import c.b.a.r;
+
+/**
+ * Store panel for picking the player avatar. Index 0 of characters is the custom avatar, and the
+ * rest are fixed skins, each shown on a preview actor shared through StoreScreen statics.
+ */
+public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCallback {
+	//Stage for displaying animation
+	public Scene mainStage;
+	
+    public StoreItem[] characters;
+    
+    /** Player with no cap **/
+    public Scene noCapStage;
+	
+	public g atlas;
+	public p skeletonData;
+  
+    /** Player with Voilet cap on **/
+    public Scene voiletStage;
+	
+    /** Player with red cap on **/
+    public Scene redStage;
+	
+    /** Player with green cap on **/
+    public Scene greenStage;
+	
+    /** Bones for determining where to place skins when displaying them **/
+    public e skin1Bone;
+    public e skin2Bone;
+    public e skin3Bone;
+    public e skin4Bone;
+    public e skin5Bone;
+    public e skin6Bone;
+    
+    /**
+     * These static roots are reassigned by every loadSkinStages call or custom preview build, so
+     * they follow the latest actors across screen instances.
+     */
+    public static e noCapRoot;
+    
+    public static e voiletRoot;
+    
+    public static e redRoot;
+    
+    public static e greenRoot;
+    
+    public static e yellowRoot;
+    
+    public static e blackRoot;
+    
+    public static e customRoot;
+    
+    /** Notified when a pointer is released on this screen **/
+    public ScreenBase listener;
+    
+    /** Screen to navigate to on the next update, or -999 for none **/
+    public int pendingTarget = -999;
+    
+    /**
+     * root must be a StoreScreen, because it is cast to one as owner; any other GameCanvas throws
+     * ClassCastException.
+     */
+    public CharacterSelectScreen(int state, GameCanvas root) {
+        super(state, root);
+        
+		//Load the skeleton
+      	loadSkeletonData();
+		
+		//Set owner
+		owner = (StoreScreen) root;
+
+       	// The atlas and skeleton data must already be loaded here, since the Scene is built from
+       	// them.
+       	mainStage = new Scene(null, atlas, skeletonData);        
+ 		//Put our stage in the center of the screen
+     	mainStage.root.a(GameManager.screenWidth / 2,
+     			GameManager.screenHeight / 2);
+     	
+     	AimAssist.enableAssist();
+    }
+    
+    /**
+     * Rebuilds the custom preview from saved state. When Skater has a cap color or skin set, the
+     * saved ids override the GameState values. A preview is made only for a non-default skin or
+     * cap while transitioning; otherwise previewPlayer is cleared and customRoot keeps its old
+     * value.
+     */
+    public static void loadCustomAvatar()
+    {
+    	Skater.CapColor capColor = GameState.getCapColor();
+        Skater.SkinType skinType = GameState.getSkinType();
+        
+        if(Skater.capColor != null)
+        {
+        	capColor = GameState.capColors.get(Skater.savedCapId);
+        }
+        if(Skater.skin != null)
+        {
+        	skinType = GameState.skinTypes.get(Skater.savedSkinId);
+        }
+        
+        if ((skinType != Skater.SkinType.skin0 || capColor != Skater.CapColor.NO_CAP) && StoreScreen.transitioning) {
+            StoreScreen.previewPlayer = StoreScreen.createPlayer(skinType);
+            Skater.applyCapColor(StoreScreen.previewPlayer.skeleton, capColor);
+            customRoot = StoreScreen.previewPlayer.skeleton.a("root");
+        } else {
+            StoreScreen.previewPlayer = null;
+        }
+    }
+    
+    /**
+     * Scrolls only for the pointer being tracked; other pointers are ignored.
+     */
+    public void onPointerDown(int guid, int eventX, int eventY)
+    {
+    	if (pendingAction == guid) {
+			scrollItems(eventX, eventY, characters);
+    	}
+    }
+    
+    /**
+     * The listener is told of every release. Tracking starts only when no pointer is tracked
+     * (9999), with this x as the scroll origin and the distance reset.
+     */
+    public void onPointerUp(int guid, int eventX, int eventY)
+    {
+          if(listener != null)
+      	   listener.onHold(guid, eventX, eventY);
+    	
+    	if (pendingAction == 9999  ) {
+    		  
+    		//Scroll items
+    		pendingAction = guid;
+      	  	lastFrame = eventX;
+        	scrollDistance = 0;
+        	
+    	}
+    }
+
+    public void draw(c_2 g) {
+    	Scene.drawStage(g, mainStage.root);
+
+    	// Left edge and top of the header at scale 1.5. With screenWidth 800 and text width 200:
+    	// |200*1.5/2 - 400| = 250, which centers the 300-wide label. With line height 40 and
+    	// screenHeight 600: |20 - 48| = 28.
+    	int w = (int) Math.abs((StoreScreen.storeFont.getStringWidth("Select Avatar")*1.5f/2) - GameManager.screenWidth / 2);
+    	int h = (int) Math.abs((StoreScreen.storeFont.getLineHeight()/2) - (GameManager.screenHeight*0.08f));
+
+        // Draw the header graphics for the screen:
+    	if (StoreScreen.transitioning) {
+    		StoreScreen.storeFont.drawLabel("Select Avatar", g, w, h, 1.5f, 255, 255, 255, 255.0f);
+    	}
+
+    	for (StoreItem item : characters) {
+    		item.draw(g);
+    	}
+    }
+
+    /**
+     * Each reference is nulled after release, so a repeated dispose skips it. Every characters
+     * entry must be non-null.
+     */
+    public void dispose() {
+		if (atlas != null) {
+			atlas.a();
+		}
+		atlas = null;
+		skeletonData = null;
+		
+		if (noCapStage != null) {
+			noCapStage.dispose();
+		}
+		noCapStage = null;
+		
+		if (voiletStage != null) {
+			voiletStage.dispose();
+		}
+		voiletStage = null;
+		
+		if (redStage != null) {
+			redStage.dispose();
+		}
+		redStage = null;
+		
+		if (greenStage != null) {
+			greenStage.dispose();
+		}
+		greenStage = null;
+		
+		if (mainStage != null) {
+			mainStage.dispose();
+		}
+    	mainStage = null;
+    	
+		// Dispose of the sprites in the buttons array:
+		if (characters != null) {
+			for (int i = 0; i < characters.length; i++) {
+				characters[i].dispose();
+			}
+			characters = null;
+		}
+		
+		owner = null;
+    }
+    
+    public void show() {
+        buildCharacters();
+
+    }
+
+    /**
+     * Requires show() to have built characters; before that the array is null and the loop throws.
+     * The same holds for resume and update.
+     */
+    public void pause() {
+        // Hide all of the buttons if they are visible:
+    	for (StoreItem item : characters) {
+    		item.hideTryNowButton();    		
+    	}
+    }
+    
+    /**
+     * Products are persisted before any early return. While transitioning, navigation to 201 waits
+     * for the next update through pendingTarget. Items are set to state 3 only once: if the first
+     * is already in state 3, the rest are left alone. Any exception is printed and swallowed.
+     */
+    public void onBackPressed() {
+		try {
+	        // Persist the state of all products. 
+	        GameState.persist();     	
+
+			if (StoreScreen.transitioning) {
+				onExit();
+				this.pendingTarget = 201;
+				return;
+			} else if(characters == null) 
+				return;
+			else if(characters[0].getState2() == 3) 
+				return;		
+			
+			for (StoreItem item : characters) {
+				item.setState(3);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+	
+    public void resume() {
+        for(StoreItem product: characters)
+        	product.refreshLabels();
+    }
+
+	@Override
+	public void preloadImages() {
+		GameManager.context.imageCache.preload("Images/GUI/storeScreen/font/storeFont1.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitplus.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitplus_bar.png");
+	}
+
+    @Override
+    public void update() {
+        // Check if we have somewhere to go:
+    	if (pendingTarget != -999) {
+    		// Navigation runs alone in its frame: the stage and items are not updated, and the
+    		// sentinel is reset so it fires once.
+    		GameState.navigateTo(this.pendingTarget);
+    		this.pendingTarget = -999;
+    		return;
+    	}
+
+        mainStage.update();
+
+       	for(StoreItem product : characters)
+       		product.refresh();
+
+        // Settle the scroll position once the pointer is released:
+        if (this.pendingAction == 9999) {        
+        	// Bounds are applied only while no pointer is tracked, so a drag in progress is not
+        	// pulled back.
+        	super.applyScrollBounds(this.characters, 0.1f);
+        }
+    }
+    
+    public final void findSkinBones() {
+        skin1Bone = mainStage.root.a("skin1");
+        skin2Bone = mainStage.root.a("skin2");
+        skin3Bone = mainStage.root.a("skin3");
+        skin4Bone = mainStage.root.a("skin4");
+        skin5Bone = mainStage.root.a("skin5");
+        skin6Bone = mainStage.root.a("skin6");
+    }
+    
+    /**
+     * Bones must be found before items are placed. loadSkinStages must run first so the actors
+     * passed to the items exist; if it throws, the items are still built with whatever actors are
+     * set.
+     */
+    public void buildCharacters() {
+    	//Find bones for future events
+        findSkinBones();
+        
+        try {
+			loadSkinStages();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        
+        this.characters = new StoreItem[7];
+        this.characters[0] = StoreItem.create(13, skin1Bone.o() + mainStage.root.g(), -skin1Bone.p() + mainStage.root.h(), this, null, AnimationIds.skatingAnim, new String[] {"Selected"}, "Custom Character");
+		this.characters[1] = StoreItem.create(0, skin1Bone.o() + mainStage.root.g(), -skin1Bone.p() + mainStage.root.h(), this, StoreScreen.headerActor, AnimationIds.skatingAnim, new String[] {"TED"}, "ted");
+		this.characters[2] =  StoreItem.create(3, skin2Bone.o() + mainStage.root.g(), -skin2Bone.p() + mainStage.root.h(), this, StoreScreen.hatsTitle, AnimationIds.skatingAnim, new String[] {ItemStore.getDescription(3)}, "Kenny");
+		this.characters[3] =  StoreItem.create(34, skin3Bone.o() + mainStage.root.g(), -skin3Bone.p() + mainStage.root.h(), this, StoreScreen.utilitiesTitle, AnimationIds.skatingAnim, new String[] {ItemStore.getDescription(34)}, "Clown");
+		this.characters[4] =  StoreItem.create(33, skin4Bone.o() + mainStage.root.g(), -skin4Bone.p() + mainStage.root.h(), this, StoreScreen.powerTitle, AnimationIds.skatingAnim, new String[] {"Play as Antonio"}, "Antonio");
+		this.characters[5] =  StoreItem.create(1, skin5Bone.o() + mainStage.root.g(), -skin5Bone.p() + mainStage.root.h(), this, StoreScreen.fruitCounter, AnimationIds.skatingAnim, new String[] {"Play as Monk."}, "Monk");
+		this.characters[6] =  StoreItem.create(2, skin6Bone.o() + mainStage.root.g(), -skin6Bone.p() + mainStage.root.h(), this, StoreScreen.livesCounter, AnimationIds.skatingAnim, new String[] {"Play as Jimmy."}, "Jimmy");
+        
+        CapColor capColor = GameState.getCapColor();
+        SkinType skinType = GameState.getSkinType();
+        // The custom preview is attached to item 0 and started on the skating animation.
+        if ((skinType != SkinType.skin0 || capColor != CapColor.NO_CAP) && StoreScreen.transitioning) {
+            StoreScreen.previewPlayer = StoreScreen.createPlayer(skinType);
+            Skater.applyCapColor(StoreScreen.previewPlayer.skeleton, capColor);
+			characters[0].extraActor = StoreScreen.previewPlayer;
+			characters[0].extraActor.setFrame(AnimationIds.skatingAnim, true);
+	        customRoot = StoreScreen.previewPlayer.skeleton.a("root");
+        } else {
+            StoreScreen.previewPlayer = null;
+        }
+        
+		// With a custom preview shown, every other item moves 200 to the right to make room.
+		if ( StoreScreen.transitioning && StoreScreen.previewPlayer != null ) {
+			for (int i = 1 ; i < characters.length; i++) {
+				characters[i].setPosition2(characters[i].getX() + 200, characters[i].getY());
+			}
+		}
+		
+		layoutStage();
+
+		// Now that the buttons have been created, we can set the scroll container offset:
+    	BaseStoreScreen.setItemOffsets(characters);
+    	// setItemOffsets needs the finished array; 9999 marks that no pointer is tracked.
+    	this.pendingAction = 9999;
+    }
+
+	public void loadSkeletonData() {
+		// The atlas guard keeps repeated calls from reloading.
+		if (atlas == null) {
+			// Load the atlas and skeleton data once
+			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/characters/skeleton"
+					+ ".atlas");
+			r loader = new r(atlas);
+			loader.a(1);
+			skeletonData = loader.a(g_2.e.a("Images/GUI/storeScreen/characters/skeleton"
+					+ ".json"));
+		}		
+	}
+	
+    /**
+     * Apply new cap colors to each player on the stage
+     */
+    public final void loadSkinStages()
+    {
+    	// Actors are created only when missing and are shared through StoreScreen statics. Cap
+    	// colors and root lookups are reapplied on every call.
+    	if(StoreScreen.headerActor == null) {
+    		StoreScreen.headerActor = StoreScreen.createPlayer(SkinType.skin0);
+    	}
+    	
+    	if(StoreScreen.fruitCounter == null){
+    		StoreScreen.fruitCounter = StoreScreen.createPlayer(SkinType.skin1);
+    	}
+    	
+    	if(StoreScreen.livesCounter == null) {
+    		StoreScreen.livesCounter = StoreScreen.createPlayer(SkinType.skin2);
+    	}
+    	
+    	if(StoreScreen.hatsTitle == null) {
+    		StoreScreen.hatsTitle = StoreScreen.createPlayer(SkinType.skin3);
+    	}
+    	
+    	if(StoreScreen.powerTitle == null) {
+    		StoreScreen.powerTitle = StoreScreen.createPlayer(SkinType.skin4);
+    	}
+    	
+    	if(StoreScreen.utilitiesTitle == null) {
+    		StoreScreen.utilitiesTitle = StoreScreen.createPlayer(SkinType.skin5);
+    	}
+    	Skater.applyCapColor(StoreScreen.headerActor.skeleton, CapColor.NO_CAP);
+    	Skater.applyCapColor(StoreScreen.fruitCounter.skeleton, CapColor.VOILET);
+    	Skater.applyCapColor(StoreScreen.livesCounter.skeleton, CapColor.RED);
+    	Skater.applyCapColor(StoreScreen.hatsTitle.skeleton, CapColor.GREEN);
+    	Skater.applyCapColor(StoreScreen.powerTitle.skeleton, CapColor.YELLOW);
+    	Skater.applyCapColor(StoreScreen.utilitiesTitle.skeleton, CapColor.BLACK);    
+    	
+    	noCapRoot = StoreScreen.headerActor.skeleton.a("root");
+    	
+        voiletRoot = StoreScreen.fruitCounter.skeleton.a("root");
+        
+        redRoot = StoreScreen.livesCounter.skeleton.a("root");
+        
+        greenRoot = StoreScreen.hatsTitle.skeleton.a("root");
+        
+        yellowRoot = StoreScreen.powerTitle.skeleton.a("root");
+        
+        blackRoot = StoreScreen.utilitiesTitle.skeleton.a("root");
+    }
+
+	@Override
+	public void update2() {
+		
+	}
+
+	@Override
+	public void render(c_2 g) {
+		
+	}
+
+	@Override
+	public void onKeyEvent(int keyId) {
+		
+	}
+
+	@Override
+	public void onProgress(int guid, float percent, String message) {
+		
+	}
+
+	@Override
+	public void onExit() {
+		
+	}
+
+	@Override
+	public boolean onCollision(GameEntity otherEntity) {
+		return false;
+	}
+	
+	public final void layoutStage()
+	{
+	}
+
+	@Override
+	public boolean onPurchaseSuccess(Sprite target) {
+		StoreScreen.setPanel((BaseStoreScreen)null);
+		
+		return false;
+	}
+
+	@Override
+	public boolean onPurchaseFailure(Sprite target) {
+		return false;
+	}
+
+	/**
+	 * A tap that ends a tracked drag of more than 10 counts as a swipe and never reaches the
+	 * buttons.
+	 */
+	@Override
+	public void onTap(int gid, int screenX, int screenY) {
+		// Make sure the pointer is up:
+    	if(this.pendingAction == gid) {
+        	this.pendingAction = 9999;
+        
+        	//Treat as swipe
+        	if(scrollDistance > 10) {
+        		return; //Don't treat swipes as touch.
+        	}
+    	}
+    	
+    	// Home is ignored while transitioning or in reduced mode. Products are persisted before
+    	// switching.
+    	if (StoreScreen.homeButton.contains(screenX, screenY) && 
+    			!StoreScreen.transitioning && 
+    			GameState.reducedMode == false) {
+    		// Persist the state of all products. 
+            GameState.persist();  
+            
+        	StoreScreen.setSubScreen(StoreScreen.ready);
+    	}
+    	
+		// Update the status of the buttons:
+		if(this.characters != null) {
+		   	for(StoreItem item : this.characters) {
+		   		// Every item is tested; the loop does not stop at the first hit.
+		   		item.contains(screenX, screenY);
+		   	}
+		}
+		
+		if (StoreScreen.backButton != null && StoreScreen.backButton.contains(screenX, screenY)) {
+			onBackPressed();
+		}
+	}
+}

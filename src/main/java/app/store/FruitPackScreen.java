@@ -1,0 +1,446 @@
+package app.store;
+
+import app.core.Bitmap;
+import app.core.PurchaseCallback;
+import app.core.Scene;
+import app.game.core.GameCanvas;
+import app.game.core.GameEntity;
+import app.engine.GameManager;
+import app.game.core.Sprite;
+import app.game.GameAssets;
+import app.game.GameState;
+import c.a.a.f.a.c_2;
+import c.a.a.f.a.g;
+import c.a.a.g_2;
+import c.b.a.e;
+import c.b.a.p;
+import c.b.a.r;
+
+/**
+ * Store panel that sells fruit packs.
+ */
+public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback {
+	public Scene stage;
+	
+	public StoreItem[] packs;	
+
+	public e watchAdBone;
+	public e starPack1Bone;
+	public e starPack2Bone;
+	public e starPack3Bone;
+	public e starPack4Bone;
+	public e starPack5Bone;
+	public e starPack6Bone;
+	public e starPack7Bone;
+	public e starPack8Bone;
+	public e comboPack1Bone;
+	public e comboPack2Bone;
+	public e comboPack3Bone;
+
+	// Images for each of the fruit pack products:
+	public Bitmap watchAdImage;
+	public Bitmap fruitPack1Image;
+	public Bitmap fruitPack2Image;
+	public Bitmap fruitPack3Image;
+	public Bitmap fruitPack4Image;
+	public Bitmap fruitPack5Image;
+	public Bitmap fruitPack6Image;
+	public Bitmap fruitPack7Image;
+	public Bitmap fruitPack8Image;
+	public Bitmap comboPack1Image;
+	public Bitmap comboPack2Image;
+	public Bitmap comboPack3Image;
+
+	public g atlas;
+	public p skeletonData;
+
+	/**
+	 * The skeleton must load before the Scene, which is built from atlas and skeletonData. Pack
+	 * images are made here so building the store later loads no bitmaps.
+	 */
+	public FruitPackScreen(int state, GameCanvas root) {
+		super(state, root);
+
+
+		loadSkeleton();
+		createPackImages();
+		stage = new Scene(this, atlas, skeletonData);
+		//Put our stage in the center of the screen
+		stage.root.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+
+	}
+
+	/**
+	 * Every pointer scrolls here, not only the tracked one.
+	 */
+	@Override
+	public void onPointerDown(int guid, int eventX, int eventY) {
+		// Scroll items
+		scrollItems(eventX, eventY, packs);
+	}
+
+	/**
+	 * Tracking starts only when no pointer is tracked (9999), with this x as the scroll origin.
+	 */
+	@Override
+	public void onPointerUp(int guid, int eventX, int eventY) {
+		if (this.pendingAction == 9999) {
+			// Start tracking a scroll
+			this.pendingAction = guid;
+			lastFrame = eventX;
+			scrollDistance = 0;
+		}
+	}
+
+	@Override
+	public void draw(c_2 g) {
+		// Draw the background:
+		Scene.drawStage(g, stage.root);
+
+		// Draw purchase buttons
+		for (StoreItem item : packs) {
+			item.draw(g);
+		}
+	}
+
+	/**
+	 * The atlas is released and references are nulled, so a second call skips them. Every packs
+	 * entry must be non-null.
+	 */
+	@Override
+	public void dispose() {
+		if (atlas != null) {
+			atlas.a();
+		}
+		atlas = null;
+		skeletonData = null;
+		
+		if (stage != null) {
+			stage.dispose();
+		}
+		stage = null;
+
+		// Dispose of the buttons array:
+		if (packs != null) {
+			for (int i = 0; i < packs.length; i++) {
+				packs[i].dispose();
+			}
+			packs = null;
+		}
+
+		watchAdImage = null;
+		fruitPack1Image = null;
+		fruitPack2Image = null;
+		fruitPack3Image = null;
+		fruitPack4Image = null;
+		watchAdBone = null;
+		starPack1Bone = null;
+		starPack2Bone = null;
+		starPack3Bone = null;
+		starPack4Bone = null;
+		starPack5Bone = null;
+		starPack6Bone = null;
+		starPack7Bone = null;
+		starPack8Bone = null;
+		comboPack1Bone = null;
+		comboPack2Bone = null;
+		comboPack3Bone = null;
+	}
+
+	@Override
+	public void show() {
+		// Build all of the buttons for the game store:
+		buildStore();
+	}
+
+	/**
+	 * Requires packs from show(); before buildStore the array is null.
+	 */
+	public void pause() {
+		// Hide all of the buttons if they are visible:
+		for (StoreItem item : packs) {
+			item.hideTryNowButton();
+		}
+	}
+	
+
+	/**
+	 * Products are persisted first. packs[0] is the free item or the first combo pack, depending
+	 * on ad state. If it is already in state 3, the rest are left unchanged.
+	 */
+	public void onBackPressed() {
+		// Persist the state of all products.
+		GameState.persist();
+
+		StoreScreen.homeButton.nextFrame();       
+		
+		if(packs[0].getState2() == 3) 
+			return;		
+
+		for (StoreItem item : packs) {
+			item.setState(3);
+		}
+	}
+
+	public void resume() {
+		// Refresh the button labels:
+		if (packs != null) {
+			for (StoreItem item : packs) {
+				item.refreshLabels();
+			}
+		}
+	}
+
+	@Override
+	public void preloadImages() {
+		// These paths must match those in createPackImages exactly, including the case difference
+		// between fruitPack1 and fruitpack2 to fruitpack8.
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/watchAd.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitPack1.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack2.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack3.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack4.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack5.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack6.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack7.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack8.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/comboPack1.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/comboPack2.png");
+		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/comboPack3.png");
+	}
+
+	@Override
+    public void update()
+    {
+		stage.update();
+        
+        // Update the status of the buttons:
+      	for(StoreItem item : packs) item.refresh();
+    	
+        // Settle the scroll position once the pointer is released:
+        if (this.pendingAction == 9999) {        
+        	// Applied only when no pointer is tracked, so an ongoing drag is not clamped.
+        	super.applyScrollBounds(this.packs, 0.1f);
+        }
+    }
+
+	public final void findPackBones() {
+		// Bones are matched by exact name, including "watchAdd" and the capitalised "ComboPack".
+		watchAdBone      	 = stage.root.a("watchAdd");//1
+		starPack1Bone       = stage.root.a("starPack1");//2
+		starPack2Bone       = stage.root.a("starPack2");//3
+		starPack3Bone        = stage.root.a("starPack3");//4
+		starPack4Bone      = stage.root.a("starPack4");//5
+		starPack5Bone      = stage.root.a("starPack5");//6
+		starPack6Bone      = stage.root.a("starPack6");//7
+		starPack7Bone      = stage.root.a("starPack7");//8
+		starPack8Bone      = stage.root.a("starPack8");//9
+		comboPack1Bone      = stage.root.a("ComboPack1");//10
+		comboPack2Bone      = stage.root.a("ComboPack2");//11
+		comboPack3Bone      = stage.root.a("ComboPack3");// 12
+	}
+
+	/**
+	 * Builds all of the buttons for the game store
+	 */
+	public void buildStore() {
+		StoreScreen.homeButton.nextFrame();
+		
+		// Bones must be found before the buttons, whose positions are read from them.
+		findPackBones();
+
+		buildPackButtons();
+
+		// 9999 means no pointer is tracked, so the update loop starts settling the scroll.
+		this.pendingAction = 9999;
+	}
+
+
+	// Create all of the images that we need for this view so we don't have to load the images when creating the store:
+	public final void createPackImages() {
+		this.watchAdImage = new Bitmap("Images/GUI/products/fruitPacks/watchAd.png");
+		this.fruitPack1Image = new Bitmap("Images/GUI/products/fruitPacks/fruitPack1.png");
+		this.fruitPack2Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack2.png");
+		this.fruitPack3Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack3.png");
+		this.fruitPack4Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack4.png");	
+		this.fruitPack5Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack5.png");
+		this.fruitPack6Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack6.png");
+		this.fruitPack7Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack7.png");
+		this.fruitPack8Image = new Bitmap("Images/GUI/products/fruitPacks/fruitpack8.png");
+		this.comboPack1Image = new Bitmap("Images/GUI/products/fruitPacks/comboPack1.png");
+		this.comboPack2Image = new Bitmap("Images/GUI/products/fruitPacks/comboPack2.png");
+		this.comboPack3Image = new Bitmap("Images/GUI/products/fruitPacks/comboPack3.png");
+	}
+
+	public final void loadSkeleton() {
+		if (atlas == null) {
+			// Load the atlas and skeleton data once
+			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/fruitPacks/skeleton"
+					+ ".atlas");
+			r loader = new r(atlas);
+			loader.a(1);
+			skeletonData = loader.a(g_2.e.a("Images/GUI/storeScreen/fruitPacks/skeleton"
+					+ ".json"));
+		}		
+	}
+
+	// Allocates all of the buttons for the game store
+	public final void buildPackButtons() {
+		// Attempt to create the product buttons:
+		StoreItem starPack1 = StoreItem.create(206, 
+				watchAdBone.o() + stage.root.g(), 
+				-watchAdBone.p() + stage.root.h(), 
+				this, watchAdImage, null, "Free Stars");
+
+		// Item order comes from the packs array, not from the variable names or the bones: free
+		// item, combo packs 207 to 209, then the star packs.
+		StoreItem starPack2 = StoreItem.create(207, 
+				comboPack1Bone.o() + stage.root.g(), 
+				-comboPack1Bone.p() + stage.root.h(), 
+				this, comboPack1Image, new String[] {ItemStore.getDescription(207)}, "Amateur Pack");
+
+		StoreItem starPack3 = StoreItem.create(208, 
+				comboPack2Bone.o() + stage.root.g(), 
+				-comboPack2Bone.p() + stage.root.h(), 
+				this, comboPack2Image, new String[] {ItemStore.getDescription(208)}, "Expert Pack");
+
+		StoreItem starPack4 = StoreItem.create(209, 
+				comboPack3Bone.o() + stage.root.g(), 
+				-comboPack3Bone.p() + stage.root.h(), 
+				this, comboPack3Image, new String[] {ItemStore.getDescription(209)}, "Pro Pack");
+
+		StoreItem starPack5 = StoreItem.create(202, 
+				starPack1Bone.o() + stage.root.g(), 
+				-starPack1Bone.p() + stage.root.h(), 
+				this, fruitPack1Image, new String[] {ItemStore.getDescription(202)}, "Handful of Stars");
+
+		StoreItem starPack6 = StoreItem.create(203, 
+				starPack2Bone.o() + stage.root.g(), 
+				-starPack2Bone.p() + stage.root.h(), 
+				this, fruitPack2Image, new String[] {ItemStore.getDescription(203)}, "Pouch of Stars");
+
+		StoreItem starPack7 = StoreItem.create(204, 
+				starPack3Bone.o() + stage.root.g(), 
+				-starPack3Bone.p() + stage.root.h(), 
+				this, fruitPack3Image, new String[] {ItemStore.getDescription(204)}, "Pile of Stars");
+
+		StoreItem starPack8 = StoreItem.create(205, 
+				starPack4Bone.o() + stage.root.g(), 
+				-starPack4Bone.p() + stage.root.h(), 
+				this, fruitPack4Image, new String[] {ItemStore.getDescription(205)}, "Heap of Stars");
+
+		StoreItem starPack9 = StoreItem.create(210, 
+				starPack5Bone.o() + stage.root.g(), 
+				-starPack5Bone.p() + stage.root.h(), 
+				this, fruitPack5Image, new String[] {ItemStore.getDescription(210)}, "Sack of Stars");
+
+		StoreItem starPack10 = StoreItem.create(211, 
+				starPack6Bone.o() + stage.root.g(), 
+				-starPack6Bone.p() + stage.root.h(), 
+				this, fruitPack6Image, new String[] {ItemStore.getDescription(211)}, " Bag of Stars");
+
+		StoreItem starPack11 = StoreItem.create(212, 
+				starPack7Bone.o() + stage.root.g(), 
+				-starPack7Bone.p() + stage.root.h(), 
+				this, fruitPack7Image, new String[] {ItemStore.getDescription(212)}, "Crate of Stars");
+
+		// The free ad item is left out when ads are disabled or removed, giving 10 items instead
+		// of 11. It is still created and relabelled below either way.
+		if(!GameState.adsDisabled && GameState.adsRemoved == false){
+			this.packs = new StoreItem[]{starPack1, starPack2, starPack3, starPack4, starPack5, starPack6, 
+					starPack7, starPack8, starPack9, starPack10, starPack11};		
+		}
+		else{
+			this.packs = new StoreItem[]{starPack2, starPack3, starPack4, starPack5, starPack6, 
+					starPack7, starPack8, starPack9, starPack10, starPack11};	
+		}
+
+		// Only the free item and the first six star packs lose their level text; the combo packs
+		// and the last star pack keep theirs.
+		starPack1.levelText.clear();
+		starPack5.levelText.clear();
+		starPack6.levelText.clear();
+		starPack7.levelText.clear();
+		starPack8.levelText.clear();
+		starPack9.levelText.clear();
+		starPack10.levelText.clear();
+		starPack1.label = "watchad";
+		starPack5.label = "fp1";
+		starPack6.label = "fp2";
+		starPack7.label = "fp3";
+		starPack8.label = "fp4";
+		
+		// Now that the buttons have been created, we can set the scroll container offset:
+		BaseStoreScreen.setItemOffsets(packs);
+	}
+
+
+	@Override
+	public void update2() {
+		
+	}
+
+	@Override
+	public void render(c_2 g) {
+		
+	}
+
+	@Override
+	public void onKeyEvent(int keyId) {
+		
+	}
+
+	@Override
+	public void onProgress(int guid, float percent, String message) {
+		
+	}
+
+	@Override
+	public void onExit() {
+		
+	}
+
+	@Override
+	public boolean onCollision(GameEntity otherEntity) {
+		return false;
+	}
+
+	@Override
+	public boolean onPurchaseSuccess(Sprite target) {
+		StoreScreen.setPanel((BaseStoreScreen)null);		
+		return false;
+	}
+
+	@Override
+	public boolean onPurchaseFailure(Sprite target) {
+		return false;
+	}
+
+	/**
+	 * A tracked drag of more than 10 ends here without reaching the buttons.
+	 */
+	@Override
+	public void onTap(int gid, int screenX, int screenY) {
+		// Make sure the pointer is up:
+		if(this.pendingAction == gid) {
+			this.pendingAction = 9999;
+
+			//Treat as swipe
+			if(scrollDistance > 10) {
+				return; //Don't treat swipes as touch.
+			}
+		}
+
+		
+		// The back check runs before the item checks, so one tap can reach both.
+		if (StoreScreen.backButton.contains(screenX, screenY)) {
+			onBackPressed();
+		}
+		
+		// Update the status of the buttons:
+		for(StoreItem item: this.packs)
+		{
+			item.contains(screenX, screenY);
+		}		
+	}
+}

@@ -1,0 +1,306 @@
+package app.store;
+
+import c.a.a.g_2;
+import c.a.a.f.a.TextureAtlas;
+import c.a.a.f.a.c_2;
+import c.b.a.SkeletonData;
+import c.b.a.SkeletonJson;
+import c.b.a.e;
+import app.core.Bitmap;
+import app.core.PurchaseCallback;
+import app.core.Scene;
+import app.game.GameAssets;
+import app.game.GameController;
+import app.game.core.GameCanvas;
+import app.game.core.GameEntity;
+import app.game.core.GameManager;
+import app.game.core.Sprite;
+
+/**
+ * Power-up store page with three items, placed from bones in the powerUps skeleton.
+ */
+public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
+	public Bitmap parachuteImage;
+	public Bitmap checkpointHealthImage;
+	public Bitmap doubleJumpImage;
+
+	public StoreItem[] items;
+	public TextureAtlas atlas;
+	public SkeletonData skeletonData;
+	public Scene stage;
+	public e doubleJumpBone;
+	public e inAirResistanceBone;
+	public e checkPointStarsBone;
+	public e magnetDurationBone;
+	public e unusedBone;
+	public Bitmap unusedImageD;
+	public Bitmap unusedImageA;
+	public Bitmap unusedImageB;
+	public Bitmap unusedImageC;
+	public Bitmap unusedImageG;
+	public Bitmap unusedImageF;
+	public Bitmap unusedImageE;
+	
+	/**
+	 * The atlas, skeleton data and images must exist before the Scene is built. Bones and items
+	 * are created only later, when onEnter runs init.
+	 */
+	public PowerUpScreen(int id,GameCanvas canvas) {
+		super(id, canvas);
+		
+		loadSkeleton();
+		loadImages();
+		stage = new Scene(this,atlas,skeletonData);
+		stage.skeleton.a(GameManager.screenWidth/2, GameManager.screenHeight/2);
+	}
+
+	@Override
+	public void onPointerDragged(int x, int y, int p) {
+		// The first argument is a pointer id. Only the pointer recorded on press scrolls, and the
+		// second argument is the coordinate fed to scrollItems.
+		if(pendingAction==x){
+			scrollItems(y,p,items);
+		}
+	}
+
+	@Override
+	public void onPointerPressed(int x, int y, int p) {
+		// Only a press while no pointer is tracked starts a drag. Other pointers are ignored until
+		// release.
+		if(pendingAction==9999){
+			pendingAction=x;
+			lastFrame=y;
+			scrollDistance=0;
+		}
+	}
+
+	@Override
+	public void paintScreen(c_2 g) {
+		Scene.renderScene(g, stage.skeleton);		
+		
+		for(StoreItem item : items){
+			item.draw(g);
+		}
+	}
+
+	/**
+	 * After this the stage, atlas, items and bones are null, so methods that loop over items would
+	 * throw until items exist again.
+	 */
+	@Override
+	public void onLeave() {
+		if(stage!=null)stage.dispose();
+		stage = null;
+		if(atlas!=null)atlas.a();
+		atlas = null;
+		skeletonData = null;
+		if(items!=null){
+			for(int i=0;i<items.length;i++){
+				items[i].releaseFrames();
+			}
+		}
+		items = null;
+		
+		unusedImageA = null;
+		unusedImageB = null;
+		parachuteImage = null;
+		unusedImageC = null;
+		unusedImageD = null;
+		checkpointHealthImage = null;		
+		unusedImageE = null;
+		unusedImageF = null;
+		unusedImageG = null;
+		inAirResistanceBone = null;
+		checkPointStarsBone = null;
+		unusedBone = null;
+		doubleJumpBone = null;
+		magnetDurationBone = null;
+	}
+
+	@Override
+	public void onEnter() {
+		init();
+	}
+
+	@Override
+	public void refresh() {
+		for(StoreItem item : items){
+			item.hideTryNowButton();
+		}
+	}
+
+	@Override
+	public void handleBack() {
+		GameController.resetSelection();
+		
+		// State 3 on the first item is taken to mean every item is already in state 3, and the
+		// loop is skipped.
+		if(items[0].getState2()==3)return;
+		
+		for(StoreItem item : items){
+			item.setState(3);
+		}
+	}
+
+	@Override
+	public void refreshLabels() {
+		for(StoreItem item : items){			
+			item.refreshLabels();
+		}
+	}
+
+	@Override
+	public void preloadImages() {
+
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/powerUp/parachute.png");		
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/powerUp/checkpointHealth.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/powerUp/doubleJump.png");
+
+	}
+
+	@Override
+	public void updateScreen() {
+		stage.update();
+		
+		for(StoreItem item : items){
+			item.refresh();
+		}
+		
+		// Bounds are applied only while no pointer is held, so the row eases back after release
+		// and is not pulled against the drag.
+		if(pendingAction==9999){
+			applyScrollBounds(items,0.1f);
+		}
+	}
+
+	@Override
+	public void update() {		
+	}
+
+	@Override
+	public void reset() {
+	}
+
+
+	/**
+	 * These names must match bone names in the powerUps skeleton file. createItems reads all but
+	 * magnetDurationBone.
+	 */
+	public final void loadBones(){
+		inAirResistanceBone = stage.skeleton.a("inAirResistance");
+		magnetDurationBone = stage.skeleton.a("MagnetDuration");
+		checkPointStarsBone = stage.skeleton.a("CheckPointStars");
+		doubleJumpBone = stage.skeleton.a("doubleJump");
+	}
+	
+	public void init() {
+		loadBones();
+		createItems();
+		// Clears any pointer that was still tracked when the screen was left.
+		pendingAction = 9999;
+	}
+
+	public final void loadImages(){
+		parachuteImage = new Bitmap("Images/GUI/products/powerUp/parachute.png");		
+		checkpointHealthImage = new Bitmap("Images/GUI/products/powerUp/checkpointHealth.png");
+		doubleJumpImage = new Bitmap("Images/GUI/products/powerUp/doubleJump.png");		
+	}
+	
+	public final void loadSkeleton(){
+		if(atlas==null){
+			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/powerUps/" + "skeleton"+".atlas");
+			SkeletonJson json = new SkeletonJson(atlas);
+			json.setScale(1);
+			skeletonData = json.readSkeletonData(g_2.e.a("Images/GUI/storeScreen/powerUps/" + "skeleton"+".json"));
+		}		
+	}
+	
+	public final void createItems() {
+		StoreItem item6,item9,item10;
+		String[] status = { "coming", "default", "going", null };
+
+		item6 = StoreItem.create(4,inAirResistanceBone.o()+stage.skeleton.g(),-inAirResistanceBone.p()+stage.skeleton.h(), this, parachuteImage,
+				new String[] { "Increase Stunt Time.", "Increase Stunt Time." }, "STUNT TIME");
+
+		item9 = StoreItem.create(9,checkPointStarsBone.o()+stage.skeleton.g(), -checkPointStarsBone.p()+stage.skeleton.h(), 
+				this, checkpointHealthImage, new String[] { "Receive 10 stars everytime you reach checkpoint.",
+						"Receive 20 stars everytime you reach checkpoint.",
+						"Receive 50 stars everytime you reach checkpoint.",
+						"Receive 100 stars everytime you reach checkpoint." }, "CHKPT STARS ");
+		item10 = StoreItem.create(16,doubleJumpBone.o()+stage.skeleton.g(),-doubleJumpBone.p()+stage.skeleton.h(), this, doubleJumpImage,
+				new String[] { "Allows you to jump twice." }, "Double Jump");
+
+		// Array order sets the delays from setItemOffsets: 50, 100 and 150.
+		items = new StoreItem[] { item6, item9, item10};		
+
+		item6.label = "inAirResistance";		
+		item9.label = "checkpointStars";
+		item10.label = "doubleJump";
+		
+
+		setItemOffsets(items);
+	}
+
+	@Override
+	public boolean onPurchaseSuccess(Sprite product) {
+		// A successful purchase closes the sub-screen.
+		StoreScreen.setSubScreen(null);
+		return false;
+	}
+
+	@Override
+	public boolean onPurchaseFailure(Sprite product) {
+		return false;
+	}
+	
+	@Override
+	public boolean onCollision(GameEntity other) {
+		
+		return false;
+	}
+
+	@Override
+	public void onProgress(int completed, float total, String label) {
+
+	}
+
+	@Override
+	public void onPointerReleased(int arg0, int x, int y) {
+		// The first argument is the pointer id; x and y are the release position. A tracked
+		// pointer that moved more than 10 in total counts as a drag, and tap handling stops here.
+		if(pendingAction==arg0){
+			pendingAction=9999;
+			int fr = scrollDistance;
+			
+			if(fr>10)return;
+		}
+		if(StoreScreen.backButton.contains(x,y)){
+			handleBack();
+		}
+		if(StoreScreen.homeButton.contains(x, y)){
+			// In reduced mode the home button does nothing on this page.
+			if(!GameController.reducedMode){
+			GameController.resetSelection();
+			StoreScreen.setSubScreen(StoreScreen.fruitPackPage);
+			}
+		}
+		// The return value of contains is ignored here.
+		for(StoreItem item : items){			
+			item.contains(x, y);
+		}	
+	}
+
+
+	@Override
+	public void render(c_2 g) {
+		
+	}
+
+	@Override
+	public void onKeyEvent(int evt) {
+		
+	}
+
+
+
+}

@@ -1,0 +1,736 @@
+package app.store;
+
+import c.a.a.g_2;
+import c.b.a.p;
+import c.b.a.r;
+import app.AppState;
+import app.ads.AdManager;
+import app.core.Bitmap;
+import app.core.PlatformService;
+import app.core.PurchaseCallback;
+import app.core.Scene;
+import app.game.AimAssist;
+import app.game.GameAssets;
+import app.game.GameManager;
+import app.game.Viewport;
+import app.game.core.Button2;
+import app.game.core.GameConfig;
+import app.game.core.ListPanel;
+import app.game.core.Point;
+import app.game.core.TextBlock;
+import app.store.screens.ScreenFactory;
+
+/**
+ * Store list button built on the shared palette skeleton; shows a level/cost text, a status text,
+ * purchase and equip slot images and either a preview bitmap or an extra animated actor.
+ */
+public class StoreItem extends Button2 {
+	
+	/**
+	 * Static and shared by every item. loadAssets fills it only while null, and releaseFrames on
+	 * any one item frees and nulls it, so the next constructor reloads it.
+	 */
+	public static c.a.a.f.a.g atlas;
+	
+	public static p skeleton;
+	
+	public static float itemOffsetY;
+	
+	public BaseStoreScreen owner;
+
+
+
+	public static final String[] animationNames = { "entry", "idle", "clicked", "exit" };
+	
+	
+	public static final String[] equipSlotNames = { null, "equippedGreen","availableYellow" };
+	
+	public static final String[] purchaseSlotNames = {
+		"buyGreen", "upgradeGreen", "buyGray", "upgradeGray",
+		"purchasedYellow", "upgradedYellow", "unlockGrey", "unlockGreen",
+	};
+	
+	
+	
+	public c.b.a.e headerLabel;
+	
+	public c.b.a.e productsLabel;
+
+	public c.b.a.e descriptionLabel;
+	
+	public Scene extraActor;
+	
+	public Bitmap previewImage;
+	
+	public TextBlock levelText, costText,statusText;
+	
+	public int[] statusCodes;
+	
+	public Scene skeletonActor;
+	
+	public boolean unlocked;
+	
+	public float scale2;
+	
+	public int width2;
+	
+	public int extraSlot;
+	
+	public String itemKey;
+	
+	public String[] levelNames;
+	
+	public Point tryNowOffset = new Point();
+	
+	public Point imagePosition = new Point();
+	
+	public Point labelOffset = new Point();
+	
+	public Point previewPosition = new Point();
+	
+	public Point unusedPosition = new Point();
+	
+	public Point unusedOffset = new Point();
+	
+	public Point descriptionPosition = new Point();
+	
+	public Point descriptionOffset = new Point();
+	
+	public Point statusPosition = new Point();
+
+	
+
+	
+	public StoreItem(int id) {
+		super(id);
+		// Static, so every new item resets the offset used by all items to 50.
+		itemOffsetY = 50f;
+		scale2 = 0.57f;
+		width2 = 150;
+		
+		loadAssets();
+	}
+	
+	
+	public static StoreItem create(int id, float x, float y, BaseStoreScreen listener, Bitmap previewImage, String[] levelNames, String itemKey) {
+		StoreItem buttonList = new StoreItem(id);
+		buttonList.animate(animationNames);
+		buttonList.scene = new Scene(buttonList, atlas, skeleton);
+		if(GameHost.androidBuild) {
+			buttonList.scene.view.setAttachment("palette", "panal");	
+		}
+		else {
+			buttonList.scene.view.setAttachment("palette", "palette");
+		}
+		
+		
+		
+		buttonList.scene.update();
+		
+		
+		
+		buttonList.layout = new ListPanel(buttonList.scene.view);
+		
+		buttonList.setPosition((int) x, (int) y);
+		
+		if (listener != null) {
+			buttonList.listener = (PurchaseCallback) listener;
+			
+			buttonList.owner = listener;
+		}
+		
+		buttonList.previewImage = previewImage;
+		buttonList.headerLabel = buttonList.scene.view.findBone("header");
+		buttonList.productsLabel = buttonList.scene.view.findBone("products");
+		buttonList.setState(0);
+		
+		
+		GameAssets.loadStoreStars();
+		buttonList.skeletonActor = new Scene(buttonList,GameAssets.storeStarsAtlas, GameAssets.storeStarsSkeleton);
+		
+		buttonList.skeletonActor.play("stars", true);
+		
+		buttonList.unlocked = ItemStore.isLocked(id);
+		
+		buttonList.descriptionLabel = buttonList.scene.view.findBone("description");
+		
+		buttonList.itemKey = itemKey;
+
+		buttonList.levelNames = levelNames;
+
+		
+		// Must exist before refreshLabels, which clears it, and before refresh, which reads its
+		// height.
+		buttonList.statusText = new TextBlock(GameHost.textFont, buttonList.width2, 100, itemKey, buttonList.scale2);
+		buttonList.statusText.setAlign(1);
+		buttonList.refreshLabels();
+		
+		// Each call runs one frame of refresh. While a start delay is pending, a call only
+		// subtracts 16.67 ms from it and returns.
+		buttonList.refresh();
+		buttonList.refresh();
+		buttonList.refresh();
+		return buttonList;
+	}
+	
+	
+	/**
+	 * Safe to call with no scene. An empty child list makes get(0) throw, which is caught and
+	 * printed, so the attachments below are still cleared.
+	 */
+	public void hideTryNowButton() {
+
+		try{
+			if(scene!=null) {
+				if(scene.view.getChildren()!=null) {
+					AimAssist.removeTarget((Viewport)scene.view.getChildren().get(0));
+				}
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (scene != null) {
+			scene.view.setAttachment("TryNow_button", null);
+			scene.view.setAttachment("Flare7", null);
+		}
+	}
+
+	public void showTryNowButton() {
+		scene.view.setAttachment("TryNow_button", "TryNow_button");
+		scene.view.setAttachment("Flare7", "Flare7");
+
+	}
+
+
+
+
+	public static void loadAssets() {
+		if (atlas == null) {
+			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton.atlas");
+			r reader = new r(atlas);
+			reader.a(1f);
+			skeleton = reader.a(g_2.e.a("Images/GUI/storeScreen/palette/skeleton.json"));
+		}
+	}
+	
+	/**
+	 * Index 0 is the upgrade status, 1 the item status and 2 the purchase state; updateSlots
+	 * switches on these three in that order.
+	 */
+	public int[] statusFor(int id) {
+		int[] out = new int[3];
+		
+		out[0] = ItemStore.getUpgradeStatus(id);
+		out[1] = ItemStore.getItemStatus(id);
+		out[2] = ItemStore.getPurchaseState(id);
+		
+		return out;
+	}
+	
+	@Override
+	public void draw(c.a.a.f.a.c_2 g) {
+		// Nothing is drawn until the start delay has run out. Below, layers are drawn back to
+		// front.
+		if (delay > 0) return;
+		
+		Scene.drawSprite(g, scene.view);
+		
+		if (skeletonActor != null) {
+			Scene.drawSprite(g,skeletonActor.view);
+		}
+		
+		if (previewImage != null) {
+			Bitmap.drawTransformed(g, previewImage, imagePosition.x, imagePosition.y,
+				previewImage.getWidth()/2, previewImage.getHeight()/2,
+				0, previewPosition.x, previewPosition.y);
+		}
+		
+		layout.draw(g, Point.ORIGIN);
+		
+		
+		if(extraActor != null) {
+			Scene.drawSprite(g, extraActor.view);
+		}
+
+		// Items with a negative id get no costText, so their level text is never drawn.
+		if(costText!=null ) {
+			levelText.draw(g, descriptionPosition.x,descriptionPosition.y);
+		}	
+		
+		if (statusText != null) {
+			statusText.draw(g,statusPosition.x,statusPosition.y);
+		}
+	
+	}
+	
+	/**
+	 * Call only when the item is discarded: the position points are nulled, so a later refresh or
+	 * draw throws. The atlas freed here is the static one shared by all items.
+	 */
+	@Override
+	public void releaseFrames() {
+		statusCodes = null;
+		imagePosition=null;
+		previewPosition=null;
+		statusPosition=null;
+		unusedPosition=null;
+		labelOffset=null;
+		
+		if (skeletonActor != null) {
+		skeletonActor.dispose();
+		}
+		skeletonActor = null;
+		if(atlas!=null) {
+			atlas.a();	
+		}
+		
+		atlas = null;
+		skeleton = null;
+
+
+		tryNowOffset = null;
+		
+		headerLabel = null;
+		
+		productsLabel = null;
+		
+		descriptionLabel = null;
+		
+
+
+		
+		
+		if(extraActor != null) {
+			
+			extraActor.dispose();
+		}
+		extraActor = null;
+		
+		if(previewImage!=null) {
+			
+			previewImage.flush();	
+		}
+		
+		previewImage = null;
+		
+		
+		levelText = null;
+		costText = null;
+		statusText = null;
+				
+		itemKey = null;
+		levelNames = null;
+	
+	}
+	
+	@Override
+	public void onRelease() {
+		super.onRelease();
+		
+		// Id 206 applies its effect directly instead of opening a screen. Both paths clone
+		// levelText, so refreshLabels must have run first.
+		if (id2 != 206) {
+			
+			if (owner != null) {
+				
+				if(levelNames!=null && levelNames.length > 0) {
+					GameHost.setScreen(ScreenFactory.create(this.id2, this.owner, costText, levelText.clone()));
+					
+				} else {
+					GameHost.setScreen(ScreenFactory.create(this.id2, this.owner));
+				}
+				
+				AppState.useAltRender = true;
+				AimAssist.setTargetName("boundingbox");
+			}
+		} else {
+			ItemStore.applyEffect(this.id2, ScreenFactory.create(id2, owner, costText, levelText.clone()));
+		}
+		
+		
+	}
+	
+	
+	@Override
+	public void refresh() {
+		
+		// count down the start delay by one 60 fps frame
+		if (this.delay > 0) {
+			// The delay is in milliseconds; 16.6666 is one frame at 60 fps.
+			this.delay -= 16.6666f;
+			return;
+		}
+		
+		// Mode bits: 4 takes the root position from the clock, 8 the root scale, 0x10 the whole
+		// view scale from the clock pose.
+		if (mode != 0 && clock != null) {
+			if ((mode & 4) != 0) {
+				scene.view.getRoot().setPosition2(clock.getOffsetX(), clock.getOffsetY());
+			}
+			if ((mode & 8) != 0) {
+				scene.view.getRoot().setScale(clock.getScale());
+			}
+
+			if ((mode & 0x10) != 0) {
+				float scale = clock.getPose().getValue();
+				scene.view.setScale(scale);
+			}
+		}
+		
+		if(previewImage !=null) {
+			// Centres the preview horizontally on the products bone and raises it by a quarter of
+			// its height.
+			imagePosition.x = productsLabel.o()+scene.view.getOriginX() - (previewImage.getWidth()/2) + labelOffset.x;
+			imagePosition.y = -productsLabel.p()+ scene.view.getOriginY() - (previewImage.getHeight()/4) + labelOffset.y;
+			previewPosition.x = productsLabel.g();
+			previewPosition.y = productsLabel.h();	
+		}	
+		
+		if (extraActor != null) {
+			extraActor.update();
+			extraActor.view.setPosition(productsLabel.o()+scene.view.getOriginX(),
+				-productsLabel.p() + scene.view.getOriginY() + itemOffsetY);
+			
+			extraActor.view.getRoot().setPosition2(productsLabel.g(), productsLabel.h());
+		}
+		
+		if (skeletonActor != null) {
+			skeletonActor.view.setPosition(scene.view.getOriginX(),
+				scene.view.getOriginY() - 30f);	
+			
+			skeletonActor.update();
+		}
+		
+		
+		// While lastFrame is 9999 the scene is not advanced and the status text keeps its last
+		// position.
+		if (lastFrame != 9999) {
+			if (scene.update()) {
+				onKeyEvent(scene.pendingEvent);
+			}
+			
+			layout.attach();
+			
+			statusPosition.x = headerLabel.o() + scene.view.getOriginX() - statusText.height / 2;
+			
+			statusPosition.y = -headerLabel.p()+ scene.view.getOriginY() + 25f;
+		}
+		
+		if(descriptionLabel != null) {
+			descriptionPosition.x = descriptionLabel.o() + scene.view.getOriginX() - (levelText.height / 2) + descriptionOffset.x;
+			descriptionPosition.y = -descriptionLabel.p() + scene.view.getOriginY() + descriptionOffset.y + 20f;
+
+			levelText.offset = descriptionLabel.g();
+		}
+		
+	}
+	
+	public void refreshLabels() {
+		 
+		 
+		// A negative id means no purchasable item: both slots are cleared, the level text is empty
+		// and costText stays null.
+		if (id2 < 0) {
+			scene.view.setAttachment("equipSlot", null);
+			scene.view.setAttachment("purchaseSlot", null);
+			
+			levelText = new TextBlock(GameHost.textFont, 150, 150, "", 1f);
+			
+			hideTryNowButton();
+			
+			return;	
+		}
+		
+		statusCodes = statusFor(id2);
+		String Value=ItemStore.getPriceText(id2)+"";
+		
+		
+		// Used both as the levelNames index and, shifted again, as the shown level. Example:
+		// getLevel 0 gives index 1 and "Level:2", or "Level:1" when the price text contains "-1".
+		int level = ItemStore.getLevel(id2) + 1;
+
+		String Value1 ="";
+		
+		if(levelNames!=null&&levelNames.length > 0) {
+			// Past the end of levelNames the last name is kept. With 3 names and getLevel 4, index
+			// 5 clamps to 2.
+			if(level >= levelNames.length) {
+				
+				Value1 = Value1 + levelNames[levelNames.length - 1];
+			}
+			else {
+				
+				Value1 = Value1 + levelNames[level];
+			}
+		}
+			 
+			 statusText.clear();
+			
+			costText=	new TextBlock(GameHost.textFont, 300, 140, Value1, 0.7f ); 
+		 
+			 costText.setAlign(1);
+		
+			String Value2 = "";
+
+		if (statusCodes[0] == 2) {
+
+			if (!Value.contains("-1")) {
+				
+				Value2 = Value2 + ("Level:" + (level + 1) + "\n");
+			} else {
+				Value2 = Value2 + ("Level:" + (level) + "\n");
+			}
+
+		} else {
+			Value2 = Value2 + ("" + " \n");
+		}
+		
+		// A price text containing "-1" gets no cost line. A single space blanks the whole text,
+		// and "Free" replaces the level line.
+		if (!Value.contains("-1")) 
+		{
+			//cost
+			if (Value.equalsIgnoreCase(" ")) {
+				Value2 = " ";
+			} else if (Value.equalsIgnoreCase("Free")) {
+				Value2 = "\n" + Value;
+			} else {
+				Value2 = Value2 + ("Cost:" + Value);
+			}
+		} 
+		
+		levelText =  new TextBlock(GameHost.textFont, 150, 150, Value2, 0.9f);
+		
+		
+		// Text that wraps past two lines is rebuilt at a smaller scale.
+		if(levelText.lines.size()>2){
+			
+			levelText =  new TextBlock(GameHost.textFont, 150, 150, Value2, 0.8f);
+		}
+		
+		 levelText.setAlign(1);
+  
+		
+     updateSlots();
+	
+	}
+	
+	
+	/**
+	 * Sets the slot images from statusFor. The purchase-state switch runs after the item-status
+	 * switch, so its choices win. Only purchase state 0 can show the try-now button, even if an
+	 * earlier branch hid it.
+	 */
+	public final void updateSlots() {
+		
+		statusCodes = statusFor(id2);
+		
+		switch (statusCodes[0]) {
+		
+			case 0:	
+			case 1:
+			
+				switch (statusCodes[1]) {
+					case 2:
+						scene.view.setAttachment("purchaseSlot", purchaseSlotNames[4]);
+						
+						hideTryNowButton();
+						break;
+						
+					case 1:
+							if (GameHost.androidBuild) {
+								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[6]);								
+							} else {
+								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[2]);
+								
+							}						
+							
+							hideTryNowButton();
+							break;
+						
+					case 0:
+						if (GameHost.androidBuild) {
+						scene.view.setAttachment("purchaseSlot", purchaseSlotNames[7]);
+						} else {
+							scene.view.setAttachment("purchaseSlot", purchaseSlotNames[0]);
+						}
+						
+						hideTryNowButton();
+						
+						break;
+				}
+				
+				break;
+				
+			case 2:
+					hideTryNowButton();
+					
+					switch (statusCodes[1]) {
+							case 2:	
+								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[5]);
+								
+								break;
+						
+						case 1:	
+							scene.view.setAttachment("purchaseSlot", purchaseSlotNames[3]);
+							break;
+						
+						case 0:
+								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[1]);
+								
+							break;
+					}
+				break;
+				
+		}
+		
+		switch (statusCodes[2]) {
+			
+			case 0:
+				scene.view.setAttachment("equipSlot", equipSlotNames[0]);
+				
+				if (GameHost.androidBuild && !GameManager.tryNowDisabled) {
+					showTryNowButton();
+				}
+				
+				break;
+				
+			case 1:
+				if (GameHost.androidBuild) {
+					scene.view.setAttachment("equipSlot", null);
+					scene.view.setAttachment("purchaseSlot", null);
+				
+					hideTryNowButton();
+				} else {
+					scene.view.setAttachment("equipSlot", equipSlotNames[1]);
+				
+					hideTryNowButton();
+				}
+				
+				break;
+			case 2:
+				if (GameHost.androidBuild) {
+					scene.view.setAttachment("equipSlot", null);
+					scene.view.setAttachment("purchaseSlot", null);
+				
+					hideTryNowButton();
+				} else {
+					scene.view.setAttachment("equipSlot", equipSlotNames[2]);
+				
+					hideTryNowButton();
+				}
+				
+				break;
+		}
+		
+		// Runs last so the "watch" image replaces whatever slot was chosen above.
+		if (id2 == 206) {
+			scene.view.setAttachment("purchaseSlot", "watch");
+			
+			hideTryNowButton();
+		}
+	}
+	
+	
+	public static StoreItem create(int id, float x, float y, BaseStoreScreen listener, Scene extra, int extraSlot, String[] levelNames, String itemKey){
+		
+		// Passes no preview bitmap, so this item shows the extra actor instead.
+		StoreItem button = create(id, x, y, listener, null, levelNames, itemKey);
+		button.extraActor = extra;
+		
+		button.extraSlot = extraSlot;
+		if(button.extraActor !=null) {
+			
+			// Same placement that refresh applies every frame, so the actor is positioned before
+			// the first refresh.
+			button.extraActor.view.setPosition(button.productsLabel.o() + button.scene.view.getOriginX(), -button.productsLabel.p() + button.scene.view.getOriginY()+itemOffsetY);
+			button.extraActor.play(extraSlot,true);	
+		}
+		
+		
+		return button;
+	
+	}
+	
+	
+
+	
+	/**
+	 * Hit test with side effects. A try-now hit on Android with vibration on always returns false:
+	 * it returns early if the item count has reached its maximum, and a lookup exception is
+	 * ignored. Otherwise, when an ad is ready, it stores the pending screen and opens character
+	 * select. When no ad is ready, it requests an ad that is not already loading and shows a
+	 * message.
+	 */
+	@Override
+	public boolean contains(int x, int y) {
+
+		boolean isTryNowTextBoxContains = "tryNowBox".equals(layout.textAt(x, y));
+		if (isTryNowTextBoxContains && GameHost.androidBuild && GameConfig.vibrationOn) {
+
+			try {
+				if (ItemStore.getItem(id2).getCount() == ItemStore.getItem(id2).getMax()) {
+					return false;
+				}
+			}catch(Exception e) {
+			}
+
+			GameManager.pauseAll();
+
+			if (AdManager.isAdReady("video1")) {
+				GameManager.pendingScreen = id2;
+
+
+				// openScreen receives an empty key rather than null.
+				if (itemKey==null) {
+
+					itemKey = "";
+				}
+
+				GameManager.openScreen(null, "characterSelect", itemKey);
+
+				return false;			}
+
+			else if(AdManager.isAdReady("video2")) {
+				GameManager.pendingScreen = id2;
+
+
+				if (itemKey==null) {
+
+					itemKey = "";
+				}
+
+				GameManager.openScreen(null, "characterSelect", itemKey);
+
+				return false;
+			}
+			else {
+				if (!AdManager.isAdLoading("video1")) {
+					AdManager.showAd("video1");
+				}
+				else if (!AdManager.isAdLoading("video2")) {
+					AdManager.showAd("video2");
+				}
+				PlatformService.showMessage("No Video", "Sorry No Video Available try after sometime");
+			}
+			return false;
+		}
+		
+		// A bounding-box hit puts the item in state 2 and returns true.
+		boolean buttonSelected = "boundingbox".equals(layout.textAt(x, y));
+		
+		if (buttonSelected) {
+			setState(2);
+			
+			GameManager.pauseAll();
+		}
+		
+		if (buttonSelected) {
+			return buttonSelected;
+		}
+		
+		// True here only for a try-now hit that skipped the guarded branch above.
+		return (isTryNowTextBoxContains);
+	}
+}

@@ -1,0 +1,408 @@
+package app.store;
+
+import c.a.a.g_2;
+import c.a.a.f.a.TextureAtlas;
+import c.a.a.f.a.c_2;
+import c.b.a.SkeletonData;
+import c.b.a.SkeletonJson;
+import c.b.a.e;
+import app.core.Bitmap;
+import app.core.PurchaseCallback;
+import app.core.Scene;
+import app.game.GameAssets;
+import app.game.GameController;
+import app.game.core.GameCanvas;
+import app.game.core.GameEntity;
+import app.game.core.GameManager;
+import app.game.core.Sprite;
+
+/**
+ * Utilities store page. Its item list and one item's placement depend on
+ * GameController.reducedMode.
+ */
+public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback{
+	public Bitmap oneUpImage;
+	public Bitmap twoUpImage;
+	public Bitmap fiveUpImage;
+	public Bitmap checkpt1Image;
+	public Bitmap checkpt2Image;
+	public Bitmap checkpt5Image;
+	public Bitmap doubleStarImage;
+	public Bitmap removeAdsImage;
+	public Bitmap unlimitedLivesImage;
+	public Bitmap megaSaleImage;
+	public Bitmap starredTrophyImage;
+	public Bitmap secondChanceImage;
+
+	public StoreItem[] items;
+	public TextureAtlas atlas;
+	public SkeletonData skeletonData;
+	public Scene stage;
+	public e oneUpBone;
+	public e twoUpBone;
+	public e fiveUpBone;
+	public e checkpt1Bone;
+	public e checkpt2Bone;
+	public e checkpt5Bone;
+	public e doubleStarsBone;
+	public e removeAdsBone;
+	public e unlimitedLivesBone;
+	public e megaSaleBone;
+	public e starredTrophyBone;
+	public e secondChanceBone;
+	/**
+	 * The same object as item8 in createItems. It is kept so init can refresh its labels. In
+	 * reduced mode it is built but not listed in items.
+	 */
+	public StoreItem removeAdItem;
+
+	public UtilitiesScreen(int id,GameCanvas canvas) {
+		super(id, canvas);
+		
+		loadSkeleton();
+		loadImages();
+		stage = new Scene(this,atlas,skeletonData);
+		stage.skeleton.a(GameManager.screenWidth/2, GameManager.screenHeight/2);
+	}
+
+	@Override
+	public void onPointerDragged(int x, int y, int p) {
+		if(pendingAction==x){
+			scrollItems(y,p,items);
+		}
+	}
+
+	@Override
+	public void onPointerPressed(int x, int y, int p) {
+		if(pendingAction==9999){
+			pendingAction=x;
+			lastFrame=y;
+			scrollDistance=0;			
+		}
+	}
+
+	@Override
+	public void paintScreen(c_2 g) {
+		// Only the items are drawn; the stage skeleton is not rendered on this page.
+		for(StoreItem item : items){
+			item.draw(g);
+		}
+	}
+
+	@Override
+	public void onLeave() {
+		if(atlas!=null)atlas.a();
+		atlas = null;
+		skeletonData = null;
+		if(stage!=null)stage.dispose();
+		stage = null;
+		if(items!=null){
+			for(int i=0;i<items.length;i++){
+				items[i].releaseFrames();
+			}
+		}
+		items = null;
+		
+		oneUpImage = null;
+		twoUpImage = null;
+		fiveUpImage = null;
+		checkpt1Image = null;
+		checkpt2Image = null;
+		checkpt5Image = null;
+		doubleStarImage = null;
+		removeAdsImage = null;
+		unlimitedLivesImage = null;
+		megaSaleImage = null;
+		starredTrophyImage = null;
+		secondChanceImage = null;
+		
+		oneUpBone = null;
+		twoUpBone = null;
+		fiveUpBone = null;
+		checkpt1Bone = null;
+		checkpt2Bone = null;
+		checkpt5Bone = null;
+		doubleStarsBone = null;
+		removeAdsBone = null;
+		unlimitedLivesBone = null;
+		megaSaleBone = null;
+		starredTrophyBone = null;
+		secondChanceBone = null;
+	}
+
+	@Override
+	public void onEnter() {
+		init();
+	}
+
+	@Override
+	public void refresh() {
+		for(StoreItem item : items){
+			item.hideTryNowButton();
+		}
+	}
+
+	@Override
+	public void handleBack() {
+		GameController.resetSelection();
+		
+		if(items[0].getState2()==3)return;
+		
+		for(StoreItem item : items){
+			item.setState(3);
+		}
+	}
+
+	@Override
+	public void refreshLabels() {
+		// Guards against a call after onLeave has set items to null.
+		if(items!=null){
+			for(StoreItem item : items){			
+				item.refreshLabels();
+			}
+		}
+	}
+
+	@Override
+	public void preloadImages() {
+
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/OneUp.png");		
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/TwoUp.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/FiveUp.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/checkpt1.png");		
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/checkpt2.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/checkPt5.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/doubleStar.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/RemoveAds.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/unlimitedLives.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/megaSale.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/staredTrophy.png");
+		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/secondChance.png");
+
+	}
+
+	@Override
+	public void updateScreen() {
+		// The stage is not updated on this page, unlike the power-up page.
+		for(StoreItem item : items){
+			item.refresh();
+		}
+		
+		if(pendingAction==9999){
+			applyScrollBounds(items,0.1f);
+		}
+		
+	}
+
+	@Override
+	public void update() {		
+	}
+
+	@Override
+	public void reset() {
+	}
+
+
+	public final void loadBones(){
+		// These names must match bone names in the utilities skeleton file. Each bone gives one
+		// item its position in createItems.
+		oneUpBone = stage.skeleton.a("1Up");
+		twoUpBone = stage.skeleton.a("2Up");
+		fiveUpBone = stage.skeleton.a("5Up");
+		checkpt1Bone = stage.skeleton.a("chkpt1");
+		checkpt2Bone = stage.skeleton.a("chkpt2");
+		checkpt5Bone = stage.skeleton.a("chkpt5");
+		doubleStarsBone = stage.skeleton.a("DoubleStars");
+		removeAdsBone = stage.skeleton.a("removeAds");
+		unlimitedLivesBone = stage.skeleton.a("unlimitedLives");
+		megaSaleBone = stage.skeleton.a("MegaSale");
+		starredTrophyBone = stage.skeleton.a("StarredTrophy");
+		secondChanceBone = stage.skeleton.a("SecondChance");
+	}
+	
+	/**
+	 * Order matters: bones must be read before items are placed, and removeAdItem exists only
+	 * after createItems.
+	 */
+	public void init() {
+		loadBones();
+		createItems();
+		pendingAction = 9999;
+		if(removeAdItem!=null)
+			removeAdItem.refreshLabels();
+	}
+
+	public final void loadImages(){
+		oneUpImage = new Bitmap("Images/GUI/products/Utilities/OneUp.png");		
+		twoUpImage = new Bitmap("Images/GUI/products/Utilities/TwoUp.png");
+		fiveUpImage = new Bitmap("Images/GUI/products/Utilities/FiveUp.png");
+		checkpt1Image = new Bitmap("Images/GUI/products/Utilities/checkpt1.png");		
+		checkpt2Image = new Bitmap("Images/GUI/products/Utilities/checkpt2.png");
+		checkpt5Image = new Bitmap("Images/GUI/products/Utilities/checkPt5.png");
+		doubleStarImage = new Bitmap("Images/GUI/products/Utilities/doubleStar.png");
+		removeAdsImage = new Bitmap("Images/GUI/products/Utilities/RemoveAds.png");
+		unlimitedLivesImage = new Bitmap("Images/GUI/products/Utilities/unlimitedLives.png");
+		megaSaleImage = new Bitmap("Images/GUI/products/Utilities/megaSale.png");
+		starredTrophyImage = new Bitmap("Images/GUI/products/Utilities/staredTrophy.png");
+		secondChanceImage = new Bitmap("Images/GUI/products/Utilities/secondChance.png");
+	}
+	
+	public final void loadSkeleton(){
+		if(atlas==null){
+			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/utilities/" + "skeleton"+".atlas");
+			SkeletonJson json = new SkeletonJson(atlas);
+			json.setScale(1);
+			skeletonData = json.readSkeletonData(g_2.e.a("Images/GUI/storeScreen/utilities/" + "skeleton"+".json"));
+		}		
+	}
+	
+	public final void createItems() {
+		StoreItem item1,item2,item3,item4,item5,item6,item7,item8,item9,item10,item11,item12;
+		StoreItem[] storeitems;
+
+		String[] oneUpDesc = { "Gives you 1 additional Life, for next play." };
+		String[] twoUpDesc = { "Gives you 2 additional Lives, for next play." };
+		String[] fiveUpDesc = { "Gives you 5 additional Lives, for next play." };
+		String[] checkpt1Desc = { "Allows you to place 1 checkpoint wherever needed." };
+		String[] checkpt2Desc = { "Allows you to place 2 checkpoint wherever needed." };
+		String[] checkpt5Desc = { "Allows you to place 5 checkpoint wherever needed." };
+		String[] iceballDesc = { "Gives you 10 additional iceballs." };
+		String[] boomerangDesc = { "Gives you 10 additional boomerangs." };
+		String[] halfCostDesc = { "Reduces cost of all store products by half." };
+		String[] starredTrophyDesc = { "Gives you 50 stars for each trophy collected." };
+		String[] bossRushDesc = { "Unlock Boss Rush mini game." };
+
+		// The first argument is an item id, and it need not follow list order: item4 uses 26,
+		// item5 uses 20. The same ids are passed to ItemStore.getDescription.
+		item1 = StoreItem.create(17, oneUpBone.o()+stage.skeleton.g(), -oneUpBone.p()+stage.skeleton.h(), 
+				this, oneUpImage, oneUpDesc, "1up");
+		
+		item2 = StoreItem.create(18, twoUpBone.o()+stage.skeleton.g(), -twoUpBone.p()+stage.skeleton.h(), 
+				this, twoUpImage, twoUpDesc, "2up");
+
+		item3 = StoreItem.create(19, fiveUpBone.o()+stage.skeleton.g(), -fiveUpBone.p()+stage.skeleton.h(), 
+				this, fiveUpImage, fiveUpDesc, "5Up");
+
+		item4 = StoreItem.create(26, checkpt1Bone.o()+stage.skeleton.g(), -checkpt1Bone.p()+stage.skeleton.h(), 
+				this, checkpt1Image, checkpt1Desc, "Check Pt.1");
+
+		item5 = StoreItem.create(20, checkpt2Bone.o()+stage.skeleton.g(), -checkpt2Bone.p()+stage.skeleton.h(), 
+				this, checkpt2Image, checkpt2Desc, "Check Pt.2");
+
+		item6 = StoreItem.create(22, checkpt5Bone.o()+stage.skeleton.g(), -checkpt5Bone.p()+stage.skeleton.h(), 
+				this, checkpt5Image, checkpt5Desc, "Check Pt.5");
+
+		item7 = StoreItem.create(21, doubleStarsBone.o()+stage.skeleton.g(), -doubleStarsBone.p()+stage.skeleton.h(), 
+				this, doubleStarImage, new String[]{ItemStore.getDescription(21)}, "DoubleStar");
+
+		// Chained assignment, so item8 and removeAdItem refer to one item.
+		item8 = removeAdItem = StoreItem.create(201, removeAdsBone.o()+stage.skeleton.g(), -removeAdsBone.p()+stage.skeleton.h(), this, removeAdsImage,
+				new String[] { ItemStore.getDescription(201) }, "Remove Ad");
+		
+		item9 = StoreItem.create(25, megaSaleBone.o()+stage.skeleton.g(), -megaSaleBone.p()+stage.skeleton.h(), this, megaSaleImage,
+				new String[] { ItemStore.getDescription(25) }, "Mega Sale");
+		
+		item10 = StoreItem.create(23, starredTrophyBone.o()+stage.skeleton.g(), -starredTrophyBone.p()+stage.skeleton.h(), this, starredTrophyImage,
+				starredTrophyDesc, "Stared Trophy");
+		
+		
+		if(GameController.reducedMode){
+			// takes the slot of the remove-ads item, which is not listed in this mode
+			item11 = StoreItem.create(24, removeAdsBone.o()+stage.skeleton.g(), -removeAdsBone.p()+stage.skeleton.h(), 
+					this, secondChanceImage, new String[]{ItemStore.getDescription(24)}, "Second Chance");
+		}else{
+			item11 = StoreItem.create(24, secondChanceBone.o()+stage.skeleton.g(), -secondChanceBone.p()+stage.skeleton.h(), 
+					this, secondChanceImage, new String[]{ItemStore.getDescription(24)}, "Second Chance");
+		}
+		
+		item12 = StoreItem.create(11, unlimitedLivesBone.o()+stage.skeleton.g(), -unlimitedLivesBone.p()+stage.skeleton.h(), this, unlimitedLivesImage,
+				new String[] { ItemStore.getDescription(11) }, "` Lives");
+		
+		// Reduced mode lists 11 items: item8 is left out and item11 takes its place after item12.
+		// The normal list has 12 items, so its delays run 50 to 600 and the reduced list's run 50
+		// to 550.
+		if(GameController.reducedMode){
+			storeitems = new StoreItem[] { item1, item2, item3, item4, item5, item6, item7, item12, item11, item9, item10};
+		}else{
+			storeitems = new StoreItem[] {item1,item2,item3,item4,item5,item6,item7,item12,item8,item9,item10,item11};
+		}
+		items = storeitems;
+
+		// item4, item11 and item12 get no label here. item8's label is set through removeAdItem.
+		item1.label = "oneUp";
+		item2.label = "twoUp";
+		item3.label = "fiveUp";
+		item5.label = "stone";
+		item6.label = "iceball";
+		item7.label = "boomrang";
+		removeAdItem.label = "removeAd";
+		item9.label = "halfcostStoreitem";
+		item10.label = "tensecBonusLevel";
+		
+		
+		setItemOffsets(items);
+	}
+
+
+	@Override
+	public boolean onPurchaseSuccess(Sprite product) {
+		StoreScreen.setSubScreen(null);
+		return false;
+	}
+
+
+	@Override
+	public boolean onPurchaseFailure(Sprite product) {
+		return false;
+	}
+	
+	@Override
+	public boolean onCollision(GameEntity other) {
+		
+		return false;
+	}
+
+	@Override
+	public void onProgress(int completed, float total, String label) {
+
+	}
+
+	/**
+	 * The first argument is the pointer id; x and y are the release position. A tracked pointer
+	 * that moved more than 10 in total counts as a drag and skips tap handling.
+	 */
+	@Override
+	public void onPointerReleased(int arg0, int x, int y) {
+		if(pendingAction==arg0){
+			pendingAction=9999;
+			int fr = scrollDistance;
+			
+			if(fr>10)return;
+		}
+		if(StoreScreen.backButton.contains(x,y)){
+			handleBack();
+		}
+		if(StoreScreen.homeButton.contains(x, y)){
+			// In reduced mode the home button does nothing here.
+			if(!GameController.reducedMode){
+			GameController.resetSelection();
+			StoreScreen.setSubScreen(StoreScreen.fruitPackPage);
+			}
+		}
+		// The return value of contains is ignored here.
+		for(StoreItem item : items){			
+			item.contains(x, y);
+		}	
+	}
+
+
+	@Override
+	public void render(c_2 g) {
+		
+	}
+
+	@Override
+	public void onKeyEvent(int evt) {
+		
+	}
+}

@@ -1,0 +1,144 @@
+package com.taltavik.riextensions.admanager.implementations;
+
+import android.app.Activity;
+
+import com.game.extensions.ads.AdManager;
+import com.game.extensions.ads.AdEventListener;
+import com.game.extensions.ads.VideoAd;
+import com.game.extensions.ExtensionManager;
+import com.game.extensions.utils.Debug;
+import com.game.extensions.utils.Utility;
+
+import com.kidoz.sdk.api.KidozInterstitial;
+import com.kidoz.sdk.api.ui_views.interstitial.BaseInterstitial;
+
+import org.json.JSONException;
+
+/**
+ * Kidoz rewarded video. It relies on KidozAd.initialize and its shared initialized flag, so it
+ * fails at once until that init has succeeded.
+ */
+public class KidozVideoAd extends VideoAd {
+
+    public KidozInterstitial interstitial;
+    public boolean loading;
+    public boolean failed;
+    public boolean finished;
+    public boolean dismissed;
+
+    public static void reset() {
+
+    }
+
+
+    @Override
+    public boolean cacheAd(String key, String id) throws JSONException {
+        KidozAd.initialize();
+        if (KidozAd.initialized) {
+            log("Cache Ad");
+            loading = true;
+            interstitial = new KidozInterstitial((Activity) ExtensionManager.activity, KidozInterstitial.AD_TYPE.REWARDED_VIDEO);
+            interstitial.setOnInterstitialEventListener(new BaseInterstitial.IOnInterstitialEventListener() {
+                @Override
+                public void onReady() {
+                    log("Ad Cached");
+                    loading = false;
+                    failed = false;
+                }
+
+                @Override
+                public void onLoadFailed() {
+                    log("Ad Caching Failed");
+                    loading = false;
+                    failed = true;
+                }
+
+                @Override
+                public void onOpened() {
+                    onAdShown();
+                }
+
+                @Override
+                public void onClosed() {
+                    onAdClosed();
+                }
+
+                @Override
+                public void onNoOffers() {
+                    log("No Offers");
+                }
+            });
+            // The reward comes only from onRewardReceived; closing the ad gives no reward.
+            interstitial.setOnInterstitialRewardedEventListener(new BaseInterstitial.IOnInterstitialRewardedEventListener() {
+                @Override
+                public void onRewardedStarted() {
+                }
+
+                @Override
+                public void onRewardReceived() {
+                    rewardUser();
+                }
+            });
+            // When isLoaded already reports true, no load is requested and the wait loop below
+            // exits at once with failed unchanged.
+            if(!interstitial.isLoaded()) interstitial.loadAd();
+            else loading = false;
+
+            // Block until the listener reports that loading succeeded or failed
+            while (loading) {
+                Utility.sleep(500);
+            }
+        } else return false;
+        // cancelAd clears failed, so a load ended by cancelAd returns true.
+        return !failed;
+    }
+
+    @Override
+    public void showAd(String key) {
+        log("Show Ad");
+        if(interstitial != null && interstitial.isLoaded()) interstitial.show();
+    }
+
+    /**
+     * dismissed is never cleared, so later closes of this object do not return the game from the
+     * ad.
+     */
+    @Override
+    public void cancelAd() {
+        dismissed = true;
+        loading = false;
+        failed = false;
+    }
+
+    /**
+     * finished is set when the ad opens, not when it completes, so this reports that the ad was
+     * shown.
+     */
+    @Override
+    public boolean isShown() {
+        Utility.sleep(ExtensionManager.adShowWaitTime);
+        return finished;
+    }
+
+    public void onAdShown() {
+        KidozVideoAd.log("Ad Shown");
+        finished = true;
+        AdEventListener view = AdManager.listener;
+        if (view != null) view.onAdShown();
+    }
+
+    public void onAdClosed() {
+        KidozVideoAd.log("Return from Ad");
+        if (!dismissed && AdManager.listener != null) AdManager.returnFromAd();
+    }
+
+    public void rewardUser() {
+        KidozVideoAd.log("Reward User");
+        AdManager.rewardVideoAd(this);
+    }
+
+
+    public static void log(String s) {
+        Debug.log("<KIDOZ_VIDEO>" + s);
+    }
+}
