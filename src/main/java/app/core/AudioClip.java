@@ -1,8 +1,9 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 
-import app.game.Globals;
+import app.game.GameManager;
 
 /**
  * activeCount tracks loaded players: each load adds one and each successful release subtracts one.
@@ -15,7 +16,7 @@ public class AudioClip {
     public int soundId;
     public int looping;
 
-    public c.a.a.b.a_2 player;
+    public Music player;
 
     /**
      * The clip loads at once, and the player is configured from soundId and looping.
@@ -61,12 +62,12 @@ public class AudioClip {
             return;
 
         }
-        // With the task queue on, l() runs later, but lastPlayed is still set right away.
-        if (Globals.useTaskQueue) {
+        // With the task queue on, play() runs later, but lastPlayed is still set right away.
+        if (GameManager.adsEnabled) {
             GameApp.enqueueTask(new PlayTask(this));
 
         } else {
-            player.l();
+            player.play();
         }
         lastPlayed = this;
     }
@@ -77,10 +78,10 @@ public class AudioClip {
         }
         try {
 
-            if (Globals.useTaskQueue) {
+            if (GameManager.adsEnabled) {
                 GameApp.enqueueTask(new ResumeTask(this));
             } else {
-                player.l();
+                player.play();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -106,7 +107,7 @@ public class AudioClip {
             return false;
         }
         stop();
-        player.a();
+        player.dispose();
         player = null;
         activeCount--;
         return true;
@@ -118,12 +119,12 @@ public class AudioClip {
     public boolean load(int soundId, String name, int looping) {
         Log.logAt("Loading..." + name, (short) 1);
 
-        player = g_2.c.b(g_2
-                .e.a(name));
+        player = Gdx.audio.newMusic(Gdx
+                .files.internal(name));
         // -1 means loop forever
-        player.a(looping == -1);
+        player.setLooping(looping == -1);
         // For example, a soundId of 75 passes 0.75f.
-        player.a(soundId / 100f);
+        player.setVolume(soundId / 100f);
 
         activeCount++;
         return true;

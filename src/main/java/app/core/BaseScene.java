@@ -1,11 +1,15 @@
 package app.core;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+
 public class BaseScene {
     /**
      * Read once when the class loads. Unlike Scene, nothing here refreshes it.
      */
-    public static c.b.a.s stage = GameApp.instance.stage;
-    public c.b.a.k drawable;
+    public static SkeletonRenderer stage = GameApp.instance.stage;
+    public Skeleton drawable;
 
     /**
      * Attaches this node to the provided target.
@@ -13,11 +17,19 @@ public class BaseScene {
      * @param actor source actor
      * @param target destination container
      */
-    public static void attach(c.a.a.f.a.c_2 actor, c.b.a.k target) {
-        stage.a(actor, target);
+    public static void attach(SpriteBatch actor, Skeleton target) {
+        stage.draw(actor, target);
     }
 
 
+
+    /**
+     * Brings the frame skeleton up to date for the next draw (BaseScene has no animation state of
+     * its own, so only the world transform is updated).
+     */
+    public void close() {
+        drawable.updateWorldTransform();
+    }
 
     public void dispose() {
         throw null;

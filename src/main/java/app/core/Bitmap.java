@@ -1,9 +1,16 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.utils.Array;
 import app.render.SceneRenderer;
 import app.game.core.BitmapFont;
-import app.game.core.BitmapRegistry;
+import app.game.core.RenderQueue;
 import app.game.core.MathUtil;
 import app.game.core.Point;
 
@@ -12,18 +19,18 @@ import app.game.core.Point;
  * loaded from the file itself.
  */
 public class Bitmap {
-	public c.a.a.f.m texture;
-	public c.a.a.f.a.d region;
+	public Texture texture;
+	public com.badlogic.gdx.graphics.g2d.Sprite region;
 	public Point point = new Point();
 	public boolean visible = true;
 
 	public String fileName;
 	public static BitmapFont font;
-	public static c.a.a.f.a.d scratch;
+	public static com.badlogic.gdx.graphics.g2d.Sprite scratch;
 	public static Bitmap selectionCorner;
 	public static Bitmap pixelBitmap;
 	public static boolean debugDraw = false;
-	public static c.a.a.f.b_2 colorState;
+	public static Color colorState;
 	public static GameApp platform;
 	public static boolean loadDone;
 	public boolean flushed;
@@ -55,8 +62,8 @@ public class Bitmap {
 			file = file.substring(1);
 
 		pack = file.replace(".png", ".atlas");
-		c.a.a.j.a_2 myFrames = ((c.a.a.f.a.g) packages.get(pack)).h();
-		g_2.a.a(new FrameBuilderTask(myFrames));
+		Array<AtlasRegion> myFrames = ((TextureAtlas) packages.get(pack)).getRegions();
+		Gdx.app.postRunnable(new FrameBuilderTask(myFrames));
 	}
 
 	public static int getLineHeight() {
@@ -68,13 +75,13 @@ public class Bitmap {
 	 * which is why drawSelection checks selectionCorner.
 	 */
 	public static void initStatics() {
-		colorState = c.a.a.f.b_2.c_4;
+		colorState = Color.WHITE;
 		try {
 			pixelBitmap = new Bitmap("donotdelete/pixel");
 			font = new BitmapFont("/donotdelete/font");
 			selectionCorner = new Bitmap("selectionCorner.png");
 			platform = GameApp.instance;
-			scratch = new c.a.a.f.a.d();
+			scratch = new com.badlogic.gdx.graphics.g2d.Sprite();
 		} catch (Exception e) {
 			Log.logException("Bitmap->static initializer", e);
 			PlatformService.reportError("Bitmap->static initializer", e);
@@ -95,33 +102,33 @@ public class Bitmap {
 	}
 
 	public int scaledWidth(float scaleX) {
-		return (int) (region.s() * scaleX);
+		return (int) (region.getWidth() * scaleX);
 	}
 
 	public int scaledHeight(float scaleY) {
-		return (int) (region.l() * scaleY);
+		return (int) (region.getHeight() * scaleY);
 	}
 
 	public int getWidth() {
-		return (int) (region.s());
+		return (int) (region.getWidth());
 	}
 
 	public int getHeight() {
-		return (int) (region.l());
+		return (int) (region.getHeight());
 	}
 
 	// off the render thread the filter is set there while this thread waits
 	public void uploadTexture() {
 		if (Thread.currentThread().getId() != GameApp.instance.threadId) {
 			loadDone = false;
-			g_2.a.a(new FilterTask(this));
+			Gdx.app.postRunnable(new FilterTask(this));
 			// Polls every 1 ms until FilterTask sets loadDone.
 			while (!loadDone) {
 				PlatformService.sleepThread(1);
 			}
 
 		} else
-			texture.a(c.a.a.f.m.a_2.Linear, c.a.a.f.m.a_2.Linear);
+			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 
 	/**
@@ -130,13 +137,13 @@ public class Bitmap {
 	public void flush() {
 		if (Thread.currentThread().getId() != GameApp.instance.threadId) {
 			flushed = false;
-			g_2.a.a(new SpriteFlushTask(this));
+			Gdx.app.postRunnable(new SpriteFlushTask(this));
 			while (!flushed) {
 				PlatformService.sleepThread(5);
 			}
 
 		} else
-			texture.a();
+			texture.dispose();
 	}
 
 	public static int getStringWidth(String text) {
@@ -164,13 +171,13 @@ public class Bitmap {
 
 		if (Thread.currentThread().getId() != GameApp.threadId) {
 			loadDone = false;
-			g_2.a.a(new PackageAddTask(name));
+			Gdx.app.postRunnable(new PackageAddTask(name));
 			while (!loadDone) {
 				PlatformService.sleepThread(1);
 			}
 
 		} else {
-			packages.put(name, new c.a.a.f.a.g(name));
+			packages.put(name, new TextureAtlas(name));
 		}
 	}
 
@@ -179,7 +186,7 @@ public class Bitmap {
 	 * "ui/menu.atlas", "ui\button.png" is looked up as "button". The first package that holds the
 	 * region wins, in keys() order. Returns null when no packages exist.
 	 */
-	public static c.a.a.f.a.g.a_2 findRegion(String file) {
+	public static AtlasRegion findRegion(String file) {
 		if (packages == null)
 			return null;
 
@@ -187,10 +194,10 @@ public class Bitmap {
 		Object[] keys = packages.keys();
 		for (int i = 0; i < keys.length; i++) {
 			String key = (String) keys[i];
-			if (((c.a.a.f.a.g) packages.get(key)).a(file.replace(key.substring(0,
+			if (((TextureAtlas) packages.get(key)).findRegion(file.replace(key.substring(0,
 					key.lastIndexOf("/") + 1), "")) != null) {
 				Log.logAt("***Found in package: Bitmap: " + file + ", Package:" + key, (short) 1);
-				return ((c.a.a.f.a.g) packages.get(key)).a(
+				return ((TextureAtlas) packages.get(key)).findRegion(
 						file.replace(key.substring(0, key.lastIndexOf("/") + 1), ""));
 			}
 		}
@@ -208,7 +215,7 @@ public class Bitmap {
 		Object[] keys = packages.keys();
 		for (int i = 0; i < keys.length; i++) {
 			String key = (String) keys[i];
-			if (((c.a.a.f.a.g) packages.get(key)).a(file.replace(key.substring(0,
+			if (((TextureAtlas) packages.get(key)).findRegion(file.replace(key.substring(0,
 					key.lastIndexOf("/") + 1), "")) != null)
 				return true;
 		}
@@ -230,7 +237,7 @@ public class Bitmap {
 		if (!packages.containsKey(name)) {
 			Log.logAt("Package not found: " + name, (short) 2);
 		} else {
-			((c.a.a.f.a.g) Bitmap.packages.remove(name)).a();
+			((TextureAtlas) Bitmap.packages.remove(name)).dispose();
 			;
 		}
 	}
@@ -238,7 +245,7 @@ public class Bitmap {
 	public Bitmap(String file) {
 		Log.logAt("Loading..." + file, (short) 1);
 		// The bitmap is registered before loading, so it is registered even if loading throws.
-		BitmapRegistry.register(this);
+		RenderQueue.enqueueImage(this);
 		if (!file.endsWith(".png"))
 			file += ".png";
 
@@ -248,57 +255,57 @@ public class Bitmap {
 			file = file.substring(1);
 		fileName = file;
 		fileName.replace('/', '\\');
-		c.a.a.f.a.g.a_2 atlp = findRegion(file);
+		AtlasRegion atlp = findRegion(file);
 		if (atlp != null) {
-			this.region = new c.a.a.f.a.d(atlp);
-			this.texture = region.e();;
+			this.region = new com.badlogic.gdx.graphics.g2d.Sprite(atlp);
+			this.texture = region.getTexture();;
 
 		} else {
 			// Off the render thread, the load is queued and this thread polls loaded every 1 ms.
 			if (Thread.currentThread().getId() != GameApp.threadId) {
 				loaded = false;
-				g_2.a.a(new BitmapLoadTask(this, file));
+				Gdx.app.postRunnable(new BitmapLoadTask(this, file));
 				while (!loaded) {
 					PlatformService.sleepThread(1);
 				}
 				
 			} else {
-				this.texture = new c.a.a.f.m(g_2.e.a(file));
+				this.texture = new Texture(Gdx.files.internal(file));
 				
 			}	
 			// The region covers the whole loaded texture.
-			region = new c.a.a.f.a.d(this.texture, 0, 0, this.texture.o(),this.texture.m());
+			region = new com.badlogic.gdx.graphics.g2d.Sprite(this.texture, 0, 0, this.texture.getWidth(),this.texture.getHeight());
 			
 		}
-		region.a(false, true);
+		region.flip(false, true);
 		
 		uploadTexture();
 
 	}
 
-	public static void drawTransformed(c.a.a.f.a.c_2 g, Bitmap sprite, float x, float y, float originX,
+	public static void drawTransformed(SpriteBatch g, Bitmap sprite, float x, float y, float originX,
 			float originY, float rotation, float scaleX, float scaleY) {
 		drawFull(g, sprite, (int) x, (int) y, -1, -1, -1, -1, 255, 255, 255, 255, originX, originY, rotation, scaleX,
 				scaleY);
 	}
 
-	public static void drawAt(c.a.a.f.a.c_2 g, Bitmap sprite, float x, float y) {
+	public static void drawAt(SpriteBatch g, Bitmap sprite, float x, float y) {
 		drawAtInt(g, sprite, (int) x, (int) y);
 	}
 
-	public static void drawAtInt(c.a.a.f.a.c_2 g, Bitmap sprite, int x, int y) {
+	public static void drawAtInt(SpriteBatch g, Bitmap sprite, int x, int y) {
 		drawFull(g, sprite, x, y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, 1, 1);
 	}
 
-	public static void drawScaled(c.a.a.f.a.c_2 g, Bitmap sprite, int x, int y, float scale) {
+	public static void drawScaled(SpriteBatch g, Bitmap sprite, int x, int y, float scale) {
 		drawFull(g, sprite, x, y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, scale, scale);
 	}
 
-	public static void drawTinted(c.a.a.f.a.c_2 g, Bitmap sprite, int x, int y, int r, int gg, int b, int opacity) {
+	public static void drawTinted(SpriteBatch g, Bitmap sprite, int x, int y, int r, int gg, int b, int opacity) {
 		drawFull(g, sprite, x, y, -1, -1, -1, -1, r, gg, b, opacity, 0, 0, 0, 1, 1);
 	}
 
-	public static void drawTintedScaled(c.a.a.f.a.c_2 g, Bitmap sprite, int x, int y, float originX, float originY,
+	public static void drawTintedScaled(SpriteBatch g, Bitmap sprite, int x, int y, float originX, float originY,
 			float rotation, float scaleX, float scaleY) {
 		drawFull(g, sprite, x, y, -1, -1, -1, -1, 255, 255, 255, 255, originX, originY, rotation, scaleX, scaleY);
 	}
@@ -308,81 +315,81 @@ public class Bitmap {
 	 * object overwritten on every draw, with each channel mapped from 0..255 to 0..1, so 128
 	 * becomes about 0.502.
 	 */
-	public static void drawFull(c.a.a.f.a.c_2 g, Bitmap sprite, float x, float y, int clipX, int clipY, int clipW,
+	public static void drawFull(SpriteBatch g, Bitmap sprite, float x, float y, int clipX, int clipY, int clipW,
 			int clipH, int r, int gg, int b, int opacity, float originX, float originY, float rotation, float scaleX,
 			float scaleY) {
 		SceneRenderer.positionAndCull(g, sprite, (int) x, (int) y, clipX, clipY, clipW, clipH, r, gg, b, opacity, originX,
 				originY, rotation, scaleX, scaleY);
 		if (debugDraw)
 			Log.log(sprite.fileName);
-		c.a.a.f.b_2 color = null;
+		Color color = null;
 		// all clip values at -1 draw the whole region, otherwise a clipped copy is drawn through the scratch sprite
 		if (clipX == -1 && clipY == -1 && clipW == -1 && clipH == -1) {
 			color = colorState;
-			color.I = (float) r / 255f;
-			color.J = (float) gg / 255f;
-			color.K = (float) b/ 255f;
-			color.L = (float) opacity / 255f;
-			sprite.region.a(color);
-			sprite.region.b(x, y);
+			color.r = (float) r / 255f;
+			color.g = (float) gg / 255f;
+			color.b = (float) b/ 255f;
+			color.a = (float) opacity / 255f;
+			sprite.region.setColor(color);
+			sprite.region.setPosition(x, y);
 
-			if (sprite.region.m() != originX || sprite.region.n() != originY)
-				sprite.region.a(originX, originY);
-			if (sprite.region.o() != rotation)
-				sprite.region.a(rotation);
+			if (sprite.region.getOriginX() != originX || sprite.region.getOriginY() != originY)
+				sprite.region.setOrigin(originX, originY);
+			if (sprite.region.getRotation() != rotation)
+				sprite.region.setRotation(rotation);
 
-			if (sprite.region.p() != scaleX || sprite.region.q() != scaleY)
-				sprite.region.c(scaleX, scaleY);
+			if (sprite.region.getScaleX() != scaleX || sprite.region.getScaleY() != scaleY)
+				sprite.region.setScale(scaleX, scaleY);
 
-			sprite.region.a(g);
+			sprite.region.draw(g);
 		} else {
 			// The flip state is saved and cleared while the clip is read from the region's
 			// coordinates, then restored. The clip offsets are relative to the region's position
 			// in the texture.
-			boolean flipx = sprite.region.j(), flipy = sprite.region.k();
-			sprite.region.b(false, false);
-			scratch.a(sprite.texture);
-			scratch.a(sprite.region.c() + clipX, sprite.region.d() + clipY, clipW, clipH);
-			scratch.d(Math.abs(clipW), Math.abs(clipH));
-			scratch.a(false, true);
-			sprite.region.b(flipx, flipy);
+			boolean flipx = sprite.region.isFlipX(), flipy = sprite.region.isFlipY();
+			sprite.region.setFlip(false, false);
+			scratch.setTexture(sprite.texture);
+			scratch.setRegion(sprite.region.getRegionX() + clipX, sprite.region.getRegionY() + clipY, clipW, clipH);
+			scratch.setSize(Math.abs(clipW), Math.abs(clipH));
+			scratch.flip(false, true);
+			sprite.region.setFlip(flipx, flipy);
 			color = colorState;
-			color.I = (float) r / 255f;
-			color.J = (float) gg / 255f;
-			color.K = (float) b/ 255f;
-			color.L = (float) opacity / 255f;
-			scratch.a(color);
-			scratch.b(x, y);
+			color.r = (float) r / 255f;
+			color.g = (float) gg / 255f;
+			color.b = (float) b/ 255f;
+			color.a = (float) opacity / 255f;
+			scratch.setColor(color);
+			scratch.setPosition(x, y);
 
-			if (scratch.m() != originX || scratch.n() != originY)
-				scratch.a(originX, originY);
-			if (scratch.o() != rotation)
-				scratch.a(rotation);
+			if (scratch.getOriginX() != originX || scratch.getOriginY() != originY)
+				scratch.setOrigin(originX, originY);
+			if (scratch.getRotation() != rotation)
+				scratch.setRotation(rotation);
 
-			if (scratch.p() != scaleX || scratch.q() != scaleY)
-				scratch.c(scaleX, scaleY);
+			if (scratch.getScaleX() != scaleX || scratch.getScaleY() != scaleY)
+				scratch.setScale(scaleX, scaleY);
 
-			scratch.a(g);
+			scratch.draw(g);
 		}
 	}
 
 	/**
 	 * The pixel bitmap is drawn with w and h as scale factors.
 	 */
-	public static void drawPixelRect(c.a.a.f.a.c_2 g, float x, float y, int w, int h, int r, int gg, int b, int opacity) {
+	public static void drawPixelRect(SpriteBatch g, float x, float y, int w, int h, int r, int gg, int b, int opacity) {
 		drawFull(g, pixelBitmap, (int) x, (int) y, -1, -1, -1, -1, r, gg, b, opacity, 0, 0, 0, w, h);
 	}
 
-	public static void drawSpriteRect(c.a.a.f.a.c_2 g, float x, float y, int w, int h, int r, int gg, int b, int opacity,
+	public static void drawSpriteRect(SpriteBatch g, float x, float y, int w, int h, int r, int gg, int b, int opacity,
 			Bitmap srcRgn) {
 		drawFull(g, srcRgn, (int) x, (int) y, -1, -1, -1, -1, r, gg, b, opacity, 0, 0, 0, w, h);
 	}
 
-	public static void drawText(c.a.a.f.a.c_2 g, String text, float x, float y, int r, int green, int b, int opacity) {
+	public static void drawText(SpriteBatch g, String text, float x, float y, int r, int green, int b, int opacity) {
 		font.drawTextColored(text, g, (int) x, (int) y, r, green, b, opacity);
 	}
 
-	public static void drawTextRed(c.a.a.f.a.c_2 g, String text, float x, float y) {
+	public static void drawTextRed(SpriteBatch g, String text, float x, float y) {
 		drawText(g, text, (int) x, (int) y, 255, 0, 0, 255);
 	}
 
@@ -393,14 +400,14 @@ public class Bitmap {
 		Bitmap bitmapRegion = new Bitmap();
 		bitmapRegion.fileName = sprite.fileName;
 		bitmapRegion.texture = sprite.texture;
-		bitmapRegion.region = new c.a.a.f.a.d(bitmapRegion.texture, sprite.region.c() + x,
-				sprite.region.d() - sprite.getHeight() + y, w, h);
-		bitmapRegion.region.a(false, true);
+		bitmapRegion.region = new com.badlogic.gdx.graphics.g2d.Sprite(bitmapRegion.texture, sprite.region.getRegionX() + x,
+				sprite.region.getRegionY() - sprite.getHeight() + y, w, h);
+		bitmapRegion.region.flip(false, true);
 
 		return bitmapRegion;
 	}
 
-	public static void drawSelection(c.a.a.f.a.c_2 g, float x, float y, float w, float h) {
+	public static void drawSelection(SpriteBatch g, float x, float y, float w, float h) {
 		if (selectionCorner == null)
 			return;
 
@@ -426,7 +433,7 @@ public class Bitmap {
 				selectionCorner.getWidth() / 2, selectionCorner.getHeight() / 2, 0, -1, -1);
 	}
 
-	public static void drawPlaceholder(c.a.a.f.a.c_2 g, float x, float y, float w, float h, int r, int gg, int b, int a, int z) {
+	public static void drawPlaceholder(SpriteBatch g, float x, float y, float w, float h, int r, int gg, int b, int a, int z) {
 	}
 
 	/**
@@ -457,16 +464,16 @@ public class Bitmap {
 		return parts;
 	}
 
-	public static void drawSprite(c.a.a.f.a.c_2 g, Sprite sprite, float x, float y, float scale) {
+	public static void drawSprite(SpriteBatch g, Sprite sprite, float x, float y, float scale) {
 		drawScaled(g, sprite.bitmap, (int) (x + sprite.offsetX), (int) (y + sprite.offsetY), scale);
 	}
 
-	public static void drawSpriteScaled(c.a.a.f.a.c_2 g, Sprite sprite, float x, float y, float scale, float offset,
+	public static void drawSpriteScaled(SpriteBatch g, Sprite sprite, float x, float y, float scale, float offset,
 			float rotation) {
 		drawFull(g, sprite.bitmap, x, y, -1, -1, -1, -1, 255, 255, 255, 255, rotation, rotation, 0, scale, scale);
 	}
 
-	public static void drawSpriteRotated(c.a.a.f.a.c_2 g, Sprite sprite, float x, float y, float originX, float originY,
+	public static void drawSpriteRotated(SpriteBatch g, Sprite sprite, float x, float y, float originX, float originY,
 			float rotation, float scaleX, float scaleY) {
 		// The offset is rotated by rotation in degrees. At rotation 0, the draw position is (x +
 		// offsetY, y - offsetX).
@@ -491,6 +498,6 @@ public class Bitmap {
 
 	public static void clearScreen() {
 		// 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-		g_2.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 	}
 }

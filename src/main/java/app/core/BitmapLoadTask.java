@@ -1,6 +1,7 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Sets loaded only after the texture, because the waiting Bitmap constructor stops polling as soon
@@ -16,7 +17,7 @@ public class BitmapLoadTask implements Runnable {
    }
 
    public void run() {
-      this.target.texture = new c.a.a.f.m(g_2.e.a(this.path));
+      this.target.texture = new Texture(Gdx.files.internal(this.path));
       this.target.loaded = true;
    }
 }

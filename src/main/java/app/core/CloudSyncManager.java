@@ -1,10 +1,10 @@
 package app.core;
 
 import app.game.GameManager;
-import app.services.AppCounters;
-import app.services.ads.AdManager;
+import app.AppCounters;
+import app.ads.AdManager;
 import app.savedata.CloudSyncListener;
-import app.services.savedata.CloudSyncService;
+import com.badlogic.gdx.Preferences;
 import app.store.ItemStore;
 
 import java.util.Iterator;
@@ -54,12 +54,12 @@ public class CloudSyncManager implements CloudSyncListener {
     /**
      * Launcher Instance
      */
-    public static c.a.a.m launcher;
+    public static Preferences launcher;
 
-    public static void init(c.a.a.m launcher){
+    public static void init(Preferences launcher){
         CloudSyncManager.launcher = launcher;
         // getInstance creates the shared listener here if none exists yet.
-        CloudSyncService.setListener(getInstance());
+        app.savedata.CloudSyncManager.setListener(getInstance());
     }
 
     //==========================================================================
@@ -76,7 +76,7 @@ public class CloudSyncManager implements CloudSyncListener {
         // A failed sync keeps the map from an earlier successful sync, so those values are applied
         // again.
         if (done)
-            syncedData = CloudSyncService.getSyncedValues();
+            syncedData = app.savedata.CloudSyncManager.getSyncedValues();
 
         // Until a sync succeeds the map stays null, and preferences are left untouched.
         if (syncedData == null) {
@@ -101,12 +101,12 @@ public class CloudSyncManager implements CloudSyncListener {
 
         // State is reloaded from the updated preferences, then levels and items are refreshed, and
         // only then is it saved.
-        GameManager.restoreLocalState();
-        GameManager.refreshLevels(); //to refresh levels data from new
+        GameManager.checkPersistentData();
+        GameManager.loadPersistedData(); //to refresh levels data from new
         ItemStore.registerItems(false);
         ItemStore.refreshStorage();//to refresh available items from new
         logSyncedData();
-        GameManager.saveAll();
+        PrefStore.flush();
 
         // parseBoolean accepts "true" in any letter case, and a missing key counts as false.
         if (Boolean.parseBoolean(PrefStore.getValueOr("ADS_REMOVED", "false"))) {

@@ -14,7 +14,7 @@ public final class ErrorReporter extends Thread {
             try {
                 if (PlatformService.errors.size() > 0) {
                     int count = 0;
-                    String s = "name=" + GameApp.instance.getBuildId() + "&platform=android&version=" + GameApp.instance.getBuildTag() + "&device=" + PlatformService.getDeviceName() + "&";
+                    String s = "name=" + GameApp.instance.getPlatformLabel() + "&platform=android&version=" + GameApp.instance.getPlatformText() + "&device=" + PlatformService.getDeviceName() + "&";
                     for (int i = 0; i < PlatformService.errors.size(); i++) {
                         ErrorReport report = (ErrorReport) PlatformService.errors.get(i);
                         // Entries without a cause are skipped without taking an index, so fields
@@ -40,7 +40,7 @@ public final class ErrorReporter extends Thread {
                 Log.logException("ReportError Thread", e);
                 // Failures in this loop are posted directly rather than queued, so they do not
                 // feed back into the queue.
-                String s = "name=" + GameApp.instance.getBuildId() + "&platform=android&version=" + GameApp.instance.getBuildTag() + "&device=" + PlatformService.getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage() + "&data=";
+                String s = "name=" + GameApp.instance.getPlatformLabel() + "&platform=android&version=" + GameApp.instance.getPlatformText() + "&device=" + PlatformService.getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage() + "&data=";
                 PlatformService.requestServer("http://www.reports.example/misc/reporterror.php", s, null);
             }
             // sleepThread takes milliseconds: 10 * 60 * 1 = 600 ms between passes.

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+
 /**
  * loadDone is shared with PackageAddTask, so only one of these waits should be pending at a time.
  */
@@ -11,10 +14,10 @@ public class FilterTask implements Runnable {
    }
 
    public void run() {
-      c.a.a.f.g texture = this.sprite.texture;
-      c.a.a.f.m.a_2 minFilter = c.a.a.f.m.a_2.Linear;
-      c.a.a.f.m.a_2 magFilter = c.a.a.f.m.a_2.Linear;
-      texture.a(minFilter, magFilter);
+      GLTexture texture = this.sprite.texture;
+      TextureFilter minFilter = TextureFilter.Linear;
+      TextureFilter magFilter = TextureFilter.Linear;
+      texture.setFilter(minFilter, magFilter);
       Bitmap.loadDone = true;
    }
 }

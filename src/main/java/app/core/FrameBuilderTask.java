@@ -1,6 +1,9 @@
 package app.core;
 
 import app.game.Hurdle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Builds a Bitmap for every region whose name lacks "pixel" and caches it in Hurdle.imageCache.
@@ -8,21 +11,21 @@ import app.game.Hurdle;
  * parseInt throws.
  */
 public final class FrameBuilderTask implements Runnable {
-   public final c.a.a.j.a_2 frames;
+   public final Array<AtlasRegion> frames;
 
-   public FrameBuilderTask(c.a.a.j.a_2 frames) {
+   public FrameBuilderTask(Array<AtlasRegion> frames) {
       this.frames = frames;
    }
 
    public void run() {
-      for(int index = 0; index < this.frames.b; ++index) {
-         if (!((c.a.a.f.a.g.a_2)this.frames.get(index)).i.contains("pixel")) {
+      for(int index = 0; index < this.frames.size; ++index) {
+         if (!((AtlasRegion)this.frames.get(index)).name.contains("pixel")) {
             Bitmap frame = new Bitmap();
-            frame.region = new c.a.a.f.a.d((c.a.a.f.a.h)this.frames.get(index));
-            frame.texture = frame.region.e();
+            frame.region = new com.badlogic.gdx.graphics.g2d.Sprite((TextureRegion)this.frames.get(index));
+            frame.texture = frame.region.getTexture();
             frame.uploadTexture();
-            int id = Integer.parseInt(((c.a.a.f.a.g.a_2)this.frames.get(index)).i.replace("hurt", ""));
-            frame.region.a(false, true);
+            int id = Integer.parseInt(((AtlasRegion)this.frames.get(index)).name.replace("hurt", ""));
+            frame.region.flip(false, true);
             Hurdle.imageCache.put(Integer.valueOf(id), frame);
          }
       }

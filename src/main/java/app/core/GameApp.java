@@ -1,14 +1,14 @@
 package app.core;
 
-import c.a.a.b_2;
-import c.a.a.f.a.c_2;
-import c.a.a.g_2;
-import c.a.a.j_2;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import app.game.GameManager;
-import app.game.LevelInfo;
+import app.game.LevelData;
 import app.game.core.CameraController;
-import app.game.core.GameScreen;
 import app.game.core.ShutdownHelper;
 import app.game.core.Viewport;
 import app.analytics.AnalyticsManager;
@@ -28,14 +28,14 @@ import java.util.concurrent.Executors;
 
 
 
-public class GameApp extends b_2 implements j_2 {
+public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 	/**
 	 * Id of the thread that ran initGame.
 	 */
 	public static long threadId;
 
-	public c_2 spriteBatch;
+	public SpriteBatch spriteBatch;
 
 	public static GameApp instance;
 	public PlatformHost platform;
@@ -44,7 +44,7 @@ public class GameApp extends b_2 implements j_2 {
 	public Matrix4 viewMatrix;
 
 	public GestureTracker inputListener;
-	public c.b.a.s stage;
+	public SkeletonRenderer stage;
 
 	/**
 	 * Milliseconds of elapsed time not yet consumed by 16 ms update steps.
@@ -57,25 +57,25 @@ public class GameApp extends b_2 implements j_2 {
 	public int screenWidth;
 	public int screenHeight;
 
-	public GameScreen gameScreen;
+	public app.game.core.GameManager gameScreen;
 
 	public static boolean loading = false;
 
 	public static boolean assetsPrepared = false;
 	public static boolean spareFlag;
 	/**
-	 * Guarded by its own monitor. enqueueTask fills it from any thread, and c() drains it.
+	 * Guarded by its own monitor. enqueueTask fills it from any thread, and render() drains it.
 	 */
 	public static final ArrayList<Runnable> pendingTasks = new ArrayList();
 	public static float[] tempFloats = new float[3];
 
 	public void processPending() {
-		platform.drainQueue();
+		platform.hasGameController();
 	}
 
 	public int initStep = 0;
 	/**
-	 * c() skips all frame work until advanceInit has brought initStep to this value.
+	 * render() skips all frame work until advanceInit has brought initStep to this value.
 	 */
 	public final int MAX_INIT_STEP = 6;
 
@@ -181,12 +181,12 @@ public class GameApp extends b_2 implements j_2 {
 	 * Resizes both views of the game screen and stores the new size.
 	 */
 	@Override
-	public void b(int width, int height) {
+	public void resize(int width, int height) {
 		// The views are resized only after initGame has created the screen, but the size is stored
 		// either way for input scaling.
 		if (gameScreen != null) {
-			GameScreen.dataStore.backView.resize(width, height, true);
-			GameScreen.dataStore.frontView.resize(width, height, true);
+			app.game.core.GameManager.dataStore.backView.update(width, height, true);
+			app.game.core.GameManager.dataStore.frontView.update(width, height, true);
 		}
 		screenWidth = width;
 		screenHeight = height;
@@ -196,14 +196,14 @@ public class GameApp extends b_2 implements j_2 {
 	 * Renders the current frame.
 	 */
 	@Override
-	public void c() {
+	public void render() {
 		// Setup takes one step per frame, and no frame is updated or drawn until it finishes.
 		if (advanceInit()) {
 			return;
 		}
 
 		try {
-			platform.processQueue();
+			platform.hasKeyboard();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -267,34 +267,34 @@ public class GameApp extends b_2 implements j_2 {
 		// logical space.
 		if (loading && !stopping) {
 
-			spriteBatch.a();
+			spriteBatch.begin();
 			Bitmap.drawPixelRect(spriteBatch, 0.0F, 0.0F, getScreenWidth(), getScreenHeight(), 0, 0, 0, 255);
 			Bitmap.drawText(spriteBatch, "Please wait..."
 							, getScreenWidth() / 2 - Bitmap.getStringWidth("Please wait...") / 2,
 					getScreenHeight() / 2 - Bitmap.getLineHeight() / 2, 0xFF, 0xFF, 0xFF, 0xFF);
-			spriteBatch.b();
+			spriteBatch.end();
 
 			return;
 		}
 
-		spriteBatch.a();
+		spriteBatch.begin();
 
         // Draw order sets the layering: canvas first, then the game, then the front overlay and
         // fps.
-        spriteBatch.a(viewMatrix);// Front Layer Matrix
+        spriteBatch.setProjectionMatrix(viewMatrix);// Front Layer Matrix
         gameScreen.renderCanvas(spriteBatch);
 
-        spriteBatch.a(projectionMatrix);// Back Layer Matrix
+        spriteBatch.setProjectionMatrix(projectionMatrix);// Back Layer Matrix
 		gameScreen.paintGame(spriteBatch, 0);
 
-		spriteBatch.a(viewMatrix);// Front Layer Matrix
+		spriteBatch.setProjectionMatrix(viewMatrix);// Front Layer Matrix
 		gameScreen.afterPaint(spriteBatch);
 
 
 		// Paints out fps on the screen if "showFps" flag is set to true
 		drawFps(spriteBatch);
 
-		spriteBatch.b();
+		spriteBatch.end();
 	}
 
     public void updateFrame() {
@@ -322,7 +322,7 @@ public class GameApp extends b_2 implements j_2 {
 	 * Not used
 	 */
 	@Override
-	public void b() {
+	public void create() {
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class GameApp extends b_2 implements j_2 {
 			gameScreen.resumeGame();
 	}
 
-	public final void drawFps(c_2 graphics) {
+	public final void drawFps(SpriteBatch graphics) {
 		if (showFps) {
 			long now = System.currentTimeMillis();
 			// Adds this frame's instantaneous rate, and fps is the average over windows of just
@@ -358,7 +358,7 @@ public class GameApp extends b_2 implements j_2 {
 				fpsTimer = now;
 			}
 			Bitmap.drawText(graphics, "fps: " + (fps), 0.0F, 0.0F, 0xff, 0x00, 0x00, 255);
-			Bitmap.drawText(graphics, "rc: " + (graphics.w), 0.0F, Bitmap.getLineHeight(),
+			Bitmap.drawText(graphics, "rc: " + (graphics.renderCalls), 0.0F, Bitmap.getLineHeight(),
 					0xff, 0x00, 0x00, 0xff);
 		}
 	}
@@ -367,7 +367,7 @@ public class GameApp extends b_2 implements j_2 {
 	 * Called when a pointer (button/mouse) has been pressed down.
 	 */
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		if (gameScreen == null)
 			return false;
 
@@ -375,8 +375,8 @@ public class GameApp extends b_2 implements j_2 {
 		// screen becomes 500.
 		x = (int) ((float) (x * getScreenWidth()) / screenWidth);
 		y = (int) ((float) (y * getScreenHeight()) / screenHeight);
-		// Set on every press. c() clears it for key codes other than 4, 24 and 25.
-		GameScreen.vibrationOn = true;
+		// Set on every press. keyDown clears it for key codes other than 4, 24 and 25.
+		app.game.core.GameManager.vibrationOn = true;
 
 
 
@@ -384,7 +384,7 @@ public class GameApp extends b_2 implements j_2 {
 
 		if (inputListener != null) {
 			inputListener.unblock(pointer);
-			inputListener.updatePointer(pointer, x, y);
+			inputListener.addSample(pointer, x, y);
 		}
 
 		return true;
@@ -394,7 +394,7 @@ public class GameApp extends b_2 implements j_2 {
 	 * Called when a pointer (button/mouse) has been released.
 	 */
 	@Override
-	public boolean b(int x, int y, int pointer, int button) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		if (gameScreen == null)
 			return false;
 
@@ -404,7 +404,7 @@ public class GameApp extends b_2 implements j_2 {
 		gameScreen.pointerReleased(pointer, x, y);
 
 		if (inputListener != null) {
-			inputListener.updatePointer(pointer, x, y);
+			inputListener.addSample(pointer, x, y);
 			inputListener.reset(pointer);
 		}
 
@@ -415,7 +415,7 @@ public class GameApp extends b_2 implements j_2 {
 	 * Called when the cursor has been dragged with a pointer.
 	 */
 	@Override
-	public boolean a(int x, int y, int pointer) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		if (gameScreen == null)
 			return false;
 
@@ -425,7 +425,7 @@ public class GameApp extends b_2 implements j_2 {
 		gameScreen.pointerDragged(pointer, x, y);
 
 		if (inputListener != null)
-			inputListener.updatePointer(pointer, x, y);
+			inputListener.addSample(pointer, x, y);
 
 		return true;
 	}
@@ -455,27 +455,35 @@ public class GameApp extends b_2 implements j_2 {
 		}
 
 		PlatformService.sleepThread(100);
-		g_2.a.a();
-	}
-
-	public String getPlatformText() {
-		return platform.getPlatformText();
-	}
-
-	public String getPlatformLabel() {
-		return platform.getPlatformLabel();
+		Gdx.app.exit();
 	}
 
 	/**
-	 * Maps a key-down code to a game key code.
+	 * Hands over to the game flow: app.game.GameManager.startGame puts up the splash screen. The
+	 * engine object calls this once it is set up, and SceneChanger calls it for a pending reset.
+	 */
+	public void shutdown() {
+		GameManager.startGame();
+	}
+
+	public String getPlatformText() {
+		return platform.getVersionCode();
+	}
+
+	public String getPlatformLabel() {
+		return platform.getAppName();
+	}
+
+	/**
+	 * Maps a key-up code to a game key code.
 	 */
 	@Override
-	public boolean b(int code) {
+	public boolean keyUp(int code) {
 		if (gameScreen == null)
 			return false;
 
 		// This branch folds 23 into 66 and 67 into 4, and has no mapping for 33 or 40.
-		if (GameManager.skipIntro && GameScreen.debugMode) {
+		if (GameManager.skipIntro && app.game.core.GameManager.debugMode) {
 			if (code == 21) {
 				gameScreen.keyReleased(KEY_LEFT);
 			} else if (code == 22) {
@@ -586,18 +594,18 @@ public class GameApp extends b_2 implements j_2 {
 	}
 
 	/**
-	 * Maps a key-up code to a game key code.
+	 * Maps a key-down code to a game key code.
 	 */
 	@Override
-	public boolean c(int code) {
+	public boolean keyDown(int code) {
 		if (gameScreen == null)
 			return false;
 
 		// Codes 4, 24 and 25 leave the vibration flag as it was.
 		if (code != 4 && code != 24 && code != 25)
-			GameScreen.vibrationOn = false;
+			app.game.core.GameManager.vibrationOn = false;
 
-		if (GameManager.skipIntro && GameScreen.debugMode) {
+		if (GameManager.skipIntro && app.game.core.GameManager.debugMode) {
 			// Here 23 sends CODE_99 and then also sends 66 through the chain below.
 			if (code == 23) {
 				gameScreen.keyPressed(CODE_99);
@@ -712,7 +720,7 @@ public class GameApp extends b_2 implements j_2 {
 	 * Not used
 	 */
 	@Override
-	public boolean a(char arg0) {
+	public boolean keyTyped(char arg0) {
 		return false;
 	}
 
@@ -720,7 +728,7 @@ public class GameApp extends b_2 implements j_2 {
 	 * Not used
 	 */
 	@Override
-	public boolean a(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -728,26 +736,26 @@ public class GameApp extends b_2 implements j_2 {
 	 * Not used
 	 */
 	@Override
-	public boolean a(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
 	public final void initGame() {
 		threadId = Thread.currentThread().getId();
-        g_2.d.a(this);
+        Gdx.input.setInputProcessor(this);
 
 
-        spriteBatch = new c_2();
+        spriteBatch = new SpriteBatch();
 
-		stage = new c.b.a.s();
-		stage.a(false);
+		stage = new SkeletonRenderer();
+		stage.setPremultipliedAlpha(false);
 
 
 
         ShutdownHelper.resetAll();
 
-        gameScreen = new GameScreen();
-        Viewport viewport = GameScreen.dataStore;
+        gameScreen = new app.game.core.GameManager();
+        Viewport viewport = app.game.core.GameManager.dataStore;
         // These are references to the layer projections, so later changes to those layers show up
         // here.
         projectionMatrix = viewport.backLayer.projection;
@@ -769,7 +777,7 @@ public class GameApp extends b_2 implements j_2 {
 			return true;
 		case 1:
 			initStep++;
-			platform.initHost();
+			platform.runLauncherTask();
 			return true;
 
 		// Calls initGame and advances twice, which skips step 4 and lands on 5.
@@ -781,7 +789,7 @@ public class GameApp extends b_2 implements j_2 {
 		case 5:
 			initStep++;
 			// Gives the views the real window size once the screen exists.
-			b(g_2.a.c().getWidth(), g_2.a.c().getHeight());
+			resize(Gdx.app.getGraphics().getWidth(), Gdx.app.getGraphics().getHeight());
 			return true;
 		// These steps return true without advancing, so initStep must be changed from outside
 		// before setup continues.
@@ -810,7 +818,7 @@ public class GameApp extends b_2 implements j_2 {
 
 			// Reads the fifth character as a digit. A non-digit throws, and the catch then returns
 			// false.
-			int level = Integer.parseInt("" + LevelInfo.textBuffer.charAt(4));
+			int level = Integer.parseInt("" + LevelData.textBuffer.charAt(4));
 
 			Log.log("rate my app LaunchCount = " + launchCount + " currentLevelStatus " + level);
 

@@ -138,7 +138,7 @@ public class GestureTracker {
 			if (Math.abs(dx) > Math.abs(dy)) {
 				if (Math.abs(dx) > threshold) {
 					if (dx > 0) {
-						GameApp.instance.keyHandler.keyPressed(118);
+						GameApp.instance.gameScreen.keyPressed(118);
 						// Blocking stops further keys from the same drag until unblock or the
 						// timeout.
 						blocked[p] = true;
@@ -147,7 +147,7 @@ public class GestureTracker {
 						lastIndex[p] = -1;
 						lastTime[p] = 0;
 					} else {
-						GameApp.instance.keyHandler.keyPressed(119);
+						GameApp.instance.gameScreen.keyPressed(119);
 						blocked[p] = true;
 						blockedSince[p] = now;
 						startIndex[p] = 0;
@@ -158,14 +158,14 @@ public class GestureTracker {
 			} else {
 				if (Math.abs(dy) > threshold) {
 					if (dy > 0) {
-						GameApp.instance.keyHandler.keyPressed(120);
+						GameApp.instance.gameScreen.keyPressed(120);
 						blocked[p] = true;
 						blockedSince[p] = now;
 						startIndex[p] = 0;
 						lastIndex[p] = -1;
 						lastTime[p] = 0;
 					} else {
-						GameApp.instance.keyHandler.keyPressed(121);
+						GameApp.instance.gameScreen.keyPressed(121);
 						blocked[p] = true;
 						blockedSince[p] = now;
 						startIndex[p] = 0;

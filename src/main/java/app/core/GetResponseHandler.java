@@ -1,6 +1,9 @@
 package app.core;
 
-public final class GetResponseHandler implements c.a.a.l.c_2 {
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+
+public final class GetResponseHandler implements HttpResponseListener {
     public final StringCallback callback;
 
     /**
@@ -18,13 +21,13 @@ public final class GetResponseHandler implements c.a.a.l.c_2 {
      * @param arg http response
      */
     @Override
-    public void a(c.a.a.l.b_2 arg) {
+    public void handleHttpResponse(HttpResponse arg) {
         // Stays -1 in the log text when reading the status throws.
         int resp = -1;
         try {
-            resp = arg.da().a();
+            resp = arg.getStatus().getStatusCode();
             if (resp == 200) {
-                PlatformService.setLastResponse(arg.ea());
+                PlatformService.setLastResponse(arg.getResultAsString());
                 // busy=true means the request is finished. It ends the 200 ms polling loop in
                 // getFromServer.
                 PlatformService.setBusy(true);
@@ -51,12 +54,20 @@ public final class GetResponseHandler implements c.a.a.l.c_2 {
      * @param arg throwable describing the error
      */
     @Override
-    public void a(Throwable arg) {
+    public void failed(Throwable arg) {
         // The response is left as it is. getFromServer set it to null before sending, so the
         // callback receives that value.
         PlatformService.setBusy(true);
         if (callback != null) {
             callback.accept(PlatformService.getLastResponse());
         }
+    }
+
+    /**
+     * Called when the request is cancelled; completes the same way as a failure.
+     */
+    @Override
+    public void cancelled() {
+        failed(null);
     }
 }

@@ -61,7 +61,7 @@ public class KeyValueStore<K, V> {
 		int count = 0;
 		while (iterator.hasNext()) {
 			if (count >= values.length) {
-				values = MathUtil.growArray(values, 1);
+				values = MathUtil.growObjectArray(values, 1);
 			}
 
 			values[count++] = iterator.next();

@@ -1,6 +1,7 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Loads a sprite file on the main thread.
@@ -23,7 +24,7 @@ public class LoadTask implements Runnable {
      */
     @Override
     public void run() {
-        scene.sprite = new c.a.a.f.a.g(g_2.e.a(path));
+        scene.sprite = new TextureAtlas(Gdx.files.internal(path));
         // ready is set only after sprite is assigned, because the waiting constructor reads sprite
         // as soon as ready is true.
         Scene.setReady(scene, true);

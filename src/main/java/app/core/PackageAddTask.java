@@ -11,7 +11,7 @@ public final class PackageAddTask implements Runnable {
    }
 
    public void run() {
-      Bitmap.packages.put(this.name, new c.a.a.f.a.g(this.name));
+      Bitmap.packages.put(this.name, new com.badlogic.gdx.graphics.g2d.TextureAtlas(this.name));
       Bitmap.loadDone = true;
    }
 }

@@ -28,4 +28,20 @@ public interface PlatformHost {
     void showInputDialog(String value, int code);
 
     void setView(Object view);
+
+    void processQueue();
+
+    void drainQueue();
+
+    String getPlatformText();
+
+    String getPlatformLabel();
+
+    boolean isConnecting();
+
+    boolean isRequesting();
+
+    boolean isBusy();
+
+    boolean isAdOpen();
 }

@@ -1,8 +1,12 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Net.HttpRequest;
 
 import app.game.core.ChoiceDialog;
+
+import java.util.Vector;
 
 /**
  * Provides a collection of helper methods used by several game systems.
@@ -115,7 +119,7 @@ public class PlatformService {
      * Requests a shutdown of the engine.
      */
     public static void refreshSettings() {
-        GameApp.instance.shutdown();
+        GameApp.instance.stop();
     }
 
     /**
@@ -136,7 +140,7 @@ public class PlatformService {
      * @return true if running on android
      */
     public static boolean isAndroid() {
-        if (g_2.a.getType() == c.a.a.a_2.a_3.Android) {
+        if (Gdx.app.getType() == ApplicationType.Android) {
             return true;
         }
         return false;
@@ -192,8 +196,8 @@ public class PlatformService {
         // Does nothing when no tracker exists. Otherwise its points are cleared before the
         // reference is dropped.
         if (tracker != null) {
-            tracker.startPoint = null;
-            tracker.endPoint = null;
+            tracker.startIndex = null;
+            tracker.lastIndex = null;
             game.inputListener = null;
         }
     }
@@ -219,7 +223,7 @@ public class PlatformService {
      */
     public static void vibrate(int ms) {
         try {
-            g_2.d.a(ms);
+            Gdx.input.vibrate(ms);
         } catch (Exception e) {
             Log.log("exception PlatformSErvice.vibrate:" + e);
         }
@@ -276,10 +280,10 @@ public class PlatformService {
             // busy.
             busy = false;
             lastResponse = null;
-            c.a.a.l.a_2 request = new c.a.a.l.a_2("POST");
-            request.b(url);
-            request.a(postData);
-            g_2.f.a(request, new PostResponseHandler(callback));
+            HttpRequest request = new HttpRequest("POST");
+            request.setUrl(url);
+            request.setContent(postData);
+            Gdx.net.sendHttpRequest(request, new PostResponseHandler(callback));
 
             // With a callback this returns right after sending. The return value is whatever
             // lastResponse holds at that moment.
@@ -326,9 +330,9 @@ public class PlatformService {
             // busy.
             busy = false;
             lastResponse = null;
-            c.a.a.l.a_2 request = new c.a.a.l.a_2("GET");
-            request.b(url);
-            g_2.f.a(request, new GetResponseHandler(callback));
+            HttpRequest request = new HttpRequest("GET");
+            request.setUrl(url);
+            Gdx.net.sendHttpRequest(request, new GetResponseHandler(callback));
 
             if (callback == null) {
                 while (!busy) {
@@ -381,7 +385,7 @@ public class PlatformService {
      * @param msg the message to hash and store
      * @return hash value of the message
      */
-    public static int hashAndStore(String msg) {
+    public static int idOf(String msg) {
         // Seed 17, then hash*31 plus each one-character string's hashCode, which is that
         // character's value. For "a": 17*31+97 = 624. Overflow wraps.
         int hash = 17;
@@ -440,7 +444,7 @@ public class PlatformService {
     public static String makeKey(String key) {
         // The random suffix makes repeated calls with the same key give different results. Each
         // result is stored with its text.
-        return "" + hashAndStore(key + randomDigits(100));
+        return "" + idOf(key + randomDigits(100));
     }
 
 

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * AudioClip.play queues this so that player.l() runs when the queue executes it.
+ * AudioClip.play queues this so that player.play() runs when the queue executes it.
  */
 public class PlayTask implements Runnable {
 
@@ -13,6 +13,6 @@ public class PlayTask implements Runnable {
 
     @Override
     public void run() {
-        owner.player.l();
+        owner.player.play();
     }
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+
 /**
  * Handles the network response for a POST request and forwards
  * it to the caller.
  */
-public final class PostResponseHandler implements c.a.a.l.c_2 {
+public final class PostResponseHandler implements HttpResponseListener {
     public final StringCallback callback;
 
     /**
@@ -22,15 +25,15 @@ public final class PostResponseHandler implements c.a.a.l.c_2 {
      * @param arg http response
      */
     @Override
-    public void a(c.a.a.l.b_2 arg) {
+    public void handleHttpResponse(HttpResponse arg) {
         // Stays -1 in the log text when reading the status throws.
         int statusCode = -1;
         try {
-            statusCode = arg.da().a();
+            statusCode = arg.getStatus().getStatusCode();
             // Only a 200 status stores the body. Every other path signals completion with a null
             // response.
             if (statusCode == 200) {
-                PlatformService.setLastResponse(arg.ea());
+                PlatformService.setLastResponse(arg.getResultAsString());
                 PlatformService.setBusy(true);
                 if (callback != null) {
                     callback.accept(PlatformService.getLastResponse());
@@ -65,7 +68,7 @@ public final class PostResponseHandler implements c.a.a.l.c_2 {
      * @param arg throwable describing the error
      */
     @Override
-    public void a(Throwable arg) {
+    public void failed(Throwable arg) {
         Log.log("failed");
         // The response is not cleared here. It keeps whatever requestServer set before sending,
         // which was null.
@@ -73,5 +76,13 @@ public final class PostResponseHandler implements c.a.a.l.c_2 {
         if (callback != null) {
             callback.accept(PlatformService.getLastResponse());
         }
+    }
+
+    /**
+     * Called when the request is cancelled; completes the same way as a failure.
+     */
+    @Override
+    public void cancelled() {
+        failed(null);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import app.game.GameManager;
 
 import java.util.HashSet;
@@ -11,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Static preference access. A write is flushed at once or held in pending until flush().
  */
 public class PrefStore {
-   public static c.a.a.m prefs;
+   public static Preferences prefs;
    public static HashSet<String> keys;
    public static boolean dirty;
    public static ConcurrentHashMap<String, String> pending = new ConcurrentHashMap();
@@ -49,7 +50,7 @@ public class PrefStore {
       keys = new HashSet();
       String appName = GameApp.instance.platform.getAppName().replace(" ", "_");
       // The store name is the fixed prefix plus the app name, with spaces turned into underscores.
-      prefs = g_2.a.a("com.taltavik." + appName);
+      prefs = Gdx.app.getPreferences("com.taltavik." + appName);
       CloudSyncManager.init(prefs);
    }
 

@@ -44,7 +44,7 @@ public final class PurchaseTask implements Runnable
             	
                     // responseCodeName calls 103 RESPONSE_NOT_CONSUMED. The item is granted again
                     // unless it is remove_ads.
-                    PlatformService.showDialog("Skater Kid", "You have already purchased this product.");
+                    PlatformService.showAlert("Skater Kid", "You have already purchased this product.");
                     IapManager.purchaseHandled = true;
 
                     try {

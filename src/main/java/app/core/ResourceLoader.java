@@ -1,6 +1,7 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,11 +19,11 @@ public class ResourceLoader {
 			dir_ = dir_ + "/";
 		}
 
-		c.a.a.e.b_2[] list = g_2.e.a(dir_)
-				.f();
+		FileHandle[] list = Gdx.files.internal(dir_)
+				.list();
 		String[] dirs = new String[list.length];
 		for (int i = 0; i < list.length; i++) {
-			dirs[i] = list[i].g();
+			dirs[i] = list[i].name();
 		}
 		return dirs;
 	}
@@ -32,8 +33,8 @@ public class ResourceLoader {
 			filePath_ = filePath_.substring(1);
 		}
 
-		return g_2.e
-				.a(filePath_).b();
+		return Gdx.files
+				.internal(filePath_).exists();
 	}
 
 	// reads comma-separated byte values, terminated by a "}" entry
@@ -45,8 +46,8 @@ public class ResourceLoader {
 		// The output starts at 1000 bytes and grows by 1000 whenever it is full.
 		byte[] data = new byte[1000];
 		byte[] buf_;
-		InputStream is = g_2.e
-				.a(filePath_).k();
+		InputStream is = Gdx.files
+				.internal(filePath_).read();
 		buf_ = readChunk(is);
 		char x;
 		String tmp_ = "";
@@ -90,8 +91,8 @@ public class ResourceLoader {
 		}
 		Log.logAt("Loading..." + filePath_, (short) 1);
 
-		InputStream is = g_2.e.a(filePath_)
-				.k();
+		InputStream is = Gdx.files.internal(filePath_)
+				.read();
 		byte[] buf_;
 		String tmp_ = "";
 		while (true) {
@@ -116,8 +117,8 @@ public class ResourceLoader {
 		// width_ values needs width_ commas.
 		short[][][] data = new short[1][height_][width_];
 
-		InputStream is = g_2.e
-				.a(filePath_).k();
+		InputStream is = Gdx.files
+				.internal(filePath_).read();
 		byte[] buf_;
 		buf_ = readChunk(is);
 

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * AudioClip.resume queues this; it makes the same player.l() call as PlayTask.
+ * AudioClip.resume queues this; it makes the same player.play() call as PlayTask.
  */
 public class ResumeTask implements Runnable {
 
@@ -13,6 +13,6 @@ public class ResumeTask implements Runnable {
 
     @Override
     public void run() {
-        owner.player.l();
+        owner.player.play();
     }
 }

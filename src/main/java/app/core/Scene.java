@@ -1,6 +1,16 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import app.game.core.RenderQueue;
 
@@ -22,24 +32,24 @@ public class Scene {
             // Cleared before posting so a true value left from earlier cannot end the wait before
             // the new sprite exists.
             ready = false;
-            g_2.a.a(new LoadTask(this, spriteVal));
+            Gdx.app.postRunnable(new LoadTask(this, spriteVal));
             while (!ready) {
                 PlatformService.sleepThread(5);
             }
         } else {
-            sprite = new c.a.a.f.a.g(g_2.e.a(spriteVal));
+            sprite = new TextureAtlas(Gdx.files.internal(spriteVal));
         }
         // sprite is non-null on both branches by this point, since the wait returns only after
         // LoadTask assigned it.
         RenderQueue.enqueueEffect(sprite);
-        atlas = new c.b.a.r(sprite);
+        atlas = new SkeletonJson(sprite);
 
-        atlas.a(scale);
-        drawable = new c.b.a.k(atlas.a(g_2.e.a(pattern)));
-        drawable.a(true);
-        batch = new c.b.a.d(drawable.e());
-        engine = new c.b.a.c_2(batch);
-        engine.a(new SpriteEventForwarderCopy(this));
+        atlas.setScale(scale);
+        drawable = new Skeleton(atlas.readSkeletonData(Gdx.files.internal(pattern)));
+        drawable.setScaleY(-1f);
+        batch = new AnimationStateData(drawable.getData());
+        engine = new AnimationState(batch);
+        engine.addListener(new SpriteEventForwarderCopy(this));
         // Starts without a pending step, so the first update returns false unless a step arrives.
         pendingFlag = false;
         this.entity = entity;
@@ -61,16 +71,16 @@ public class Scene {
     public String name;
     public int index;
     public boolean visible;
-    public c.b.a.o updater = new c.b.a.o();
+    public SkeletonBounds updater = new SkeletonBounds();
     /**
      * Static and shared by all scenes. Each constructor refreshes it from GameApp.instance.
      */
-    public static c.b.a.s stage = GameApp.instance.stage;
-    public c.b.a.c_2 engine;
-    public c.b.a.d batch;
-    public c.b.a.k drawable;
-    public c.b.a.r atlas;
-    public c.a.a.f.a.g sprite;
+    public static SkeletonRenderer stage = GameApp.instance.stage;
+    public AnimationState engine;
+    public AnimationStateData batch;
+    public Skeleton drawable;
+    public SkeletonJson atlas;
+    public TextureAtlas sprite;
     public boolean unloadDone;
     public boolean ready;
     public boolean pendingFlag;
@@ -83,14 +93,14 @@ public class Scene {
      * @param animationBatch - animation batch
      * @param layer - layer/slot
      */
-    public Scene(app.game.core.GameEntity entity, c.a.a.f.a.g animationBatch, c.b.a.p layer) {
+    public Scene(app.game.core.GameEntity entity, TextureAtlas animationBatch, SkeletonData layer) {
         stage = GameApp.instance.stage;
         sprite = animationBatch;
-        drawable = new c.b.a.k(layer);
-        drawable.a(true);
-        batch = new c.b.a.d(drawable.e());
-        engine = new c.b.a.c_2(batch);
-        engine.a(new SpriteEventForwarder(this));
+        drawable = new Skeleton(layer);
+        drawable.setScaleY(-1f);
+        batch = new AnimationStateData(drawable.getData());
+        engine = new AnimationState(batch);
+        engine.addListener(new SpriteEventForwarder(this));
         pendingFlag = false;
 
         this.entity = entity;
@@ -102,11 +112,11 @@ public class Scene {
     /**
      * The entity takes precedence over progressListener. With neither set, the event is dropped.
      */
-    public void dispatchEvent(int track, c.b.a.g event) {
+    public void dispatchEvent(int track, Event event) {
         if (entity != null) {
-            entity.onProgress(event.b(), event.a(), event.c());
+            entity.onProgress(event.getInt(), event.getFloat(), event.getString());
         } else if (progressListener != null) {
-            progressListener.onProgress(event.b(), event.a(), event.c());
+            progressListener.onProgress(event.getInt(), event.getFloat(), event.getString());
         }
     }
 
@@ -122,13 +132,13 @@ public class Scene {
      * @return true if a track step was signalled since the last update
      */
     public boolean update() {
-        drawable.k();
+        drawable.updateWorldTransform();
         // A fixed 1/60 s step, so animation speed follows the update rate and not wall time.
         float timeStep = 1f / 60f;
 
-        engine.a(timeStep);
-        engine.a(drawable);
-        updater.a(drawable, true);
+        engine.update(timeStep);
+        engine.apply(drawable);
+        updater.update(drawable, true);
         // The flag is cleared when read, so each signalled step is reported by exactly one update.
         if (pendingFlag) {
             pendingFlag = false;
@@ -148,7 +158,7 @@ public class Scene {
      */
     public void playAnimation(String name, String track, float offset) {
         // Seconds are converted to 60ths of a second: 0.5 becomes 30.
-        batch.a(name, track, offset * 60f);
+        batch.setMix(name, track, offset * 60f);
     }
 
     /**
@@ -159,7 +169,7 @@ public class Scene {
      */
     public void playClip(String clip, boolean toPosition) {
         // Always uses track 0.
-        engine.a(0, clip, toPosition);
+        engine.setAnimation(0, clip, toPosition);
     }
 
     /**
@@ -172,7 +182,7 @@ public class Scene {
         visible = value;
         index = layer;
         // The layer call also targets track 0.
-        engine.a(0, layer, value);
+        engine.setAnimation(0, PlatformService.errorMessages.get(layer), value);
     }
 
     /**
@@ -181,8 +191,8 @@ public class Scene {
      * @param t      attached drawable
      * @param target container to attach to
      */
-    public static void attach(c.a.a.f.a.c_2 t, c.b.a.k target) {
-        stage.a(t, target);
+    public static void attach(SpriteBatch t, Skeleton target) {
+        stage.draw(t, target);
     }
 
     public void dispose() {
@@ -192,13 +202,13 @@ public class Scene {
             // Cleared before posting so a true value left from an earlier dispose cannot end the
             // wait early.
             unloadDone = false;
-            g_2.a.a(new UnloadTask(this));
+            Gdx.app.postRunnable(new UnloadTask(this));
             while (!unloadDone) {
                 PlatformService.sleepThread(5);
             }
         } else {
             if (sprite != null) {
-                sprite.a();
+                sprite.dispose();
             }
         }
         // All references are dropped after disposal, so update and the play methods must not be

@@ -1,9 +1,13 @@
 package app.core;
 
+import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
+
 /**
  * Forwards animation state events to the owning {@link Scene}.
  */
-public class SpriteEventForwarder implements c.b.a.c_2.a_2 {
+public class SpriteEventForwarder extends AnimationStateAdapter {
     public final Scene scene;
 
     public SpriteEventForwarder(Scene scene) {
@@ -14,24 +18,24 @@ public class SpriteEventForwarder implements c.b.a.c_2.a_2 {
      * start and end are ignored. Only step and event callbacks reach the scene.
      */
     @Override
-    public void start(int trackIndex) {
+    public void start(TrackEntry trackIndex) {
         // No action
     }
 
     @Override
-    public void end(int trackIndex) {
+    public void end(TrackEntry trackIndex) {
         // No action
     }
 
     @Override
-    public void a(int trackIndex, int index) {
+    public void complete(TrackEntry entry) {
         // This forwarder is attached by the Scene constructor that takes preloaded data.
-        scene.onStep(trackIndex, index);
+        scene.onStep(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
     }
 
     @Override
-    public void a(int trackIndex, c.b.a.g event) {
+    public void event(TrackEntry entry, Event event) {
         // Events go to the scene, which routes them to its entity or progress listener.
-        scene.dispatchEvent(trackIndex, event);
+        scene.dispatchEvent(entry.getTrackIndex(), event);
     }
 }

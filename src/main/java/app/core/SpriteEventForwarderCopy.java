@@ -1,9 +1,13 @@
 package app.core;
 
+import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
+
 /**
  * Forwards animation state events to the owning {@link Scene}.
  */
-public class SpriteEventForwarderCopy implements c.b.a.c_2.a_2 {
+public class SpriteEventForwarderCopy extends AnimationStateAdapter {
     public final Scene scene;
 
     /**
@@ -14,23 +18,23 @@ public class SpriteEventForwarderCopy implements c.b.a.c_2.a_2 {
     }
 
     @Override
-    public void start(int trackIndex) {
+    public void start(TrackEntry trackIndex) {
         // No action
     }
 
     @Override
-    public void end(int trackIndex) {
+    public void end(TrackEntry trackIndex) {
         // No action
     }
 
     @Override
-    public void a(int trackIndex, int index) {
+    public void complete(TrackEntry entry) {
         // Step signals only set the scene's pending flag. update consumes it.
-        scene.onStep(trackIndex, index);
+        scene.onStep(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
     }
 
     @Override
-    public void a(int trackIndex, c.b.a.g event) {
-        scene.dispatchEvent(trackIndex, event);
+    public void event(TrackEntry entry, Event event) {
+        scene.dispatchEvent(entry.getTrackIndex(), event);
     }
 }

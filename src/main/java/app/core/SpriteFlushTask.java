@@ -11,7 +11,7 @@ public class SpriteFlushTask implements Runnable {
    }
 
    public void run() {
-      this.sprite.texture.a();
+      this.sprite.texture.dispose();
       Bitmap.setFlushed(this.sprite, true);
    }
 }

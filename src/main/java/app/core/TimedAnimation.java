@@ -1,6 +1,7 @@
 package app.core;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 
 import app.game.GameManager;
 
@@ -10,7 +11,7 @@ import app.game.GameManager;
 public class TimedAnimation {
     public boolean running = false;
 
-    public c.a.a.b.b_2 player;
+    public Sound player;
     public int id;
     public String path;
     public int loopCount;
@@ -47,7 +48,7 @@ public class TimedAnimation {
     public boolean load(int id, String path, int loop) {
         Log.log("Loading..." + path);
 
-        player = g_2.c.a(g_2.e.a(path));
+        player = Gdx.audio.newSound(Gdx.files.internal(path));
         this.id = id;
         // Counts loads minus releases across all instances. resetCount sets it back to zero.
         ++activeCount;
@@ -123,7 +124,7 @@ public class TimedAnimation {
     public boolean release() {
         player.stop();
         try {
-            player.a();
+            player.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +138,7 @@ public class TimedAnimation {
      * Plays the animation using the configured loop mode; skipped below 30 FPS.
      */
     public void draw() {
-        if (g_2.b.c() < 30) {
+        if (Gdx.graphics.getFramesPerSecond() < 30) {
             // A skipped draw leaves running and lastFrameTime unchanged.
             return;
         }
@@ -146,9 +147,9 @@ public class TimedAnimation {
         running = true;
         if (loopCount == -1) {
             // loopCount -1 selects the looping call. Any other value plays once at speed.
-            player.g();
+            player.loop();
         } else {
-            player.a(1, speed, 0);
+            player.play(1, speed, 0);
         }
 
         if (timed) {

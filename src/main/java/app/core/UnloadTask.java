@@ -19,7 +19,7 @@ public class UnloadTask implements Runnable {
     @Override
     public void run() {
         if (scene.sprite != null) {
-            scene.sprite.a();
+            scene.sprite.dispose();
         }
         // Set even when there is no sprite, so the polling loop in Scene.dispose always ends.
         Scene.setUnloadDone(scene, true);

@@ -9,7 +9,7 @@ import app.game.Viewport;
 import app.core.Bitmap;
 import app.support.AppVersion;
 import app.game.support.Browser;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Credits screen that scrolls upward on its own, can be dragged by touch, and wraps back to the
@@ -88,7 +88,7 @@ public class AboutScreen extends GameCanvas {
     public String creditLines[][] = {
         { "" },
         { "" },
-        { "Version " + AppVersion.current.getVersion() },
+        { "Version " + AppVersion.getVersion() },
         { "" },
         { "" },
         { "" },
@@ -153,23 +153,23 @@ public class AboutScreen extends GameCanvas {
         scrollSpeed = (int) 2;
         // Starting at the screen height puts row 0 just below the visible area, so the text
         // scrolls in from the bottom.
-        scrollOffset = Viewport.screenHeight;
+        scrollOffset = app.game.core.GameManager.screenHeight;
 
         layer = 206;
 
         // load assets
         backButton = new Bitmap("/Images/GUI/back_button.png");
         aboutImage = new Bitmap("/Images/GUI/AboutView/about_screen.png");
-        backButtonPos = new Point(0, Viewport.screenHeight - backButton.getHeight());
+        backButtonPos = new Point(0, app.game.core.GameManager.screenHeight - backButton.getHeight());
 
         privacyButtonPos = new Point();
         // Privacy button sits at 9% of width and 10% of height; on 480x800 that is (43, 80).
-        privacyButtonPos.x = (int) (Viewport.screenWidth * 0.09F);
-        privacyButtonPos.y = (int) (Viewport.screenHeight * 0.1F);
+        privacyButtonPos.x = (int) (app.game.core.GameManager.screenWidth * 0.09F);
+        privacyButtonPos.y = (int) (app.game.core.GameManager.screenHeight * 0.1F);
         privacyButton = Sprite.createAnimated(13, (int) privacyButtonPos.x, (int) privacyButtonPos.y, new Bitmap("Images/GUI/AboutView/privacySetting.png"), 100.0F, 100.0F);
 
-        titleFont = GameManager.titleFont;
-        bodyFont = GameManager.bodyFont;
+        titleFont = GameManager.aboutFont;
+        bodyFont = GameManager.scoreFont;
 
         // Acts as a cooldown: the privacy button is ignored while the ticker runs, and onUpdate
         // stops it when tick() reports true. Starting it here also ignores the button until the
@@ -182,13 +182,13 @@ public class AboutScreen extends GameCanvas {
         Thread validation = new Thread(new ValidationTask(this));
         validation.start();
         SceneRenderer.useAltRender = true;
-        Display.setOverlay(backButton);
+        AimAssist.setCursor(backButton);
     }
 
     @Override
-    public void draw(c_2 g, float dt) {
+    public void draw(SpriteBatch g, float dt) {
         // background
-        Bitmap.drawAtInt(g, aboutImage, Viewport.screenWidth / 2 - aboutImage.getWidth() / 2, (Viewport.screenHeight / 2) - aboutImage.getHeight() / 2);
+        Bitmap.drawAtInt(g, aboutImage, app.game.core.GameManager.screenWidth / 2 - aboutImage.getWidth() / 2, (app.game.core.GameManager.screenHeight / 2) - aboutImage.getHeight() / 2);
 
         // draw title text
         for (int i = 0; i < titleLines.length; i = i + 1) {
@@ -201,10 +201,10 @@ public class AboutScreen extends GameCanvas {
             // rounding to one step, e.g. height 21 gives 31 px and row 4 lands at scrollOffset +
             // 124.
             textY = ((scrollOffset) + titleFont.getLineHeight() * 3 / 2 * i);
-            if (Viewport.screenWidth < 200) {
-                titleFont.drawText(titleLines[i][0].toUpperCase(), g, Viewport.screenWidth / 2 - this.titleFont.textWidth(titleLines[i][0].toUpperCase()) / 2, textY);
+            if (app.game.core.GameManager.screenWidth < 200) {
+                titleFont.drawText(titleLines[i][0].toUpperCase(), g, app.game.core.GameManager.screenWidth / 2 - this.titleFont.textWidth(titleLines[i][0].toUpperCase()) / 2, textY);
             } else {
-                titleFont.drawText(titleLines[i][0].toUpperCase(), g, Viewport.screenWidth / 2 - this.titleFont.textWidth(titleLines[i][0]) / 2, textY);
+                titleFont.drawText(titleLines[i][0].toUpperCase(), g, app.game.core.GameManager.screenWidth / 2 - this.titleFont.textWidth(titleLines[i][0]) / 2, textY);
             }
         }
         // draw credit lines
@@ -215,16 +215,16 @@ public class AboutScreen extends GameCanvas {
             // Uses the title font's height, not the body font's, so credit rows line up with title
             // rows.
             int lineY = ((scrollOffset) + titleFont.getLineHeight() * 3 / 2 * i);
-            if (Viewport.screenWidth < 200) {
-                bodyFont.drawText(creditLines[i][0].toUpperCase(), g, Viewport.screenWidth / 2 - bodyFont.textWidth(creditLines[i][0].toUpperCase()) / 2, lineY);
+            if (app.game.core.GameManager.screenWidth < 200) {
+                bodyFont.drawText(creditLines[i][0].toUpperCase(), g, app.game.core.GameManager.screenWidth / 2 - bodyFont.textWidth(creditLines[i][0].toUpperCase()) / 2, lineY);
             } else {
-                bodyFont.drawText(creditLines[i][0].toUpperCase(), g, Viewport.screenWidth / 2 - bodyFont.textWidth(creditLines[i][0]) / 2, lineY);
+                bodyFont.drawText(creditLines[i][0].toUpperCase(), g, app.game.core.GameManager.screenWidth / 2 - bodyFont.textWidth(creditLines[i][0]) / 2, lineY);
             }
         }
 
         // overlay
         if (!GameManager.isDemo)
-            Bitmap.drawAtInt(g, backButton, 0, Viewport.screenHeight - backButton.getHeight());
+            Bitmap.drawAtInt(g, backButton, 0, app.game.core.GameManager.screenHeight - backButton.getHeight());
         if (showPrivacyButton) {
             privacyButton.draw(g);
         }
@@ -271,7 +271,7 @@ public class AboutScreen extends GameCanvas {
     public void onPointerUp(int pointer, int x, int y) {
         // The hit area reaches 50% past the button image to the right and upward; a 100x60 button
         // accepts x in (0, 150) and y in (screenHeight - 90, screenHeight), bounds exclusive.
-        if (x > 0 && x < backButton.getWidth() + ((backButton.getWidth() * 50) / 100) && y > (Viewport.screenHeight - (backButton.getHeight() + ((backButton.getHeight() * 50) / 100))) && y < Viewport.screenHeight) {
+        if (x > 0 && x < backButton.getWidth() + ((backButton.getWidth() * 50) / 100) && y > (app.game.core.GameManager.screenHeight - (backButton.getHeight() + ((backButton.getHeight() * 50) / 100))) && y < app.game.core.GameManager.screenHeight) {
             // The screen change is deferred to onUpdate rather than made inside the input
             // callback.
             exitRequested = true;
@@ -320,8 +320,8 @@ public class AboutScreen extends GameCanvas {
     @Override
     public void onEnter() {
         super.onEnter();
-        Display.show(privacyButton, false);
-        Display.clear();
+        AimAssist.addTargetAndSelect(privacyButton, false);
+        AimAssist.clearTargets();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class AboutScreen extends GameCanvas {
         // The "* 2 / 2" leaves the value unchanged; with 52 title rows, 48 credit rows and line
         // height 20, the offset resets at -2000.
         if (scrollOffset <= -((titleLines.length + creditLines.length) * 2 / 2 * titleFont.getLineHeight())) {
-            scrollOffset = Viewport.screenHeight;
+            scrollOffset = app.game.core.GameManager.screenHeight;
         }
     }
 
@@ -351,7 +351,7 @@ public class AboutScreen extends GameCanvas {
     public static boolean showPrivacyButton;
 
     public void returnToMenu() {
-        GameManager.changeScreen(201);
+        GameManager.changeScene(201);
         GameManager.playClickSound();
     }
 }

@@ -10,60 +10,60 @@ import app.screen.StorePurchasePopup;
 public final class ActionRunner implements Runnable {
 	@Override
 	public void run() {
-		if (Navigator.Timer != null) {
-			Navigator.Timer.onFrameEnd();
-			Navigator.Timer = null;
+		if (GameManager.rewardEntity != null) {
+			GameManager.rewardEntity.onFrameEnd();
+			GameManager.rewardEntity = null;
 			return;
 		}
-		if (Navigator.Platform == 2) {
-			Navigator.Platform = -1;
+		if (GameManager.adRequestType == 2) {
+			GameManager.adRequestType = -1;
 			// The revive count goes up before the revive runs.
 			++ReviveDialog.reviveCount;
 			ReviveDialog.revive();
 			return;
 		}
-		if (Navigator.Platform == 1) {
-			Navigator.Platform = -1;
+		if (GameManager.adRequestType == 1) {
+			GameManager.adRequestType = -1;
 			return;
 		}
 		// A pending value of -1 grants stars unless the game screen is in state 400. An exception
 		// during that check still lets the grant happen.
-		if (Navigator.pendingScreen == -1) {
+		if (GameManager.pendingScreen == -1) {
 			try {
 				if (GameScreen.instance != null && GameScreen.instance.screenState == 400) {
 					return;
 				}
 			} catch (Exception ex) {
 			}
-			StarWallet.add(GameConstants.starReward);
-			StarWallet.save();
+			StarCounter.addStars(GameConstants.starReward);
+			StarCounter.saveStars();
 			PlatformService.showAlert("Thank You", "You received " + GameConstants.starReward + " Stars");
 		}
 		// Skin cases reset the pending value to -1. Other values fall through unchanged.
-		switch (Navigator.pendingScreen) {
+		switch (GameManager.pendingScreen) {
             case 1: {
                 StorePurchasePopup.selectSkin(1, 27);
-                Navigator.pendingScreen = -1;
+                GameManager.pendingScreen = -1;
                 break;
             }
             case 2: {
                 StorePurchasePopup.selectSkin(2, 29);
-                Navigator.pendingScreen = -1;
+                GameManager.pendingScreen = -1;
                 break;
             }
             case 3: {
                 StorePurchasePopup.selectSkin(3, 30);
-                Navigator.pendingScreen = -1;
+                GameManager.pendingScreen = -1;
                 break;
             }
             case 33: {
                 StorePurchasePopup.selectSkin(33, 31);
-                Navigator.pendingScreen = -1;
+                GameManager.pendingScreen = -1;
                 break;
             }
             case 34: {
                 StorePurchasePopup.selectSkin(34, 32);
-                Navigator.pendingScreen = -1;
+                GameManager.pendingScreen = -1;
                 break;
             }
         }

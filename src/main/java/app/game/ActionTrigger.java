@@ -5,7 +5,7 @@ import app.game.core.GameManager;
 import app.game.core.LayerManager;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
-import c.a.a.f.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Invisible 64x64 zone that runs one owner action when the player, entity id 300, touches it.
@@ -61,7 +61,7 @@ public class ActionTrigger extends GameEntity
   public void update()
   {
     // Scrolls with the player's slide, except during the death animation.
-    if (this.owner.worldRenderer.player.controller.state != GameConstants.dieAnim) {
+    if (this.owner.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
       this.position.x -= Skater.slideDistance* scaleY;
       this.position.y -= Skater.verticalCorrection;
     }
@@ -71,7 +71,7 @@ public class ActionTrigger extends GameEntity
     }
 
     // Removal is also requested once x falls below the value dataStore returns for 0.0F.
-    if (this.position.x < GameManager.dataStore.get(0.0F)) {
+    if (this.position.x < GameManager.dataStore.adjustY(0.0F)) {
       LayerManager.removeRequested = true;
     }
 
@@ -80,7 +80,7 @@ public class ActionTrigger extends GameEntity
   }
 
   @Override
-  public void render(Graphics g)
+  public void render(SpriteBatch g)
   {
   }
 
@@ -90,7 +90,7 @@ public class ActionTrigger extends GameEntity
   }
 
   @Override
-  public void onAnimationDetail(int frame, float detail, String value)
+  public void onProgress(int frame, float detail, String value)
   {
   }
 }

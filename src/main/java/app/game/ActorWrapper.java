@@ -1,6 +1,7 @@
 package app.game;
 
 import app.game.core.GameEntity;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Holds a SnowParticles reference only. Every callback is empty, so it neither draws, moves nor
@@ -15,7 +16,7 @@ public class ActorWrapper extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 g) {
+   public void render(SpriteBatch g) {
    }
 
    @Override
@@ -32,6 +33,6 @@ public class ActorWrapper extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int animState, float f, String controllerId) {
+   public void onProgress(int animState, float f, String controllerId) {
    }
 }

@@ -11,6 +11,10 @@ import app.core.GameApp;
 import app.core.Log;
 import app.core.ObjectList;
 import app.core.PlatformService;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
  * Global targeting state for key-driven focus over registered Viewports. The active target is
@@ -66,11 +70,11 @@ public class AimAssist {
    }
 
    /**
-    * On Android, aim is disabled unless the platform is busy or an ad is open. Elsewhere it is
+    * On Android, aim is disabled unless a game controller or a keyboard is present. Elsewhere it is
     * always enabled.
     */
    public static void resetAimIfIdle() {
-      if (PlatformService.isAndroid() && !GameApp.instance.platform.isBusy() && !GameApp.instance.platform.isAdOpen()) {
+      if (PlatformService.isAndroid() && !GameApp.instance.platform.hasGameController() && !GameApp.instance.platform.hasKeyboard()) {
          disabled = true;
          selectTarget(null);
          activeTarget = null;
@@ -161,7 +165,7 @@ public class AimAssist {
             if (launchPending) {
                if (launchReady) {
                   int step = 1000;
-                  GameManager.currentCanvas.onPointerReleased(step, sweepOffset, GameManager.screenHeight / 2);
+                  GameManager.currentCanvas.onPointerUp(step, sweepOffset, GameManager.screenHeight / 2);
                   launchReady = false;
                   targetLocked = true;
                   return;
@@ -237,7 +241,7 @@ public class AimAssist {
     * Pruning runs first. If the active target is no longer registered, focus moves to the first
     * registered target.
     */
-   public static void updateAndDraw(c.a.a.f.a.c_2 g) {
+   public static void updateAndDraw(SpriteBatch g) {
       pruneTargets();
       if (!disabled) {
          if (!GameManager.vibrationOn) {
@@ -253,7 +257,7 @@ public class AimAssist {
    }
 
    /**
-    * Point targets match the cursor's timer position. All other targets match targetName through
+    * Point targets match the cursor's point position. All other targets match targetName through
     * toString().
     */
    public static void pruneTargets() {
@@ -263,7 +267,7 @@ public class AimAssist {
                consumeSwitch(i);
                updateLastTarget(i);
             }
-         } else if (cursor != null && cursor.timer.x == targets.get(i).getFrame() && cursor.timer.y == targets.get(i).getState()) {
+         } else if (cursor != null && cursor.point.x == targets.get(i).getFrame() && cursor.point.y == targets.get(i).getState()) {
             consumeSwitch(i);
             updateLastTarget(i);
          }
@@ -275,7 +279,7 @@ public class AimAssist {
       cursor = null;
    }
 
-   public static void drawTarget(c.a.a.f.a.c_2 g) {
+   public static void drawTarget(SpriteBatch g) {
       if (activeTarget != null) {
          // getRotation supplies the width and getHeight the height, both scaled by the current
          // pulse.
@@ -316,24 +320,27 @@ public class AimAssist {
    }
 
    /**
-    * Returns before adding anything when e().a() is null, and fills c() through a() when it is
-    * missing. With selectFirst, the first inactive, visible sprite gets focus.
+    * Returns before adding anything when the skeleton has no default skin. Every bounding box of
+    * that skin becomes one target. With selectFirst, the first inactive, visible sprite gets focus.
     */
-   public static void registerShapes(c.b.a.k shapeSource, boolean selectFirst) {
+   public static void registerShapes(Skeleton shapeSource, boolean selectFirst) {
       if (targets == null) {
          targets = new ObjectList<>();
       }
 
       boolean firstTarget = selectFirst;
-      if (shapeSource.e().a() == null) {
+      if (shapeSource.getData().getDefaultSkin() == null) {
          return;
       }
 
-      if (shapeSource.c() == null) {
-         shapeSource.a();
+      ObjectList<PolygonSprite> shapes = new ObjectList<>();
+      for (Skin.SkinEntry entry : shapeSource.getData().getDefaultSkin().getAttachments()) {
+         if (entry.getAttachment() instanceof BoundingBoxAttachment) {
+            shapes.add(new PolygonSprite((BoundingBoxAttachment) entry.getAttachment(), shapeSource));
+         }
       }
 
-      Cursor<PolygonSprite> frames = shapeSource.c().iterator();
+      Cursor<PolygonSprite> frames = shapes.iterator();
 
       while (frames.advance()) {
          PolygonSprite residual = frames.getCurrent();

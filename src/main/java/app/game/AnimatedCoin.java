@@ -3,13 +3,13 @@ package app.game;
 import app.core.Bitmap;
 import app.core.PlatformService;
 import app.core.Sprite;
-import app.game.core.Display;
 import app.game.core.FrameAnimation;
 import app.game.core.GameEntity;
 import app.game.core.LayerManager;
 import app.game.core.MathUtil;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Collectible coin. While idle it draws from a frame counter shared by all coins. Once collected
@@ -31,8 +31,8 @@ public class AnimatedCoin extends GameEntity {
       // spin. An empty frame array throws ArithmeticException here.
       frameDelay = 500 / GameAssets.starAnimFrames.length;
       this.controller = new FrameAnimation(this);
-      this.controller.setImages(GameAssets.starAnimFrames, 1000);
-      this.controller.setImages(GameAssets.blowAnimFrames, 500);
+      this.controller.setTiles(GameAssets.starAnimFrames, 1000);
+      this.controller.setTiles(GameAssets.blowAnimFrames, 500);
       this.controller.setTile(0, false, -1);
       this.level = level;
       this.position = new Point(x + (float)(this.controller.getRows() / 2), y + (float)(this.controller.getRows() / 2));
@@ -68,7 +68,7 @@ public class AnimatedCoin extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       if (this.controller.columns == 0) {
          // Idle coins ignore controller.rows and use the shared frameIndex.
          Sprite sprite = this.controller.tiles[0][frameIndex];
@@ -89,7 +89,7 @@ public class AnimatedCoin extends GameEntity {
          this.position.y = this.position.y + GameScreen.sway;
       }
 
-      if (this.level.worldRenderer.viewport.controller.columns != GameConstants.dieAnim) {
+      if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - (float)Skater.verticalCorrection;
       }
@@ -120,13 +120,13 @@ public class AnimatedCoin extends GameEntity {
    }
 
    public final boolean isOnCamera() {
-      return this.position.x > Display.dataStore.viewport.height() && this.position.x < Display.dataStore.viewport.height() + Display.dataStore.viewport.bottom * 0.8F;
+      return this.position.x > app.game.core.GameManager.dataStore.camera.x && this.position.x < app.game.core.GameManager.dataStore.camera.x + app.game.core.GameManager.dataStore.camera.width * 0.8F;
    }
 
    @Override
    public boolean onCollision(GameEntity other) {
       if (other.id == 300) {
-         if (this.level.worldRenderer.viewport.controller.columns != GameConstants.dieAnim) {
+         if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
             // Prevents counting the coin again while its blow animation is still touching the
             // player.
             if (this.collected) {
@@ -135,25 +135,25 @@ public class AnimatedCoin extends GameEntity {
 
             SoundManager.play(GameConstants.messageId704);
             if (GameConstants.isMuted) {
-               LevelInfo.pending++;
+               LevelData.pending++;
             } else if (GameConstants.isGameOver) {
-               LevelInfo.checkpointScore += 2;
+               LevelData.checkpointScore += 2;
                StarCounter.addStars(2);
             } else {
-               LevelInfo.checkpointScore++;
+               LevelData.checkpointScore++;
                StarCounter.addStars(1);
             }
 
             if (GameScreen.levelMode == 602) {
                // Labels stack upward from the coin while 1 to 4 messages are shown. Otherwise they
                // restart at hitBox.bottom. With a line height of 40, each coin moves 30 higher.
-               if (LayerManager.messages.layer.getChildren() == 0 || LayerManager.messages.layer.getChildren() > 4) {
+               if (LayerManager.messages.messageList.size() == 0 || LayerManager.messages.messageList.size() > 4) {
                   targetY = this.hitBox.bottom;
                }
 
-               targetY -= (float)(GameManager.font.getLineHeight() * 3 / 4);
-               if (LayerManager.messages.font != GameManager.font) {
-                  LayerManager.messages.font = GameManager.font;
+               targetY -= (float)(GameManager.gameplayFont.getLineHeight() * 3 / 4);
+               if (LayerManager.messages.font != GameManager.gameplayFont) {
+                  LayerManager.messages.font = GameManager.gameplayFont;
                }
 
                GameScreen.showMessage("+10*");
@@ -178,6 +178,6 @@ public class AnimatedCoin extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int eventId, float value, String name) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

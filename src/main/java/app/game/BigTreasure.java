@@ -2,17 +2,16 @@ package app.game;
 
 import app.core.PlatformService;
 import app.game.core.BitmapFont;
-import app.game.core.Display;
 import app.game.core.GameEntity;
 
-public class BigTreasure extends GameEntity {
+public abstract class BigTreasure extends GameEntity {
    /**
     * Resource ids are resolved once, when the class loads.
     */
-   public static final int bigTreasureStandId = PlatformService.resourceId("tresureBigStand");
-   public static final int bigTreasureOpenId = PlatformService.resourceId("tresureBigOpen");
-   public static final int bigTreasureOpenWobbleId = PlatformService.resourceId("tresureBigOpenWobble");
-   public static final int watchId = PlatformService.resourceId("watch");
+   public static final int bigTreasureStandId = PlatformService.idOf("tresureBigStand");
+   public static final int bigTreasureOpenId = PlatformService.idOf("tresureBigOpen");
+   public static final int bigTreasureOpenWobbleId = PlatformService.idOf("tresureBigOpenWobble");
+   public static final int watchId = PlatformService.idOf("watch");
    public static boolean bigTreasureActive = false;
    public static boolean bigTreasureOpened = false;
    public static BitmapFont bigTreasureItem;
@@ -21,8 +20,8 @@ public class BigTreasure extends GameEntity {
    /**
     * Derived from the screen size at class load. resetState does not recompute these values.
     */
-   public static float wobbleRange = (float)Display.screenWidth * 0.05F;
-   public static float bigTreasureOffsetY = (float)Display.screenHeight * 0.19F;
+   public static float wobbleRange = (float)app.game.core.GameManager.screenWidth * 0.05F;
+   public static float bigTreasureOffsetY = (float)app.game.core.GameManager.screenHeight * 0.19F;
 
    protected BigTreasure() {
       super(0);

@@ -8,6 +8,7 @@ import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.game.core.TileMap;
 import app.core.Bitmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Entity id 304. It fires once, on its first collision with id 300, and saves the spawn state.
@@ -23,19 +24,19 @@ public class Checkpoint extends GameEntity {
       this.game = game;
       this.autoPlaced = autoPlaced;
       this.controller = new FrameAnimation(this);
-      this.controller.createFrames(GameAssets.checkpointFrames, 450);
+      this.controller.setImages(GameAssets.checkpointImages, 450);
       this.position = new Point();
       // An autoPlaced checkpoint takes x, y as its centre. Otherwise x, y is a tile corner and the
       // sprite rests on that tile's bottom.
       if (!autoPlaced) {
-         this.position.x = x + this.controller.getWidth() / 2;
+         this.position.x = x + this.controller.getRows() / 2;
       } else {
          this.position.x = x;
       }
 
       if (!this.autoPlaced) {
          // Set before the ScreenRect is built, then replaced below once the hit box exists.
-         this.position.y = y + TileMap.tileSize - this.controller.getHeight() / 2;
+         this.position.y = y + TileMap.tileSize - this.controller.getColumns() / 2;
       }
 
       this.velocity = new Point(4, 4);
@@ -51,13 +52,13 @@ public class Checkpoint extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 g) {
+   public void render(SpriteBatch g) {
       MapLayer map = this.controller;
       Bitmap.drawSprite(
          g,
          map.tiles[map.columns][map.rows],
-         this.position.x - map.getWidth() / 2,
-         this.position.y - this.controller.getHeight() / 2,
+         this.position.x - map.getRows() / 2,
+         this.position.y - this.controller.getColumns() / 2,
          this.scaleX
       );
    }
@@ -81,7 +82,7 @@ public class Checkpoint extends GameEntity {
       if (!this.activated && this.canActivate()) {
          // No activation during the die animation. activated stays false, so a later collision can
          // still trigger it.
-         if (GameScreen.player.controller.state != GameConstants.dieAnim) {
+         if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
             SoundManager.play(GameConstants.messageId709);
             this.game.saveSpawnState();
             // An autoPlaced checkpoint still plays the sound and saves, but shows no log or effect
@@ -108,20 +109,20 @@ public class Checkpoint extends GameEntity {
 
    @Override
    public void update() {
-      if (this.game.worldRenderer.entity.controller.state != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.game.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.game.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.update();
+      this.controller.reset();
    }
 
    @Override
-   public void onAnimationDetail(int animState, float f, String controllerId) {
+   public void onProgress(int animState, float f, String controllerId) {
    }
 }

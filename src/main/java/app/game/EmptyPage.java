@@ -5,7 +5,7 @@ import app.game.core.GameCanvas;
 /**
  * A GameCanvas with no added behaviour.
  */
-public class EmptyPage extends GameCanvas {
+public abstract class EmptyPage extends GameCanvas {
    public static void noOp() {
    }
 }

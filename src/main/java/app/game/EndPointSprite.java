@@ -10,7 +10,7 @@ import app.game.core.MusicPlayer;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.game.core.TileMap;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Level-end marker that scrolls with the world. When the player reaches it, the finish sequence
@@ -24,11 +24,11 @@ public class EndPointSprite extends GameEntity {
 		super(0);
 		this.id = 309;
 		this.owner = owner;
-		(this.controller = new FrameAnimation(this)).setAnimation(GameAssets.rightOffsetImages, 450);
+		(this.controller = new FrameAnimation(this)).setImages(GameAssets.rightOffsetImages, 450);
 		this.position = new Point();
-		this.position.x = x + this.controller.getWidth() / 2;
+		this.position.x = x + this.controller.getRows() / 2;
 		// This first y uses the frame height. It is replaced below once the hit box exists.
-		this.position.y = y + TileMap.tileSize - this.controller.getHeight() / 2;
+		this.position.y = y + TileMap.tileSize - this.controller.getColumns() / 2;
 		this.velocity = new Point(6, 6);
 		this.frame = 15;
 		this.hitBox = new ScreenRect(this, this.state, this.frame);
@@ -40,8 +40,8 @@ public class EndPointSprite extends GameEntity {
 	}
 
 	@Override
-	public void render(final c_2 graphics) {
-		Bitmap.drawSprite(graphics, this.controller.frames[this.controller.currentRow][this.controller.currentCol], this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
+	public void render(final SpriteBatch graphics) {
+		Bitmap.drawSprite(graphics, this.controller.tiles[this.controller.columns][this.controller.rows], this.position.x - this.controller.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX);
 	}
 
 	@Override
@@ -52,17 +52,17 @@ public class EndPointSprite extends GameEntity {
 	public void update() {
 		this.checkFinish();
 		// Scrolling stops while the player plays the die animation.
-		if (GameScreen.player.controller.currentRow != GameConstants.dieAnim) {
+		if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
 			final Point position = this.position;
 			position.x -= Skater.slideDistance * this.scaleY;
 			final Point position2 = this.position;
 			position2.y -= Skater.verticalCorrection;
 		}
 		// Removal is requested once the right edge has passed left of the view offset.
-		if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.owner.levelMap.viewOffsetX) {
+		if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.owner.levelMap.viewOffsetX) {
 			LayerManager.removeRequested = true;
 		}
-		this.controller.advance();
+		this.controller.reset();
 		this.hitBox.setAround(this, this.state, this.frame);
 	}
 
@@ -70,25 +70,25 @@ public class EndPointSprite extends GameEntity {
 	public final void checkFinish() {
 		// Particles start when the player is within 30% of the screen width, for example 240 px on
 		// an 800 px screen.
-		if (!LevelData.ready) {
-			if (GameScreen.player.position.x >= this.position.x - GameManager.screenWidth * 0.3f && GameScreen.player.controller.currentRow != GameConstants.dieAnim) {
+		if (!LevelData.finished) {
+			if (GameScreen.player.position.x >= this.position.x - GameManager.screenWidth * 0.3f && GameScreen.player.controller.columns != GameConstants.dieAnim) {
 				SnowParticles.getInstance().setActive(true);
 			}
 		}
-		if (!LevelData.ready) {
+		if (!LevelData.finished) {
 			final GameEntity player = GameScreen.player;
-			if (player.position.x >= this.position.x && player.controller.currentRow != GameConstants.dieAnim) {
+			if (player.position.x >= this.position.x && player.controller.columns != GameConstants.dieAnim) {
 				VfxEffect.spawn(EndPointSprite.endPointId, this.position.x, this.position.y, false, 1, 0, 1.0f, null, this);
 				SnowParticles.getInstance().setActive(true);
-				if (Navigator.soundFlag) {
+				if (app.game.GameManager.soundFlag) {
 					MusicPlayer.stop();
 					SoundManager.play(GameConstants.messageId708);
 					// The pause flag is cleared only when the sound flag is set.
 					this.owner.isPausedBool = false;
 				}
-				// Setting ready makes both blocks above run only once per level.
-				LevelData.ready = true;
-				LevelData.reset();
+				// Setting finished makes both blocks above run only once per level.
+				LevelData.finished = true;
+				LevelData.restoreCheckpoint();
 			}
 		}
 	}

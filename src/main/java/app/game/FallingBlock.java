@@ -8,6 +8,7 @@ import app.game.core.LayerManager;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.game.core.TileMap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * World block that scrolls with the level. It is dropped once its right edge passes viewOffsetX.
@@ -20,7 +21,7 @@ public class FallingBlock extends GameEntity {
       this.id = 310;
       this.level = level;
       this.controller = new FrameAnimation(this);
-      this.controller.setImages(GameAssets.fallingFrames, 450);
+      this.controller.setImages(GameAssets.startPointImages, 450);
       this.position = new Point();
       this.position.x = x + (float)(this.controller.getRows() / 2);
       // Provisional y: the hit box on the next line is built from the current position. The y is
@@ -36,7 +37,7 @@ public class FallingBlock extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
       Bitmap.drawSprite(graphics, sprite, this.position.x - (float)(this.controller.getRows() / 2), this.position.y - (float)(this.controller.getColumns() / 2), this.scaleX);
    }
@@ -67,6 +68,6 @@ public class FallingBlock extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int eventId, float value, String name) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

@@ -8,6 +8,7 @@ import app.game.core.GameEntity;
 import app.game.core.LayerManager;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Spring that launches the player once when landed on, and kills him when touched from below.
@@ -29,12 +30,12 @@ public class FinishFlag extends GameEntity {
       this.velocity = new Point(3, 3);
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
-      // The player is taken from the level's worldRenderer.viewport, not from GameScreen.player.
-      this.player = level.worldRenderer.viewport;
+      // The player is taken from the level's worldRenderer.dialog, not from GameScreen.player.
+      this.player = level.worldRenderer.dialog;
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
       Bitmap.drawSprite(graphics, sprite, this.position.x - (float)(this.controller.getRows() / 2), this.position.y - (float)(this.controller.getColumns() / 2), this.scaleX);
    }
@@ -90,6 +91,6 @@ public class FinishFlag extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int eventId, float value, String name) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

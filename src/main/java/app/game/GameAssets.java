@@ -7,7 +7,6 @@ import app.core.PlatformService;
 import app.core.PrefStore;
 import app.core.Sprite;
 import app.game.core.BitmapFont;
-import app.game.core.Display;
 import app.game.core.Point;
 import app.game.core.RenderQueue;
 import com.badlogic.gdx.Gdx;
@@ -776,11 +775,11 @@ public class GameAssets {
      */
     public static void initPositions() {
         rightArrowPoints = new Point();
-        rightArrowPoints.x = GameManager.scaledX(20) - (forwardButton.getWidth() / 2);
-        rightArrowPoints.y = GameManager.scaledY(85) - (forwardButton.getHeight() / 2);
+        rightArrowPoints.x = GameManager.percentOfScreenWidth(20) - (forwardButton.getWidth() / 2);
+        rightArrowPoints.y = GameManager.percentOfScreenHeight(85) - (forwardButton.getHeight() / 2);
         upArrowPoints = new Point();
-        upArrowPoints.x = GameManager.scaledX(80) - (jumpButton.getWidth() / 2);
-        upArrowPoints.y = GameManager.scaledY(85) - (jumpButton.getHeight() / 2);
+        upArrowPoints.x = GameManager.percentOfScreenWidth(80) - (jumpButton.getWidth() / 2);
+        upArrowPoints.y = GameManager.percentOfScreenHeight(85) - (jumpButton.getHeight() / 2);
         // Must come after both points are created and before the pressed overlays are placed, so
         // the overlays follow any saved position.
         importArrowPoints();
@@ -790,7 +789,7 @@ public class GameAssets {
         placeCheckPoint(upArrowPoints);
         // These hint positions exist only on level 1, matching loadUiImages, which loads jumpInfo
         // only there.
-        if (LevelInfo.levelIndex == 1) {
+        if (LevelData.levelIndex == 1) {
             leftArrowPos = new Point();
             leftArrowPos.x = upArrowPoints.x - jumpButton.getWidth();
             leftArrowPos.y = (upArrowPoints.y - jumpButton.getHeight()) - (jumpInfo.getHeight() / 2);
@@ -800,10 +799,10 @@ public class GameAssets {
         }
         // The pause button is right-aligned with a scaledX(2) margin and vertically centred on
         // scaledY(10). Example: screen 1280 wide, button 64 wide and a margin of 26 give x = 1190.
-        int y = GameManager.scaledY(10.0F);
-        int x = GameManager.scaledX(2.0F);
+        int y = GameManager.percentOfScreenHeight(10.0F);
+        int x = GameManager.percentOfScreenWidth(2.0F);
         pauseButtonPos = new Point();
-        pauseButtonPos.x = (Display.screenWidth - pauseButton.getWidth()) - x;
+        pauseButtonPos.x = (app.game.core.GameManager.screenWidth - pauseButton.getWidth()) - x;
         pauseButtonPos.y = y - (pauseButton.getHeight() / 2);
     }
 
@@ -813,7 +812,7 @@ public class GameAssets {
      */
     public static void initGameLayout() {
         // The pause screen starts one full screen height above its resting position.
-        pauseScreenPos = new Point(0, -Display.screenHeight);
+        pauseScreenPos = new Point(0, -app.game.core.GameManager.screenHeight);
         pauseTitlePos = new Point();
         initPositions();
         initLayoutOffsets();
@@ -835,10 +834,10 @@ public class GameAssets {
      */
     public static void initClearLayout() {
         leftArrowOffset = new Point();
-        leftArrowOffset.x = -GameManager.scaledX(10.0F);
-        leftArrowOffset.y = GameManager.scaledY(15.0F);
+        leftArrowOffset.x = -GameManager.percentOfScreenWidth(10.0F);
+        leftArrowOffset.y = GameManager.percentOfScreenHeight(15.0F);
         rightArrowPos2 = new Point();
-        rightArrowPos2.x = -leftArrowOffset.x + Display.screenWidth;
+        rightArrowPos2.x = -leftArrowOffset.x + app.game.core.GameManager.screenWidth;
         rightArrowPos2.y = leftArrowOffset.y;
 
         leftArrowScaledPos = new Point();
@@ -847,83 +846,83 @@ public class GameAssets {
         leftArrowScaledPos.y = leftArrowOffset.y;
 
         clearMsgBasePos = new Point();
-        clearMsgBasePos.x = GameManager.scaledX(50.0F) - clearMsg.getWidth() / 2;
-        clearMsgBasePos.y = GameManager.scaledY(40.0F) - clearMsg.getHeight() / 2;
-        stairImagePos = new Point(clearMsgBasePos.x, clearMsgBasePos.y - Display.screenHeight);
+        clearMsgBasePos.x = GameManager.percentOfScreenWidth(50.0F) - clearMsg.getWidth() / 2;
+        clearMsgBasePos.y = GameManager.percentOfScreenHeight(40.0F) - clearMsg.getHeight() / 2;
+        stairImagePos = new Point(clearMsgBasePos.x, clearMsgBasePos.y - app.game.core.GameManager.screenHeight);
 
         // Column centres across clearMsg. For a width of 600 and integer division: the first is
         // 600*18/100 = 108, the middle is 300, and the third is 400 + 200/2 = 500, each from
         // clearMsgBasePos.x.
         int columnWidth = clearMsg.getWidth() / 3;
-        float imageY = GameManager.scaledY(35.41F);
-        yOffset = GameManager.scaledY(50.83F);
+        float imageY = GameManager.percentOfScreenHeight(35.41F);
+        yOffset = GameManager.percentOfScreenHeight(50.83F);
         xOffset = clearMsgBasePos.x + clearMsg.getWidth() * 18 / 100;
         // baseX keeps the first column's centre. xOffset is overwritten at the third column below.
         baseX = xOffset;
         clearBoyPos = new Point();
         clearBoyPos.x = xOffset - clearBigStar.getWidth() / 2;
         clearBoyPos.y = imageY - clearBigStar.getHeight() / 2;
-        clearNextPos = new Point(clearBoyPos.x, clearBoyPos.y - Display.screenHeight);
+        clearNextPos = new Point(clearBoyPos.x, clearBoyPos.y - app.game.core.GameManager.screenHeight);
         clearBigStarPos = new Point();
         clearBigStarPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
         clearBigStarPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
-        clearHeadLostPos = new Point(clearBigStarPos.x, clearBigStarPos.y - Display.screenHeight);
+        clearHeadLostPos = new Point(clearBigStarPos.x, clearBigStarPos.y - app.game.core.GameManager.screenHeight);
         clearTrophyPos = new Point();
         clearTrophyPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - clearTrophy.getWidth() / 2;
         clearTrophyPos.y = imageY - clearTrophy.getHeight() / 2;
-        clearTrophyLabelPos = new Point(clearTrophyPos.x, clearTrophyPos.y - Display.screenHeight);
+        clearTrophyLabelPos = new Point(clearTrophyPos.x, clearTrophyPos.y - app.game.core.GameManager.screenHeight);
         clearTrophyLostPos = new Point();
         clearTrophyLostPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - GameManager.clearScreenGrayFont.textWidth(GameScreen.trophyText) / 2;
         clearTrophyLostPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
-        clearRestartLabelPos2 = new Point(clearTrophyLostPos.x, clearTrophyLostPos.y - Display.screenHeight);
+        clearRestartLabelPos2 = new Point(clearTrophyLostPos.x, clearTrophyLostPos.y - app.game.core.GameManager.screenHeight);
         int twoThirds = clearMsg.getWidth() * 2 / 3;
         xOffset = clearMsgBasePos.x + twoThirds + columnWidth / 2;
         clearHeadPos = new Point();
         clearHeadPos.x = xOffset - clearHead.getWidth() / 2;
         clearHeadPos.y = imageY - clearHead.getHeight() / 2;
-        clearQuitLabelPos2 = new Point(clearHeadPos.x, clearHeadPos.y - Display.screenHeight);
+        clearQuitLabelPos2 = new Point(clearHeadPos.x, clearHeadPos.y - app.game.core.GameManager.screenHeight);
         clearHeadLostLabelPos = new Point();
         clearHeadLostLabelPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.noFallText) / 2;
         clearHeadLostLabelPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
-        clearNextPos2 = new Point(clearHeadLostLabelPos.x, clearHeadLostLabelPos.y - Display.screenHeight);
+        clearNextPos2 = new Point(clearHeadLostLabelPos.x, clearHeadLostLabelPos.y - app.game.core.GameManager.screenHeight);
 
         // Three small stars sit on one row, a scaledY(10.41) distance above the bottom of
         // clearMsg. Index 1 is centred, and 0 and 2 are one star width plus starGap to either
         // side. With star width 80, gap 20 and centre cx, the x values are cx-140, cx-40 and
         // cx+60.
-        int starGap = GameManager.scaledX(3.5F);
-        int starOffset = GameManager.scaledY(10.41F);
+        int starGap = GameManager.percentOfScreenWidth(3.5F);
+        int starOffset = GameManager.percentOfScreenHeight(10.41F);
         float y = clearMsgBasePos.y + clearMsg.getHeight() - starOffset;
         smallStarBase = new Point[3];
         smallStarPositions = new Point[3];
         smallStarBase[1] = new Point();
         smallStarBase[1].x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - clearSmallStar.getWidth() / 2;
         smallStarBase[1].y = y - clearSmallStar.getHeight() / 2;
-        smallStarPositions[1] = new Point(smallStarBase[1].x, smallStarBase[1].y - Display.screenHeight);
+        smallStarPositions[1] = new Point(smallStarBase[1].x, smallStarBase[1].y - app.game.core.GameManager.screenHeight);
 
         smallStarBase[0] = new Point();
         smallStarBase[0].x = smallStarBase[1].x - (float) starGap - clearSmallStar.getWidth();
         smallStarBase[0].y = smallStarBase[1].y;
-        smallStarPositions[0] = new Point(smallStarBase[0].x, smallStarBase[0].y - Display.screenHeight);
+        smallStarPositions[0] = new Point(smallStarBase[0].x, smallStarBase[0].y - app.game.core.GameManager.screenHeight);
 
         smallStarBase[2] = new Point();
         smallStarBase[2].x = smallStarBase[1].x + (float) starGap + clearSmallStar.getWidth();
         smallStarBase[2].y = smallStarBase[1].y;
-        smallStarPositions[2] = new Point(smallStarBase[2].x, smallStarBase[2].y - Display.screenHeight);
+        smallStarPositions[2] = new Point(smallStarBase[2].x, smallStarBase[2].y - app.game.core.GameManager.screenHeight);
 
-        int buttonGap = GameManager.scaledX(6.0F);
+        int buttonGap = GameManager.percentOfScreenWidth(6.0F);
         clearNextLabelPos = new Point();
-        clearNextLabelPos.y = GameManager.scaledY(78.0F);
-        clearNextLabelPos.x = GameManager.scaledX(75.0F) - clearNext.getWidth() / 2;
-        clearNextLabelShadowPos = new Point(clearNextLabelPos.x, clearNextLabelPos.y + Display.screenHeight / 3);
+        clearNextLabelPos.y = GameManager.percentOfScreenHeight(78.0F);
+        clearNextLabelPos.x = GameManager.percentOfScreenWidth(75.0F) - clearNext.getWidth() / 2;
+        clearNextLabelShadowPos = new Point(clearNextLabelPos.x, clearNextLabelPos.y + app.game.core.GameManager.screenHeight / 3);
         // Restart shares the Next row's y and is centred on scaledX(25). Quit is placed right
         // after it, one restart width plus buttonGap further right.
         clearRestartLabelPos = new Point(clearNextLabelPos);
-        clearRestartLabelPos.x = GameManager.scaledX(25.0F) - clearRestart.getWidth() / 2;
-        gameOverLabelPos2 = new Point(clearRestartLabelPos.x, clearRestartLabelPos.y + Display.screenHeight / 3);
+        clearRestartLabelPos.x = GameManager.percentOfScreenWidth(25.0F) - clearRestart.getWidth() / 2;
+        gameOverLabelPos2 = new Point(clearRestartLabelPos.x, clearRestartLabelPos.y + app.game.core.GameManager.screenHeight / 3);
         clearQuitLabelPos = new Point(clearRestartLabelPos);
         clearQuitLabelPos.x += (float) (clearRestart.getWidth() + buttonGap);
-        gameOverLabelPos3 = new Point(clearQuitLabelPos.x, clearQuitLabelPos.y + Display.screenHeight / 3);
+        gameOverLabelPos3 = new Point(clearQuitLabelPos.x, clearQuitLabelPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
     /**
@@ -932,27 +931,27 @@ public class GameAssets {
      */
     public static void initGameOverLayout() {
         gameOverMsgPos = new Point();
-        gameOverMsgPos.x = GameManager.scaledX(50.0F) - failMsg.getWidth() / 2;
-        gameOverMsgPos.y = GameManager.scaledY(40.0F) - failMsg.getHeight() / 2;
-        gameOverMsgShadowPos = new Point(gameOverMsgPos.x, gameOverMsgPos.y - Display.screenHeight);
+        gameOverMsgPos.x = GameManager.percentOfScreenWidth(50.0F) - failMsg.getWidth() / 2;
+        gameOverMsgPos.y = GameManager.percentOfScreenHeight(40.0F) - failMsg.getHeight() / 2;
+        gameOverMsgShadowPos = new Point(gameOverMsgPos.x, gameOverMsgPos.y - app.game.core.GameManager.screenHeight);
         gameOverRestartPos = new Point();
-        gameOverRestartPos.x = -GameManager.scaledX(9.0F);
-        gameOverRestartPos.y = GameManager.scaledY(5.0F);
+        gameOverRestartPos.x = -GameManager.percentOfScreenWidth(9.0F);
+        gameOverRestartPos.y = GameManager.percentOfScreenHeight(5.0F);
         gameOverRestartShadowPos = new Point();
         gameOverRestartShadowPos.x = gameOverRestartPos.x;
-        gameOverRestartShadowPos.y = gameOverRestartPos.y - Display.screenHeight;
-        GameManager.scaledX(15.0F);
+        gameOverRestartShadowPos.y = gameOverRestartPos.y - app.game.core.GameManager.screenHeight;
+        GameManager.percentOfScreenWidth(15.0F);
         gameOverRestartLabelPos = new Point();
         if (gameOverRestart == null) {
             gameOverRestart = new Bitmap("/Images/GUI/GamePlayView/GameOverScreen/gameover_restart.png");
         }
-        gameOverRestartLabelPos.y = GameManager.scaledY(78.0F);
-        gameOverRestartLabelPos.x = Display.screenWidth * 0.5f - clearRestart.getWidth() / 2;
-        gameOverRestartLabelShadowPos = new Point(gameOverRestartLabelPos.x, gameOverRestartLabelPos.y + Display.screenHeight / 3);
+        gameOverRestartLabelPos.y = GameManager.percentOfScreenHeight(78.0F);
+        gameOverRestartLabelPos.x = app.game.core.GameManager.screenWidth * 0.5f - clearRestart.getWidth() / 2;
+        gameOverRestartLabelShadowPos = new Point(gameOverRestartLabelPos.x, gameOverRestartLabelPos.y + app.game.core.GameManager.screenHeight / 3);
         gameOverQuitPos = new Point(gameOverRestartLabelPos);
         // Centred horizontally on the same row as the restart label.
-        gameOverQuitPos.x = Display.screenWidth * 0.5f - gameOverRestart.getWidth() / 2;
-        gameOverQuitShadowPos = new Point(gameOverQuitPos.x, gameOverQuitPos.y + Display.screenHeight / 3);
+        gameOverQuitPos.x = app.game.core.GameManager.screenWidth * 0.5f - gameOverRestart.getWidth() / 2;
+        gameOverQuitShadowPos = new Point(gameOverQuitPos.x, gameOverQuitPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
     /**
@@ -961,49 +960,49 @@ public class GameAssets {
      */
     public static void initResultLayout() {
         scoreTextPos = new Point();
-        scoreTextPos.x = -GameManager.scaledX(6.25F);
-        scoreTextPos.y = GameManager.scaledY(15.0F);
+        scoreTextPos.x = -GameManager.percentOfScreenWidth(6.25F);
+        scoreTextPos.y = GameManager.percentOfScreenHeight(15.0F);
         scoreTextShadowPos = new Point();
         scoreTextShadowPos.x = scoreTextPos.x * 10.0F;
         scoreTextShadowPos.y = scoreTextPos.y;
         scoreboardPos = new Point();
-        scoreboardPos.x = GameManager.scaledX(50.0F) - scoreboard.getWidth() / 2;
-        scoreboardPos.y = GameManager.scaledY(40.0F) - scoreboard.getHeight() / 2;
-        scoreboardShadowPos = new Point(scoreboardPos.x, scoreboardPos.y - Display.screenHeight);
+        scoreboardPos.x = GameManager.percentOfScreenWidth(50.0F) - scoreboard.getWidth() / 2;
+        scoreboardPos.y = GameManager.percentOfScreenHeight(40.0F) - scoreboard.getHeight() / 2;
+        scoreboardShadowPos = new Point(scoreboardPos.x, scoreboardPos.y - app.game.core.GameManager.screenHeight);
         titleTextPos = new Point();
-        titleTextPos.x = GameManager.scaledX(50.0F) - GameManager.defaultFont.textWidth(GameManager.titleText) / 2;
-        titleTextPos.y = GameManager.scaledY(30.0F) - GameManager.defaultFont.getLineHeight() / 2;
+        titleTextPos.x = GameManager.percentOfScreenWidth(50.0F) - GameManager.gameplayFont.textWidth(GameManager.titleText) / 2;
+        titleTextPos.y = GameManager.percentOfScreenHeight(30.0F) - GameManager.gameplayFont.getLineHeight() / 2;
         titleTextShadowPos = new Point(titleTextPos);
-        titleTextShadowPos.y = titleTextPos.y - Display.screenHeight;
+        titleTextShadowPos.y = titleTextPos.y - app.game.core.GameManager.screenHeight;
         scoreLabelPos = new Point();
         // Centred using the fixed sample "Score: 10", so the position does not change with the
         // real score.
-        scoreLabelPos.x = GameManager.scaledX(50.0F) - GameManager.defaultFont.textWidth("Score: 10") / 2;
-        scoreLabelPos.y = GameManager.scaledY(60.0F) - GameManager.defaultFont.getLineHeight() / 2;
+        scoreLabelPos.x = GameManager.percentOfScreenWidth(50.0F) - GameManager.gameplayFont.textWidth("Score: 10") / 2;
+        scoreLabelPos.y = GameManager.percentOfScreenHeight(60.0F) - GameManager.gameplayFont.getLineHeight() / 2;
         scoreLabelShadowPos = new Point(scoreLabelPos);
-        scoreLabelShadowPos.y = scoreLabelPos.y - Display.screenHeight;
-        int x = GameManager.scaledX(1.0F);
+        scoreLabelShadowPos.y = scoreLabelPos.y - app.game.core.GameManager.screenHeight;
+        int x = GameManager.percentOfScreenWidth(1.0F);
         postOnFbLeftPos = new Point();
-        postOnFbLeftPos.x = Display.screenWidth - postOnFb.getWidth() - x;
-        postOnFbLeftPos.y = GameManager.scaledY(10.0F);
+        postOnFbLeftPos.x = app.game.core.GameManager.screenWidth - postOnFb.getWidth() - x;
+        postOnFbLeftPos.y = GameManager.percentOfScreenHeight(10.0F);
         upArrowAltPos = new Point(postOnFbLeftPos);
         // The twin x of screenWidth + width + margin puts the button fully past the right edge.
         // postOnFbPos below does the same for showRank.
-        upArrowAltPos.x = Display.screenWidth + postOnFb.getWidth() + x;
+        upArrowAltPos.x = app.game.core.GameManager.screenWidth + postOnFb.getWidth() + x;
         showRankPos = new Point();
-        showRankPos.x = Display.screenWidth - showRank.getWidth() - x;
-        showRankPos.y = GameManager.scaledY(45.0F);
+        showRankPos.x = app.game.core.GameManager.screenWidth - showRank.getWidth() - x;
+        showRankPos.y = GameManager.percentOfScreenHeight(45.0F);
         postOnFbPos = new Point(showRankPos);
-        postOnFbPos.x = Display.screenWidth + showRank.getWidth() + x;
-        int margin = GameManager.scaledX(15.0F);
+        postOnFbPos.x = app.game.core.GameManager.screenWidth + showRank.getWidth() + x;
+        int margin = GameManager.percentOfScreenWidth(15.0F);
         shopLabelPos = new Point();
-        shopLabelPos.y = GameManager.scaledY(82.5F);
+        shopLabelPos.y = GameManager.percentOfScreenHeight(82.5F);
         shopLabelPos.x = margin;
-        shopLabelShadowPos = new Point(shopLabelPos.x, shopLabelPos.y + Display.screenHeight / 3);
+        shopLabelShadowPos = new Point(shopLabelPos.x, shopLabelPos.y + app.game.core.GameManager.screenHeight / 3);
         bottomRightPos = new Point(shopLabelPos);
         // Right-aligned with the same scaledX(15) margin that the shop label keeps on the left.
-        bottomRightPos.x = Display.screenWidth - gameOverQuit.getWidth() - margin;
-        bottomRightShadowPos = new Point(bottomRightPos.x, bottomRightPos.y + Display.screenHeight / 3);
+        bottomRightPos.x = app.game.core.GameManager.screenWidth - gameOverQuit.getWidth() - margin;
+        bottomRightShadowPos = new Point(bottomRightPos.x, bottomRightPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
     /**
@@ -1014,40 +1013,40 @@ public class GameAssets {
      */
     public static void initLayoutOffsets() {
         leftOffsetPos = new Point();
-        leftOffsetPos.x = -GameManager.scaledX(2.5F);
-        leftOffsetPos.y = GameManager.scaledY(10.41F);
+        leftOffsetPos.x = -GameManager.percentOfScreenWidth(2.5F);
+        leftOffsetPos.y = GameManager.percentOfScreenHeight(10.41F);
         leftOffsetLabelPos = new Point();
-        leftOffsetLabelPos.x = -leftOffsetPos.x + Display.screenWidth;
+        leftOffsetLabelPos.x = -leftOffsetPos.x + app.game.core.GameManager.screenWidth;
         leftOffsetLabelPos.y = leftOffsetPos.y;
         rightOffsetPos2 = new Point();
         // Twenty times the left offset, so the point lies far past the left edge.
         rightOffsetPos2.x = leftOffsetPos.x * 20.0F;
         rightOffsetPos2.y = leftOffsetPos.y;
-        int x = GameManager.scaledY(10.0F);
-        int centerX = GameManager.scaledX(50.0F);
+        int x = GameManager.percentOfScreenHeight(10.0F);
+        int centerX = GameManager.percentOfScreenWidth(50.0F);
         pauseMenuPos = new Point();
         pauseMenuPos.x = centerX - pauseResume.getWidth() / 2;
-        pauseMenuPos.y = GameManager.scaledY(20.0F);
-        upArrowLabelShadowPos = new Point(pauseMenuPos.x, pauseMenuPos.y - Display.screenHeight);
+        pauseMenuPos.y = GameManager.percentOfScreenHeight(20.0F);
+        upArrowLabelShadowPos = new Point(pauseMenuPos.x, pauseMenuPos.y - app.game.core.GameManager.screenHeight);
         pauseRestartPos = new Point(pauseMenuPos);
         pauseRestartPos.x = centerX - pauseRestart.getWidth() / 2;
         pauseRestartPos.y += (float) (pauseResume.getHeight() + x);
-        upArrowLabelPos = new Point(pauseRestartPos.x, pauseRestartPos.y - Display.screenHeight);
+        upArrowLabelPos = new Point(pauseRestartPos.x, pauseRestartPos.y - app.game.core.GameManager.screenHeight);
         pauseQuitPos = new Point(pauseRestartPos);
         pauseQuitPos.x = centerX - pauseQuit.getWidth() / 2;
         pauseQuitPos.y += (float) (pauseRestart.getHeight() + x);
-        upArrowShadowPos = new Point(pauseQuitPos.x, pauseQuitPos.y - Display.screenHeight);
+        upArrowShadowPos = new Point(pauseQuitPos.x, pauseQuitPos.y - app.game.core.GameManager.screenHeight);
 
         controlButtonPos = new Point();
-        controlButtonPos.x = GameManager.scaledX(90.0F) - controlButton.getWidth() / 2;
-        controlButtonPos.y = GameManager.scaledY(4.76F);
-        downArrowPos = new Point(controlButtonPos.x, controlButtonPos.y - Display.screenHeight);
+        controlButtonPos.x = GameManager.percentOfScreenWidth(90.0F) - controlButton.getWidth() / 2;
+        controlButtonPos.y = GameManager.percentOfScreenHeight(4.76F);
+        downArrowPos = new Point(controlButtonPos.x, controlButtonPos.y - app.game.core.GameManager.screenHeight);
         controlButtonShadowPos = new Point(controlButtonPos);
 
         groundOffsetPos = new Point();
         groundOffsetPos.x = 0.0F;
         // The back button's lower edge meets screenHeight at the left side.
-        groundOffsetPos.y = Display.screenHeight - backButton.getHeight();
+        groundOffsetPos.y = app.game.core.GameManager.screenHeight - backButton.getHeight();
     }
 
     public static void loadCheckPointAd() {
@@ -1132,7 +1131,7 @@ public class GameAssets {
         starBorder = new Bitmap("/Images/GameObjects/Common/starBorder.png");
         starBehind = new Bitmap("/Images/GameObjects/Common/starBehind.png");
         checkpointImage = new Bitmap("/Images/GameObjects/Common/checkpoint.png");
-        if (LevelInfo.levelIndex == 1) {
+        if (LevelData.levelIndex == 1) {
             pushInfo = new Bitmap("/Images/GUI/GamePlayView/pushInfo.png");
             jumpInfo = new Bitmap("/Images/GUI/GamePlayView/jumpInfo.png");
             buyLifeHelp = new Bitmap("/Images/GUI/GamePlayView/buyLifeHelp.png");
@@ -1320,7 +1319,7 @@ public class GameAssets {
         // Off the main thread the atlas is created there and this thread waits for it
         if (Thread.currentThread().getId() != GameApp.threadId) {
             loadedFlag = false;
-            Gdx.app.postRunnable(new AtlasLoadTask(atlasPath));
+            Gdx.app.postRunnable(new ShapeLoadTask(atlasPath));
             while (!loadedFlag) {
                 PlatformService.sleepThread(1);
             }
@@ -1519,7 +1518,7 @@ public class GameAssets {
      * skin until disposeAtlases clears playerAtlas. The atlas is per skin, but every skin shares
      * one skeleton.json, read at 0.15 scale.
      */
-    public static void loadPlayerAtlas(Player.SkinType skin) {
+    public static void loadPlayerAtlas(Skater.SkinType skin) {
         if (playerAtlas != null) return;
         
         String path = "Images/GameObjects/Player/" + skin + "/skeleton.atlas";

@@ -75,6 +75,8 @@ public class GameConstants {
 	public static float[] scoreMultipliers;
 	public static float[] trickMultipliers;
 	public static float gravityScale;
+	/** Star prices are divided by this; reduced mode sets it to 10. */
+	public static int reducedLimit = 1;
 
 	static {
 		// These ids are resolved through PlatformService.idOf when the class first loads.

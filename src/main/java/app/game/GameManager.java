@@ -15,25 +15,18 @@ import app.game.core.GameCanvas;
 import app.game.core.GameEntity;
 import app.game.core.RenderQueue;
 import app.game.core.SceneChanger;
-import app.engine.ScreenManager;
-import app.game.PlayerAppearance.CapColor;
-import app.game.PlayerAppearance.SkinType;
-import app.services.AppCounters;
-import app.services.ads.AdController;
+import app.game.Skater.CapColor;
+import app.game.Skater.SkinType;
+import app.AppCounters;
 import app.services.ads.AdListener;
 import app.analytics.AnalyticsManager;
 import app.services.billing.Billing;
 import app.services.billing.PurchaseItem;
-import app.services.download.ads.callbacks.AdLoader.AdCallback;
 import app.support.AppVersion;
-import app.services.support.ParamMap;
 import app.store.ItemStore;
 import app.store.StoreScreen;
-import app.store.dummy;
 
-import com.taltavik.riextensions.admanager.implementations.BannerAdManager;
-
-public class GameManager extends AdManager implements AdListener, AdCallback {
+public class GameManager extends AdManager implements AdListener {
 
     public static boolean adsEnabled = true;
     public static boolean interstitialEnabled = true;
@@ -77,21 +70,47 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     public static boolean ready;
     public static int threshold = 50;
     public static boolean networkAvailable;
+    /** Read by PrefStore.putValue; nothing in the game sets them. */
+    public static boolean offlineMode;
+    public static boolean guestMode;
     public static KeyValueStore<Integer, SkinType> skinMap;
     public static KeyValueStore<Integer, CapColor> hatMap;
     public static boolean adsDisabled;
+    /** Set once the remove-ads purchase is done (StorePurchasePopup, cloud restore). */
+    public static boolean adsRemoved;
+    /** Build switches; nothing in the game sets them. */
+    public static boolean isDemo;
+    public static boolean isFullVersion;
+    public static boolean fullGameSkater;
+    public static boolean hardMode;
+    /** Set by the store before it starts survival mode on level 0. */
+    public static boolean forceReset;
+    /** Hides the store's try-now buttons; nothing in the game sets it. */
+    public static boolean tryNowDisabled;
+    /** Heading of the result screen; GameScreen sets it. */
+    public static String titleText;
+    /** Kind of rewarded video requested; the revive dialog sets 2. */
+    public static int adRequestType;
+    /** Makes the revive dialog offer only the star price; nothing in the game sets it. */
+    public static boolean reviveCostOnly;
+    /**
+     * A reset of the game asked for while input is under way; core GameManager.updateGame applies
+     * it once waitingInput is set. Nothing in the game sets them.
+     */
+    public static boolean resetPending;
+    public static boolean waitingInput;
 
     public static void changeScene(int state) {
         {
             AimAssist.resetSweep();
 
             //Rendering of the current scene
-            GameCanvas oldScene = ScreenManager.currentCanvas;
+            GameCanvas oldScene = app.game.core.GameManager.currentCanvas;
             //Make sure no one draws on screen any more
             if (oldScene != null) {
                 // The canvas is cleared before the bitmaps are unloaded, so the render loop finds
                 // no scene while images are being freed.
-                ScreenManager.currentCanvas = null;
+                app.game.core.GameManager.currentCanvas = null;
                 try {
                     // An unload failure is only printed, and the scene change still goes ahead.
                     Bitmap.unloadAll();
@@ -145,18 +164,18 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         StoreScreen.transitioning = false;
 
         // frameCounter receives the state id here.
-        ScreenManager.frameCounter = state;
+        app.game.core.GameManager.frameCounter = state;
 
         switch (state) {
 
             case 200:
-                ScreenManager.currentCanvas = new GameScreen();
+                app.game.core.GameManager.currentCanvas = new GameScreen();
                 break;
             case 201:
-                ScreenManager.currentCanvas = new MainMenuView();
+                app.game.core.GameManager.currentCanvas = new MainMenuView();
                 break;
             case 202:
-                ScreenManager.currentCanvas = new SplashView();
+                app.game.core.GameManager.currentCanvas = new SplashView();
                 break;
             case 203:
                 if (skipIntro) {
@@ -164,38 +183,38 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
                     // current canvas and overwrites currentState with 213.
                     changeScene(213);
                 } else {
-                    ScreenManager.currentCanvas = new HelpScreen();
+                    app.game.core.GameManager.currentCanvas = new HelpScreen();
                 }
                 break;
             case 204:
-                ScreenManager.currentCanvas = new LevelSelectScreen();
+                app.game.core.GameManager.currentCanvas = new LevelSelectScreen();
                 break;
             case 206:
-                ScreenManager.currentCanvas = new AboutScreen();
+                app.game.core.GameManager.currentCanvas = new AboutScreen();
                 break;
             case 207:
-                ScreenManager.currentCanvas = new HighScoresView();
+                app.game.core.GameManager.currentCanvas = new HighScoresView();
                 break;
             case 208:
-                ScreenManager.currentCanvas = new ReturnToMenuView();
+                app.game.core.GameManager.currentCanvas = new ReturnToMenuView();
                 break;
             case 210:
-                ScreenManager.currentCanvas = new StoreScreen();
+                app.game.core.GameManager.currentCanvas = new StoreScreen();
                 break;
             case 211:
                 // State 211 opens the store on the product page but records 210 as the state, so a
                 // later rebuild from currentState creates a plain store screen.
                 GameManager.currentState = 210;
                 StoreScreen.transitioning = true;
-                ScreenManager.currentCanvas = new StoreScreen();
+                app.game.core.GameManager.currentCanvas = new StoreScreen();
                 StoreScreen.setPanel(StoreScreen.productPage);
                 break;
             case 212:
-                ScreenManager.currentCanvas = new StoreScreen();
+                app.game.core.GameManager.currentCanvas = new StoreScreen();
                 StoreScreen.setPanel(StoreScreen.fruitPackPage);
                 break;
             case 213:
-                ScreenManager.currentCanvas = new dummy();
+                app.game.core.GameManager.currentCanvas = new app.store.HelpScreen();
                 break;
             // Unknown ids create nothing. When reached through changeScene with an old scene, the
             // canvas stays null.
@@ -209,11 +228,11 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
      * width 100 gives 3330 / 100 = 33.
      */
     public static int percentOfScreenWidth(float a) {
-        return (int) (a * ScreenManager.screenWidth) / 100;
+        return (int) (a * app.game.core.GameManager.screenWidth) / 100;
     }
 
     public static int percentOfViewWidth(float a) {
-        return (int) (a * ScreenManager.dataStore.viewport.width) / 100;
+        return (int) (a * app.game.core.GameManager.dataStore.camera.width) / 100;
     }
 
     public static void saveScore(int score) {
@@ -267,7 +286,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     public static void forwardDownloadComplete(String url) {
         Log.log("!!! game Download completed for ad " + url);
 
-        GameCanvas canvas = ScreenManager.currentCanvas;
+        GameCanvas canvas = app.game.core.GameManager.currentCanvas;
         if (canvas != null) {
             canvas.onTextReceived(url);
         }
@@ -371,8 +390,8 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         Log.log("Fetching level data: " + strLevelData);
         Log.log("Fetching level data: " + strLevelData.length());
 
-        LevelInfo.textBuffer = new StringBuilder(strLevelData);
-        Log.log("LevelInfo.strLevelData.length(): " + LevelInfo.textBuffer.length());
+        LevelData.textBuffer = new StringBuilder(strLevelData);
+        Log.log("LevelInfo.strLevelData.length(): " + LevelData.textBuffer.length());
 
         userName = PrefStore.getValue("userName");
         // parseInt throws NumberFormatException on a non-numeric stored value, and nothing here
@@ -405,7 +424,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         // and 0 maps to skin0 in skinMap. An unmapped stored id yields null.
         int skin = Integer.parseInt(PrefStore.getValueOr("PLAYER_SKIN_STORAGE", "99"));
         if (skin == 99) {
-            ItemStore.getItem(0).equip();
+            ItemStore.purchaseItem(0, null);
             return SkinType.skin0;
         } else {
             int val = Integer.parseInt(PrefStore.getValueOr("PLAYER_SKIN_STORAGE", "0"));
@@ -414,7 +433,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     }
 
     public static boolean isFirstLevel() {
-        return LevelInfo.levelIndex == 1;
+        return LevelData.levelIndex == 1;
     }
 
     /**
@@ -474,11 +493,18 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         }
     }
 
+    /**
+     * The game has no Play Games achievements client, so an unlock is only logged.
+     */
+    public static void unlockAchievement(String achievementId) {
+        Log.log("Achievement unlocked: " + achievementId);
+    }
+
     public static void loadAllResources() {
         Log.log("start load......");
         platformReady = PlatformService.isReady();
 
-        clickSoundId = TimedAnimation.load("/Audio/click.ogg");
+        clickSoundId = TimedAnimation.codeFor("/Audio/click.ogg");
         // clickSound is built only when the load returns an id above 5 and the platform is
         // enabled. Otherwise it stays null and playClickSound plays nothing.
         if (clickSoundId > 5 && PlatformService.isEnabled()) {
@@ -523,7 +549,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
 
         new GameManager();
 
-        BannerAdManager.d();
+        AdManager.hideBanner();
 
         gameRunning = false;
         // skipIntro and reducedMode both force adsDisabled, and with adsDisabled set the branch
@@ -553,16 +579,16 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         threshold = 50;
         if (adsDisabled || skipIntro) {
             networkAvailable = true;
-            AdController.enableAds();
+            AdManager.disableAds();
         } else {
             // Otherwise networkAvailable takes the result of IapManager.isAdsRemoved().
             networkAvailable = IapManager.isAdsRemoved();
         }
 
         if (networkAvailable) {
-            AdController.enableAds();
+            AdManager.disableAds();
         } else {
-            AdController.refreshAds();
+            AdManager.refreshAds();
         }
         // Created here because resetState sets it to null.
         insufficientSound = new TimedAnimation(100, "Audio/pickUps/insufficient.ogg", 1);
@@ -584,12 +610,12 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
 
         // The splash view is installed directly, not through changeScene, so currentState keeps
         // its previous value.
-        ScreenManager.currentCanvas = new SplashView();
+        app.game.core.GameManager.currentCanvas = new SplashView();
 
         loadUnlockedLevel();
         LevelProgress.loadLastPlayed();
-        AdController.bannerRefreshSeconds = 60;
-        AdController.interstitialRefreshSeconds = 90;
+        AdManager.bannerRefreshSeconds = 60;
+        AdManager.interstitialRefreshSeconds = 90;
     }
 
     public static void setUnlockedLevel(int lastLevel) {
@@ -599,11 +625,35 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         LevelProgress.loadLastUnlock();
     }
 
+    /**
+     * Applies adsDisabled and the stored ad removal to the ad switches, the same way startGame
+     * does at launch.
+     */
+    public static void refreshAdState() {
+        if (adsDisabled || skipIntro) {
+            networkAvailable = true;
+        } else {
+            networkAvailable = IapManager.isAdsRemoved();
+        }
+        if (networkAvailable) {
+            AdManager.disableAds();
+        } else {
+            AdManager.refreshAds();
+        }
+    }
+
+    /**
+     * Starts the game over the way the engine does at launch.
+     */
+    public static void applyPendingReset() {
+        app.core.GameApp.instance.gameScreen.releaseResources();
+    }
+
     @Override
     public void onAdReturned() {
         adShowing = false;
         Log.logAt("return", (short) 1);
-        GameCanvas canvas = ScreenManager.currentCanvas;
+        GameCanvas canvas = app.game.core.GameManager.currentCanvas;
         if (canvas != null)
             canvas.onResume();
         // This pairs with the deferred branches in changeScene: the scene for the recorded state
@@ -618,7 +668,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     public void onAdShown() {
         adShowing = true;
         Log.logAt("onadshown", (short) 1);
-        GameCanvas canvas = ScreenManager.currentCanvas;
+        GameCanvas canvas = app.game.core.GameManager.currentCanvas;
         if (canvas != null)
             canvas.onPause();
     }
@@ -686,7 +736,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     }
 
     public static int percentOfViewHeight(float a) {
-        return (int) (a * ScreenManager.dataStore.viewport.height) / 100;
+        return (int) (a * app.game.core.GameManager.dataStore.camera.height) / 100;
     }
 
     /**
@@ -706,7 +756,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     public void onDownloadFailed(String url) {
         Log.log("!!! game Download failed for ad " + url);
 
-        GameCanvas canvas = ScreenManager.currentCanvas;
+        GameCanvas canvas = app.game.core.GameManager.currentCanvas;
         if (canvas != null) {
             canvas.onTextSent(url);
         }
@@ -719,18 +769,18 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     public static void showRewardedAd(GameEntity gameEntity, String caller, String rewardType) {
         rewardEntity = gameEntity;
         try {
-            ParamMap params = new ParamMap();
+            app.support.KeyValueStore params = new app.support.KeyValueStore();
             // An inner try keeps a failure while collecting player data from stopping the event
             // from being sent.
             try {
                 params.put("LaunchCount ", AppCounters.launchCount);
                 params.put("Current Fruits", "" + StarCounter.getStars());
                 if (GameScreen.player != null) {
-                    params.put("CurrentLevel ", LevelInfo.levelIndex);
+                    params.put("CurrentLevel ", LevelData.levelIndex);
                     // The screen position is the player position rounded down to a whole screen.
                     // For example, x = 1730 with width 800 gives (int)2.16 * 800 = 1600.0.
                     // Negative coordinates truncate toward zero.
-                    params.put("screenPosition", "(" + (float) ((int) (GameScreen.player.position.x / ScreenManager.screenWidth) * ScreenManager.screenWidth) + " , " + (float) ((int) (GameScreen.player.position.y / ScreenManager.screenHeight) * ScreenManager.screenHeight) + ")");
+                    params.put("screenPosition", "(" + (float) ((int) (GameScreen.player.position.x / app.game.core.GameManager.screenWidth) * app.game.core.GameManager.screenWidth) + " , " + (float) ((int) (GameScreen.player.position.y / app.game.core.GameManager.screenHeight) * app.game.core.GameManager.screenHeight) + ")");
                     params.put("PlayerPosition", "(" + GameScreen.player.position.x + " , " + GameScreen.player.position.y + ")");
                 }
             } catch (Exception ex) {
@@ -750,17 +800,17 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
         }
 
         if (!isOnline()) {
-            PlatformService.showMessage("No Internet Connection", "Please Connect to Internet");
+            PlatformService.showAlert("No Internet Connection", "Please Connect to Internet");
             rewardEntity = null;
             return;
         }
         // The ready video slot is passed to hideAd and the other slot is requested, so video1 and
         // video2 alternate.
-        if (AdController.isVideoReady("video1")) {
+        if (AdManager.isAdReady("video1")) {
             Log.log("//**  Showing video1");
             AdManager.hideAd("video1");
             AdManager.showAd("video2");
-        } else if (AdController.isVideoReady("video2")) {
+        } else if (AdManager.isAdReady("video2")) {
             Log.log("//** Showing video2");
             AdManager.hideAd("video2");
             AdManager.showAd("video1");
@@ -769,12 +819,12 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
             // none is available.
             AdManager.showAd("video1");
             playClickSound();
-            PlatformService.showMessage("No Video", "Sorry No Video Available try after sometime");
+            PlatformService.showAlert("No Video", "Sorry No Video Available try after sometime");
         }
     }
 
     public static int percentOfScreenHeight(float a) {
-        return (int) (a * ScreenManager.screenHeight) / 100;
+        return (int) (a * app.game.core.GameManager.screenHeight) / 100;
     }
 
     /**
@@ -788,7 +838,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     public void onDownloadCompleted(String url) {
         Log.log("!!! game Download completed for ad " + url);
 
-        GameCanvas canvas = ScreenManager.currentCanvas;
+        GameCanvas canvas = app.game.core.GameManager.currentCanvas;
         if (canvas != null) {
             canvas.onTextReceived(url);
         }
@@ -799,7 +849,7 @@ public class GameManager extends AdManager implements AdListener, AdCallback {
     }
 
     @Override
-    public void onAdData(ParamMap params) {
+    public void onAdData(app.support.KeyValueStore params) {
 
     }
 

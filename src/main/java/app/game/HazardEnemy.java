@@ -7,6 +7,7 @@ import app.game.core.MapLayer;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.core.Bitmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Entity id 308, added by SpawnerBlock. It scrolls with the world and asks for removal once fully
@@ -20,11 +21,11 @@ public class HazardEnemy extends GameEntity {
       this.id = 308;
       this.game = game;
       this.controller = new FrameAnimation(this);
-      this.controller.createFrames(GameAssets.stunOverlayPos, 450);
-      // The offset goes through UiScale so it follows screen scaling. Position is the sprite
+      this.controller.setImages(GameAssets.busAboveImages, 450);
+      // The offset goes through percentOfScreenWidth so it follows screen scaling. Position is the sprite
       // centre.
-      int offsetX = UiScale.scale(11.5F);
-      this.position = new Point(x + offsetX + this.controller.getWidth() / 2, y - this.controller.getHeight() / 2);
+      int offsetX = GameManager.percentOfScreenWidth(11.5F);
+      this.position = new Point(x + offsetX + this.controller.getRows() / 2, y - this.controller.getColumns() / 2);
       this.velocity = new Point();
       // Set before the ScreenRect is built, because its constructor takes state and frame.
       this.frame = 12;
@@ -33,13 +34,13 @@ public class HazardEnemy extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 g) {
+   public void render(SpriteBatch g) {
       MapLayer map = this.controller;
       Bitmap.drawSprite(
          g,
          map.tiles[map.columns][map.rows],
-         this.position.x - map.getWidth() / 2,
-         this.position.y - this.controller.getHeight() / 2,
+         this.position.x - map.getRows() / 2,
+         this.position.y - this.controller.getColumns() / 2,
          this.scaleX
       );
    }
@@ -48,7 +49,7 @@ public class HazardEnemy extends GameEntity {
    public boolean onCollision(GameEntity other) {
       // Resting on a SpawnerBlock (id 307) keeps this sprite's bottom edge on the block's top.
       if (other.id == 307) {
-         this.position.y = other.hitBox.top - this.controller.getHeight() / 2;
+         this.position.y = other.hitBox.top - this.controller.getColumns() / 2;
       }
 
       return false;
@@ -61,22 +62,22 @@ public class HazardEnemy extends GameEntity {
    @Override
    public void update() {
       // World scrolling stops while the worldRenderer entity plays the die animation.
-      if (this.game.worldRenderer.entity.controller.state != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
       // Removal is requested once the right edge passes viewOffsetX, or when a layer-wide removal
       // is pending.
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.game.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.game.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.update();
+      this.controller.reset();
    }
 
    @Override
-   public void onAnimationDetail(int animState, float f, String controllerId) {
+   public void onProgress(int animState, float f, String controllerId) {
    }
 }

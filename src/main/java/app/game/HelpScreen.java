@@ -6,7 +6,8 @@ import app.game.core.Point;
 import app.game.Viewport;
 import app.core.Bitmap;
 import app.core.PlatformService;
-import c.a.a.f.a.c_2;
+import app.store.ImageCache;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Help pages are laid out side by side, one screen width apart; the arrays are sized for a single
@@ -40,7 +41,7 @@ public class HelpScreen extends GameCanvas {
     }
 
     @Override
-    public void draw(c_2 g, float dt) {
+    public void draw(SpriteBatch g, float dt) {
         for (int i = 0; i < helpImages.length; i = i + 1) {
             // unloadOtherPages nulls every slot but the current page's, so empty slots are
             // skipped.
@@ -132,24 +133,23 @@ public class HelpScreen extends GameCanvas {
 
     @Override
     public void onLeave() {
-        imageCache.clear();
+        ImageCache.clear();
     }
 
     @Override
     public void onEnter() {
 
         super.onEnter();
-        Display.clear(); // clear images from any previous screen
+        AimAssist.clearTargets(); // clear images from any previous screen
 
-        Display.show(backButtonPos, true);
-        backButtonPos.show(backButtonImage, true);
+        AimAssist.addTargetAndSelect(app.game.core.Sprite.createImage(101, backButtonPos.x + backButtonImage.getWidth() / 2, backButtonPos.y + backButtonImage.getHeight() / 2, backButtonImage), true);
     }
 
     @Override
     public void onUpdate() {
         // Exit is deferred from the input handlers to the update step.
         if (exitRequested) {
-            GameManager.changeScreen(201);
+            GameManager.changeScene(201);
             return;
         }
         if (movingForward) {
@@ -172,11 +172,11 @@ public class HelpScreen extends GameCanvas {
         for (int i = 0; i < helpPositions.length; i = i + 1) {
             // Page i starts at x = screenWidth * i; on a 480 px screen a second page would sit at
             // 480.
-            helpPositions[i] = new Point(Viewport.screenWidth * i, 0);
-            helpTargets[i] = new Point(Viewport.screenWidth * i, 0);
+            helpPositions[i] = new Point(app.game.core.GameManager.screenWidth * i, 0);
+            helpTargets[i] = new Point(app.game.core.GameManager.screenWidth * i, 0);
         }
 
-        backButtonPos = new Point(0, Viewport.screenHeight - backButtonImage.getHeight());
+        backButtonPos = new Point(0, app.game.core.GameManager.screenHeight - backButtonImage.getHeight());
     }
 
     public final void syncTargets() {
@@ -224,11 +224,11 @@ public class HelpScreen extends GameCanvas {
         for (int i = 0; i < helpPositions.length; i = i + 1) {
             // Direction -1 moves pages left by one screen width and +1 moves them right; the slide
             // ends only when the last page's x equals its target exactly.
-            helpPositions[i].x = MathUtil.lerp(helpPositions[i].x, helpTargets[i].x + (Viewport.screenWidth * direction), 32.0F);
+            helpPositions[i].x = MathUtil.lerp(helpPositions[i].x, helpTargets[i].x + (app.game.core.GameManager.screenWidth * direction), 32.0F);
 
             // done moving?
             if (helpPositions[helpPositions.length - 1].x == helpTargets[helpPositions.length - 1].x
-                + (Viewport.screenWidth * direction)) {
+                + (app.game.core.GameManager.screenWidth * direction)) {
                 movingForward = false;
                 movingBack = false;
 

@@ -6,12 +6,11 @@ import app.core.Bitmap;
 import app.core.Log;
 import app.core.PlatformService;
 import app.core.PrefStore;
-import app.game.core.GameApp;
 import app.game.core.GameCanvas;
 import app.game.core.Point;
 import app.render.SceneRenderer;
 import app.support.KeyValueStore;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,7 +33,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 		layer = 207;
 		try {
 			KeyValueStore props = new KeyValueStore();
-			props.put("Launch Count ", Integer.valueOf(AppCounters.hasUuid));
+			props.put("Launch Count ", Integer.valueOf(AppCounters.launchCount));
 			AnalyticsManager.submitEvent("ViewScores", props, false);
 		} catch (Exception e) {
 			Log.log("Error While Creating Analytics View Scores Event");
@@ -51,29 +50,29 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	@Override
-	public void draw(c_2 g, float deltaTime) {
+	public void draw(SpriteBatch g, float deltaTime) {
 		Bitmap.drawAt(g, backgroundImage, 0, 0);
 		int index = 0;
-		GameManager.scoreFont.drawText("Global Hi-scores", g, (GameApp.screenWidth / 2) - (GameManager.scoreFont.textWidth("Global hi-scores") / 2), GameApp.screenHeight / 30);
+		GameManager.scoreFont.drawText("Global Hi-scores", g, (app.game.core.GameManager.screenWidth / 2) - (GameManager.scoreFont.textWidth("Global hi-scores") / 2), app.game.core.GameManager.screenHeight / 30);
 		if (loading) {
-			GameManager.scoreFont.drawText("Loading", g, (GameApp.screenWidth / 2) - (GameManager.scoreFont.textWidth("Loading") / 2), (GameApp.screenHeight / 2) - (GameManager.scoreFont.getLineHeight() / 2));
+			GameManager.scoreFont.drawText("Loading", g, (app.game.core.GameManager.screenWidth / 2) - (GameManager.scoreFont.textWidth("Loading") / 2), (app.game.core.GameManager.screenHeight / 2) - (GameManager.scoreFont.getLineHeight() / 2));
 
-			Bitmap.drawAt(g, backButtonImage, 0, GameApp.screenHeight - backButtonImage.getHeight());
+			Bitmap.drawAt(g, backButtonImage, 0, app.game.core.GameManager.screenHeight - backButtonImage.getHeight());
 
 		} else if (retryAvailable) {
-			GameManager.scoreFont.drawText("Connection to server failed. Retry?", g, (GameApp.screenWidth / 2) - (GameManager.scoreFont.textWidth("Connection to server failed. Retry?") / 2), GameApp.screenHeight / 2);
-			Bitmap.drawAt(g, noButtonImage, 0, GameApp.screenHeight - noButtonImage.getHeight());
+			GameManager.scoreFont.drawText("Connection to server failed. Retry?", g, (app.game.core.GameManager.screenWidth / 2) - (GameManager.scoreFont.textWidth("Connection to server failed. Retry?") / 2), app.game.core.GameManager.screenHeight / 2);
+			Bitmap.drawAt(g, noButtonImage, 0, app.game.core.GameManager.screenHeight - noButtonImage.getHeight());
 
 			Bitmap.drawAt(g, yesButtonImage, this.yesButtonPosition.x, this.yesButtonPosition.y);
 		} else if (scoresReady) {
-			Bitmap.drawAt(g, backButtonImage, 0, GameApp.screenHeight - backButtonImage.getHeight());
+			Bitmap.drawAt(g, backButtonImage, 0, app.game.core.GameManager.screenHeight - backButtonImage.getHeight());
 			while (index < 15) {
 				index++;
-				GameManager.scoreFont.drawText(index + ".", g, (float) (GameApp.screenWidth / 8), 45 + ((index - 1) * 25));
-				GameManager.scoreFont.drawText(this.playerNames[index - 1], g, (float) (GameApp.screenWidth / 6), 45 + ((index - 1) * 25));
-				GameManager.scoreFont.drawText(this.playerScores[index - 1], g, (float) ((GameApp.screenWidth * 2) / 3), 45 + ((index - 1) * 25));
+				GameManager.scoreFont.drawText(index + ".", g, (float) (app.game.core.GameManager.screenWidth / 8), 45 + ((index - 1) * 25));
+				GameManager.scoreFont.drawText(this.playerNames[index - 1], g, (float) (app.game.core.GameManager.screenWidth / 6), 45 + ((index - 1) * 25));
+				GameManager.scoreFont.drawText(this.playerScores[index - 1], g, (float) ((app.game.core.GameManager.screenWidth * 2) / 3), 45 + ((index - 1) * 25));
 			}
-			GameManager.scoreFont.drawText("Your rank: " + this.playerRank, g, (float) ((GameApp.screenWidth / 2) - (GameManager.scoreFont.textWidth("Your rank: " + this.playerRank) / 2)), GameApp.screenHeight - (GameManager.scoreFont.getLineHeight() * 2));
+			GameManager.scoreFont.drawText("Your rank: " + this.playerRank, g, (float) ((app.game.core.GameManager.screenWidth / 2) - (GameManager.scoreFont.textWidth("Your rank: " + this.playerRank) / 2)), app.game.core.GameManager.screenHeight - (GameManager.scoreFont.getLineHeight() * 2));
 		}
 	}
 
@@ -105,10 +104,10 @@ public class HighScoresView extends GameCanvas implements Runnable {
 
 	public final void waitForUuid() {
 
-		while (!GameApp.uuidGenerated) {
-			GameApp.instance.appendUuidSeed(PlatformService.randomInt(GameApp.screenWidth), PlatformService.randomInt(GameApp.screenHeight));
+		while (!app.game.core.GameManager.uuidGenerated) {
+			app.game.core.GameManager.instance.appendUuidSeed(PlatformService.randomInt(app.game.core.GameManager.screenWidth), PlatformService.randomInt(app.game.core.GameManager.screenHeight));
 		}
-		Log.log("done checking UUID: " + GameApp.uuid);
+		Log.log("done checking UUID: " + app.game.core.GameManager.uuid);
 
 	}
 
@@ -142,7 +141,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	public final void retryDownload() {
-		GameManager.playClick();
+		GameManager.playClickSound();
 		startDownload();
 		this.loading = true;
 		this.retryAvailable = false;
@@ -154,8 +153,8 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	public final void goBack() {
-		GameManager.playClick();
-		GameManager.navigateTo(201);
+		GameManager.playClickSound();
+		GameManager.changeScene(201);
 	}
 
 	public final void loadImages() {
@@ -168,7 +167,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	public final void postScore() {
 		String postData = ("?UUID=" + encodeParam(PrefStore.getValue("UUID"))) + "&fname=" + encodeParam(GameManager.userName) + "&score=" + encodeParam(PrefStore.getValue("topScore"));
 		Log.log("postData: " + postData);
-		PlatformService.sendRequest("http://scores.example/scores/SkaterKid.php" + postData, null, new HighScoresResponseHandler(this));
+		PlatformService.requestServer("http://scores.example/scores/SkaterKid.php" + postData, null, new HighScoresResponseHandler(this));
 	}
 
 	private static String encodeParam(Object value) {
@@ -194,9 +193,9 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	public final void layoutButtons() {
-		new Point(0, GameApp.screenHeight - this.backButtonImage.getHeight());
-		this.yesButtonPosition = new Point(GameApp.screenWidth - this.yesButtonImage.getWidth(), GameApp.screenHeight - this.yesButtonImage.getHeight());
-		new Point((GameApp.screenWidth / 2) - (GameApp.screenWidth / 2), (GameApp.screenHeight / 2) - (GameApp.screenHeight / 2));
+		new Point(0, app.game.core.GameManager.screenHeight - this.backButtonImage.getHeight());
+		this.yesButtonPosition = new Point(app.game.core.GameManager.screenWidth - this.yesButtonImage.getWidth(), app.game.core.GameManager.screenHeight - this.yesButtonImage.getHeight());
+		new Point((app.game.core.GameManager.screenWidth / 2) - (app.game.core.GameManager.screenWidth / 2), (app.game.core.GameManager.screenHeight / 2) - (app.game.core.GameManager.screenHeight / 2));
 	}
 
 	@Override
@@ -205,8 +204,8 @@ public class HighScoresView extends GameCanvas implements Runnable {
 
 	@Override
 	public void onPointerPressed(int pointerId, int x, int y) {
-		if (x <= 0 || x >= this.backButtonImage.getWidth() || y <= GameApp.screenHeight - this.backButtonImage.getHeight() || y >= GameApp.screenHeight) {
-			if (this.retryAvailable && x > GameApp.screenWidth - this.backButtonImage.getWidth() && x < GameApp.screenWidth && y > GameApp.screenHeight - this.backButtonImage.getHeight() && y < GameApp.screenHeight) {
+		if (x <= 0 || x >= this.backButtonImage.getWidth() || y <= app.game.core.GameManager.screenHeight - this.backButtonImage.getHeight() || y >= app.game.core.GameManager.screenHeight) {
+			if (this.retryAvailable && x > app.game.core.GameManager.screenWidth - this.backButtonImage.getWidth() && x < app.game.core.GameManager.screenWidth && y > app.game.core.GameManager.screenHeight - this.backButtonImage.getHeight() && y < app.game.core.GameManager.screenHeight) {
 				retryDownload();
 			}
 		} else {
@@ -240,7 +239,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	@Override
-	public void drawUnderlay(c_2 g) {
+	public void drawUnderlay(SpriteBatch g) {
 	}
 
 	@Override

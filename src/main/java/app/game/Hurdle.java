@@ -10,7 +10,7 @@ import app.game.core.MapLayer;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.game.core.TileMap;
-import c.a.a.f.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Obstacle scrolled left with the player's slide. Elevated hurdles get no hit box and are drawn
@@ -61,7 +61,7 @@ public class Hurdle extends GameEntity
     this.world = world;
    
     this.controller = new FrameAnimation(this);
-    this.controller.setFrames(getSprites(type), 450);
+    this.controller.setImages(getSprites(type), 450);
     
     // Checked after getSprites, so types that loadImageFor made elevated also take the ox, oy
     // offset.
@@ -71,7 +71,7 @@ public class Hurdle extends GameEntity
     } 
     
     // Provisional y; it is replaced below once the hit box size is known. Only x is kept.
-    this.position = new Point(x + this.controller.getWidth() / 2, TileMap.tileSize + y - this.controller.getHeight() / 2* scaleX);
+    this.position = new Point(x + this.controller.getRows() / 2, TileMap.tileSize + y - this.controller.getColumns() / 2* scaleX);
     this.velocity = new Point(3, 0.5f);
     this.lane = lane;
     setupByType(type);
@@ -113,14 +113,14 @@ public class Hurdle extends GameEntity
   public final Bitmap[] loadImageFor(int hurdleId) {
     Bitmap[] bImg = new Bitmap[1];
 
-    if ((Bitmap.containsRegion(hurdleId + "")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + ".png"))) {
+    if ((Bitmap.containsRegion(hurdleId + "")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + ".png"))) {
       this.elevated = true;
       if (imageCache.get(hurdleId) == null) {
-        imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + ".png"));
+        imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + ".png"));
       }
-    } else if ((Bitmap.containsRegion(hurdleId + "hurt")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + "hurt.png"))) {
+    } else if ((Bitmap.containsRegion(hurdleId + "hurt")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + "hurt.png"))) {
       if (imageCache.get(hurdleId) == null) {
-        imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelInfo.themeName + "/" + hurdleId + "hurt.png"));
+        imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + "hurt.png"));
       }
     } else {
       this.usesFallback = true;
@@ -194,7 +194,7 @@ public class Hurdle extends GameEntity
   @Override
   public void update() {
     // The hurdle stops scrolling while the player plays the death animation.
-    if (GameScreen.player.controller.state != GameConstants.dieAnim) {
+    if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
       this.position.x -= Skater.slideDistance* scaleY;
       this.position.y -= Skater.verticalCorrection;
     }
@@ -209,18 +209,18 @@ public class Hurdle extends GameEntity
     if (this.hitBox != null) {
       hitBox.setAround(this, this.state, this.frame);
       // Widens the box to the right by 20% of the sprite height after each refit.
-      hitBox.right = (hitBox.right + this.controller.getHeight() * 0.2f);
+      hitBox.right = (hitBox.right + this.controller.getColumns() * 0.2f);
     }
   }
   
   @Override
-  public void render(Graphics g) {
+  public void render(SpriteBatch g) {
     if(this.elevated) {
     	MapLayer layer = this.controller;
-    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.state][layer.rows], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getWidth() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
+    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getRows() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getColumns() / 2, this.scaleX, this.controller.getRows() / 2, this.controller.getColumns() / 2);
     } else {
     	MapLayer layer = this.controller;
-    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.state][layer.rows], this.position.x - layer.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
+    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - layer.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX, this.controller.getRows() / 2, this.controller.getColumns() / 2);
     }
   }
 
@@ -243,52 +243,52 @@ public class Hurdle extends GameEntity
   {
     switch (id) {
     case 435:
-      return GameAssets.hurdleFrames435;
+      return GameAssets.cartImages;
     case 436:
-      return GameAssets.hurdleFrames436;
+      return GameAssets.boxImages;
     case 437:
-      return GameAssets.hurdleFrames437;
+      return GameAssets.logsVerticalImages;
     case 438:
-      return GameAssets.hurdleFrames438;
+      return GameAssets.cactusSmallImages;
     case 439:
-      return GameAssets.hurdleFrames439;
+      return GameAssets.signImages;
     case 440:
-      return GameAssets.hurdleFrames440;
+      return GameAssets.trafficConeImages;
     case 441:
-      return GameAssets.hurdleFrames441;
+      return GameAssets.brownRockImages;
     case 442:
-      return GameAssets.hurdleFrames442;
+      return GameAssets.cutTreeImages;
     case 443:
-      return GameAssets.hurdleFrames443;
+      return GameAssets.barrelWoodImages;
     case 444:
-      return GameAssets.hurdleFrames444;
+      return GameAssets.hayBaleImages;
     case 445:
-      return GameAssets.hurdleFrames445;
+      return GameAssets.fenceImages;
     case 446:
-      return GameAssets.hurdleFrames446;
+      return GameAssets.barrelSteelImages;
     case 449:
       this.animFrame = 3;
-      return GameAssets.hurdleFrames449;
+      return GameAssets.treeImages;
     case 450:
-      return GameAssets.hurdleFrames450;
+      return GameAssets.signHornImages;
     case 451:
-      return GameAssets.hurdleFrames451;
+      return GameAssets.signConstImages;
     case 452:
-      return GameAssets.hurdleFrames452;
+      return GameAssets.crateImages;
     case 453:
-      return GameAssets.hurdleFrames453;
+      return GameAssets.barrierImages;
     case 454:
-      return GameAssets.hurdleFrames454;
+      return GameAssets.greenRockImages;
     case 455:
-      return GameAssets.hurdleFrames455;
+      return GameAssets.cactusPotImages;
     case 456:
-      return GameAssets.hurdleFrames456;
+      return GameAssets.tyresImages;
     case 457:
-      return GameAssets.hurdleFrames457;
+      return GameAssets.garbageCanImages;
     case 459:
-      return GameAssets.hurdleFrames459;
+      return GameAssets.logsHorizontalImages;
     case 460:
-      return GameAssets.hurdleFrames460;
+      return GameAssets.cutTreeSawImages;
     }
     return loadImageFor(id);
   }
@@ -298,7 +298,7 @@ public class Hurdle extends GameEntity
   }
 
   @Override
-  public void onAnimationDetail(int frame, float detail, String value) {
+  public void onProgress(int frame, float detail, String value) {
 
   }
 

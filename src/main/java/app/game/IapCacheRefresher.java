@@ -1,7 +1,7 @@
 package app.game;
 
-import app.billing.Billing;
-import app.billing.PurchaseItem;
+import app.services.billing.Billing;
+import app.services.billing.PurchaseItem;
 import app.core.Log;
 import app.core.PrefStore;
 import app.screen.StorePurchasePopup;
@@ -47,10 +47,10 @@ public final class IapCacheRefresher implements Runnable {
 			final int length3 = queryItems.length;
 			for (int j = 0; j < length3; ++j) {
 				try {
-					// Unconsumed items not marked purchased are consumed. Failures are caught per
+					// Unowned items other than the one-off packs are taken back. Failures are caught per
 					// item so the remaining products still run.
-					if (array3[j].consumed == null && !ItemStore.getItem(ItemStore.productIds.lookup(array3[j].productId).intValue()).purchased) {
-						ItemStore.consumeItem(ItemStore.productIds.lookup(array3[j].productId).intValue());
+					if (array3[j].consumed == null && !ItemStore.getItem(ItemStore.productIds.get(array3[j].productId).intValue()).permanent) {
+						ItemStore.consumeItem(ItemStore.productIds.get(array3[j].productId).intValue());
 					}
 				} catch (Throwable t) {
 					t.printStackTrace();
@@ -59,25 +59,25 @@ public final class IapCacheRefresher implements Runnable {
 			final PurchaseItem[] array4 = queryItems;
 			for (int length4 = queryItems.length, k = 0; k < length4; ++k) {
 				try {
-					// Consumed items not yet marked purchased are completed as purchases.
-					if (array4[k].consumed != null && !ItemStore.getItem(ItemStore.productIds.lookup(array4[k].productId).intValue()).purchased) {
-						StorePurchasePopup.completeItemPurchase(ItemStore.productIds.lookup(array4[k].productId).intValue());
+					// Owned items other than the one-off packs are granted.
+					if (array4[k].consumed != null && !ItemStore.getItem(ItemStore.productIds.get(array4[k].productId).intValue()).permanent) {
+						StorePurchasePopup.completeItemPurchase(ItemStore.productIds.get(array4[k].productId).intValue());
 					}
 				} catch (Throwable t2) {
 					t2.printStackTrace();
 				}
 			}
 			Log.log("**IAP** Iap Caching successful  " + queryItems.length + "   ");
-			if (StoreScreen.activeScreen != null) {
+			if (StoreScreen.instance != null) {
 				Log.log("**IAP** Iap Caching Refreshing successful ");
-				StoreScreen.activeScreen.loadPalette();
+				StoreScreen.instance.loadPalette();
 			}
 			// A total of exactly 0 disables ads. This includes the case where no products came
 			// back.
 			if (n == 0.0f) {
-				Navigator.adsDisabled = true;
+				GameManager.adsDisabled = true;
 			}
-			Navigator.refreshAdState();
+			GameManager.refreshAdState();
 		} catch (Exception ex2) {
 			Log.log("*-*- Error While refreshing IAP cache");
 			ex2.printStackTrace();

@@ -3,7 +3,7 @@ package app.game;
 import app.core.Bitmap;
 import app.game.core.BitmapFont;
 import app.game.core.Point;
-import c.a.a.f.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class LevelBlock
 {
@@ -37,7 +37,7 @@ public class LevelBlock
         levelId-=100;
       }
     this.label = (levelId + "");
-    this.font = GameManager.font;
+    this.font = GameManager.gameplayFont;
     setStars(starCount);    
     initStarPositions();    
     initLabel();
@@ -94,9 +94,9 @@ public class LevelBlock
    */
   public final void initStarPositions(){
     this.starPositions = new Point[3];
-    float xi = position.x + GameManager.scaleToX(1);
-    int spacing = GameManager.scaleToX(0.25f);
-    float yi = position.y + GameManager.scaleToY(11.25f);
+    float xi = position.x + GameManager.percentOfScreenWidth(1);
+    int spacing = GameManager.percentOfScreenWidth(0.25f);
+    float yi = position.y + GameManager.percentOfScreenHeight(11.25f);
     for(int i=0;i<3;i++){
       this.starPositions[i] = new Point();
       this.starPositions[i].x = xi+i*(spacing + starSprite.getWidth());
@@ -146,7 +146,7 @@ public class LevelBlock
    * Drawn only if the block overlaps the screen horizontally, measured with the locked sprite's
    * width. Locked blocks show the caller's index i, not the label.
    */
-  public void render(Graphics g, int i)
+  public void render(SpriteBatch g, int i)
   {
     
     if( ((this.position.x + lockedSprite.getWidth()) >= 0) && (this.position.x <= app.game.core.GameManager.screenWidth))

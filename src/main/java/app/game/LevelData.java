@@ -1,6 +1,8 @@
 package app.game;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import app.core.KeyValueStore;
 import app.core.Log;
 import app.core.PrefStore;
@@ -1146,10 +1148,10 @@ public class LevelData {
      * isn't cleared first, so a second call adds to what the first one stored.
      */
     public static void loadScrollRanges() {
-        c.a.a.j.n levels = new c.a.a.j.l().a(g_2.e.a("scrollingPercent.json"));
+        JsonValue levels = new JsonReader().parse(Gdx.files.internal("scrollingPercent.json"));
         // The loop visits every entry once. An empty list leaves scrollRanges as it was.
-        for (int i = 0; i < levels.j; i++) {
-            scrollRanges.put(levels.get(i).e, new Point(levels.get(i).d("Above"), levels.get(i).d("Below")));
+        for (int i = 0; i < levels.size; i++) {
+            scrollRanges.put(levels.get(i).name, new Point(levels.get(i).getInt("Above"), levels.get(i).getInt("Below")));
         }
     }
 

@@ -8,9 +8,10 @@ import app.core.Bitmap;
 import app.core.Log;
 import app.core.PlatformService;
 import app.core.PrefStore;
+import app.store.ImageCache;
 import app.store.ItemStore;
 import app.screen.StorePurchasePopup;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Level grid of 100 levels, 15 per page, giving 7 pages that scroll horizontally.
@@ -20,7 +21,7 @@ public class LevelSelectScreen extends GameCanvas {
     // sprites
     public Bitmap backgroundImage;
     public Point backgroundPos;
-    public float scrollSpeed = GameManager.scaleSize((float) 4);
+    public float scrollSpeed = GameManager.percentOfScreenWidth((float) 4);
 
     public float[] blockOriginX;
 
@@ -73,9 +74,9 @@ public class LevelSelectScreen extends GameCanvas {
 
         computeUnlockCosts();
         PlatformService.createTimer();
-        Display.clear();
+        AimAssist.clearTargets();
 
-        Display.reset();
+        AimAssist.resetAimIfIdle();
         SceneRenderer.useAltRender = true;
         SceneRenderer.renderEnabled = true;
         musicPending = true;
@@ -83,10 +84,10 @@ public class LevelSelectScreen extends GameCanvas {
     }
 
     @Override
-    public void draw(c_2 g, float dt) {
+    public void draw(SpriteBatch g, float dt) {
         Bitmap.drawAtInt(g, backgroundImage, (int) backgroundPos.x, (int) backgroundPos.y);
         for (int i = 0; i < levelCount; i++) {
-            levelBlocks[i].draw(g, unlockCosts[i]);
+            levelBlocks[i].render(g, unlockCosts[i]);
         }
         Bitmap.drawAtInt(g, backButton, (int) backButtonPos.x, (int) backButtonPos.y);
         // There is no next button on the last page.
@@ -94,9 +95,9 @@ public class LevelSelectScreen extends GameCanvas {
             Bitmap.drawAtInt(g, nextButton, (int) nextButtonPos.x, (int) nextButtonPos.y);
         }
         Bitmap.drawAtInt(g, backButton, (int) backButtonPos.x, (int) backButtonPos.y);
-        GameManager.labelFont.drawText(currentPage + " / " + pageCount, g,
-            Viewport.screenWidth / 2 - GameManager.labelFont.textWidth(currentPage + " / " + pageCount) / 2,
-            GameManager.scaleY(95.0F) - GameManager.labelFont.getLineHeight());
+        GameManager.gameplayFont.drawText(currentPage + " / " + pageCount, g,
+            app.game.core.GameManager.screenWidth / 2 - GameManager.gameplayFont.textWidth(currentPage + " / " + pageCount) / 2,
+            GameManager.percentOfScreenHeight(95.0F) - GameManager.gameplayFont.getLineHeight());
     }
 
     @Override
@@ -201,7 +202,7 @@ public class LevelSelectScreen extends GameCanvas {
 
     public final void openLevel(int id) {
         GameManager.playClickSound();
-        LevelInfo.setLevel(id);
+        LevelData.setLevel(id);
         // The screen switch happens in onUpdate through levelChosen.
         GameManager.pendingAdFlag = true;
         levelChosen = true;
@@ -241,14 +242,14 @@ public class LevelSelectScreen extends GameCanvas {
     public void onLeave() {
 
         // unload everything
-        imageCache.clear();
+        ImageCache.clear();
 
         // These four images are reloaded right after the clear, so they stay cached when this
         // screen is left.
-        imageCache.load("Images/GUI/LevelSelectView/block_star.png");
-        imageCache.load("Images/GUI/LevelSelectView/tick.png");
-        imageCache.load("Images/GUI/LevelSelectView/block_star_black.png");
-        imageCache.load("Font/font_gameplay.png");
+        ImageCache.preload("Images/GUI/LevelSelectView/block_star.png");
+        ImageCache.preload("Images/GUI/LevelSelectView/tick.png");
+        ImageCache.preload("Images/GUI/LevelSelectView/block_star_black.png");
+        ImageCache.preload("Font/font_gameplay.png");
     }
 
     @Override
@@ -296,7 +297,7 @@ public class LevelSelectScreen extends GameCanvas {
         }
 
         if (levelChosen) {
-            GameManager.changeScreen(200);
+            GameManager.changeScene(200);
             levelChosen = false;
             return;
         }
@@ -309,8 +310,8 @@ public class LevelSelectScreen extends GameCanvas {
                 // Once a block is one screen width from its saved origin, it snaps to exactly that
                 // distance, because the step may not divide the width. For example, a step of 7
                 // reaches 483 and is set back to 480.
-                if (blockOriginX[i] - levelBlocks[i].position.x >= Viewport.screenWidth) {
-                    levelBlocks[i].position.x = blockOriginX[i] - Viewport.screenWidth;
+                if (blockOriginX[i] - levelBlocks[i].position.x >= app.game.core.GameManager.screenWidth) {
+                    levelBlocks[i].position.x = blockOriginX[i] - app.game.core.GameManager.screenWidth;
                     levelBlocks[i].updateLayout();
                     scrollingNext = false;
                 }
@@ -323,8 +324,8 @@ public class LevelSelectScreen extends GameCanvas {
                 levelBlocks[i].shift(scrollStep);
 
                 // Mirror of the leftward scroll, snapping to origin + screenWidth.
-                if (levelBlocks[i].position.x - blockOriginX[i] >= Viewport.screenWidth) {
-                    levelBlocks[i].position.x = Viewport.screenWidth + blockOriginX[i];
+                if (levelBlocks[i].position.x - blockOriginX[i] >= app.game.core.GameManager.screenWidth) {
+                    levelBlocks[i].position.x = app.game.core.GameManager.screenWidth + blockOriginX[i];
                     levelBlocks[i].updateLayout();
                     scrollingPrev = false;
                 }
@@ -340,8 +341,8 @@ public class LevelSelectScreen extends GameCanvas {
 
             // Reached only once levelSprite has a file name; until then the flag stays set and the
             // check repeats each update.
-            Display.clear();
-            Display.setOverlay(LevelBlock.levelSprite);
+            AimAssist.clearTargets();
+            AimAssist.setCursor(LevelBlock.levelSprite);
             musicPending = false;
         }
     }
@@ -352,7 +353,7 @@ public class LevelSelectScreen extends GameCanvas {
         // widths. The page number then becomes 1 + 2 = 3, because currentPage is still 1 from its
         // initializer.
         int scrollCount = (int) Math.floor(GameManager.unlockedLevel / (15f));
-        float scrollPosition = -Viewport.screenWidth * scrollCount;
+        float scrollPosition = -app.game.core.GameManager.screenWidth * scrollCount;
 
         // scroll all blocks
         for (int i = 0; i < levelCount; i = i + 1) {
@@ -370,8 +371,8 @@ public class LevelSelectScreen extends GameCanvas {
 
     public final void layoutBackground() {
         backgroundPos = new Point(0, 0);
-        backButtonPos = new Point(0, Viewport.screenHeight - backButton.getHeight());
-        nextButtonPos = new Point(Viewport.screenWidth - nextButton.getWidth(), Viewport.screenHeight - nextButton.getHeight());
+        backButtonPos = new Point(0, app.game.core.GameManager.screenHeight - backButton.getHeight());
+        nextButtonPos = new Point(app.game.core.GameManager.screenWidth - nextButton.getWidth(), app.game.core.GameManager.screenHeight - nextButton.getHeight());
 
         createLevels();
     }
@@ -389,27 +390,27 @@ public class LevelSelectScreen extends GameCanvas {
         byte levelId = 1;
         byte blockIndex = 0;
 
-        Point gridOffset = new Point(GameManager.scaleSize((float) 10.5), GameManager.scaleY((float) 19.2));
+        Point gridOffset = new Point(GameManager.percentOfScreenWidth((float) 10.5), GameManager.percentOfScreenHeight((float) 19.2));
         Point firstBlockPosition = new Point(gridOffset);
-        Point gridScale = new Point(GameManager.scaleSize((float) 8), GameManager.scaleSize((float) 2));
+        Point gridScale = new Point(GameManager.percentOfScreenWidth((float) 8), GameManager.percentOfScreenWidth((float) 2));
         Point offset = new Point();
 
         // loops through pages
         for (int pageIndex = 0; pageIndex < pageCount; pageIndex = pageIndex + 1) {
             // Each page is offset by one screen width.
-            firstBlockPosition.x = gridOffset.x + (Viewport.screenWidth * pageIndex);
+            firstBlockPosition.x = gridOffset.x + (app.game.core.GameManager.screenWidth * pageIndex);
 
             // i, bounded by columns, steps down by block height; ii, bounded by rows, steps right.
             // Each page is therefore 3 blocks high and 5 wide.
             for (int i = 0; i < columns; i = i + 1) {
                 for (int ii = 0; ii < rows; ii = ii + 1) {
                     // get locked status from saved data
-                    byte lockedStatus = Byte.parseByte("" + LevelInfo.textBuffer.charAt(levelId));
+                    byte lockedStatus = Byte.parseByte("" + LevelData.textBuffer.charAt(levelId));
                     // The saved text holds one digit per level at index levelId; any non-digit
                     // makes Byte.parseByte throw NumberFormatException. A nonzero digit marks the
                     // level unlocked.
                     if (lockedStatus != 0) {
-                        GameManager.markLevelUnlocked(levelId);
+                        GameManager.setUnlockedLevel(levelId);
                     }
                     // calculate offset
                     offset = new Point(firstBlockPosition.x + ((LevelBlock.lockedSprite.getWidth() + gridScale.x) * ii),
@@ -433,7 +434,7 @@ public class LevelSelectScreen extends GameCanvas {
 
     public final void computeUnlockCosts() {
         // Index 0 is free and indices 1-3 cost 100; the cost rises by 50 after every index
-        // divisible by 3 (150 for 4-6, 200 for 7-9). Reduced mode divides by Scaling.factor using
+        // divisible by 3 (150 for 4-6, 200 for 7-9). Reduced mode divides by GameConstants.reducedLimit using
         // integer division.
         int costs = 100;
         for (int i = 0; i < unlockCosts.length; i++) {
@@ -442,7 +443,7 @@ public class LevelSelectScreen extends GameCanvas {
                 continue;
             }
             if (GameManager.reducedMode)
-                unlockCosts[i] = costs / Scaling.factor;
+                unlockCosts[i] = costs / GameConstants.reducedLimit;
             else
                 unlockCosts[i] = costs;
             if (i % 3 == 0)
@@ -474,7 +475,7 @@ public class LevelSelectScreen extends GameCanvas {
 
         // From the first page, back leaves the level select.
         if (currentPage == 1) {
-            GameManager.changeScreen(211);
+            GameManager.changeScene(211);
             return;
         }
 
@@ -487,9 +488,9 @@ public class LevelSelectScreen extends GameCanvas {
         // An ignored request still updates the overlay to match the current page.
         if (scrollingNext || scrollingPrev || currentPage >= pageCount) {
             if (currentPage == pageCount) {
-                Display.setOverlay(backButton);
+                AimAssist.setCursor(backButton);
             } else {
-                Display.setOverlay(nextButton);
+                AimAssist.setCursor(nextButton);
             }
         } else {
             GameManager.playClickSound();
@@ -498,9 +499,9 @@ public class LevelSelectScreen extends GameCanvas {
             scrollingNext = true;
 
             if (currentPage == pageCount) {
-                Display.setOverlay(backButton);
+                AimAssist.setCursor(backButton);
             } else {
-                Display.setOverlay(nextButton);
+                AimAssist.setCursor(nextButton);
             }
         }
 
@@ -510,13 +511,13 @@ public class LevelSelectScreen extends GameCanvas {
     public void onPointerMoved(int dialogId, int selectedButton) {
         // Dialog 2 is the "not enough Stars" offer raised in unlockLevel.
         if (dialogId == 2 && selectedButton == 0) {
-            GameManager.changeScreen(210);
+            GameManager.changeScene(210);
         }
         if (dialogId == buyDialogId && selectedButton == 0) {
             unlockLevel();
         }
         if (dialogId == 13 && selectedButton == 0) {
-            ItemStore.reportPurchase(40, StorePurchasePopup.instance.create(40, null));
+            ItemStore.reportPurchase(40, StorePurchasePopup.create(40, null));
         }
     }
 
@@ -528,7 +529,7 @@ public class LevelSelectScreen extends GameCanvas {
             StarCounter.spendAndSaveStars(pendingUnlockCost);
         } else {
             if (GameManager.reducedMode) {
-                PlatformService.showMessage("Not enough Stars!", "Sorry you don't have sufficient Stars.  ");
+                PlatformService.showAlert("Not enough Stars!", "Sorry you don't have sufficient Stars.  ");
             } else {
                 PlatformService.showDialog(2, "Sorry", "You don't have enough Stars to buy this item. Would you like to buy Stars?", new String[] {
                     "Yes", "No"
@@ -540,14 +541,14 @@ public class LevelSelectScreen extends GameCanvas {
     public final void saveUnlockedLevel(int level) {
         Log.log("making Changes In Persistant Data");
         // save changes
-        if (LevelInfo.textBuffer.charAt(level) == '0') {
+        if (LevelData.textBuffer.charAt(level) == '0') {
             // Only a '0' entry becomes '4' (char 52), matching the 4 stars set on the block; a
             // level that already has a value keeps it.
-            LevelInfo.textBuffer.setCharAt(level, (char) 52);
+            LevelData.textBuffer.setCharAt(level, (char) 52);
         }
         // Ten levels share a key; level 23 is stored under "s2".
         PrefStore.putValue(("s" + (level / 10)), GameScreen.getSlotValue(level));
-        GameManager.markLevelUnlocked(level);
+        GameManager.setUnlockedLevel(level);
     }
 
     public final int pageCountFor(int itemCount, int itemsPerPage) {

@@ -3,19 +3,19 @@ package app.game;
 import app.ads.AdManager;
 import app.core.Bitmap;
 import app.core.IapManager;
-import app.core.Iterator;
+import app.core.Cursor;
 import app.core.PlatformService;
 import app.core.PrefStore;
 import app.core.ProgressListener;
 import app.core.Scene;
 import app.core.store.StoreItem;
-import app.game.core.GameApp;
 import app.game.core.GameCanvas;
 import app.game.core.ListPanel;
 import app.game.core.MathUtil;
 import app.game.core.Point;
-import app.game.core.adsEnabled;
-import c.a.a.f.a.c_2;
+import app.game.core.MusicPlayer;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class MainMenuView extends GameCanvas implements ProgressListener {
 
@@ -28,12 +28,12 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 	public static int creditButtonId = PlatformService.idOf("credit");
 	public Bitmap backgroundImage;
-	public c.b.a.e[] menuButtons;
+	public Bone[] menuButtons;
 
-	public c.b.a.e removeAdsButton;
-	public c.b.a.e soundButton;
-	public c.b.a.e creditsButton;
-	public c.b.a.e moreButton;
+	public Bone removeAdsButton;
+	public Bone soundButton;
+	public Bone creditsButton;
+	public Bone moreButton;
 
 	public int nextScreen = -999;
 
@@ -51,24 +51,24 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 		GameAssets.loadMenuSkeleton();
 
-		adsEnabled.startMusic(adsEnabled.defaultMusic);
-		adsEnabled.resumeMusic();
+		MusicPlayer.startMusic(MusicPlayer.defaultMusic);
+		MusicPlayer.resumeMusic();
 
 		AimAssist.resetAimIfIdle();
 
 
 		backgroundImage = new Bitmap("Images/GUI/MenuView/bg.png");
 		menuScene = new Scene(null, GameAssets.menuAtlas, GameAssets.menuSkeleton);
-		menuScene.renderer.setOrigin(GameApp.screenWidth / 2, GameApp.screenHeight / 2);
-		menuScene.playAnim(idleButtonId, true);
-		menuTouch = new ListPanel(menuScene.renderer);
+		menuScene.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
+		menuScene.setLayer(idleButtonId, true);
+		menuTouch = new ListPanel(menuScene.drawable);
 		menuScene.setListener(this);
 
 		if (LevelProgress.computeDifficulty() <= 0) {
 			final String[] menuButtonNames = { "removeAds", "shop", "setting", "help" };
-			this.menuButtons = new c.b.a.e[menuButtonNames.length];
+			this.menuButtons = new Bone[menuButtonNames.length];
 			for (int index = 0; index < menuButtonNames.length; index++) {
-				this.menuButtons[index] = menuScene.renderer.findNode(menuButtonNames[index]);
+				this.menuButtons[index] = menuScene.drawable.findBone(menuButtonNames[index]);
 			}
 		}
 
@@ -77,22 +77,22 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 			watchMenuScene = new Scene(null, GameAssets.watchAdAtlas, GameAssets.watchAdSkeleton);
 			updateWatchButton();
 			watchMenuScene.update();
-			watchMenuScene.renderer.setOrigin(GameApp.screenWidth * 0.52f, GameApp.screenHeight *0.9f);
+			watchMenuScene.drawable.setPosition(app.game.core.GameManager.screenWidth * 0.52f, app.game.core.GameManager.screenHeight *0.9f);
 		}
 		if (GameManager.soundFlag) {
-			adsEnabled.resumeMusic();
+			MusicPlayer.resumeMusic();
 		} else {
-			adsEnabled.pauseMusic();
+			MusicPlayer.pauseMusic();
 		}
 
-		removeAdsButton = this.menuScene.renderer.findNode("removeAds");
-		soundButton = this.menuScene.renderer.findNode("sound");
-		creditsButton = this.menuScene.renderer.findNode("credits");
-		moreButton = this.menuScene.renderer.findNode("more");
+		removeAdsButton = this.menuScene.drawable.findBone("removeAds");
+		soundButton = this.menuScene.drawable.findBone("sound");
+		creditsButton = this.menuScene.drawable.findBone("credits");
+		moreButton = this.menuScene.drawable.findBone("more");
 
 		// check if ads are removed
 		if (GameManager.adsRemoved || GameManager.adsDisabled) {
-			removeAdsButton.a(-52000f, -50000f);
+			removeAdsButton.setPosition(-52000f, -50000f);
 		}
 
 
@@ -101,16 +101,16 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 
 	@Override
-	public void draw(c_2 g, float deltaTime) {
-		Bitmap.drawAt(g, backgroundImage, GameApp.screenWidth / 2 - backgroundImage.getWidth() / 2, GameApp.screenHeight / 2 - backgroundImage.getHeight() / 2);
+	public void draw(SpriteBatch g, float deltaTime) {
+		Bitmap.drawAt(g, backgroundImage, app.game.core.GameManager.screenWidth / 2 - backgroundImage.getWidth() / 2, app.game.core.GameManager.screenHeight / 2 - backgroundImage.getHeight() / 2);
 
 		if (menuScene != null) { 
-			Scene.draw(g, menuScene.renderer);
+			Scene.attach(g, menuScene.drawable);
 		}
 		menuTouch.draw(g, Point.ORIGIN);
 
 		if (LevelProgress.getDifficulty() > 0 && !GameManager.adsDisabled && !GameManager.skipIntro && !gameStarted) {
-			Scene.draw(g, watchMenuScene.renderer);
+			Scene.attach(g, watchMenuScene.drawable);
 		}
 	}
 
@@ -126,9 +126,9 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 				if (GameManager.adsDisabled || GameManager.skipIntro || gameStarted) {
 					return;
 				}
-				GameManager.playClick();
-				GameManager.showAd(null,"WatchMenuView","stars");
-				watchMenuScene.playAnim(GameConstants.loadingId,true);
+				GameManager.playClickSound();
+				GameManager.showRewardedAd(null,"WatchMenuView","stars");
+				watchMenuScene.setLayer(GameConstants.loadingId,true);
 			}
 		}
 
@@ -138,39 +138,39 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 			if (name.equals("boundingBoxPlay")) {
 
 
-				menuScene.playAnim(playButtonId, false);
+				menuScene.setLayer(playButtonId, false);
 
 				gameStarted = true;
 
 
 			}  else if (name.equals("boundingBoxCareer")) {
-				GameManager.playClick();
-				menuScene.playAnim(careerButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(careerButtonId, false);
 
 			} else if (name.equals("boundingBoxSurvival")) {
-				GameManager.playClick();
-				menuScene.playAnim(survivalButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(survivalButtonId, false);
 
 			} else if (name.equals("boundingBoxBack")) {
-				GameManager.playClick();
-				menuScene.playAnim(backButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(backButtonId, false);
 
 			}  else if (name.equals("boundingBoxShop")) {
-				GameManager.playClick();
+				GameManager.playClickSound();
 
 
-				menuScene.playAnim(shopButtonId, false);
+				menuScene.setLayer(shopButtonId, false);
 
 			}  else if (name.equals("boundingBoxRemoveAds")) {
-				GameManager.playClick();
-				menuScene.playAnim(removeAdsButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(removeAdsButtonId, false);
 
 			} else if (name.equals("boundingBoxHelp")) {
-				GameManager.playClick();
-				menuScene.playAnim(helpButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(helpButtonId, false);
 
 			} else if (name.equals("boundingBoxSetting")) {
-				GameManager.playClick();
+				GameManager.playClickSound();
 				if (!settingsOpen) {
 					openSettings();
 				} else {
@@ -179,14 +179,14 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 
 			} else if (name.equals("boundingBoxSound")) {
-				GameManager.playClick();
-				menuScene.playAnim(soundOnButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(soundOnButtonId, false);
 
 			}  else if (name.equals("boundingBoxMore")) {
 				// the More button has no action here
 			} else if (name.equals("boundingBoxCredits")) {
-				GameManager.playClick();
-				menuScene.playAnim(creditButtonId, false);
+				GameManager.playClickSound();
+				menuScene.setLayer(creditButtonId, false);
 			}
 
 
@@ -214,18 +214,18 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 			if (LevelProgress.computeDifficulty() <= 0) {
 
 				GameScreen.levelMode = 601;
-				LevelInfo.setLevel( LevelInfo.levelIndex );
+				LevelData.setLevel( LevelData.levelIndex );
 				nextScreen = 200;
-				GameManager.playClick();
+				GameManager.playClickSound();
 
 			} else {
 
-				menuScene.playAnim(careerIdleButtonId, true);
+				menuScene.setLayer(careerIdleButtonId, true);
 
 				AimAssist.setTargetName("boundingBoxCareer");
 
 
-				GameManager.playClick();
+				GameManager.playClickSound();
 			}
 
 		} else if ( buttonId == careerButtonId ) {
@@ -239,7 +239,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 		}  else if ( buttonId == backButtonId ) {
 
-			menuScene.playAnim(idleButtonId, true);
+			menuScene.setLayer(idleButtonId, true);
 
 			AimAssist.setTargetName("boundingBoxPlay");
 			gameStarted = false;
@@ -247,22 +247,22 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		}  else if ( buttonId == removeAdsButtonId ) {
 
 			IapManager.startPurchase("remove_ads","",false);
-			menuScene.playAnim(idleButtonId, true);
+			menuScene.setLayer(idleButtonId, true);
 
 		} else if (shopButtonId == buttonId) {
 
 			nextScreen = 210;
-			menuScene.playAnim(idleButtonId, true);
+			menuScene.setLayer(idleButtonId, true);
 
 		} else if (buttonId == settingInButtonId) {
-			menuScene.playAnim(idleButtonId, true);
+			menuScene.setLayer(idleButtonId, true);
 
 		} else if (buttonId == settingOutButtonId) {
-			menuScene.playAnim(settingIdleButtonId, true);
+			menuScene.setLayer(settingIdleButtonId, true);
 
 		} else if (buttonId == soundOnButtonId) {
 			toggleSound();
-			menuScene.playAnim(settingIdleButtonId, true);
+			menuScene.setLayer(settingIdleButtonId, true);
 
 		}else if ( buttonId == moreButtonId )
 		{
@@ -281,7 +281,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 
 		if(gameStarted ){
-			menuScene.playAnim(backButtonId, false);
+			menuScene.setLayer(backButtonId, false);
 		}else {
 			showExitDialog();
 		}
@@ -290,7 +290,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 	@Override
 	public void onLeave() {
-		ImageCache.clear();
+		app.store.ImageCache.clear();
 	}
 
 	@Override
@@ -298,15 +298,15 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		super.onEnter();
 
 		AimAssist.clearTargets();
-		AimAssist.registerShapes(menuScene.renderer, false);
+		AimAssist.registerShapes(menuScene.drawable, false);
 
 		AimAssist.setTargetName("boundingBoxPlay");
 
 
 
-		for (Iterator<AimTarget> it = AimAssist.targets.iterator(); it.advance(); ) {
+		for (Cursor<Viewport> it = AimAssist.targets.iterator(); it.advance(); ) {
 			if (it.getCurrent().toString().equals("boundingBoxRemoveAds")) {
-				it.getCurrent().set(1.6f, 1.6f);
+				it.getCurrent().setPosition(1.6f, 1.6f);
 			}
 
 		}
@@ -344,7 +344,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		if(text.equalsIgnoreCase("video1")||text.equalsIgnoreCase("video2")){
 
 			if(watchMenuScene!=null) {
-				watchMenuScene.playAnim(GameConstants.tvFruitId, true);
+				watchMenuScene.setLayer(GameConstants.tvFruitId, true);
 			}
 		}
 	}
@@ -352,13 +352,13 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	@Override
 	public void onTextSent(String text) {
 
-		if((text.equalsIgnoreCase("video1")||text.equalsIgnoreCase("video2"))&&watchMenuScene!=null&&watchMenuScene.tag.equalsIgnoreCase("tvFruit")) {
-			watchMenuScene.playAnim(GameConstants.loadingId, true);
+		if((text.equalsIgnoreCase("video1")||text.equalsIgnoreCase("video2"))&&watchMenuScene!=null&&watchMenuScene.index == GameConstants.tvFruitId) {
+			watchMenuScene.setLayer(GameConstants.loadingId, true);
 		}
 	}
 
 	@Override
-	public void drawUnderlay(c_2 g) {
+	public void drawUnderlay(SpriteBatch g) {
 
 	}
 
@@ -407,10 +407,10 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	public void onUpdate() {
 
 		if (nextScreen != -999) {
-			GameManager.navigateTo(nextScreen);
+			GameManager.changeScene(nextScreen);
 
 		} else if (exitPending) {
-			adsEnabled.initialized = null;
+			MusicPlayer.current = null;
 			exitPending = false;
 			PlatformService.refreshSettings();
 		} else {
@@ -420,20 +420,20 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 				menuScene.update();
 
-				menuScene.renderer.findNode("more").a(1000000f, 100000f);
+				menuScene.drawable.findBone("more").setPosition(1000000f, 100000f);
 
 			}
 
 
 			if (gameStarted) {
-				menuScene.renderer.setNodeText("btn/tapToPlay", null);
-				menuScene.renderer.setNodeText("btn/tapToPlay", null);
+				menuScene.drawable.setAttachment("btn/tapToPlay", null);
+				menuScene.drawable.setAttachment("btn/tapToPlay", null);
 
 			} else {
 				if (AimAssist.isDisabled()) {
-					menuScene.renderer.setNodeText("btn/tapToPlay", "btn/tapToPlay");
+					menuScene.drawable.setAttachment("btn/tapToPlay", "btn/tapToPlay");
 				} else {
-					menuScene.renderer.setNodeText("btn/tapToPlay", "btn/pressSelectToContinue");
+					menuScene.drawable.setAttachment("btn/tapToPlay", "btn/pressSelectToContinue");
 				}
 
 			}
@@ -456,17 +456,17 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 			hideMenuButtons();
 
 			if (GameManager.adsRemoved || GameManager.adsDisabled) {
-				removeAdsButton.a(-52000f, -50000f);
+				removeAdsButton.setPosition(-52000f, -50000f);
 			}
 
 			if (!settingsOpen && !AimAssist.isDisabled()) {
-				soundButton.a(-52000f, -50000f);
-				moreButton.a(-52000f, -50000f);
-				creditsButton.a(-52000f, -50000f);
+				soundButton.setPosition(-52000f, -50000f);
+				moreButton.setPosition(-52000f, -50000f);
+				creditsButton.setPosition(-52000f, -50000f);
 			}
 			if (menuScene.update()) {
 				// Handle the button whose animation the scene reports.
-				onButtonPressed(menuScene.pressedId);
+				onButtonPressed(menuScene.index);
 			}
 
 		}
@@ -479,13 +479,13 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		}
 
 		settingsOpen = false;
-		menuScene.playAnim(settingInButtonId, false);
+		menuScene.setLayer(settingInButtonId, false);
 	}
 
 	public void hideMenuButtons() {
 		if (this.menuButtons != null) {
 			for (int index = 0; index < this.menuButtons.length; index++) {
-				this.menuButtons[index].a(-1000f, -2000f);
+				this.menuButtons[index].setPosition(-1000f, -2000f);
 			}
 		}
 	}
@@ -496,7 +496,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		}
 
 		settingsOpen = true;
-		menuScene.playAnim(settingOutButtonId, false);
+		menuScene.setLayer(settingOutButtonId, false);
 	}
 
 
@@ -505,37 +505,37 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		updateSoundButton();
 		PrefStore.putValue("SOUND_FLAG", GameManager.soundFlag + "");
 		if (GameManager.soundFlag) {
-			adsEnabled.resumeMusic();
+			MusicPlayer.resumeMusic();
 		} else {
-			adsEnabled.pauseMusic();
+			MusicPlayer.pauseMusic();
 		}
 	}
 
 	public final void goToCareer() {
 		GameScreen.levelMode = 601;
 
-		GameManager.navigateTo(211);
+		GameManager.changeScene(211);
 
 	}
 
 	public final void goToSurvival() {
 		GameScreen.levelMode = 602;
-		LevelInfo.setLevel(0);
+		LevelData.setLevel(0);
 
-		GameManager.navigateTo(200);
+		GameManager.changeScene(200);
 	}
 
 	public final void prepareCareerStart() {
-		GameManager.prepareLevel();
-		LevelInfo.levelIndex = LevelProgress.lastPlayedLevel;
+		LevelProgress.loadLastPlayed();
+		LevelData.levelIndex = LevelProgress.lastPlayedLevel;
 
 	}
 
 	public void updateSoundButton() {
 		if (GameManager.soundFlag && menuScene != null) {
-			menuScene.renderer.setNodeText("sound", "btn/sound_on");
+			menuScene.drawable.setAttachment("sound", "btn/sound_on");
 		} else if (menuScene != null) {
-			menuScene.renderer.setNodeText("sound", "btn/sound_off");
+			menuScene.drawable.setAttachment("sound", "btn/sound_off");
 		}
 	}
 
@@ -543,11 +543,11 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 	public final void updateWatchButton() {
 
-		if (!AdManager.hasAd("video1")&& !AdManager.hasAd("video2")) {
-			watchMenuScene.playAnim(GameConstants.loadingId,true);
+		if (!AdManager.isAdReady("video1")&& !AdManager.isAdReady("video2")) {
+			watchMenuScene.setLayer(GameConstants.loadingId,true);
 		}
 		else {
-			watchMenuScene.playAnim(GameConstants.tvFruitId,true);
+			watchMenuScene.setLayer(GameConstants.tvFruitId,true);
 		}
 
 

@@ -5,7 +5,7 @@ import app.game.core.GameEntity;
 import app.game.core.LayerManager;
 import app.game.core.MathUtil;
 import app.game.core.Point;
-import c.a.a.f.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Invisible magnet companion. After 14 timer ticks it asks for removal and reverts power-up effect
@@ -22,7 +22,7 @@ public class PlayerFollower extends GameEntity
     this.position = new Point(x, y);
     GameAssets.loadMagnetImage();
     this.controller = new FrameAnimation(this);
-    this.controller.setFrames(GameAssets.magnetImages2, 500);
+    this.controller.setImages(GameAssets.magnetImages2, 500);
 
     this.delay = new FrameTimer(14);
     delay.start();
@@ -42,13 +42,13 @@ public class PlayerFollower extends GameEntity
     }
     // Target is 80 px behind the player's next x, and 1.1 sprite heights above the player.
     float targetX = GameScreen.player.position.x + GameScreen.player.velocity.x - 80;
-    float targetY = GameScreen.player.position.y - GameScreen.player.controller.getHeight() * 1.1f;
+    float targetY = GameScreen.player.position.y - GameScreen.player.controller.getColumns() * 1.1f;
 
     // Closes 10% of the gap per update. For example, going from 100 toward 200 lands at 110.
     this.position.x = MathUtil.lerp(this.position.x, targetX, 0.1f);
     this.position.y = MathUtil.lerp(this.position.y, targetY, 0.1f);
 
-    this.controller.advance();
+    this.controller.reset();
 
     if (GameScreen.player.rightSplash != null) {
       GameScreen.player.rightSplash.position.x = this.position.x;
@@ -61,12 +61,12 @@ public class PlayerFollower extends GameEntity
   }
 
   @Override
-  public void onAnimationDetail(int frame, float detail, String value)
+  public void onProgress(int frame, float detail, String value)
   {
   }
 
   @Override
-  public void render(Graphics g) {
+  public void render(SpriteBatch g) {
   }
 
   @Override

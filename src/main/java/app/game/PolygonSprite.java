@@ -1,26 +1,32 @@
 package app.game;
 
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+
 /**
  * Viewport whose geometry comes from the mesh's current shape. Each getter re-projects the shape
  * into vertices and takes axis-aligned bounds, so vertices is overwritten on every call.
  */
 public class PolygonSprite implements Viewport {
-   public c.b.a.a.e mesh;
-   public c.b.a.v cachedBody;
-   public c.b.a.k shapeSource;
-   public c.b.a.e cachedShape;
+   public BoundingBoxAttachment mesh;
+   public Slot cachedBody;
+   public Skeleton shapeSource;
+   public Bone cachedShape;
    public float[] vertices;
    public float scaleX = 1.0F;
    public float scaleY = 1.0F;
 
    @Override
    public float getHeight() {
-      c.b.a.e shape = this.getShape();
+      Bone shape = this.getShape();
       if (shape == null) {
          // With no shape, every getter returns Integer.MAX_VALUE as a sentinel.
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.a(shape, this.vertices);
+         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
          // Bounds start inverted so the first vertex replaces them. Vertices holds x,y pairs,
          // hence the step of 2.
          float minX = Integer.MAX_VALUE;
@@ -44,11 +50,11 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public float getRotation() {
-      c.b.a.e shape = this.getShape();
+      Bone shape = this.getShape();
       if (shape == null) {
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.a(shape, this.vertices);
+         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
          float minX = Integer.MAX_VALUE;
          float maxX = -Integer.MAX_VALUE;
          float minY = Integer.MAX_VALUE;
@@ -70,11 +76,11 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public int getFrame() {
-      c.b.a.e shape = this.getShape();
+      Bone shape = this.getShape();
       if (shape == null) {
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.a(shape, this.vertices);
+         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
          float minX = Integer.MAX_VALUE;
          float maxX = -Integer.MAX_VALUE;
          float minY = Integer.MAX_VALUE;
@@ -97,11 +103,11 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public int getState() {
-      c.b.a.e shape = this.getShape();
+      Bone shape = this.getShape();
       if (shape == null) {
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.a(shape, this.vertices);
+         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
          float minX = Integer.MAX_VALUE;
          float maxX = -Integer.MAX_VALUE;
          float minY = Integer.MAX_VALUE;
@@ -139,26 +145,26 @@ public class PolygonSprite implements Viewport {
    @Override
    public boolean isActive() {
       // False while no body has been resolved, so an unloaded sprite never counts as active.
-      return this.cachedBody != null && this.cachedBody.a() == null;
+      return this.cachedBody != null && this.cachedBody.getAttachment() == null;
    }
 
    /**
-    * Resolves shape and body by ids read through mesh.c and sizes vertices to match mesh.h().
-    * Callers must ensure mesh.c is non-null.
+    * Resolves shape and body by ids read through findSlot() and sizes vertices to match mesh.getVertices().
+    * Callers must ensure findSlot() is non-null.
     */
    public final void loadShape() {
-      String actorId = this.mesh.c.c().a().b();
-      this.cachedShape = this.shapeSource.a(actorId);
-      String parentId = this.mesh.c.e().c();
-      this.cachedBody = this.shapeSource.b(parentId);
-      this.vertices = new float[this.mesh.h().length];
+      String actorId = this.findSlot().getBone().getData().getName();
+      this.cachedShape = this.shapeSource.findBone(actorId);
+      String parentId = this.findSlot().getData().getName();
+      this.cachedBody = this.shapeSource.findSlot(parentId);
+      this.vertices = new float[this.mesh.getVertices().length];
    }
 
-   public c.b.a.e getShape() {
-      // Lazy load. While mesh.c is null, nothing is cached and null is returned. If the source
+   public Bone getShape() {
+      // Lazy load. While findSlot() is null, nothing is cached and null is returned. If the source
       // yields null, loading is retried on the next call.
       if (this.cachedShape == null) {
-         if (this.mesh.c == null) {
+         if (this.findSlot() == null) {
             return null;
          }
 
@@ -168,18 +174,42 @@ public class PolygonSprite implements Viewport {
       return this.cachedShape;
    }
 
-   public PolygonSprite(c.b.a.a.e mesh, c.b.a.k shapeSource) {
+   public PolygonSprite(BoundingBoxAttachment mesh, Skeleton shapeSource) {
       this.mesh = mesh;
       this.shapeSource = shapeSource;
    }
 
    @Override
    public String toString() {
-      return this.mesh.f();
+      return this.mesh.getName();
    }
 
    @Override
    public int getWidth() {
-      return this.mesh.getWidth();
+      // Spine 3.8 attachments have no width: this is the x extent of the box's own vertices.
+      float[] local = this.mesh.getVertices();
+      float minX = Integer.MAX_VALUE;
+      float maxX = -Integer.MAX_VALUE;
+      for (int i = 0; i < local.length; i += 2) {
+         minX = Math.min(minX, local[i]);
+         maxX = Math.max(maxX, local[i]);
+      }
+      return (int)(maxX - minX);
+   }
+
+   /**
+    * The slot that holds mesh in shapeSource's default skin, or null when none does. Spine 3.8
+    * attachments do not keep their slot, so it is looked up through the skin.
+    */
+   public Slot findSlot() {
+      Skin skin = this.shapeSource.getData().getDefaultSkin();
+      if (skin != null) {
+         for (Skin.SkinEntry entry : skin.getAttachments()) {
+            if (entry.getAttachment() == this.mesh) {
+               return this.shapeSource.getSlots().get(entry.getSlotIndex());
+            }
+         }
+      }
+      return null;
    }
 }

@@ -4,7 +4,6 @@ import app.core.ObjectList;
 import app.core.PrefStore;
 import app.game.core.LayerManager;
 import app.game.core.Point;
-import app.main.engine.PowerUpHud;
 import app.store.ItemStore;
 
 /**
@@ -68,7 +67,7 @@ public class PowerUpEffects {
                 PlayerFollower followerPlayer = new PlayerFollower(point.x, point.y - (player.controller.getColumns() * 0.6f), 0);
                 GameScreen.player.pendingRestart = true;
                 GameScreen.player.createRightSplash();
-                LayerManager.mainLayer.addChild(followerPlayer);
+                LayerManager.mainLayer.add(followerPlayer);
                 break;
 
             case 7:
@@ -99,10 +98,10 @@ public class PowerUpEffects {
 
     public static void revertEffect(int type) {
 
-        // Types 1 and 8 are undone by buying item 16 or item 24 at that item's own price.
+        // Types 1 and 8 are undone by restoring the stored setting of item 16 or item 24.
         switch (type) {
             case 1:
-                ItemStore.purchaseItem(16, ItemStore.items.get(16).getPrice());
+                ItemStore.restoreSetting(16, ItemStore.items.get(16).getLevel());
                 break;
 
             case 2:
@@ -110,13 +109,13 @@ public class PowerUpEffects {
 
                 // Pending stars are paid out doubled: pending 3 gives 6, which is added to both
                 // checkpointScore and StarCounter and shown as "+6*".
-                int pending = LevelInfo.pending;
+                int pending = LevelData.pending;
                 if (pending != 0) {
                     int bonus = pending * 2;
-                    LevelInfo.checkpointScore += bonus;
+                    LevelData.checkpointScore += bonus;
                     StarCounter.addStars(bonus);
                     GameScreen.showMessage("+" + bonus + "*");
-                    LevelInfo.pending = 0;
+                    LevelData.pending = 0;
                 }
 
                 Skater.clearLeftSplash();
@@ -136,7 +135,7 @@ public class PowerUpEffects {
                 Skater.jumpPower = 14f;
                 break;
             case 8:
-                ItemStore.purchaseItem(24, ItemStore.items.get(24).getPrice());
+                ItemStore.restoreSetting(24, ItemStore.items.get(24).getLevel());
                 break;
             default:
                 break;

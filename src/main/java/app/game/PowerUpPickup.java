@@ -7,9 +7,8 @@ import app.game.core.LayerManager;
 import app.game.core.MapLayer;
 import app.game.core.MathUtil;
 import app.game.core.Point;
-import app.main.engine.PowerUpHud;
 import app.game.core.ScreenRect;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * A collectible power-up. Before pickup it scrolls with the world and bobs. After pickup it is
@@ -56,7 +55,7 @@ public class PowerUpPickup extends GameEntity {
     }
 
     @Override
-    public void render(c_2 g) {
+    public void render(SpriteBatch g) {
 
         // A collected type 2 is never drawn. Of the other collected types only 6 is drawn; the
         // rest are drawn only before pickup.
@@ -91,7 +90,7 @@ public class PowerUpPickup extends GameEntity {
             case 1:
                 effectValue = -1;
                 GameAssets.loadDoubleJumpImage();
-                this.controller.addFrames(GameAssets.doubleJumpImages, 500);
+                this.controller.setImages(GameAssets.doubleJumpImages, 500);
                 label = "Double Jump";
                 break;
 
@@ -99,14 +98,14 @@ public class PowerUpPickup extends GameEntity {
 
                 effectValue = 16;
                 GameAssets.loadDoubleStarsImage();
-                this.controller.addFrames(GameAssets.doubleStarsImages, 500);
+                this.controller.setImages(GameAssets.doubleStarsImages, 500);
                 label = "Double Stars";
                 break;
             case 3:
                 effectValue = -1;
                 GameAssets.loadOneUpImage();
 
-                this.controller.addFrames(GameAssets.oneUpImages, 500);
+                this.controller.setImages(GameAssets.oneUpImages, 500);
                 label = "+1 Life";
                 this.active = true;
                 break;
@@ -114,7 +113,7 @@ public class PowerUpPickup extends GameEntity {
             case 6:
                 effectValue = -1;
                 GameAssets.loadMagnetImage2();
-                this.controller.addFrames(GameAssets.magnetImages, 500);
+                this.controller.setImages(GameAssets.magnetImages, 500);
                 label = "Magnet";
                 this.active = true;
                 break;
@@ -157,7 +156,7 @@ public class PowerUpPickup extends GameEntity {
                 pos.y = MathUtil.lerp(pos.y, y, 0.1f);
 
                 // The player's death animation ends the effect early.
-                if (lvl.worldRenderer.player.controller.columns == GameConstants.dieAnim) {
+                if (lvl.worldRenderer.dialog.controller.columns == GameConstants.dieAnim) {
                     PowerUpEffects.revertEffect(type);
                     LayerManager.removeRequested = true;
                 }
@@ -166,9 +165,9 @@ public class PowerUpPickup extends GameEntity {
         } else {
             // Removed once it is fully left of the level's left bound. While the player dies it
             // stops moving.
-            if (this.position.x + this.controller.getRows() < this.lvl.levelMap.leftBound) {
+            if (this.position.x + this.controller.getRows() < this.lvl.levelMap.viewOffsetX) {
                 LayerManager.removeRequested = true;
-            } else if (lvl.worldRenderer.player.controller.columns != GameConstants.dieAnim) {
+            } else if (lvl.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
                 this.position.x -= (Skater.slideDistance * this.scaleY);
                 this.position.y -= Skater.verticalCorrection;
 

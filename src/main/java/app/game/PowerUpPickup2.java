@@ -7,7 +7,7 @@ import app.game.core.MathUtil;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.core.Bitmap;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class PowerUpPickup2 extends GameEntity {
 
@@ -33,8 +33,8 @@ public class PowerUpPickup2 extends GameEntity {
 
 
     @Override
-    public void render(c_2 g) {
-        Bitmap.drawScaled(g, controller.images[controller.state][controller.frame], position.x - controller.getRows()/2, position.y - controller.getColumns()/2, scaleX);
+    public void render(SpriteBatch g) {
+        Bitmap.drawSprite(g, controller.tiles[controller.columns][controller.rows], position.x - controller.getRows()/2, position.y - controller.getColumns()/2, scaleX);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PowerUpPickup2 extends GameEntity {
         if( cooldownTimer.tick() ) {
             cooldownTimer.stop();
         }
-        if( gameWorld.worldRenderer.character.controller.state != GameConstants.dieAnim ) {
+        if( gameWorld.worldRenderer.dialog.controller.columns != GameConstants.dieAnim ) {
             position.x -= Skater.slideDistance * scaleY;
             position.y -= (float) Skater.verticalCorrection;
 
@@ -84,7 +84,7 @@ public class PowerUpPickup2 extends GameEntity {
     }
 
     public void collectPowerUp() {
-        LayerManager.messages.show(rewardMessage, 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);
+        LayerManager.messages.enqueue(rewardMessage, 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);
         PowerUpEffects.applyEffect(powerUpType, position);
         collected = true;
     }
@@ -156,7 +156,7 @@ public class PowerUpPickup2 extends GameEntity {
         }
         if ( other.id == 300 ) {
             cooldownTimer.start();
-            GameManager.showAd(this,"PowerUpAds", eventName);
+            GameManager.showRewardedAd(this,"PowerUpAds", eventName);
         }
         return false;
     }

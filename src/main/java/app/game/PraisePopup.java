@@ -4,7 +4,7 @@ import app.core.Bitmap;
 import app.core.PlatformService;
 import app.core.PrefStore;
 import app.core.Sprite;
-import app.game.core.Display;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.game.core.FrameAnimation;
 import app.game.core.GameEntity;
 import app.game.core.LayerManager;
@@ -30,7 +30,7 @@ public class PraisePopup extends GameEntity {
       this.id = 306;
       this.controller = new FrameAnimation(this);
       this.level = level;
-      this.controller.setImages(GameAssets.praiseFrames, 450);
+      this.controller.setImages(GameAssets.trophyImages, 450);
       // Integer division: with a tileSize of 33, the offset is 16.
       this.position = new Point(x + TileMap.tileSize / 2, y + TileMap.tileSize / 2);
       this.frame = 20;
@@ -54,7 +54,7 @@ public class PraisePopup extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       if (!this.collected) {
          Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
          // Drawn centred at the scale from getScale, so a frame 40 wide starts 30 left of x.
@@ -70,7 +70,7 @@ public class PraisePopup extends GameEntity {
 
    @Override
    public void update() {
-      if (this.level.worldRenderer.viewport.controller.columns != GameConstants.dieAnim) {
+      if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - (float)Skater.verticalCorrection;
       }
@@ -118,16 +118,16 @@ public class PraisePopup extends GameEntity {
    public final boolean isOnScreen() {
       // Uses the right edge (x plus the full getRows value) against the scaled screen width, but
       // uses the centre for the other three sides.
-      return this.position.x + (float)this.controller.getRows() < Display.dataStore.scaledWidth(Display.screenWidth)
-         && this.position.x > Display.dataStore.scaledWidth(0.0F)
-         && this.position.y > Display.dataStore.scaledHeight(0.0F)
-         && this.position.y < Display.dataStore.scaledHeight(Display.screenHeight);
+      return this.position.x + (float)this.controller.getRows() < app.game.core.GameManager.dataStore.camera.x + app.game.core.GameManager.dataStore.camera.width
+         && this.position.x > app.game.core.GameManager.dataStore.camera.x
+         && this.position.y > app.game.core.GameManager.dataStore.camera.y
+         && this.position.y < app.game.core.GameManager.dataStore.camera.y + app.game.core.GameManager.dataStore.camera.height;
    }
 
    @Override
    public boolean onCollision(GameEntity other) {
       if (other.id == 300) {
-         if (this.level.worldRenderer.viewport.controller.columns != GameConstants.dieAnim) {
+         if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
             // One reward per popup. Later touches are ignored.
             if (this.collected) {
                return false;
@@ -139,7 +139,7 @@ public class PraisePopup extends GameEntity {
                SoundManager.play(GameConstants.messageId718);
             }
 
-            LevelInfo.maxScore = LevelInfo.maxScore + GameConstants.stars;
+            LevelData.maxScore = LevelData.maxScore + GameConstants.stars;
             // maxScore grows even when stars is 0. Only the floating text is skipped in that case.
             if (GameConstants.stars != 0) {
                String text = "+" + GameConstants.stars;
@@ -149,10 +149,10 @@ public class PraisePopup extends GameEntity {
             }
 
             // Added on every collection, in both level modes.
-            LevelInfo.checkpointLives++;
+            LevelData.checkpointLives++;
             if (GameScreen.levelMode == 602) {
-               if (LayerManager.messages.font != GameManager.font) {
-                  LayerManager.messages.font = GameManager.font;
+               if (LayerManager.messages.font != GameManager.gameplayFont) {
+                  LayerManager.messages.font = GameManager.gameplayFont;
                }
 
                float textX = this.position.x;
@@ -182,6 +182,6 @@ public class PraisePopup extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int eventId, float value, String name) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

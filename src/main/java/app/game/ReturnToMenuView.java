@@ -1,13 +1,13 @@
 package app.game;
 
 import app.game.core.GameCanvas;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class ReturnToMenuView extends GameCanvas {
 
 
 	@Override
-	public void draw(c_2 g, float deltaTime) {
+	public void draw(SpriteBatch g, float deltaTime) {
 
 
 	}
@@ -66,12 +66,12 @@ public class ReturnToMenuView extends GameCanvas {
 	}
 
 	public final void returnToMenu() {
-		GameManager.playClick();
+		GameManager.playClickSound();
 
 
 			GameScreen.levelMode = 602;
-			LevelInfo.setLevel(0);
-			GameManager.navigateTo(200);
+			LevelData.setLevel(0);
+			GameManager.changeScene(200);
 
 	}
 

@@ -9,8 +9,8 @@ import app.game.core.MathUtil;
 import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.game.core.ScrollBar;
-import c.a.a.f.a.c_2;
-import c.b.a.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Revive dialog drawn from a spine skeleton. The current animation id in controller.columns
@@ -18,13 +18,13 @@ import c.b.a.e;
  */
 public class ReviveDialog extends GameEntity {
 
-    public static final int SAVE_ME_IDLE_ANIM = PlatformService.animationId("saveMeIdle");
-    public static final int SAVE_ME_IDLE_COST_ANIM = PlatformService.animationId("saveMeIdleCost");
-    public static final int IDLE01_ANIM = PlatformService.animationId("idle01");
-    public static final int IDLE_ANIM = PlatformService.animationId("idle");
-    public static final int VIDEO_ANIM = PlatformService.animationId("video");
-    public static final int FRUITS_ANIM = PlatformService.animationId("fruits");
-    public static final int BACK_PRESS_ANIM = PlatformService.animationId("backPress");
+    public static final int SAVE_ME_IDLE_ANIM = PlatformService.idOf("saveMeIdle");
+    public static final int SAVE_ME_IDLE_COST_ANIM = PlatformService.idOf("saveMeIdleCost");
+    public static final int IDLE01_ANIM = PlatformService.idOf("idle01");
+    public static final int IDLE_ANIM = PlatformService.idOf("idle");
+    public static final int VIDEO_ANIM = PlatformService.idOf("video");
+    public static final int FRUITS_ANIM = PlatformService.idOf("fruits");
+    public static final int BACK_PRESS_ANIM = PlatformService.idOf("backPress");
     /**
      * Static, so it outlives dialog instances. It is compared with maxSaves to decide whether the
      * ad option is offered, and resetCount() zeroes it.
@@ -33,14 +33,14 @@ public class ReviveDialog extends GameEntity {
     public static GameScreen gameScreen;
     public final int maxSaves = 5;
     /**
-     * The price shown and charged is reviveCost / GameConstants.costDivisor in integer division: a
+     * The price shown and charged is reviveCost / GameConstants.reducedLimit in integer division: a
      * divisor of 2 gives 250, a divisor of 3 gives 166, and a divisor of 0 throws
      * ArithmeticException.
      */
     public final int reviveCost = 500;
     public Scene skeleton;
     public ScreenRect collider;
-    public e bone;
+    public Bone bone;
     public BitmapFont font;
     public boolean notEnoughStars;
 
@@ -49,13 +49,13 @@ public class ReviveDialog extends GameEntity {
 
         this.skeleton = new Scene("Images/GUI/saveme/skeleton.atlas", "Images/GUI/saveme/skeleton.json", 0.5f, this);
         this.controller = new ScrollBar(this, this.skeleton);
-        this.skeleton.spineSkeleton.a(x, y);
+        this.skeleton.drawable.setPosition(x, y);
         this.position = new Point(x, y);
         // Needs controller, which is created above, and picks the first animation.
         this.updateIdleAnimation();
         this.collider = new ScreenRect(this, this.state, this.frame);
         // The price text in IDLE01 is anchored to the bone named "bone3".
-        this.bone = this.skeleton.spineSkeleton.a("bone3");
+        this.bone = this.skeleton.drawable.findBone("bone3");
         // Stored statically, so revive() and tryBuyRevive act on the screen of the most recently
         // built dialog.
         ReviveDialog.gameScreen = gameScreen;
@@ -69,8 +69,8 @@ public class ReviveDialog extends GameEntity {
     public static void revive() {
 
         // Each revive adds 1 to storedLimit and saves it under lifeKey before respawning.
-        LevelInfo.storedLimit++;
-        PrefStore.putValue(GameConstants.lifeKey, "" + LevelInfo.storedLimit);
+        LevelData.storedLimit++;
+        PrefStore.putValue(GameConstants.lifeKey, "" + LevelData.storedLimit);
         gameScreen.screenState = 400;
         // If respawn fails, the error is only printed; storedLimit and screenState stay changed.
         try {
@@ -91,19 +91,19 @@ public class ReviveDialog extends GameEntity {
     }
 
     @Override
-    public void render(c_2 g) {
+    public void render(SpriteBatch g) {
 
-        Scene.drawSkeleton(g, this.controller.scene.spineSkeleton);
+        Scene.attach(g, this.controller.tileSet.drawable);
 
         // IDLE01 draws the price at bone3, raised by half a line height. The cost-only animation
         // draws it right of the origin by the text width plus 30, and one line height plus 9
         // above.
         if (this.controller.columns == IDLE01_ANIM) {
 
-            this.font.drawText(("" + (reviveCost / GameConstants.costDivisor)), g, this.position.x + this.bone.m(), this.position.y + this.bone.n() - (this.font.getLineHeight() / 2));
+            this.font.drawText(("" + (reviveCost / GameConstants.reducedLimit)), g, this.position.x + this.bone.getWorldX(), this.position.y + this.bone.getWorldY() - (this.font.getLineHeight() / 2));
         } else if (this.controller.columns == SAVE_ME_IDLE_COST_ANIM) {
 
-            this.font.drawText(("" + (reviveCost / GameConstants.costDivisor)), g, (this.position.x + (this.font.textWidth("" + (reviveCost / GameConstants.costDivisor))) + 30), this.position.y - (this.font.getLineHeight() + 9));
+            this.font.drawText(("" + (reviveCost / GameConstants.reducedLimit)), g, (this.position.x + (this.font.textWidth("" + (reviveCost / GameConstants.reducedLimit))) + 30), this.position.y - (this.font.getLineHeight() + 9));
         }
     }
 
@@ -121,7 +121,7 @@ public class ReviveDialog extends GameEntity {
         if (this.controller.columns == VIDEO_ANIM) {
 
             GameManager.adRequestType = 2;
-            GameManager.showVideoAd(null, "saveMe", "revive");
+            GameManager.showRewardedAd(null, "saveMe", "revive");
             // Returns to the idle animation without waiting for the ad result.
             updateIdleAnimation();
 
@@ -144,15 +144,15 @@ public class ReviveDialog extends GameEntity {
     public final void tryBuyRevive() {
         // Checks and then spends the same amount. On a shortage it shows a popup centred on the
         // screen and sets notEnoughStars.
-        if (StarCounter.hasStars(reviveCost / GameConstants.costDivisor)) {
-            StarCounter.spendAndSaveStars(reviveCost / GameConstants.costDivisor);
+        if (StarCounter.hasStars(reviveCost / GameConstants.reducedLimit)) {
+            StarCounter.spendAndSaveStars(reviveCost / GameConstants.reducedLimit);
             revive();
 
         } else {
             GameScreen.showPopup(
-                    "Not Enough Stars " + (reviveCost / GameConstants.costDivisor),
-                    app.main.engine.GameManager.screenWidth / 2,
-                    app.main.engine.GameManager.screenHeight / 2,
+                    "Not Enough Stars " + (reviveCost / GameConstants.reducedLimit),
+                    app.game.core.GameManager.screenWidth / 2,
+                    app.game.core.GameManager.screenHeight / 2,
                     true);
             gameScreen.showingPopup = true;
 
@@ -186,7 +186,7 @@ public class ReviveDialog extends GameEntity {
         try {
             // Any labelled hit returns true, even when no branch matches, so the touch counts as
             // handled.
-            String label = MathUtil.getLabelAt(x, y, this.controller.scene);
+            String label = MathUtil.getLabelAt(x, y, this.controller.tileSet);
             if (label != null) {
                 // "saveMeBox" is tested twice: in SAVE_ME_IDLE it opens the choice, and in
                 // SAVE_ME_IDLE_COST it buys at once.

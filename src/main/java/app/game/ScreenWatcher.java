@@ -4,6 +4,7 @@ import app.game.core.GameEntity;
 import app.game.core.GameManager;
 import app.game.core.Point;
 import app.game.core.TileMap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Invisible entity that shakes the screen with its strength on every frame its centre is on
@@ -36,7 +37,7 @@ public class ScreenWatcher extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 g) {
+   public void render(SpriteBatch g) {
    }
 
    @Override
@@ -53,7 +54,7 @@ public class ScreenWatcher extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int animState, float f, String controllerId) {
+   public void onProgress(int animState, float f, String controllerId) {
    }
 
    public boolean isOnScreen() {

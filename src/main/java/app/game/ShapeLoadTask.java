@@ -1,6 +1,7 @@
 package app.game;
 
-import c.a.a.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class ShapeLoadTask implements Runnable {
    public final String resourceName;
@@ -11,7 +12,7 @@ public final class ShapeLoadTask implements Runnable {
 
    @Override
    public void run() {
-      GameAssets.loadedAtlas = new c.a.a.f.a.g(g_2.e.a(this.resourceName));
+      GameAssets.loadedAtlas = new TextureAtlas(Gdx.files.internal(this.resourceName));
       // Raised only after loadedAtlas has been assigned on the line above.
       GameAssets.loadedFlag = true;
    }

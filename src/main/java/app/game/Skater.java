@@ -7,7 +7,6 @@ import app.core.Log;
 import app.core.PlatformService;
 import app.core.PrefStore;
 import app.core.Scene;
-import app.game.core.Display;
 import app.game.core.GameEntity;
 import app.game.core.LayerManager;
 import app.game.core.MathUtil;
@@ -16,10 +15,10 @@ import app.game.core.ScreenRect;
 import app.game.core.ScrollBar;
 import app.game.core.TileMap;
 import app.game.core.TimeScale;
-import app.platform.ads.AdManager;
+import app.ads.AdManager;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
-import engine.graphics.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class Skater extends GameEntity {
 	public static int baseSpeed = 14;
@@ -106,12 +105,12 @@ public class Skater extends GameEntity {
 		this.world = world;
 
 		/* 1. Cap & Skin */
-		if (savedCapId == -1)  Skater.capColor = GameManager.defaultCap();
+		if (savedCapId == -1)  Skater.capColor = GameManager.getHatSkin();
 		else {
-			Skater.capColor = GameManager.capMap.get(savedCapId);
+			Skater.capColor = GameManager.hatMap.get(savedCapId);
 			savedCapId = -1;
 		}
-		if (savedSkinId == -1) Skater.skin = GameManager.defaultSkin();
+		if (savedSkinId == -1) Skater.skin = GameManager.getPlayerSkin();
 		else {
 			Skater.skin = GameManager.skinMap.get(savedSkinId);
 			savedSkinId = -1;
@@ -119,11 +118,11 @@ public class Skater extends GameEntity {
 		 
 		GameAssets.loadPlayerAtlas(skin);
 		this.controller = new ScrollBar(this, new Scene(this, GameAssets.playerAtlas , GameAssets.playerSkeleton));
-		Skater.applyCapColor(controller.tileSet.skeleton, Skater.capColor);
+		Skater.applyCapColor(controller.tileSet.drawable, Skater.capColor);
 		
 		/* 2. Bones */
-		this.hipBone = controller.tileSet.skeleton.findBone("bone16");
-		this.rootBone = controller.tileSet.skeleton.getRootBone();
+		this.hipBone = controller.tileSet.drawable.findBone("bone16");
+		this.rootBone = controller.tileSet.drawable.getRootBone();
 		
 		/* 3. Transitions */
 		this.registerTransitions();
@@ -167,12 +166,12 @@ public class Skater extends GameEntity {
 	}
 	public static void clearLeftSplash() {
 		if(GameScreen.player.leftSplash != null)
-		LayerManager.overlayLayer.remove(GameScreen.player.leftSplash);
+		LayerManager.layers.remove(GameScreen.player.leftSplash);
 		GameScreen.player.leftSplash = null;
 	}
 
 	public static void clearRightSplash() {
-		if(GameScreen.player.rightSplash != null) LayerManager.overlayLayer.remove(GameScreen.player.rightSplash);
+		if(GameScreen.player.rightSplash != null) LayerManager.layers.remove(GameScreen.player.rightSplash);
 		GameScreen.player.rightSplash = null;
 		}
 	/**
@@ -185,12 +184,12 @@ public class Skater extends GameEntity {
 	 * Mix times of 0.001 make these animation switches effectively immediate.
 	 */
 	public final void registerTransitions() {
-		this.controller.tileSet.setMix("_skating", "_slopedown30", 0.001f);
-		this.controller.tileSet.setMix("_skating", "_slopedown45", 0.001f);
-		this.controller.tileSet.setMix("_push", "_slopedown45", 0.001f);
-		this.controller.tileSet.setMix("_push", "_slopedown30", 0.001f);
-		this.controller.tileSet.setMix("_push", "_skating", 0.001f);
-		this.controller.tileSet.setMix("_skating", "_push", 0.001f);
+		this.controller.tileSet.playAnimation("_skating", "_slopedown30", 0.001f);
+		this.controller.tileSet.playAnimation("_skating", "_slopedown45", 0.001f);
+		this.controller.tileSet.playAnimation("_push", "_slopedown45", 0.001f);
+		this.controller.tileSet.playAnimation("_push", "_slopedown30", 0.001f);
+		this.controller.tileSet.playAnimation("_push", "_skating", 0.001f);
+		this.controller.tileSet.playAnimation("_skating", "_push", 0.001f);
 	}
 	public void launch() {
 	    launched = true;
@@ -201,13 +200,13 @@ public class Skater extends GameEntity {
 	}
 
 	@Override
-	public void render(Graphics g) {
-		Scene.drawScene(g, this.controller.tileSet.skeleton);
+	public void render(SpriteBatch g) {
+		Scene.attach(g, this.controller.tileSet.drawable);
 		// Guide lines at the vertical scroll bounds
-		Bitmap.drawPlaceholder(g, 0, surfaceY, Display.screenWidth , surfaceY, 2, 255, 0, 0, 255);
-		Bitmap.drawPlaceholder(g, 0, surfaceZ, Display.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
+		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
+		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
 		if(GameConstants.isMuted) 
-		GameManager.gameOverFont.drawText(LevelInfo.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
+		GameManager.gameOverFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
 	}
 		
 	public boolean isStunt(int state) {
@@ -240,32 +239,32 @@ public class Skater extends GameEntity {
 	 * M, N, O and P ramps leave targetAngle as it was.
 	 */
 	public final void applyRampTilt(TileTable tile) {
-		if (isTileI(tile)) {
+		if (isFallingLongSlope(tile)) {
 			tiltAngle = 30;
 			targetAngle = 25.0f;
 			controller.setTile(GameConstants.slopeDown30Anim, false, -1);
-		} else if (isTileH(tile)) {
+		} else if (isFallingShortSlope(tile)) {
 			tiltAngle = 45;
 			targetAngle = 45.0f;
 			controller.setTile(GameConstants.slopeDown45Anim, false, -1);
-		} else if (isTileJ(tile)) {
+		} else if (isRisingLongSlope(tile)) {
 			tiltAngle = -30;
 			targetAngle = -25.0f;
 			controller.setTile(GameConstants.slopeUp30Anim, false, -1);
-		} else if (isTileK(tile)) {
+		} else if (isRisingShortSlope(tile)) {
 			tiltAngle = -45;
 			targetAngle = -45.0f;
 			controller.setTile(GameConstants.slopeUp45Anim, false, -1);
-		} else if (isTileM(tile)) {
+		} else if (isRisingLargeSlope(tile)) {
 			tiltAngle = -45;
 			controller.setTile(GameConstants.slopeUpStunt45Anim, false, -1);
-		} else if (isTileN(tile)) {
+		} else if (isFallingLargeSlope(tile)) {
 			tiltAngle = 45;
 			controller.setTile(GameConstants.slopeDownStunt45Anim, false, -1);
-		} else if (isTileO(tile)) {
+		} else if (isFallingSplitSlope(tile)) {
 			tiltAngle = 30;
 			controller.setTile(GameConstants.slopeDownStunt30Anim, false, -1);
-		} else if (isTileP(tile)) {
+		} else if (isRisingSplitSlope(tile)) {
 			tiltAngle = -30;
 			controller.setTile(GameConstants.slopeUpStunt30Anim, false, -1);
 		}
@@ -274,7 +273,7 @@ public class Skater extends GameEntity {
 	@Override
 	public void update() {
 	    if (grounded &&velocity.x > 0) {
-	    	int anim = controller.tileSet.currentState;
+	    	int anim = controller.tileSet.index;
 	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) boardSprite.hidden = true;
 	    	else {
 	    		boardSprite.hidden = false;
@@ -316,7 +315,7 @@ public class Skater extends GameEntity {
 			} catch (Throwable e2) {
 				if(!crashLogged) {
 					crashLogged = true;
-					PlatformService.logCrash("handleTileCrash:_" + LevelInfo.levelIndex +"_mode_" +
+					PlatformService.reportError("handleTileCrash:_" + LevelData.levelIndex +"_mode_" +
 								GameScreen.levelMode + "_player Pos_" + this.position, e2);
 					}
 			}
@@ -347,7 +346,7 @@ public class Skater extends GameEntity {
 	    if (velocity.y > 8) { // Cap downward velocity
 	        velocity.y = 8;
 	    }
-    	if (this.hitBox.right > Display.screenHeight) { // Off-screen bottom → die
+    	if (this.hitBox.right > app.game.core.GameManager.screenHeight) { // Off-screen bottom → die
 	    	Log.log("DIE4"); this.die();
 	    	return;
 	    }
@@ -361,7 +360,7 @@ public class Skater extends GameEntity {
 	    this.onLandingCheck(this.currentTile);
 	 	if(isStunt(controller.columns) && !isBlockingTile(this.currentTile)
 				&& !isSlopeTile(this.currentTile) ) {
-			isTileQ(this.currentTile);
+			isSlopeFiller(this.currentTile);
 			}
 	    if (this.grounded) {
 	    	this.wasAirborne = false;
@@ -388,10 +387,10 @@ public class Skater extends GameEntity {
 	        this.wasHit = false; // Reset wasHit flag
 
 
-	    } else if (isSlopeTile(currentTile) || isTileQ(this.currentTile)) {
+	    } else if (isSlopeTile(currentTile) || isSlopeFiller(this.currentTile)) {
 	    	position.y += velocity.y;
 	    } 
-	    else if (	isTileE(currentTile)) {
+	    else if (	isGroupEdge(currentTile)) {
 
 
 	        if (controller.columns == GameConstants.pushAnim
@@ -418,7 +417,7 @@ public class Skater extends GameEntity {
 	        this.position.y = currentTile.origin.y - hitBox.width() / 2;
 
 	    	
-	    } else if (isTileL(currentTile)) {
+	    } else if (isObject(currentTile)) {
 	    	if(!isLandingState(controller.columns)) {
 	    		playRandomTrick();}
 	    		if(!crashSoundPlayed) {
@@ -430,11 +429,11 @@ public class Skater extends GameEntity {
 	    	this.airFrames = 0; 
 	    	this.launched = false;
 	    	this.stunted = false;
-	    	// The small random jitter keeps repeated landings on this tile from sitting at the
-	    	// exact same height.
-	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 + GameManager.randomJitter(0.5f);
-	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += (float) GameManager.randomJitter(1);	
-	    } else if (isTileX(currentTile)) {
+	    	// The landing on this tile sits lower by 0.5% of the screen height (1% more during
+	    	// stunt3).
+	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 + GameManager.percentOfScreenHeight(0.5f);
+	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += (float) GameManager.percentOfScreenHeight(1);	
+	    } else if (isSecondaryObject(currentTile)) {
 	    	if(!isLandingState(controller.columns)) {
 	    		SoundManager.play(GameConstants.messageId706);
 				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
@@ -447,9 +446,9 @@ public class Skater extends GameEntity {
 	    	this.stunted = false;
 
 	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 
-	    			+ GameManager.randomOffset(7, TileMap.tileSize );
+	    			+ GameManager.percentOf(7, TileMap.tileSize );
 	    }
-	    else if (!isTileW(currentTile) && isTileS(currentTile)) {
+	    else if (!isLargeNearEnd(currentTile) && isNearEnd(currentTile)) {
 	    	position.y += velocity.y;
 	    }
 	    
@@ -462,10 +461,10 @@ public class Skater extends GameEntity {
 	        // animation starts before touching down.
 	        TileTable tileBelow = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y + TileMap.tileSize);
 	        if (!isBlockingTile(tileBelow)) {
-	        	if (isTileE(tileBelow)
-						|| isTileX(tileBelow)
-						|| isTileL(tileBelow)
-						|| isTileT(tileBelow)
+	        	if (isGroupEdge(tileBelow)
+						|| isSecondaryObject(tileBelow)
+						|| isObject(tileBelow)
+						|| isInBlockingSet(tileBelow)
 						) {
 					
 					if(!(controller.columns == GameConstants.landingAnim)
@@ -483,10 +482,10 @@ public class Skater extends GameEntity {
 	            // nearLanding is updated only here, from the tile two rows down. One row down
 	            // leaves it unchanged.
 	            tileBelow  = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y + TileMap.tileSize * 2);
-	            if (!isBlockingTile(tileBelow) && (isTileE(tileBelow)
-	        				|| isTileX(tileBelow)
-	        				|| isTileL(tileBelow)
-	        				|| isTileT(tileBelow)
+	            if (!isBlockingTile(tileBelow) && (isGroupEdge(tileBelow)
+	        				|| isSecondaryObject(tileBelow)
+	        				|| isObject(tileBelow)
+	        				|| isInBlockingSet(tileBelow)
 	    					))
 	        			{  
 	            	this.nearLanding = false; }
@@ -500,13 +499,13 @@ public class Skater extends GameEntity {
 	    // The last check is at the exact hitbox bottom. T or W kill the player. D snaps onto the
 	    // tile. C survives only if a J or K tile sits at the probe point above.
 	    if (!isBlockingTile(final1)) {
-			if (isTileT(final1) || isTileW(final1) ) { Log.log("DIE12");this.die();}
+			if (isInBlockingSet(final1) || isLargeNearEnd(final1) ) { Log.log("DIE12");this.die();}
 			
-			else if (isTileD(final1)
+			else if (isGroupStart(final1)
 					) this.position.y = final1.origin.y - hitBox.width() / 2 ;
-			else if (isTileC(final1) ) {
+			else if (isLargeCenter(final1) ) {
 				TileTable tile2 = this.world.levelMap.getTileAtPoint(this.hitBox.top, this.position.y );
-				if(tile2 != null && (isTileJ(tile2) || isTileK(tile2))) 
+				if(tile2 != null && (isRisingLongSlope(tile2) || isRisingShortSlope(tile2))) 
 					this.position.y = tile2.origin.y + TileMap.tileSize - 1 - controller.getColumns() / 2;
 				else { Log.log("DIE13"); die();}
 			
@@ -519,9 +518,9 @@ public class Skater extends GameEntity {
 		// crashSoundPlayed doubles as the "dialog shown" flag. Leaving L, X, step and special
 		// tiles, unless wasHit, resumes the world and re-arms it.
 		if(this.crashSoundPlayed && (!this.wasHit) && (currentTile2 == null  ||
-				(!isTileL(currentTile2)
-						&& !isTileX(currentTile2)
-						&& !isStepTile(currentTile2)
+				(!isObject(currentTile2)
+						&& !isSecondaryObject(currentTile2)
+						&& !isLargeSlope(currentTile2)
 						&& !isSpecialTileId(currentTile2.tileId)
 						))) {
 			this.world.resumeFromPause();
@@ -553,7 +552,7 @@ public class Skater extends GameEntity {
 	        this.tiltAngle = 0;
 	        this.timerStarted = false;
 	    } else {
-	        if (isTileE(currentTile)) {
+	        if (isGroupEdge(currentTile)) {
 	        		this.tiltAngle = 0;
 	        		if(PlatformService.currentTimeMillis() - lastTickMillis > 3000) {
 	           this.airHeight -= (stepAmount / 2);
@@ -567,13 +566,13 @@ public class Skater extends GameEntity {
 		        		this.airFrames = 0;
 		        	}
 	        		this.timerStarted = false;
-	        } else if (isTileG(currentTile)) {
+	        } else if (isFallingSlope(currentTile)) {
 	            if (PlatformService.currentTimeMillis() - lastTickMillis > 1000) {
 	            this.airHeight += stepAmount;
 	            lastTickMillis = PlatformService.currentTimeMillis();
 	        }
-	        } else if (!isTileP(currentTile) && !isTileM(currentTile)) {
-	        	if (isTileF(currentTile)) {
+	        } else if (!isRisingSplitSlope(currentTile) && !isRisingLargeSlope(currentTile)) {
+	        	if (isRisingSlope(currentTile)) {
 	        		// On the first F-tile frame this only starts the timer and returns, so the
 	        		// clamp at the end of the method is skipped for that frame.
 	        		if(!this.timerStarted) {  lastTickMillis = PlatformService.currentTimeMillis();  
@@ -622,7 +621,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	 * count is written even when paused, where it is not decremented.
 	 */
 	public void die() {
-	    if (controller.columns != GameConstants.dieAnim && !LevelInfo.finished) { // Skip if already in die state
+	    if (controller.columns != GameConstants.dieAnim && !LevelData.finished) { // Skip if already in die state
 	      Log.log("----------------------------------DIE--------------------------------------------------");
 	      PlatformService.vibrate( 100);
 	      SoundManager.play(GameConstants.messageId703);
@@ -632,9 +631,9 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	      // updateWhenDead.
 	      this.velocity.y = -6; // Initial vertical velocity
 	      this.hasDied = true;
-	      if(!GameConstants.isPaused) LevelInfo.storedLimit--;
-	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelInfo.storedLimit);
-	      Log.log("Lives reduced to: " + LevelInfo.storedLimit);
+	      if(!GameConstants.isPaused) LevelData.storedLimit--;
+	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelData.storedLimit);
+	      Log.log("Lives reduced to: " + LevelData.storedLimit);
 	      Skater.clearRightSplash();
 	      Skater.clearLeftSplash();
 	    }
@@ -647,10 +646,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    stuntCounter++;
 	    tickCount++;
 	    
-	    if (tickCount == 1) startLevel = LevelInfo.levelIndex;
+	    if (tickCount == 1) startLevel = LevelData.levelIndex;
 	    // The achievement needs 10 stunts since resetStatics, with the first of them in the
 	    // current level.
-	    if(tickCount >= 10 && startLevel == LevelInfo.levelIndex)
+	    if(tickCount >= 10 && startLevel == LevelData.levelIndex)
 	    GameManager.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 	    this.stuntIndex++;
 
@@ -666,7 +665,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        case 5: controller.setTile(GameConstants.jumpStunt6Anim, false, 1); break;
 	    }
 	    int point = 10 ;
-	    LevelInfo.checkpointScore += point;
+	    LevelData.checkpointScore += point;
 		StarCounter.addStars(10);
 		GameScreen.showPopupText("+" + point + "*");
 		
@@ -696,7 +695,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		    this.position.y += this.velocity.y;
 		    		if (this.velocity.y > 8) this.velocity.y = 8;
 
-		    if (this.hitBox.right > Display.screenHeight && GameManager.threshold != 51) {
+		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.threshold != 51) {
 		        if (GameScreen.levelMode == 602) {
 		            if (GameManager.threshold != 53) {
 		                this.world.prepareAdRespawn();
@@ -705,7 +704,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		        } else {
 		            // With lives left, the middle ad is shown if ready, then always hidden unless
 		            // ads are disabled, and the player respawns.
-		            if(LevelInfo.storedLimit > 0) {
+		            if(LevelData.storedLimit > 0) {
 				 Log.log("showing ad on die after ad respawn player");	        	
 								 if (AdManager.isAdReady("middle") && !GameManager.adsDisabled)  {
 									 GameManager.threshold = 50;
@@ -734,14 +733,14 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		    this.position.y += this.velocity.y;
 		    		if (this.velocity.y > 8) this.velocity.y = 8;
 
-		    if (this.hitBox.right > Display.screenHeight && GameManager.threshold != 51) {
+		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.threshold != 51) {
 		        if (GameScreen.levelMode == 602) {
 		             
 		                this.world.prepareAdRespawn();
 		                this.world.showMiddleAdOrCheck();
 		            
 		        } else {
-		            if(LevelInfo.storedLimit > 0)
+		            if(LevelData.storedLimit > 0)
 				  
 			         this.world.respawn();
 			       
@@ -755,10 +754,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	 * Returns 0 for every tile that is not a stunt ramp.
 	 */
 	public final float rampAngleOf(TileTable tile) {
-	    if (isTileM(tile)) return -45f;  // slopeUpStunt45Anim
-	    if (isTileN(tile)) return 45f;   // slopeDownStunt45Anim
-	    if (isTileO(tile)) return 30f;   // slopeDownStunt30Anim
-	    if (isTileP(tile)) return -30f;  // slopeUpStunt30Anim
+	    if (isRisingLargeSlope(tile)) return -45f;  // slopeUpStunt45Anim
+	    if (isFallingLargeSlope(tile)) return 45f;   // slopeDownStunt45Anim
+	    if (isFallingSplitSlope(tile)) return 30f;   // slopeDownStunt30Anim
+	    if (isRisingSplitSlope(tile)) return -30f;  // slopeUpStunt30Anim
 	    return 0f;
 	}	
 	/**
@@ -773,14 +772,14 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        this.position.x,
 	        this.hitBox.bottom - 1);
 	    if (nearTile == null) return;
-	    if (!isSlopeTile(nearTile) && !isTileQ(nearTile)) return;
+	    if (!isSlopeTile(nearTile) && !isSlopeFiller(nearTile)) return;
 
-	    if (isTileQ(nearTile)) {
+	    if (isSlopeFiller(nearTile)) {
 		    TileTable tileAtTop = world.levelMap.getTileAtPoint(
 		    		this.hitBox.top,
 		            this.position.y);
 
-		        if (tileAtTop != null && isTileC(tileAtTop)) {
+		        if (tileAtTop != null && isLargeCenter(tileAtTop)) {
 		            // Obstacle at top — crash
 	                Log.log("DIE14");
 		            die();
@@ -791,7 +790,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		                this.hitBox.bottom - 1);
 
 		            if (nearTile == null ||
-		                (!isSlopeTile(nearTile) && (!isTileQ(nearTile)))) {
+		                (!isSlopeTile(nearTile) && (!isSlopeFiller(nearTile)))) {
 
 		                return;
 		            }
@@ -820,22 +819,22 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        else setTargetAngle(nearTile);
 	        
 	        // The ramp dialog and sound fire once, until onLandingCheck clears crashSoundPlayed.
-	        if(!crashSoundPlayed && (isTileO(nearTile) || isTileN(nearTile) || isTileP(nearTile) || isTileM(nearTile)) ) {
+	        if(!crashSoundPlayed && (isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)) ) {
 	        		SoundManager.play(GameConstants.messageId706);
 				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, rampAngleOf(nearTile));
 	    		crashSoundPlayed = true;
 	        	}
-	        	if(isTileI(nearTile)) {
-		        	 position.y += (float)GameManager.randomOffset(10, controller.getColumns());
+	        	if(isFallingLongSlope(nearTile)) {
+		        	 position.y += (float)GameManager.percentOf(10, controller.getColumns());
 		        }
-		        else if(isTileH(nearTile))
-		        	position.y += (float)GameManager.randomOffset(11, controller.getColumns());
+		        else if(isFallingShortSlope(nearTile))
+		        	position.y += (float)GameManager.percentOf(11, controller.getColumns());
 		        
-		        else if(isTileJ(nearTile))
-		        	position.y += (float)GameManager.randomOffset(3, controller.getColumns());
+		        else if(isRisingLongSlope(nearTile))
+		        	position.y += (float)GameManager.percentOf(3, controller.getColumns());
 		        
-		        else if(isTileO(nearTile))
-		        	position.y += (float)GameManager.randomOffset(3, controller.getColumns());
+		        else if(isFallingSplitSlope(nearTile))
+		        	position.y += (float)GameManager.percentOf(3, controller.getColumns());
 		        }
 
 	    this.grounded = true;
@@ -845,7 +844,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    }
 				// A landing trick on an O or N ramp is replaced by the jump animation.
 				if (isLandingState(controller.columns) &&
-						(isTileO(nearTile) || isTileN(nearTile))) {
+						(isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile))) {
 						controller.setTile(GameConstants.jumpAnim, false, -1);
 
 	  }
@@ -903,13 +902,13 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	public void setTargetAngle(TileTable tile) {
-		if (isTileI(tile)) {
+		if (isFallingLongSlope(tile)) {
 			targetAngle = 30.0f;
-		} else if (isTileH(tile)) {
+		} else if (isFallingShortSlope(tile)) {
 			targetAngle = 45.0f;
-		} else if (isTileJ(tile)) {
+		} else if (isRisingLongSlope(tile)) {
 			targetAngle = -30.0f;
-		} else if (isTileK(tile)) {
+		} else if (isRisingShortSlope(tile)) {
 			targetAngle = -45.0f;
 		}
 		this.alpha = -targetAngle;
@@ -954,10 +953,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	 */
 	public boolean isOnRampTile() {
 		nearTile = world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom - 1);
-		return nearTile != null && (isTileN(nearTile) || isTileO(nearTile) || isTileP(nearTile) || isTileM(nearTile)
-				|| isTileL(nearTile)
-				|| isTileX(nearTile)
-				|| isTileW(nearTile)
+		return nearTile != null && (isFallingLargeSlope(nearTile) || isFallingSplitSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)
+				|| isObject(nearTile)
+				|| isSecondaryObject(nearTile)
+				|| isLargeNearEnd(nearTile)
 				);
 	}
 
@@ -979,10 +978,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		this.pendingBounce = false;
 		this.slidePending = false;
 		this.world.isHighScoreShown = false;
-		int cameraY = GameManager.randRangeGlue(this.world.levelMap.getScrollY() + Display.screenHeight, this.world.levelMap.maxScrollY);
+		int cameraY = GameManager.ratioAsPercent(this.world.levelMap.getScrollY() + app.game.core.GameManager.screenHeight, this.world.levelMap.maxScrollY);
 
 
-		this.world.cameraController.panY(cameraY);
+		this.world.cameraController.setPercent(cameraY);
 		controller.setTile(GameConstants.idleAnim, false, -1);
 		this.lastTickMillis = PlatformService.currentTimeMillis();
 		PowerUpEffects.applyPendingEffects();
@@ -991,7 +990,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	public boolean isLaunchState() {
-	    return controller.tileSet.currentState == GameConstants.idleAnim;
+	    return controller.tileSet.index == GameConstants.idleAnim;
 	}
 
 	/**
@@ -1004,11 +1003,11 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		if(velocity.x > 0 && controller.columns == GameConstants.spawnAnim && controller.rows == 0) controller.rows = 1;
 		// Once the level is finished and the player passes the right bound, the level-complete
 		// sequence runs and the method returns before the wall checks.
-		if(LevelInfo.finished && this.position.x + (controller.getRows() * 2) > Display.Scaling.bounds.bottom) {
+		if(LevelData.finished && this.position.x + (controller.getRows() * 2) > app.game.core.GameManager.Scaling.bounds.bottom) {
 			Skater.clearLeftSplash();
 			Skater.clearRightSplash();
-			WeatherEffect.getInstance().setStopped(true);
-			PlatformService.onLevelComplete();
+			SnowParticles.getInstance().setStopped(true);
+			PlatformService.pauseGame();
 			this.world.onPlayPressed();
 			this.world.resetPlayState();
 			return;}
@@ -1017,8 +1016,8 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		TileTable wallTile = this.world.levelMap.getTileAtPoint(
 				this.position.x + this.hitBox.height() / 2 + velocity.x, this.position.y + (this.hitBox.width() / 4));
 
-				if (wallTile != null && (isTileL(wallTile)
-								|| isTileX(wallTile) )) {
+				if (wallTile != null && (isObject(wallTile)
+								|| isSecondaryObject(wallTile) )) {
 					if (grounded) {
 				    		Log.log("DIE3");
 				    		die(); return;
@@ -1026,20 +1025,20 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 				    else if (velocity.y < 0){
 					    Log.log("DIE11");		    die(); return;
 				            }
-			} else if (wallTile != null && (isTileY(wallTile) || isTileW(wallTile))  ) {
+			} else if (wallTile != null && (isSmallNearEnd(wallTile) || isLargeNearEnd(wallTile))  ) {
 				if (grounded) {
 		            Log.log("DIE10");
 		            die();	return;
 			            }
 			} else {
 				// A Q-set tile ahead kills only while the 45-degree uphill animation is playing.
-				if (wallTile != null && (TileTable.isTileInSetQ(wallTile.tileId)) &&
+				if (wallTile != null && (TileTable.isRisingLargeSlopeEnd(wallTile.tileId)) &&
 					controller.columns == GameConstants.slopeUp45Anim) {
 					Log.log("DIE8");
 							die(); return;
 				}
-				if (wallTile != null && !isTileV(wallTile)) {
-					isTileB(wallTile);
+				if (wallTile != null && !isFallingSplitSlopeStart(wallTile)) {
+					isFallingLargeSlopeInner(wallTile);
 				}
 			}
 		position.x += velocity.x;
@@ -1055,7 +1054,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	                if (other.onCollision(this) && (!GameConstants.isLoaded || secondChances >= 1)) 
 	                	die();
 	                else {
-	                    LayerManager.messages.showMessage("Second Chance", 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);
+	                    LayerManager.messages.enqueue("Second Chance", 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);
 	                    secondChances++;
 	                    other.id = 9999;
 	                }
@@ -1109,7 +1108,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	            this.nearSlope = false;
 	            // nearSlope is true only for a tile in the Q set whose height at this column is
 	            // zero. checkRampCollision then snaps 4 pixels lower instead of tilting.
-	            if (isTileInSetQ(this.world.levelMap.tiles[0][absoluteY / TileMap.tileSize][absoluteX/ TileMap.tileSize]) & (heightOffset == 0))
+	            if (isRisingLargeSlopeEnd(this.world.levelMap.tiles[0][absoluteY / TileMap.tileSize][absoluteX/ TileMap.tileSize]) & (heightOffset == 0))
 	                this.nearSlope = true;
 	        } catch (Exception err) {
 	            Log.log("HeightMaps[" + mapIndex + "][" + (integerX - tileOriginX) + "]");
@@ -1121,7 +1120,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 
 	        // On A or V tiles with zero height, when the player already sits below the surface,
 	        // the search moves 4 pixels down and samples again.
-	        if((isTileA(nearTile) || isTileV(nearTile)) && heightOffset == 0 && this.position.y > result.y - this.controller.getColumns() / 2) {
+	        if((isFallingLargeSlopeEnd(nearTile) || isFallingSplitSlopeStart(nearTile)) && heightOffset == 0 && this.position.y > result.y - this.controller.getColumns() / 2) {
 	        	result = this.findSurfaceAt (x, y + 4);
 	        }
 	        return result;
@@ -1197,20 +1196,20 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	public final void updateSlideDistance() {
         this.slideDistance = 0;
 
-        if (LevelInfo.finished) {
+        if (LevelData.finished) {
             // After the level is finished, maxHeight is forced to 12 every frame, and the player
             // moves freely.
             maxHeight = 12;
         }
        else {
-            float goalX = Display.Scaling.toScreenX(GameManager.scaledX(35));
+            float goalX = app.game.core.GameManager.Scaling.toScreenX(GameManager.percentOfScreenWidth(35));
         	if (this.position.x <= goalX)
         		return;
         	
-        	if (this.world.levelMap.getScrollX() >=   this.world.levelMap.maxScrollX - Display.screenWidth)
+        	if (this.world.levelMap.getScrollX() >=   this.world.levelMap.maxScrollX - app.game.core.GameManager.screenWidth)
         		return;
         	
-            this.world.cameraController.panX(this.atLeastOne(this.airHeight / 2));
+            this.world.cameraController.scrollBy(this.atLeastOne(this.airHeight / 2));
             this.slideDistance = (int) (this.position.x - goalX);
             totalSlideDistance += this.slideDistance;  	            
             this.position.x = goalX;
@@ -1240,19 +1239,19 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         this.smoothY = MathUtil.lerp(smoothY, targetY, 0.05f);
         this.smoothZ = MathUtil.lerp(smoothZ, targetZ, 0.05f);
 
-		float y = Display.Scaling.toScreenY(GameManager.scaledY(smoothY));
-		float w = Display.Scaling.toScreenY(GameManager.scaledY(smoothZ));
+		float y = app.game.core.GameManager.Scaling.toScreenY(GameManager.percentOfScreenHeight(smoothY));
+		float w = app.game.core.GameManager.Scaling.toScreenY(GameManager.percentOfScreenHeight(smoothZ));
 
 		surfaceY = y;
         surfaceZ = w;
         verticalCorrection = 0;
         
         if (position.y > w) {
-        	if (this.world.levelMap.getScrollY()  <  this.world.levelMap.maxScrollY - Display.screenHeight) {
+        	if (this.world.levelMap.getScrollY()  <  this.world.levelMap.maxScrollY - app.game.core.GameManager.screenHeight) {
         		
                 verticalCorrection = (int) (this.position.y - w);
                 this.position.y = w;
-                this.world.cameraController.panY(verticalCorrection);
+                this.world.cameraController.scroll(verticalCorrection);
                 this.world.levelMap.scroll(0, verticalCorrection);
                 // The return ensures the map scrolls at most one direction per frame.
                 return;
@@ -1261,7 +1260,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         if (this.position.y < y && this.world.levelMap.getScrollY() > 0) {
         	verticalCorrection = (int) (this.position.y - y);
             this.position.y = y;
-            this.world.cameraController.panY(verticalCorrection);
+            this.world.cameraController.scroll(verticalCorrection);
             this.world.levelMap.scroll(0, verticalCorrection);
         }
 

@@ -6,7 +6,7 @@ import app.game.core.FrameAnimation;
 import app.game.core.GameEntity;
 import app.game.core.GameManager;
 import app.game.core.Point;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Singleton field of 150 falling pieces that respawn above the screen after passing the bottom. It
@@ -44,18 +44,25 @@ public class SnowParticles {
 	}
 
 	/**
+	 * Stopping turns the field off, so it is neither drawn nor updated until setActive(true).
+	 */
+	public void setStopped(final boolean stopped) {
+		this.active = !stopped;
+	}
+
+	/**
 	 * The index argument is ignored. x is picked anywhere across the full screen width.
 	 */
 	public final int randomSpawnX(final int n) {
-		return PlatformService.randomRange(0, GameManager.screenWidth);
+		return PlatformService.randomIntRange(0, GameManager.screenWidth);
 	}
 
-	public void render(final c_2 graphics) {
+	public void render(final SpriteBatch graphics) {
 		if (this.active) {
 			for (int i = 0; i < 150; ++i) {
 				// Both offsets use half the frame width times the scale. For example, a 40 px
 				// frame at scale 0.8 is shifted 16 px left and 16 px up.
-				Bitmap.drawSprite(graphics, this.sprites[i].frames[this.sprites[i].currentRow][this.sprites[i].currentCol], this.particles[i].x - this.sprites[i].getWidth() / 2 * this.scales[i], this.particles[i].y - this.sprites[i].getWidth() / 2 * this.scales[i], this.scales[i]);
+				Bitmap.drawSprite(graphics, this.sprites[i].tiles[this.sprites[i].columns][this.sprites[i].rows], this.particles[i].x - this.sprites[i].getRows() / 2 * this.scales[i], this.particles[i].y - this.sprites[i].getRows() / 2 * this.scales[i], this.scales[i]);
 			}
 		}
 	}
@@ -65,40 +72,40 @@ public class SnowParticles {
 		// therefore comes up twice as often and cycles at 300 instead of 1200.
 		switch (PlatformService.randomInt(10)) {
 			case 0: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames1, 1200);
+				this.sprites[n].setTiles(GameAssets.orangeCircleConfetti, 1200);
 				break;
 			}
 			case 1: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames2, 1200);
+				this.sprites[n].setTiles(GameAssets.redCircleConfetti, 1200);
 				break;
 			}
 			case 2: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames3, 1200);
+				this.sprites[n].setTiles(GameAssets.yellowCircleConfetti, 1200);
 				break;
 			}
 			case 3: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames4, 1200);
+				this.sprites[n].setTiles(GameAssets.blueSquareConfetti, 1200);
 				break;
 			}
 			case 4: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames5, 1200);
+				this.sprites[n].setTiles(GameAssets.greenSquareConfetti, 1200);
 				break;
 			}
 			case 5: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames6, 1200);
+				this.sprites[n].setTiles(GameAssets.pinkSquareConfetti, 1200);
 				break;
 			}
 			case 6:
 			case 7: {
-				this.sprites[n].setAnimation(GameAssets.fastConfettiFrames, 300);
+				this.sprites[n].setTiles(GameAssets.sparkleConfetti, 300);
 				break;
 			}
 			case 8: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames7, 1200);
+				this.sprites[n].setTiles(GameAssets.orangeSquareConfetti, 1200);
 				break;
 			}
 			case 9: {
-				this.sprites[n].setAnimation(GameAssets.confettiFrames8, 1200);
+				this.sprites[n].setTiles(GameAssets.redSquareConfetti, 1200);
 				break;
 			}
 		}
@@ -172,7 +179,7 @@ public class SnowParticles {
 				final int n4 = i;
 				// Faster pieces advance their phase faster. Speed 3 adds 0.03 radians per update.
 				swayPhases[n4] += this.fallSpeeds[i] * 0.01f;
-				this.sprites[i].advance();
+				this.sprites[i].reset();
 			}
 		}
 	}

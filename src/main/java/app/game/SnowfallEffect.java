@@ -2,9 +2,9 @@ package app.game;
 
 import app.core.Bitmap;
 import app.core.PlatformService;
-import app.main.engine.GameManager;
+import app.game.core.GameManager;
 import app.game.core.Point;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * 70 flakes. speeds[i] is both the draw scale and the fall rate, so larger flakes fall faster.
@@ -21,7 +21,7 @@ public class SnowfallEffect {
         this.snowflakeImage = new Bitmap("/Images/snowflake.png");
     }
 
-    public void render(c_2 g) {
+    public void render(SpriteBatch g) {
 
         for (int i = 0; i < this.positions.length; i++) {
             Bitmap.drawTransformed(g, this.snowflakeImage, (int) this.positions[i].x, (int) this.positions[i].y,
@@ -33,17 +33,17 @@ public class SnowfallEffect {
      * A scale from 0.5 to 2.0 gives a fall of 2 to 8 units per update (scale times 4).
      */
     public final float randomScale() {
-        return PlatformService.randomFloat(0.5f, 2.0f);
+        return PlatformService.randomRange(0.5f, 2.0f);
     }
 
     public final float randomX() {
         // Both view edges are truncated to int before picking.
-        return PlatformService.randomFloat((int) GameManager.dataStore.view.getLeft(), (int) GameManager.dataStore.view.getRight());
+        return PlatformService.randomRange((int) GameManager.dataStore.camera.x, (int) (GameManager.dataStore.camera.x + GameManager.dataStore.camera.width));
     }
 
     public final float randomY() {
         // Flakes start anywhere from half a screen above the view top down to the top itself.
-        return PlatformService.randomFloat(GameManager.dataStore.view.getTop() - (GameManager.screenHeight * 0.5f), GameManager.dataStore.view.getTop());
+        return PlatformService.randomRange(GameManager.dataStore.camera.y - (GameManager.screenHeight * 0.5f), GameManager.dataStore.camera.y);
     }
 
     public final void initFlakes() {
@@ -70,16 +70,16 @@ public class SnowfallEffect {
 
             // Once the top edge is below the view bottom, the flake gets a new scale and x, and is
             // placed just above the level's topBound.
-            if (this.positions[i].y - this.snowflakeImage.scaledHeight(this.speeds[i]) > GameManager.dataStore.view.getCenterY() + (GameManager.dataStore.view.height / 2.0f)) {
+            if (this.positions[i].y - this.snowflakeImage.scaledHeight(this.speeds[i]) > GameManager.dataStore.camera.y + GameManager.dataStore.camera.height / 2 + (GameManager.dataStore.camera.height / 2.0f)) {
 
                 this.speeds[i] = this.randomScale();
                 this.positions[i].x = this.randomX();
-                this.positions[i].y =GameScreen.instance.levelMap.topBound- this.snowflakeImage.scaledHeight(this.speeds[i]);
+                this.positions[i].y =GameScreen.instance.levelMap.viewOffsetY- this.snowflakeImage.scaledHeight(this.speeds[i]);
             }
 
             // Wraps to the right edge once fully off the left; y and scale are kept.
-            if (this.positions[i].x + this.snowflakeImage.scaledWidth(this.speeds[i]) < GameManager.dataStore.view.getLeft()) {
-                this.positions[i].x = GameManager.dataStore.view.getRight();
+            if (this.positions[i].x + this.snowflakeImage.scaledWidth(this.speeds[i]) < GameManager.dataStore.camera.x) {
+                this.positions[i].x = GameManager.dataStore.camera.x + GameManager.dataStore.camera.width;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.main.core.KeyValueStore;
+import app.core.KeyValueStore;
 import app.core.Log;
 import app.core.PlatformService;
 import app.core.TimedAnimation;
@@ -46,14 +46,14 @@ public class SoundManager {
                 load(GameConstants.messageId708, 100, "/Audio/Gameplay/endoflevel.ogg", 1);
                 load(GameConstants.messageId710, 100, "/Audio/Gameplay/3stars.ogg", 1);
                 load(GameConstants.messageId709, 100, "/Audio/Gameplay/checkpoint.ogg", 1);
-                load(GameConstants.failScreenSoundId, 100, "/Audio/Gameplay/failscreen.ogg", 1);
+                load(GameConstants.messageId713, 100, "/Audio/Gameplay/failscreen.ogg", 1);
             } else {
                 load(GameConstants.messageId714, 100, "/Audio/Gameplay/highscore.ogg", 1);
             }
 
         } catch (Exception ex) {
             // One failing load skips the loads after it; sounds already loaded stay.
-            Log.info("Could not load sounds in SoundManager");
+            Log.log("Could not load sounds in SoundManager");
             ex.printStackTrace();
         }
     }
@@ -104,8 +104,8 @@ public class SoundManager {
         Object values[] = sounds.values();
         for (int i = 0; i < values.length; i++) {
             TimedAnimation value = (TimedAnimation) values[i];
-            Log.info("Unloading: " + value.path);
-            value.dispose();
+            Log.log("Unloading: " + value.path);
+            value.release();
         }
 
         sounds.clear();
@@ -121,7 +121,7 @@ public class SoundManager {
         }
 
         TimedAnimation value = (TimedAnimation) sounds.get(key);
-        if (value != null || (value != null && value.isLoaded())) {
+        if (value != null || (value != null && value.player != null)) {
             value.play();
         }
     }
@@ -136,7 +136,7 @@ public class SoundManager {
 
         TimedAnimation value = (TimedAnimation) sounds.get(key);
         if (value != null) {
-            Log.info("PLAY_FORCE: " + value.path);
+            Log.log("PLAY_FORCE: " + value.path);
             value.play();
         }
     }

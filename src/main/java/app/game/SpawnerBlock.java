@@ -8,6 +8,7 @@ import app.game.core.Point;
 import app.game.core.ScreenRect;
 import app.game.core.TileMap;
 import app.core.Bitmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Entity id 307. Constructing one also adds a HazardEnemy standing on its top edge to the main
@@ -22,8 +23,8 @@ public class SpawnerBlock extends GameEntity {
       this.id = 307;
       this.game = game;
       this.controller = new FrameAnimation(this);
-      this.controller.createFrames(GameAssets.spawnerFrames, 450);
-      this.position = new Point(this.controller.getWidth() / 2 + x, y + TileMap.tileSize - this.controller.getHeight() / 2);
+      this.controller.setImages(GameAssets.busBelowImages, 450);
+      this.position = new Point(this.controller.getRows() / 2 + x, y + TileMap.tileSize - this.controller.getColumns() / 2);
       this.velocity = new Point();
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
@@ -49,13 +50,13 @@ public class SpawnerBlock extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 g) {
+   public void render(SpriteBatch g) {
       MapLayer map = this.controller;
       Bitmap.drawSprite(
          g,
          map.tiles[map.columns][map.rows],
-         this.position.x - map.getWidth() / 2,
-         this.position.y - this.controller.getHeight() / 2,
+         this.position.x - map.getRows() / 2,
+         this.position.y - this.controller.getColumns() / 2,
          this.scaleX
       );
    }
@@ -71,7 +72,7 @@ public class SpawnerBlock extends GameEntity {
 
    @Override
    public void update() {
-      if (this.game.worldRenderer.entity.controller.state != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -79,15 +80,15 @@ public class SpawnerBlock extends GameEntity {
       // Snapping runs after the scroll and before the hit box is refreshed, so the box matches the
       // final position.
       this.snapToPlatform();
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.game.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.game.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.update();
+      this.controller.reset();
    }
 
    @Override
-   public void onAnimationDetail(int animState, float f, String controllerId) {
+   public void onProgress(int animState, float f, String controllerId) {
    }
 }

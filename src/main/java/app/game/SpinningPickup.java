@@ -2,7 +2,7 @@ package app.game;
 
 import app.core.Bitmap;
 import app.core.Sprite;
-import app.game.core.Display;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.game.core.FrameAnimation;
 import app.game.core.GameEntity;
 import app.game.core.LayerManager;
@@ -24,11 +24,11 @@ public class SpinningPickup extends GameEntity {
       this.player = GameScreen.player;
       this.angle = angle;
       this.controller = new FrameAnimation(this);
-      this.controller.setImages(GameAssets.sparkBitmaps, 200);
+      this.controller.setTiles(GameAssets.sparkBitmaps, 200);
       this.controller.setTile(0, false, -1);
       // The dp(2.08) drop is applied once here. Later repositioning in update starts again from
       // the player, so it does not carry over.
-      this.position = new Point(x, y + GameManager.dp(2.08F));
+      this.position = new Point(x, y + GameManager.percentOfScreenHeight(2.08F));
       this.alignToSlot(slot);
       this.velocity = new Point(6, 6);
       this.frame = 15;
@@ -38,7 +38,7 @@ public class SpinningPickup extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
       float left = this.position.x - (float)(this.controller.getRows() / 2);
       float top = this.position.y - (float)(this.controller.getColumns() / 2);
@@ -55,20 +55,20 @@ public class SpinningPickup extends GameEntity {
       if (slot == GameConstants.slopeUpStunt45Anim) {
          // Offsets are added to the current position. Calling this twice without first re-copying
          // the player's position applies them twice.
-         this.position.x = this.position.x + (float)GameManager.dpExact(2.5F);
-         this.position.y = this.position.y - (float)GameManager.dp(2.0F);
+         this.position.x = this.position.x + (float)GameManager.percentOfScreenWidth(2.5F);
+         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(2.0F);
       } else if (slot == GameConstants.slopeUpStunt30Anim) {
-         this.position.x = this.position.x + (float)GameManager.dpExact(2.0F);
-         this.position.y = this.position.y - (float)GameManager.dp(1.0F);
+         this.position.x = this.position.x + (float)GameManager.percentOfScreenWidth(2.0F);
+         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(1.0F);
       } else if (slot == GameConstants.slopeDownStunt45Anim) {
-         this.position.x = this.position.x - (float)GameManager.dpExact(4.0F);
-         this.position.y = this.position.y - (float)GameManager.dp(5.0F);
+         this.position.x = this.position.x - (float)GameManager.percentOfScreenWidth(4.0F);
+         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(5.0F);
       } else if (slot == GameConstants.slopeDownStunt30Anim) {
-         this.position.x = this.position.x - (float)GameManager.dpExact(3.75F);
-         this.position.y = this.position.y - (float)GameManager.dp(2.0F);
+         this.position.x = this.position.x - (float)GameManager.percentOfScreenWidth(3.75F);
+         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(2.0F);
       } else if (slot == GameConstants.stunt4Anim) {
          // Any other slot leaves the position unchanged.
-         this.position.x = this.position.x + (float)GameManager.dpExact(1.5F);
+         this.position.x = this.position.x + (float)GameManager.percentOfScreenWidth(1.5F);
       }
    }
 
@@ -88,12 +88,12 @@ public class SpinningPickup extends GameEntity {
 
       if (LayerManager.pendingRemoval
          || this.position.x + (float)(this.controller.getRows() / 2) < (float)this.level.levelMap.viewOffsetX
-         || this.position.x - (float)(this.controller.getRows() / 2) > (float)Display.screenWidth) {
+         || this.position.x - (float)(this.controller.getRows() / 2) > (float)app.game.core.GameManager.screenWidth) {
          LayerManager.dialogOpen = false;
       }
 
       // After the level finishes it follows the player even during the die animation.
-      if (LevelInfo.finished) {
+      if (LevelData.finished) {
          this.position.x = this.player.position.x;
          this.position.y = this.player.hitBox.bottom;
          this.alignToSlot(this.player.controller.columns);
@@ -112,6 +112,6 @@ public class SpinningPickup extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int eventId, float value, String name) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

@@ -2,10 +2,9 @@ package app.game;
 
 import app.core.Bitmap;
 import app.core.PlatformService;
-import app.game.core.GameApp;
 import app.game.core.GameCanvas;
 import app.game.core.RenderQueue;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class SplashView extends GameCanvas {
 	public Bitmap logoImage;
@@ -21,10 +20,10 @@ public class SplashView extends GameCanvas {
 
 
 	@Override
-	public void draw(c_2 g, float deltaTime) {
+	public void draw(SpriteBatch g, float deltaTime) {
 
 		Bitmap bitmap = logoImage;
-		Bitmap.drawAt(g, bitmap, (GameApp.screenWidth / 2) - (bitmap.getWidth() / 2), (GameApp.screenHeight / 2) - (logoImage.getHeight() / 2));
+		Bitmap.drawAt(g, bitmap, (app.game.core.GameManager.screenWidth / 2) - (bitmap.getWidth() / 2), (app.game.core.GameManager.screenHeight / 2) - (logoImage.getHeight() / 2));
 
 	}
 	@Override
@@ -96,7 +95,7 @@ public class SplashView extends GameCanvas {
 		if (PlatformService.currentTimeMillis() - startTime > 4000) {
 			if (GameManager.skipIntro) {
 				skipToPlay = true;
-				GameManager.navigateTo(213);
+				GameManager.changeScene(213);
 				return;
 			}
 
@@ -104,7 +103,7 @@ public class SplashView extends GameCanvas {
 			try {
 
 
-				GameManager.navigateTo(201);
+				GameManager.changeScene(201);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -114,7 +113,7 @@ public class SplashView extends GameCanvas {
 
 
 	@Override
-	public void drawUnderlay(c_2 g) {
+	public void drawUnderlay(SpriteBatch g) {
 
 	}
 

@@ -5,7 +5,7 @@ import app.core.PrefStore;
 import app.game.core.BitmapFont;
 import app.game.core.GameManager;
 import app.game.core.Point;
-import c.a.a.f.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Static star balance, stored under "StarsCollected" as decimal text.
@@ -73,7 +73,7 @@ public class StarCounter
     saveStars();
   }
 
-  public static void drawStarsAtPosition(Graphics g, BitmapFont font, Bitmap image, float fontScale, float scale, Point pos)
+  public static void drawStarsAtPosition(SpriteBatch g, BitmapFont font, Bitmap image, float fontScale, float scale, Point pos)
   {
     String text = " " + getStars();
     
@@ -82,7 +82,7 @@ public class StarCounter
     font.drawTextTinted(text, g,   pos.x + image.getWidth() / 2 + 20 , pos.y + image.getHeight() / 2, fontScale, 255, 255, 255, 255);
   }
   
-  public static void drawStarsAtCoords(Graphics g, BitmapFont font, Bitmap image, float fontScale, float scale, float x, float y)
+  public static void drawStarsAtCoords(SpriteBatch g, BitmapFont font, Bitmap image, float fontScale, float scale, float x, float y)
   {
     String text = " " + getStars();
     
@@ -91,7 +91,7 @@ public class StarCounter
     font.drawTextTinted(text, g,   x + image.getWidth() / 2 + 20 , y - font.getLineHeight() / 2, fontScale, 255, 255, 255, 255);
   }
   
-  public static void drawStarsHud(Graphics g, BitmapFont font, Bitmap image, float fontScale, float scale)
+  public static void drawStarsHud(SpriteBatch g, BitmapFont font, Bitmap image, float fontScale, float scale)
   {
     String text = " " + getStars();
     

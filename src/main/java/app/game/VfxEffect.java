@@ -9,27 +9,31 @@ import app.game.core.LayerManager;
 import app.game.core.ObjectPool;
 import app.game.core.Point;
 import app.game.core.ScrollBar;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Pooled visual effect. It drifts with the world, and its first key event hands it back to the
  * pool.
  */
 public class VfxEffect extends GameEntity {
-   public static final int doubleStarsActiveId = PlatformService.resourceId("doubleStarsActive");
-   public static final int magnetActiveId = PlatformService.resourceId("magnetActive");
-   public static final int powerUpTakenId = PlatformService.resourceId("powerUpTaken");
-   public static final int checkpointId = PlatformService.resourceId("checkpoint");
-   public static final int playerRunDustId = PlatformService.resourceId("playerRunDust");
-   public static final int playerLandId = PlatformService.resourceId("playerLand");
-   public static final int playerJumpForwardId = PlatformService.resourceId("playerJumpForward");
-   public static final int trophyId = PlatformService.resourceId("trophy");
+   public static final int doubleStarsActiveId = PlatformService.idOf("doubleStarsActive");
+   public static final int magnetActiveId = PlatformService.idOf("magnetActive");
+   public static final int powerUpTakenId = PlatformService.idOf("powerUpTaken");
+   public static final int checkpointId = PlatformService.idOf("checkpoint");
+   public static final int playerRunDustId = PlatformService.idOf("playerRunDust");
+   public static final int playerLandId = PlatformService.idOf("playerLand");
+   public static final int playerJumpForwardId = PlatformService.idOf("playerJumpForward");
+   public static final int trophyId = PlatformService.idOf("trophy");
    public static ObjectPool pool;
-   public c.a.a.f.a.g sprite;
-   public c.b.a.p spriteTexture;
+   public TextureAtlas sprite;
+   public SkeletonData spriteTexture;
    public ScrollBar animator;
    public GameEntity owner;
    public boolean followsTarget;
-   public c.b.a.e target;
+   public Bone target;
    public boolean hidden;
 
    public VfxEffect() {
@@ -38,7 +42,7 @@ public class VfxEffect extends GameEntity {
       this.initAnimation();
    }
 
-   public static VfxEffect spawn(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, c.b.a.e target, GameEntity owner) {
+   public static VfxEffect spawn(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, Bone target, GameEntity owner) {
       // Returns null when all pooled instances are in use. Callers must accept a null result.
       VfxEffect effect = (VfxEffect)pool.acquire(VfxEffect.class);
       if (effect == null) {
@@ -47,8 +51,8 @@ public class VfxEffect extends GameEntity {
       } else {
          // Still set up and returned when there is no overlay layer, but then it is not added to
          // any layer.
-         if (LayerManager.overlayLayer != null) {
-            LayerManager.overlayLayer.add(effect);
+         if (LayerManager.layers != null) {
+            LayerManager.layers.add(effect);
          }
 
          effect.setup(animationId, x, y, followsTarget, loops, alpha, speed, target, owner);
@@ -69,14 +73,14 @@ public class VfxEffect extends GameEntity {
       }
    }
 
-   public final void setup(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, c.b.a.e target, GameEntity owner) {
+   public final void setup(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, Bone target, GameEntity owner) {
       // A fresh Point on each reuse, so a recycled effect does not keep the previous position
       // object.
       this.position = new Point();
       // A non-null target overrides x and y.
       if (target != null) {
-         this.position.x = target.m();
-         this.position.y = target.n();
+         this.position.x = target.getWorldX();
+         this.position.y = target.getWorldY();
       } else {
          this.position.x = x;
          this.position.y = y;
@@ -87,7 +91,7 @@ public class VfxEffect extends GameEntity {
       this.alpha = alpha;
       this.owner = owner;
       // Speed is set before the animation is chosen, so it applies from the first frame.
-      this.animator.tileSet.owner.getTimer().setSpeed(speed);
+      this.animator.tileSet.engine.setTimeScale(speed);
       this.animator.setTile(animationId, true, loops);
       this.animator.reset();
       this.animator.reset();
@@ -98,8 +102,8 @@ public class VfxEffect extends GameEntity {
       if (this.followsTarget) {
          // Here target coordinates are an offset from the player. followsTarget requires a
          // non-null target, otherwise this line throws.
-         this.position.x = this.target.m() + GameScreen.player.position.x;
-         this.position.y = this.target.n() + GameScreen.player.position.y;
+         this.position.x = this.target.getWorldX() + GameScreen.player.position.x;
+         this.position.y = this.target.getWorldY() + GameScreen.player.position.y;
       }
 
       // No die-animation check here: effects keep scrolling while the player dies.
@@ -120,9 +124,9 @@ public class VfxEffect extends GameEntity {
    }
 
    @Override
-   public void render(c.a.a.f.a.c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       if (!this.hidden) {
-         BaseScene.drawScene(graphics, this.animator.tileSet.owner);
+         BaseScene.attach(graphics, this.animator.tileSet.drawable);
       }
    }
 
@@ -138,7 +142,7 @@ public class VfxEffect extends GameEntity {
    }
 
    @Override
-   public void onAnimationDetail(int eventId, float value, String name) {
+   public void onProgress(int eventId, float value, String name) {
       if (this.owner != null) {
          this.owner.onAnimationDetail(this, eventId, value, name);
       }

@@ -254,4 +254,100 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
         // A view that is not an android.view.View throws ClassCastException here.
         this.view = (android.view.View) view;
     }
+
+    /**
+     * Platform events for the game thread, such as Back from the launcher. GameApp calls
+     * processQueue at the start of each frame.
+     */
+    public final java.util.ArrayList<Runnable> queue = new java.util.ArrayList<Runnable>();
+
+    public void queueEvent(Runnable event) {
+        synchronized (queue) {
+            queue.add(event);
+        }
+    }
+
+    /**
+     * Runs the events queued before this call; events queued while they run wait for the next call.
+     */
+    @Override
+    public void processQueue() {
+        Runnable[] events;
+        synchronized (queue) {
+            events = queue.toArray(new Runnable[0]);
+            queue.clear();
+        }
+        for (Runnable event : events) {
+            event.run();
+        }
+    }
+
+    /**
+     * Runs queued events until none is left, including those queued meanwhile.
+     */
+    @Override
+    public void drainQueue() {
+        while (true) {
+            Runnable event;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    return;
+                }
+                event = queue.remove(0);
+            }
+            event.run();
+        }
+    }
+
+    /**
+     * The application id.
+     */
+    @Override
+    public String getPlatformText() {
+        return context.getPackageName();
+    }
+
+    /**
+     * The installed version name, "" if the package lookup fails.
+     */
+    @Override
+    public String getPlatformLabel() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * True until the billing service is connected.
+     */
+    @Override
+    public boolean isConnecting() {
+        return app.services.billing.Billing.isConnecting();
+    }
+
+    /**
+     * True while a billing request is running.
+     */
+    @Override
+    public boolean isRequesting() {
+        return app.services.billing.Billing.isRequesting();
+    }
+
+    /**
+     * True while the input dialog waits for its answer (showInputDialog sets inputText to null).
+     */
+    @Override
+    public boolean isBusy() {
+        return inputText == null;
+    }
+
+    /**
+     * True while an ad is on screen.
+     */
+    @Override
+    public boolean isAdOpen() {
+        return app.ads.AdManager.adOpen;
+    }
 }

@@ -1,13 +1,11 @@
 package app.savedata;
 
 import app.LevelBlock;
-import app.net.chat.ChatClientBase;
 import app.support.DebugLog;
-import app.sync.SyncProvider;
 
 import java.util.Map;
 
-public class CloudSyncManager implements LevelBlock, ChatClientBase, SyncProvider.Callback {
+public class CloudSyncManager implements LevelBlock {
 
     /**
      * One listener is shared across all instances. setListener replaces the previous listener, and

@@ -2,13 +2,16 @@ package app.savedata;
 
 import android.content.Context;
 
-import c.c.b.a.h.g_2;
 import app.AppCounters;
 import app.support.AppVersion;
 import app.support.DebugLog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -20,7 +23,7 @@ public class GameSyncManager {
 
     public static GoogleSignInAccount account;
     public static Snapshot snapshot;
-    public static g_2 snapshotsClient;
+    public static SnapshotsClient snapshotsClient;
     public static SyncData snapshotData;
     public static GameSyncState state = GameSyncState.IDLE;
     public static ThreadPoolExecutor executor;
@@ -50,17 +53,17 @@ public class GameSyncManager {
             return false;
         }
 
-        c.c.b.a.m.g<g_2.a_2<Snapshot>> t = snapshotsClient.a("gameKVStorage", true, 3);
+        Task<SnapshotsClient.DataOrConflict<Snapshot>> t = snapshotsClient.open("gameKVStorage", true, 3);
         // These callbacks run on executor, which reset copies from GooglePlayManager. reset must
         // follow GooglePlayManager.init.
-        t.a(executor, new SnapshotFailureListener());
-        t.a(executor, new SnapshotCompleteListener());
-        c.c.b.a.m.g<byte[]> bytesTask = t.a(executor, new SnapshotBytesContinuation());
+        t.addOnFailureListener(executor, new SnapshotFailureListener());
+        t.addOnCompleteListener(executor, new SnapshotCompleteListener());
+        Task<byte[]> bytesTask = t.continueWith(executor, new SnapshotBytesContinuation());
 
 
         try {
-            c.c.b.a.m.j.a(bytesTask);
-            byte[] bytes = bytesTask.b();
+            Tasks.await(bytesTask);
+            byte[] bytes = bytesTask.getResult();
             // Null bytes keep the previous snapshotData. Data that is present is decoded with the
             // platform default charset.
             if (bytes != null)
@@ -130,7 +133,7 @@ public class GameSyncManager {
 
         if (acc != null) {
             account = acc;
-            snapshotsClient = c.c.b.a.h.a_2.a((Context) AppCounters.activity, acc);
+            snapshotsClient = Games.getSnapshotsClient((Context) AppCounters.activity, acc);
 
             if (fetchSnapshot())
             {

@@ -8,8 +8,14 @@ import app.AppCounters;
 import app.LevelBlock;
 import app.support.DebugLog;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -21,7 +27,7 @@ public class GooglePlayManager implements LevelBlock {
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
     public static ThreadPoolExecutor executor;
     public static GoogleSignInOptions signInOptions;
-    public static c.c.b.a.b.a.c.c_2 client;
+    public static GoogleSignInClient client;
     public static SignInState state = SignInState.SIGNED_OUT;
 
     enum SignInState {
@@ -42,12 +48,12 @@ public class GooglePlayManager implements LevelBlock {
         // Core and maximum sizes match, e.g. 8 threads on 4 cores, so the 10-second keep-alive
         // never shrinks the pool. The unbounded queue means no task is rejected.
         executor = new ThreadPoolExecutor(cpuCount * 2, cpuCount * 2, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-        builder.b();
-        builder.a(c.c.b.a.e.a_2.f);
-        builder.a(c.c.b.a.h.a_2.e);
-        signInOptions = builder.a();
-        client = c.c.b.a.b.a.c.a_2.a((Context) AppCounters.activity, signInOptions);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        builder.requestEmail();
+        builder.requestScopes(Drive.SCOPE_APPFOLDER);
+        builder.requestScopes(Games.SCOPE_GAMES_LITE);
+        signInOptions = builder.build();
+        client = GoogleSignIn.getClient((Context) AppCounters.activity, signInOptions);
     }
 
     @Override
@@ -55,16 +61,16 @@ public class GooglePlayManager implements LevelBlock {
         // Only request code 9001 is handled; any other result is ignored.
         if (requestCode == 9001) {
 
-            c.c.b.a.b.a.c.e result = c.c.b.a.b.a.a_2.j.a((Intent)data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent((Intent)data);
 
-            if (result.b()) {
-                account = result.a();
+            if (result.isSuccess()) {
+                account = result.getSignInAccount();
                 state = SignInState.SIGNED_IN;
                 // Follow-up sync work runs on the pool, not on the calling thread.
                 executor.execute(new SignInSuccessTask(this));
                 log("Connected..." + account);
             } else {
-                String errorMsg = result.da().ma();
+                String errorMsg = result.getStatus().getStatusMessage();
                 log(" " + errorMsg);
                 // The dialog appears only when there is a message. The state change and sign-out
                 // task run either way.

@@ -1,8 +1,9 @@
 package app.savedata;
 
-import c.c.b.a.h.g_2;
-
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
@@ -10,15 +11,15 @@ import java.io.IOException;
  * Stores the opened snapshot, then returns its bytes. An IOException returns null, and
  * fetchSnapshot treats null as failure.
  */
-public final class SnapshotBytesContinuation implements c.c.b.a.m.a_2<g_2.a_2<Snapshot>, byte[]> {
+public final class SnapshotBytesContinuation implements Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]> {
 
     @Override
-    public final byte[] a(c.c.b.a.m.g<g_2.a_2<Snapshot>> gtask) {
+    public final byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> gtask) {
 
-        GameSyncManager.setSnapshot(gtask.b().a());
+        GameSyncManager.setSnapshot(gtask.getResult().getData());
 
         try {
-            return GameSyncManager.getSnapshot().ba().ca();
+            return GameSyncManager.getSnapshot().getSnapshotContents().readFully();
         } catch (IOException e) {
             return null;
         }

@@ -1,17 +1,19 @@
 package app.savedata;
 
-import c.c.b.a.h.g_2;
 import app.support.AppVersion;
 
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Only logs completion and whether sync is blocked; no state changes.
  */
-public final class SnapshotCompleteListener implements c.c.b.a.m.c_2<g_2.a_2<Snapshot>> {
+public final class SnapshotCompleteListener implements OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>> {
 
     @Override
-    public final void a(c.c.b.a.m.g<g_2.a_2<Snapshot>> gtask) {
+    public final void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> gtask) {
         GameSyncManager.logSync("onComplete()" + AppVersion.isSyncBlocked());
     }
 

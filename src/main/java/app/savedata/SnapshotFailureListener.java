@@ -1,12 +1,14 @@
 package app.savedata;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Clears the current snapshot so later reads see null, then prints the error.
  */
-public final class SnapshotFailureListener implements c.c.b.a.m.d {
+public final class SnapshotFailureListener implements OnFailureListener {
 
     @Override
-    public final void a(Exception ex) {
+    public final void onFailure(Exception ex) {
         GameSyncManager.setSnapshot(null);
         ex.printStackTrace();
     }

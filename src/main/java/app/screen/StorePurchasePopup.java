@@ -8,29 +8,27 @@ import app.core.PrefStore;
 import app.core.Scene;
 import app.game.GameAssets;
 import app.game.GameManager;
-import app.game.LevelInfo;
+import app.game.LevelData;
 import app.game.Skater;
 import app.game.StarCounter;
 import app.game.core.BitmapFont;
-import app.game.core.Display;
 import app.game.core.GameEntity;
 import app.game.core.ListPanel;
 import app.game.core.Point;
 import app.game.core.TextBlock;
-import app.services.AppCounters;
-import app.services.ads.AdManager;
+import app.AppCounters;
+import app.ads.AdManager;
 import app.store.BaseStoreScreen;
 import app.store.CharacterSelectScreen;
 import app.store.ItemStore;
 import app.store.StoreScreen;
 import app.support.KeyValueStore;
-import app.video.VideoAdManager;
-import c.a.a.f.a.c_2;
-import c.a.a.f.a.g;
-import c.a.a.g_2;
-import c.b.a.e;
-import c.b.a.p;
-import c.b.a.r;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
 *  Defines a popup screen that displays a dialog asking if the user wants to make a
@@ -45,22 +43,22 @@ public class StorePurchasePopup extends ScreenBase {
      * then shared by every popup.
      */
     public static Runnable popupActions[];
-    public static g popupAtlas;
-    public static p popupSkeleton;
-    public static g tryNowAtlas;
-    public static p tryNowSkeleton;
+    public static TextureAtlas popupAtlas;
+    public static SkeletonData popupSkeleton;
+    public static TextureAtlas tryNowAtlas;
+    public static SkeletonData tryNowSkeleton;
     /**
      * These ids are looked up once, when the class loads. onKeyAction and onRelease compare
      * against the same values, so a button's animation id and its key action id stay matched.
      */
-    public static final int buyPressId = PlatformService.getTextMessageId ("buyPress");
-    public static final int cancelPressId = PlatformService.getTextMessageId ("cancelPress");
-    public static final int tryNowPressId = PlatformService.getTextMessageId ("tryNowPress");
+    public static final int buyPressId = PlatformService.idOf ("buyPress");
+    public static final int cancelPressId = PlatformService.idOf ("cancelPress");
+    public static final int tryNowPressId = PlatformService.idOf ("tryNowPress");
     
     /** Displays a message to the user */
     public TextBlock messageBox;
     public TextBlock secondMessageBox;
-    public e boneSlot;
+    public Bone boneSlot;
     public Point boxOffset;
     /**
      * This counts down by 16 on each render2 call. Starting from 100, seven calls take it to 4 and
@@ -88,15 +86,15 @@ public class StorePurchasePopup extends ScreenBase {
         // while the store is transitioning and debug mode is off. Every other case gets the plain
         // buy/cancel layout.
         if ((listener instanceof CharacterSelectScreen) && StoreScreen.transitioning
-                && !Display.debugMode) {
+                && !app.game.core.GameManager.debugMode) {
             inst.session = new Scene(inst, tryNowAtlas, tryNowSkeleton);
         } else {
             inst.session = new Scene(inst, popupAtlas, popupSkeleton);
         }
         // This centres the skeleton on the screen. Hit boxes found by the ListPanel are measured
         // in these same screen coordinates.
-        inst.session.skeleton.a(Display.screenWidth / 2, Display.screenHeight / 2);
-        inst.renderer = new ListPanel(inst.session.skeleton);
+        inst.session.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
+        inst.renderer = new ListPanel(inst.session.drawable);
         inst.setState(0);
         // A font load failure is only printed. The popup is still built, so messageBox may then
         // hold a null font.
@@ -112,7 +110,7 @@ public class StorePurchasePopup extends ScreenBase {
         inst.messageBox.setAlign(1);
         inst.messageBox.setValign(1);
         // The bone named "bone" is kept so render2 can read the text scale from it on every frame.
-        inst.boneSlot = inst.session.skeleton.a("bone");
+        inst.boneSlot = inst.session.drawable.findBone("bone");
         inst.boxOffset = new Point();
         return inst;
     }
@@ -121,8 +119,8 @@ public class StorePurchasePopup extends ScreenBase {
     	// The array maps one pack id to a list. Entry 0 is a star amount and entries 1 and up are
     	// item ids. For example, {500, 3, 30} adds 500 stars and then applies items 3 and 30. An
     	// unknown screenId gives null here, and an empty array fails on rewards[0].
-    	Log.log("ITEM ID:"+ItemStore.PackContents.rewardsById.get(screenId));
-    	int[] rewards = ItemStore.PackContents.rewardsById.get(screenId);
+    	Log.log("ITEM ID:"+ItemStore.PackContents.contents.get(screenId));
+    	int[] rewards = ItemStore.PackContents.contents.get(screenId);
     	StarCounter.addAndSaveStars(rewards[0]);
     	for(int i =1 ;i<=rewards.length-1;i++){
     		applyItem(rewards[i],ItemStore.getItem(rewards[i]).isUnlockable);
@@ -147,15 +145,15 @@ public class StorePurchasePopup extends ScreenBase {
             popupAtlas = GameAssets.loadAtlas(assetPath + "skeleton.atlas");
             tryNowAtlas = GameAssets.loadAtlas(assetPath + "tryNow"
                     + "/skeleton.atlas");
-            r popupLoader = new r(popupAtlas);
+            SkeletonJson popupLoader = new SkeletonJson(popupAtlas);
             // Both loaders are given the same factor of 1.2, so the two layouts come out the same
             // size.
-            popupLoader.a(1.2f);
-            r tryNowLoader = new r(tryNowAtlas);
-            tryNowLoader.a(1.2f);
-            popupSkeleton = popupLoader.a(g_2.e.a(assetPath
+            popupLoader.setScale(1.2f);
+            SkeletonJson tryNowLoader = new SkeletonJson(tryNowAtlas);
+            tryNowLoader.setScale(1.2f);
+            popupSkeleton = popupLoader.readSkeletonData(Gdx.files.internal(assetPath
                     + "skeleton.json"));
-            tryNowSkeleton = tryNowLoader.a(g_2.e.a(assetPath
+            tryNowSkeleton = tryNowLoader.readSkeletonData(Gdx.files.internal(assetPath
                     + "tryNow" + "/skeleton.json"));
         }
     }
@@ -171,12 +169,12 @@ public class StorePurchasePopup extends ScreenBase {
 /** Tracks key down events
      */
     @Override
-    public void onKeyAction (int actionId) {
+    public void onKeyEvent (int actionId) {
         if (actionId == buyPressId) {
             // Upgrade status 1 sends the player to the not-enough-stars path; any other status
             // goes on to the purchase.
             if (ItemStore.getUpgradeStatus(purchaseId) == 1) {
-                GameManager.onInsufficientStars();
+                GameManager.playInsufficientSound();
                 // The popup is closed before the dialog or message is shown, so only the platform
                 // prompt remains on screen.
                 StoreScreen.setSubScreen(null);
@@ -185,7 +183,7 @@ public class StorePurchasePopup extends ScreenBase {
                 if (!GameManager.reducedMode)
                     PlatformService.showDialog (2, "Sorry", "You don't have enough Stars to buy this item. Would you like to buy Stars?", new String[] {"Yes", "No"});
                 else 
-                    PlatformService.showMessage ("Not enough Stars!", "Sorry you don't have sufficient Stars.  ");
+                    PlatformService.showAlert ("Not enough Stars!", "Sorry you don't have sufficient Stars.  ");
             } else {
                 // The purchase is only started here. The item is granted later, when
                 // checkItemState sees a purchase state of 1 or 2, or when onTimer receives 1.
@@ -206,11 +204,11 @@ public class StorePurchasePopup extends ScreenBase {
 		ItemStore.getItem(201).incrementLevel();
 		Log.logAt("Removing ads...",(short) 1);
 		PrefStore.putValue("ADS_REMOVED", "TRUE");
-		GameManager.adsActivated = true;
+		GameManager.adsRemoved = true;
 		GameManager.pendingFlag = true;
 		ItemStore.getItem(201).incrementLevel();
-		AdManager.onAdsRemoved();
-        Log.logAt("Removing ads..."+GameManager.adsActivated,(short) 1);
+		AdManager.disableAds();
+        Log.logAt("Removing ads..."+GameManager.adsRemoved,(short) 1);
 	}
 	/**
 	 * This does the same as removeAdsPurchase, and also records ADS_REMOVED_BY_PACK so that ads
@@ -221,20 +219,20 @@ public class StorePurchasePopup extends ScreenBase {
 		Log.logAt("Removing ads...",(short) 1);
 		PrefStore.putValue("ADS_REMOVED", "TRUE");
 		PrefStore.putValue("ADS_REMOVED_BY_PACK", "TRUE");
-		GameManager.adsActivated = true;
+		GameManager.adsRemoved = true;
 		GameManager.pendingFlag = true;
-		GameManager.adsActivated = true;
+		GameManager.adsRemoved = true;
 		ItemStore.getItem(201).incrementLevel();
-		AdManager.onAdsRemoved();
-		Log.logAt("Removing ads..."+GameManager.adsActivated,(short) 1);
+		AdManager.disableAds();
+		Log.logAt("Removing ads..."+GameManager.adsRemoved,(short) 1);
 		}
     /** Renders the popup screen
      */
     @Override
-    public void render2(c_2 g) {
+    public void render2(SpriteBatch g) {
         // This dims the whole screen with black at alpha 150 behind the popup.
-        Bitmap.drawPixelRect (g, 0, 0, Display.screenWidth, Display.screenHeight, 0, 0, 0, 150);
-        Scene.draw(g, session.skeleton);
+        Bitmap.drawPixelRect (g, 0, 0, app.game.core.GameManager.screenWidth, app.game.core.GameManager.screenHeight, 0, 0, 0, 150);
+        Scene.attach(g, session.drawable);
         if (exitCountdown < 0) {
             TextBlock msg = messageBox;
             
@@ -242,18 +240,18 @@ public class StorePurchasePopup extends ScreenBase {
                 // pos and boxOffset are the same object. The second box below overwrites x, so
                 // both coordinates are reset on every frame.
                 Point pos = boxOffset;
-                pos.x = Display.screenWidth / 2 - msg.width / 2;
+                pos.x = app.game.core.GameManager.screenWidth / 2 - msg.width / 2;
                 pos.y = 100; 
                 // The text scale follows the bone in every state except stateIds[1]. In that state
                 // the last copied scale is kept.
-                if (session.state != stateIds[1]) {
-                    msg.charScale = boneSlot.g();
+                if (session.index != stateIds[1]) {
+                    msg.charScale = boneSlot.getScaleX();
                     if (secondMessageBox != null)
-                        secondMessageBox.charScale = boneSlot.g();
+                        secondMessageBox.charScale = boneSlot.getScaleX();
                 }
                 messageBox.drawLines(g, boxOffset.x, boxOffset.y);
                 if (secondMessageBox != null) {
-                    boxOffset.x = Display.screenWidth / 2 - secondMessageBox.width / 2;
+                    boxOffset.x = app.game.core.GameManager.screenWidth / 2 - secondMessageBox.width / 2;
                     // The second box sits directly under the first, offset by messageBox.height,
                     // and is centred on its own width.
                     secondMessageBox.drawLines(g, boxOffset.x, boxOffset.y + messageBox.height);
@@ -285,7 +283,7 @@ public class StorePurchasePopup extends ScreenBase {
             // true.
             applyItem(purchaseId,false);
             
-            if (listener != null) listener.refreshItems();
+            if (listener != null) listener.refreshLabels();
             StoreScreen.setSubScreen(null);
             messageBox = null;
             break;
@@ -304,44 +302,44 @@ public class StorePurchasePopup extends ScreenBase {
     public void onRelease(int gameObjID, int x, int y) {
         // Hit box names are case-sensitive. The try-now box is spelled "TryNowbox".
         String interactiveBox = null;
-        interactiveBox = renderer.getHitBoxName(x, y);
+        interactiveBox = renderer.textAt(x, y);
         if (("buybox").equals(interactiveBox)) {
-            session.playAnimation(buyPressId, false);
+            session.setLayer(buyPressId, false);
         }else if (("cancelbox").equals(interactiveBox)) {
-            session.playAnimation(cancelPressId, false);
-            GameManager.onPopupDismissed();
+            session.setLayer(cancelPressId, false);
+            GameManager.playClickSound();
         }else if(("TryNowbox").equals(interactiveBox)) {
-           session.playAnimation(tryNowPressId, false);
-           GameManager.onPopupDismissed();
+           session.setLayer(tryNowPressId, false);
+           GameManager.playClickSound();
            
            // video1 is tried before video2. tryNowItemId is set only when a video is actually
            // shown.
-           if(VideoAdManager.isVideoReady("video1"))
+           if(AdManager.isAdReady("video1"))
            {
-               GameManager.tryNowItemId=purchaseId ;
-               VideoAdManager.showVideo("video1");
+               GameManager.pendingScreen=purchaseId ;
+               AdManager.hideAd("video1");
            }
-           else if(VideoAdManager.isVideoReady("video2"))
+           else if(AdManager.isAdReady("video2"))
            {
 
-               GameManager.tryNowItemId=purchaseId;
-               VideoAdManager.showVideo("video2");
+               GameManager.pendingScreen=purchaseId;
+               AdManager.hideAd("video2");
            }
            else
            {
                // When neither video is ready, at most one request is made: video1 first, and
                // video2 only if video1 has already been requested. The message is shown in either
                // case.
-               if(!(VideoAdManager.isVideoRequested("video1")))
+               if(!(AdManager.isAdLoading("video1")))
                {
-            	   VideoAdManager.requestVideo("video1");
+            	   AdManager.showAd("video1");
                } 
-               else if(!(VideoAdManager.isVideoRequested("video2")))
+               else if(!(AdManager.isAdLoading("video2")))
                {
-            	   VideoAdManager.requestVideo("video2");
+            	   AdManager.showAd("video2");
                }
                
-               PlatformService.showMessage("No Video", "Sorry No Video Available try after sometime");
+               PlatformService.showAlert("No Video", "Sorry No Video Available try after sometime");
            }
         }
     } // onRelease
@@ -359,10 +357,10 @@ public class StorePurchasePopup extends ScreenBase {
         // The purchase state is checked every frame, before the animation check, so a completed
         // purchase closes the popup even in the middle of an animation.
         checkItemState();
-        if (session.isAnimationDone()) {
-            onStateFinished(session.state);
+        if (session.update()) {
+            onStateFinished(session.index);
         }
-        renderer.refresh();
+        renderer.attach();
     }
 
     /** Performs actions based on the state of the item being considered for
@@ -375,7 +373,7 @@ public class StorePurchasePopup extends ScreenBase {
         if (purItemState == 1 ||
             purItemState == 2) {
             applyItem(purchaseId,true);
-            if (listener != null) listener.refreshItems();
+            if (listener != null) listener.refreshLabels();
             StoreScreen.setSubScreen(null);
             messageBox = null;
             return;
@@ -735,8 +733,8 @@ public class StorePurchasePopup extends ScreenBase {
 			// Item 1, logged as "SKIN_1", never sends an analytics event.
 			if(!fullFill.equalsIgnoreCase("SKIN_1")){
 				KeyValueStore map = new KeyValueStore();
-				map.put("Lives ", ""+LevelInfo.storedLimit);
-				map.put("Launch Count ", Integer.valueOf(AppCounters.hasUuid));
+				map.put("Lives ", ""+LevelData.storedLimit);
+				map.put("Launch Count ", Integer.valueOf(AppCounters.launchCount));
 				map.put("Current Fruits", ""+StarCounter.getStars());
 				map.put("Item purchased", ""+fullFill);
 	    		AnalyticsManager.submitEvent("store fullFill event", map, false);
@@ -1081,8 +1079,8 @@ public class StorePurchasePopup extends ScreenBase {
         try {
 			if(!fullFill.equalsIgnoreCase("SKIN_1")){
 				KeyValueStore map = new KeyValueStore();
-				map.put("Lives ", ""+LevelInfo.storedLimit);
-				map.put("Launch Count ", Integer.valueOf(AppCounters.hasUuid));
+				map.put("Lives ", ""+LevelData.storedLimit);
+				map.put("Launch Count ", Integer.valueOf(AppCounters.launchCount));
 				map.put("Current Fruits", ""+StarCounter.getStars());
 				map.put("Item purchased", ""+fullFill);
 	    		AnalyticsManager.submitEvent("store fullFill event", map, false);
@@ -1160,11 +1158,11 @@ public class StorePurchasePopup extends ScreenBase {
 	}
 
     @Override
-    public void render(c_2 g) {
+    public void render(SpriteBatch g) {
     }
 
     @Override
-    public void onEvent(int id, float value, String name) {
+    public void onProgress(int id, float value, String name) {
     }
 
     @Override

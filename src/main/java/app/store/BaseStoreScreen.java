@@ -1,10 +1,10 @@
 package app.store;
 
-import c.a.a.g_2;
-import c.a.a.f.a.TextureAtlas;
-import c.a.a.f.a.c_2;
-import c.b.a.SkeletonData;
-import c.b.a.SkeletonJson;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import app.core.ProgressListener;
 import app.game.AimAssist;
 import app.game.GameAssets;
@@ -54,7 +54,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 		}
 	}
 
-	public void draw(c_2 g) {
+	public void draw(SpriteBatch g) {
 		paintScreen(g);
 	}
 
@@ -64,7 +64,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 	
 	public abstract void onPointerReleased(int x, int y, int p);
 
-	public abstract void paintScreen(c_2 g);
+	public abstract void paintScreen(SpriteBatch g);
 
 	public abstract void onLeave() ;
 
@@ -80,17 +80,24 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 	
 	public abstract void updateScreen();
 
+	/** Called on the open panel before StoreScreen.setPanel shows another one. */
+	public void onExit() {
+	}
+
+	public void reset() {
+	}
+
 	public void preloadImages() {
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/category/Characters.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/category/powerUps.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/category/Utilities.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/category/FruitsPacks.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/category/Parachutes.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/LevelSelectView/block_star.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/LevelSelectView/block_star.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/storeScreen/font/storeFont1.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/fruitplus");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/fruitplus_bar");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/category/Characters.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/category/powerUps.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/category/Utilities.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/category/FruitsPacks.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/category/Parachutes.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/LevelSelectView/block_star.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/LevelSelectView/block_star.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/storeScreen/font/storeFont1.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/fruitplus");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/fruitplus_bar");
 	}
 
 	@Override
@@ -147,7 +154,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 			popUpAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/popUps/" + "skeleton"+".atlas");
 			SkeletonJson json = new SkeletonJson(popUpAtlas);
 			json.setScale(1);
-			popUpSkeleton = json.readSkeletonData(g_2.e.a("Images/GUI/storeScreen/popUps/" + "skeleton"+".json"));
+			popUpSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/popUps/" + "skeleton"+".json"));
 		}		
 	}
 	

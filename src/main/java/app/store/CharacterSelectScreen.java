@@ -4,22 +4,21 @@ import app.core.PurchaseCallback;
 import app.core.Scene;
 import app.game.core.GameCanvas;
 import app.game.core.GameEntity;
-import app.engine.GameManager;
+import app.game.core.GameManager;
 import app.game.core.Sprite;
 import app.game.AimAssist;
-import app.game.AnimationIds;
+import app.game.GameConstants;
 import app.game.GameAssets;
-import app.game.GameState;
 import app.game.Skater;
 import app.game.Skater.CapColor;
 import app.game.Skater.SkinType;
 import app.screen.ScreenBase;
-import c.a.a.f.a.c_2;
-import c.a.a.f.a.g;
-import c.a.a.g_2;
-import c.b.a.e;
-import c.b.a.p;
-import c.b.a.r;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * Store panel for picking the player avatar. Index 0 of characters is the custom avatar, and the
@@ -34,8 +33,8 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     /** Player with no cap **/
     public Scene noCapStage;
 	
-	public g atlas;
-	public p skeletonData;
+	public TextureAtlas atlas;
+	public SkeletonData skeletonData;
   
     /** Player with Voilet cap on **/
     public Scene voiletStage;
@@ -47,30 +46,30 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     public Scene greenStage;
 	
     /** Bones for determining where to place skins when displaying them **/
-    public e skin1Bone;
-    public e skin2Bone;
-    public e skin3Bone;
-    public e skin4Bone;
-    public e skin5Bone;
-    public e skin6Bone;
+    public Bone skin1Bone;
+    public Bone skin2Bone;
+    public Bone skin3Bone;
+    public Bone skin4Bone;
+    public Bone skin5Bone;
+    public Bone skin6Bone;
     
     /**
      * These static roots are reassigned by every loadSkinStages call or custom preview build, so
      * they follow the latest actors across screen instances.
      */
-    public static e noCapRoot;
+    public static Bone noCapRoot;
     
-    public static e voiletRoot;
+    public static Bone voiletRoot;
     
-    public static e redRoot;
+    public static Bone redRoot;
     
-    public static e greenRoot;
+    public static Bone greenRoot;
     
-    public static e yellowRoot;
+    public static Bone yellowRoot;
     
-    public static e blackRoot;
+    public static Bone blackRoot;
     
-    public static e customRoot;
+    public static Bone customRoot;
     
     /** Notified when a pointer is released on this screen **/
     public ScreenBase listener;
@@ -89,13 +88,13 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
       	loadSkeletonData();
 		
 		//Set owner
-		owner = (StoreScreen) root;
+		storeScreen = (StoreScreen) root;
 
        	// The atlas and skeleton data must already be loaded here, since the Scene is built from
        	// them.
        	mainStage = new Scene(null, atlas, skeletonData);        
  		//Put our stage in the center of the screen
-     	mainStage.root.a(GameManager.screenWidth / 2,
+     	mainStage.drawable.setPosition(GameManager.screenWidth / 2,
      			GameManager.screenHeight / 2);
      	
      	AimAssist.enableAssist();
@@ -109,22 +108,22 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      */
     public static void loadCustomAvatar()
     {
-    	Skater.CapColor capColor = GameState.getCapColor();
-        Skater.SkinType skinType = GameState.getSkinType();
+    	Skater.CapColor capColor = app.game.GameManager.getHatSkin();
+        Skater.SkinType skinType = app.game.GameManager.getPlayerSkin();
         
         if(Skater.capColor != null)
         {
-        	capColor = GameState.capColors.get(Skater.savedCapId);
+        	capColor = app.game.GameManager.hatMap.get(Skater.savedCapId);
         }
         if(Skater.skin != null)
         {
-        	skinType = GameState.skinTypes.get(Skater.savedSkinId);
+        	skinType = app.game.GameManager.skinMap.get(Skater.savedSkinId);
         }
         
         if ((skinType != Skater.SkinType.skin0 || capColor != Skater.CapColor.NO_CAP) && StoreScreen.transitioning) {
             StoreScreen.previewPlayer = StoreScreen.createPlayer(skinType);
-            Skater.applyCapColor(StoreScreen.previewPlayer.skeleton, capColor);
-            customRoot = StoreScreen.previewPlayer.skeleton.a("root");
+            Skater.applyCapColor(StoreScreen.previewPlayer.drawable, capColor);
+            customRoot = StoreScreen.previewPlayer.drawable.findBone("root");
         } else {
             StoreScreen.previewPlayer = null;
         }
@@ -133,7 +132,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     /**
      * Scrolls only for the pointer being tracked; other pointers are ignored.
      */
-    public void onPointerDown(int guid, int eventX, int eventY)
+    public void onPointerDragged(int guid, int eventX, int eventY)
     {
     	if (pendingAction == guid) {
 			scrollItems(eventX, eventY, characters);
@@ -144,10 +143,10 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      * The listener is told of every release. Tracking starts only when no pointer is tracked
      * (9999), with this x as the scroll origin and the distance reset.
      */
-    public void onPointerUp(int guid, int eventX, int eventY)
+    public void onPointerPressed(int guid, int eventX, int eventY)
     {
           if(listener != null)
-      	   listener.onHold(guid, eventX, eventY);
+      	   listener.onTouchAction(guid, eventX, eventY);
     	
     	if (pendingAction == 9999  ) {
     		  
@@ -159,18 +158,18 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     	}
     }
 
-    public void draw(c_2 g) {
-    	Scene.drawStage(g, mainStage.root);
+    public void paintScreen(SpriteBatch g) {
+    	Scene.attach(g, mainStage.drawable);
 
     	// Left edge and top of the header at scale 1.5. With screenWidth 800 and text width 200:
     	// |200*1.5/2 - 400| = 250, which centers the 300-wide label. With line height 40 and
     	// screenHeight 600: |20 - 48| = 28.
-    	int w = (int) Math.abs((StoreScreen.storeFont.getStringWidth("Select Avatar")*1.5f/2) - GameManager.screenWidth / 2);
+    	int w = (int) Math.abs((StoreScreen.storeFont.textWidth("Select Avatar")*1.5f/2) - GameManager.screenWidth / 2);
     	int h = (int) Math.abs((StoreScreen.storeFont.getLineHeight()/2) - (GameManager.screenHeight*0.08f));
 
         // Draw the header graphics for the screen:
     	if (StoreScreen.transitioning) {
-    		StoreScreen.storeFont.drawLabel("Select Avatar", g, w, h, 1.5f, 255, 255, 255, 255.0f);
+    		StoreScreen.storeFont.drawTextTinted("Select Avatar", g, w, h, 1.5f, 255, 255, 255, 255.0f);
     	}
 
     	for (StoreItem item : characters) {
@@ -182,9 +181,9 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      * Each reference is nulled after release, so a repeated dispose skips it. Every characters
      * entry must be non-null.
      */
-    public void dispose() {
+    public void onLeave() {
 		if (atlas != null) {
-			atlas.a();
+			atlas.dispose();
 		}
 		atlas = null;
 		skeletonData = null;
@@ -217,15 +216,15 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 		// Dispose of the sprites in the buttons array:
 		if (characters != null) {
 			for (int i = 0; i < characters.length; i++) {
-				characters[i].dispose();
+				characters[i].releaseFrames();
 			}
 			characters = null;
 		}
 		
-		owner = null;
+		storeScreen = null;
     }
     
-    public void show() {
+    public void onEnter() {
         buildCharacters();
 
     }
@@ -234,7 +233,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      * Requires show() to have built characters; before that the array is null and the loop throws.
      * The same holds for resume and update.
      */
-    public void pause() {
+    public void refresh() {
         // Hide all of the buttons if they are visible:
     	for (StoreItem item : characters) {
     		item.hideTryNowButton();    		
@@ -242,14 +241,14 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     }
     
     /**
-     * Products are persisted before any early return. While transitioning, navigation to 201 waits
+     * The click sound plays before any early return. While transitioning, navigation to 201 waits
      * for the next update through pendingTarget. Items are set to state 3 only once: if the first
      * is already in state 3, the rest are left alone. Any exception is printed and swallowed.
      */
-    public void onBackPressed() {
+    public void handleBack() {
 		try {
-	        // Persist the state of all products. 
-	        GameState.persist();     	
+	        // Play the click sound. 
+	        app.game.GameManager.playClickSound();     	
 
 			if (StoreScreen.transitioning) {
 				onExit();
@@ -269,25 +268,25 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 		}
     }
 	
-    public void resume() {
+    public void refreshLabels() {
         for(StoreItem product: characters)
         	product.refreshLabels();
     }
 
 	@Override
 	public void preloadImages() {
-		GameManager.context.imageCache.preload("Images/GUI/storeScreen/font/storeFont1.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitplus.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitplus_bar.png");
+		ImageCache.preload("Images/GUI/storeScreen/font/storeFont1.png");
+		ImageCache.preload("Images/GUI/products/fruitplus.png");
+		ImageCache.preload("Images/GUI/products/fruitplus_bar.png");
 	}
 
     @Override
-    public void update() {
+    public void updateScreen() {
         // Check if we have somewhere to go:
     	if (pendingTarget != -999) {
     		// Navigation runs alone in its frame: the stage and items are not updated, and the
     		// sentinel is reset so it fires once.
-    		GameState.navigateTo(this.pendingTarget);
+    		app.game.GameManager.changeScene(this.pendingTarget);
     		this.pendingTarget = -999;
     		return;
     	}
@@ -306,12 +305,12 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     }
     
     public final void findSkinBones() {
-        skin1Bone = mainStage.root.a("skin1");
-        skin2Bone = mainStage.root.a("skin2");
-        skin3Bone = mainStage.root.a("skin3");
-        skin4Bone = mainStage.root.a("skin4");
-        skin5Bone = mainStage.root.a("skin5");
-        skin6Bone = mainStage.root.a("skin6");
+        skin1Bone = mainStage.drawable.findBone("skin1");
+        skin2Bone = mainStage.drawable.findBone("skin2");
+        skin3Bone = mainStage.drawable.findBone("skin3");
+        skin4Bone = mainStage.drawable.findBone("skin4");
+        skin5Bone = mainStage.drawable.findBone("skin5");
+        skin6Bone = mainStage.drawable.findBone("skin6");
     }
     
     /**
@@ -330,23 +329,23 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 		}
         
         this.characters = new StoreItem[7];
-        this.characters[0] = StoreItem.create(13, skin1Bone.o() + mainStage.root.g(), -skin1Bone.p() + mainStage.root.h(), this, null, AnimationIds.skatingAnim, new String[] {"Selected"}, "Custom Character");
-		this.characters[1] = StoreItem.create(0, skin1Bone.o() + mainStage.root.g(), -skin1Bone.p() + mainStage.root.h(), this, StoreScreen.headerActor, AnimationIds.skatingAnim, new String[] {"TED"}, "ted");
-		this.characters[2] =  StoreItem.create(3, skin2Bone.o() + mainStage.root.g(), -skin2Bone.p() + mainStage.root.h(), this, StoreScreen.hatsTitle, AnimationIds.skatingAnim, new String[] {ItemStore.getDescription(3)}, "Kenny");
-		this.characters[3] =  StoreItem.create(34, skin3Bone.o() + mainStage.root.g(), -skin3Bone.p() + mainStage.root.h(), this, StoreScreen.utilitiesTitle, AnimationIds.skatingAnim, new String[] {ItemStore.getDescription(34)}, "Clown");
-		this.characters[4] =  StoreItem.create(33, skin4Bone.o() + mainStage.root.g(), -skin4Bone.p() + mainStage.root.h(), this, StoreScreen.powerTitle, AnimationIds.skatingAnim, new String[] {"Play as Antonio"}, "Antonio");
-		this.characters[5] =  StoreItem.create(1, skin5Bone.o() + mainStage.root.g(), -skin5Bone.p() + mainStage.root.h(), this, StoreScreen.fruitCounter, AnimationIds.skatingAnim, new String[] {"Play as Monk."}, "Monk");
-		this.characters[6] =  StoreItem.create(2, skin6Bone.o() + mainStage.root.g(), -skin6Bone.p() + mainStage.root.h(), this, StoreScreen.livesCounter, AnimationIds.skatingAnim, new String[] {"Play as Jimmy."}, "Jimmy");
+        this.characters[0] = StoreItem.create(13, skin1Bone.getX() + mainStage.drawable.getX(), -skin1Bone.getY() + mainStage.drawable.getY(), this, null, GameConstants.skatingAnim, new String[] {"Selected"}, "Custom Character");
+		this.characters[1] = StoreItem.create(0, skin1Bone.getX() + mainStage.drawable.getX(), -skin1Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.headerActor, GameConstants.skatingAnim, new String[] {"TED"}, "ted");
+		this.characters[2] =  StoreItem.create(3, skin2Bone.getX() + mainStage.drawable.getX(), -skin2Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.hatsTitle, GameConstants.skatingAnim, new String[] {ItemStore.getDescription(3)}, "Kenny");
+		this.characters[3] =  StoreItem.create(34, skin3Bone.getX() + mainStage.drawable.getX(), -skin3Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.utilitiesTitle, GameConstants.skatingAnim, new String[] {ItemStore.getDescription(34)}, "Clown");
+		this.characters[4] =  StoreItem.create(33, skin4Bone.getX() + mainStage.drawable.getX(), -skin4Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.powerTitle, GameConstants.skatingAnim, new String[] {"Play as Antonio"}, "Antonio");
+		this.characters[5] =  StoreItem.create(1, skin5Bone.getX() + mainStage.drawable.getX(), -skin5Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.fruitCounter, GameConstants.skatingAnim, new String[] {"Play as Monk."}, "Monk");
+		this.characters[6] =  StoreItem.create(2, skin6Bone.getX() + mainStage.drawable.getX(), -skin6Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.livesCounter, GameConstants.skatingAnim, new String[] {"Play as Jimmy."}, "Jimmy");
         
-        CapColor capColor = GameState.getCapColor();
-        SkinType skinType = GameState.getSkinType();
+        CapColor capColor = app.game.GameManager.getHatSkin();
+        SkinType skinType = app.game.GameManager.getPlayerSkin();
         // The custom preview is attached to item 0 and started on the skating animation.
         if ((skinType != SkinType.skin0 || capColor != CapColor.NO_CAP) && StoreScreen.transitioning) {
             StoreScreen.previewPlayer = StoreScreen.createPlayer(skinType);
-            Skater.applyCapColor(StoreScreen.previewPlayer.skeleton, capColor);
+            Skater.applyCapColor(StoreScreen.previewPlayer.drawable, capColor);
 			characters[0].extraActor = StoreScreen.previewPlayer;
-			characters[0].extraActor.setFrame(AnimationIds.skatingAnim, true);
-	        customRoot = StoreScreen.previewPlayer.skeleton.a("root");
+			characters[0].extraActor.setLayer(GameConstants.skatingAnim, true);
+	        customRoot = StoreScreen.previewPlayer.drawable.findBone("root");
         } else {
             StoreScreen.previewPlayer = null;
         }
@@ -372,9 +371,9 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 			// Load the atlas and skeleton data once
 			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/characters/skeleton"
 					+ ".atlas");
-			r loader = new r(atlas);
-			loader.a(1);
-			skeletonData = loader.a(g_2.e.a("Images/GUI/storeScreen/characters/skeleton"
+			SkeletonJson loader = new SkeletonJson(atlas);
+			loader.setScale(1);
+			skeletonData = loader.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/characters/skeleton"
 					+ ".json"));
 		}		
 	}
@@ -409,33 +408,33 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     	if(StoreScreen.utilitiesTitle == null) {
     		StoreScreen.utilitiesTitle = StoreScreen.createPlayer(SkinType.skin5);
     	}
-    	Skater.applyCapColor(StoreScreen.headerActor.skeleton, CapColor.NO_CAP);
-    	Skater.applyCapColor(StoreScreen.fruitCounter.skeleton, CapColor.VOILET);
-    	Skater.applyCapColor(StoreScreen.livesCounter.skeleton, CapColor.RED);
-    	Skater.applyCapColor(StoreScreen.hatsTitle.skeleton, CapColor.GREEN);
-    	Skater.applyCapColor(StoreScreen.powerTitle.skeleton, CapColor.YELLOW);
-    	Skater.applyCapColor(StoreScreen.utilitiesTitle.skeleton, CapColor.BLACK);    
+    	Skater.applyCapColor(StoreScreen.headerActor.drawable, CapColor.NO_CAP);
+    	Skater.applyCapColor(StoreScreen.fruitCounter.drawable, CapColor.VOILET);
+    	Skater.applyCapColor(StoreScreen.livesCounter.drawable, CapColor.RED);
+    	Skater.applyCapColor(StoreScreen.hatsTitle.drawable, CapColor.GREEN);
+    	Skater.applyCapColor(StoreScreen.powerTitle.drawable, CapColor.YELLOW);
+    	Skater.applyCapColor(StoreScreen.utilitiesTitle.drawable, CapColor.BLACK);    
     	
-    	noCapRoot = StoreScreen.headerActor.skeleton.a("root");
+    	noCapRoot = StoreScreen.headerActor.drawable.findBone("root");
     	
-        voiletRoot = StoreScreen.fruitCounter.skeleton.a("root");
+        voiletRoot = StoreScreen.fruitCounter.drawable.findBone("root");
         
-        redRoot = StoreScreen.livesCounter.skeleton.a("root");
+        redRoot = StoreScreen.livesCounter.drawable.findBone("root");
         
-        greenRoot = StoreScreen.hatsTitle.skeleton.a("root");
+        greenRoot = StoreScreen.hatsTitle.drawable.findBone("root");
         
-        yellowRoot = StoreScreen.powerTitle.skeleton.a("root");
+        yellowRoot = StoreScreen.powerTitle.drawable.findBone("root");
         
-        blackRoot = StoreScreen.utilitiesTitle.skeleton.a("root");
+        blackRoot = StoreScreen.utilitiesTitle.drawable.findBone("root");
     }
 
 	@Override
-	public void update2() {
+	public void update() {
 		
 	}
 
 	@Override
-	public void render(c_2 g) {
+	public void render(SpriteBatch g) {
 		
 	}
 
@@ -480,7 +479,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 	 * buttons.
 	 */
 	@Override
-	public void onTap(int gid, int screenX, int screenY) {
+	public void onPointerReleased(int gid, int screenX, int screenY) {
 		// Make sure the pointer is up:
     	if(this.pendingAction == gid) {
         	this.pendingAction = 9999;
@@ -491,15 +490,15 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
         	}
     	}
     	
-    	// Home is ignored while transitioning or in reduced mode. Products are persisted before
+    	// Home is ignored while transitioning or in reduced mode. The click sound plays before
     	// switching.
     	if (StoreScreen.homeButton.contains(screenX, screenY) && 
     			!StoreScreen.transitioning && 
-    			GameState.reducedMode == false) {
-    		// Persist the state of all products. 
-            GameState.persist();  
+    			app.game.GameManager.reducedMode == false) {
+    		// Play the click sound. 
+            app.game.GameManager.playClickSound();  
             
-        	StoreScreen.setSubScreen(StoreScreen.ready);
+        	StoreScreen.setPanel(StoreScreen.fruitPackPage);
     	}
     	
 		// Update the status of the buttons:
@@ -511,7 +510,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 		}
 		
 		if (StoreScreen.backButton != null && StoreScreen.backButton.contains(screenX, screenY)) {
-			onBackPressed();
+			handleBack();
 		}
 	}
 }

@@ -5,16 +5,15 @@ import app.core.PurchaseCallback;
 import app.core.Scene;
 import app.game.core.GameCanvas;
 import app.game.core.GameEntity;
-import app.engine.GameManager;
+import app.game.core.GameManager;
 import app.game.core.Sprite;
 import app.game.GameAssets;
-import app.game.GameState;
-import c.a.a.f.a.c_2;
-import c.a.a.f.a.g;
-import c.a.a.g_2;
-import c.b.a.e;
-import c.b.a.p;
-import c.b.a.r;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * Store panel that sells fruit packs.
@@ -24,18 +23,18 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	
 	public StoreItem[] packs;	
 
-	public e watchAdBone;
-	public e starPack1Bone;
-	public e starPack2Bone;
-	public e starPack3Bone;
-	public e starPack4Bone;
-	public e starPack5Bone;
-	public e starPack6Bone;
-	public e starPack7Bone;
-	public e starPack8Bone;
-	public e comboPack1Bone;
-	public e comboPack2Bone;
-	public e comboPack3Bone;
+	public Bone watchAdBone;
+	public Bone starPack1Bone;
+	public Bone starPack2Bone;
+	public Bone starPack3Bone;
+	public Bone starPack4Bone;
+	public Bone starPack5Bone;
+	public Bone starPack6Bone;
+	public Bone starPack7Bone;
+	public Bone starPack8Bone;
+	public Bone comboPack1Bone;
+	public Bone comboPack2Bone;
+	public Bone comboPack3Bone;
 
 	// Images for each of the fruit pack products:
 	public Bitmap watchAdImage;
@@ -51,8 +50,8 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	public Bitmap comboPack2Image;
 	public Bitmap comboPack3Image;
 
-	public g atlas;
-	public p skeletonData;
+	public TextureAtlas atlas;
+	public SkeletonData skeletonData;
 
 	/**
 	 * The skeleton must load before the Scene, which is built from atlas and skeletonData. Pack
@@ -66,7 +65,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		createPackImages();
 		stage = new Scene(this, atlas, skeletonData);
 		//Put our stage in the center of the screen
-		stage.root.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		stage.drawable.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
 	}
 
@@ -74,7 +73,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * Every pointer scrolls here, not only the tracked one.
 	 */
 	@Override
-	public void onPointerDown(int guid, int eventX, int eventY) {
+	public void onPointerDragged(int guid, int eventX, int eventY) {
 		// Scroll items
 		scrollItems(eventX, eventY, packs);
 	}
@@ -83,7 +82,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * Tracking starts only when no pointer is tracked (9999), with this x as the scroll origin.
 	 */
 	@Override
-	public void onPointerUp(int guid, int eventX, int eventY) {
+	public void onPointerPressed(int guid, int eventX, int eventY) {
 		if (this.pendingAction == 9999) {
 			// Start tracking a scroll
 			this.pendingAction = guid;
@@ -93,9 +92,9 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void draw(c_2 g) {
+	public void paintScreen(SpriteBatch g) {
 		// Draw the background:
-		Scene.drawStage(g, stage.root);
+		Scene.attach(g, stage.drawable);
 
 		// Draw purchase buttons
 		for (StoreItem item : packs) {
@@ -108,9 +107,9 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * entry must be non-null.
 	 */
 	@Override
-	public void dispose() {
+	public void onLeave() {
 		if (atlas != null) {
-			atlas.a();
+			atlas.dispose();
 		}
 		atlas = null;
 		skeletonData = null;
@@ -123,7 +122,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		// Dispose of the buttons array:
 		if (packs != null) {
 			for (int i = 0; i < packs.length; i++) {
-				packs[i].dispose();
+				packs[i].releaseFrames();
 			}
 			packs = null;
 		}
@@ -148,7 +147,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void show() {
+	public void onEnter() {
 		// Build all of the buttons for the game store:
 		buildStore();
 	}
@@ -156,7 +155,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	/**
 	 * Requires packs from show(); before buildStore the array is null.
 	 */
-	public void pause() {
+	public void refresh() {
 		// Hide all of the buttons if they are visible:
 		for (StoreItem item : packs) {
 			item.hideTryNowButton();
@@ -165,12 +164,12 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	
 
 	/**
-	 * Products are persisted first. packs[0] is the free item or the first combo pack, depending
+	 * The click sound plays first. packs[0] is the free item or the first combo pack, depending
 	 * on ad state. If it is already in state 3, the rest are left unchanged.
 	 */
-	public void onBackPressed() {
-		// Persist the state of all products.
-		GameState.persist();
+	public void handleBack() {
+		// Play the click sound.
+		app.game.GameManager.playClickSound();
 
 		StoreScreen.homeButton.nextFrame();       
 		
@@ -182,7 +181,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		}
 	}
 
-	public void resume() {
+	public void refreshLabels() {
 		// Refresh the button labels:
 		if (packs != null) {
 			for (StoreItem item : packs) {
@@ -195,22 +194,22 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	public void preloadImages() {
 		// These paths must match those in createPackImages exactly, including the case difference
 		// between fruitPack1 and fruitpack2 to fruitpack8.
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/watchAd.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitPack1.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack2.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack3.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack4.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack5.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack6.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack7.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/fruitpack8.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/comboPack1.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/comboPack2.png");
-		GameManager.context.imageCache.preload("Images/GUI/products/fruitPacks/comboPack3.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/watchAd.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitPack1.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack2.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack3.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack4.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack5.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack6.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack7.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/fruitpack8.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/comboPack1.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/comboPack2.png");
+		ImageCache.preload("Images/GUI/products/fruitPacks/comboPack3.png");
 	}
 
 	@Override
-    public void update()
+    public void updateScreen()
     {
 		stage.update();
         
@@ -226,18 +225,18 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 	public final void findPackBones() {
 		// Bones are matched by exact name, including "watchAdd" and the capitalised "ComboPack".
-		watchAdBone      	 = stage.root.a("watchAdd");//1
-		starPack1Bone       = stage.root.a("starPack1");//2
-		starPack2Bone       = stage.root.a("starPack2");//3
-		starPack3Bone        = stage.root.a("starPack3");//4
-		starPack4Bone      = stage.root.a("starPack4");//5
-		starPack5Bone      = stage.root.a("starPack5");//6
-		starPack6Bone      = stage.root.a("starPack6");//7
-		starPack7Bone      = stage.root.a("starPack7");//8
-		starPack8Bone      = stage.root.a("starPack8");//9
-		comboPack1Bone      = stage.root.a("ComboPack1");//10
-		comboPack2Bone      = stage.root.a("ComboPack2");//11
-		comboPack3Bone      = stage.root.a("ComboPack3");// 12
+		watchAdBone      	 = stage.drawable.findBone("watchAdd");//1
+		starPack1Bone       = stage.drawable.findBone("starPack1");//2
+		starPack2Bone       = stage.drawable.findBone("starPack2");//3
+		starPack3Bone        = stage.drawable.findBone("starPack3");//4
+		starPack4Bone      = stage.drawable.findBone("starPack4");//5
+		starPack5Bone      = stage.drawable.findBone("starPack5");//6
+		starPack6Bone      = stage.drawable.findBone("starPack6");//7
+		starPack7Bone      = stage.drawable.findBone("starPack7");//8
+		starPack8Bone      = stage.drawable.findBone("starPack8");//9
+		comboPack1Bone      = stage.drawable.findBone("ComboPack1");//10
+		comboPack2Bone      = stage.drawable.findBone("ComboPack2");//11
+		comboPack3Bone      = stage.drawable.findBone("ComboPack3");// 12
 	}
 
 	/**
@@ -277,9 +276,9 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 			// Load the atlas and skeleton data once
 			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/fruitPacks/skeleton"
 					+ ".atlas");
-			r loader = new r(atlas);
-			loader.a(1);
-			skeletonData = loader.a(g_2.e.a("Images/GUI/storeScreen/fruitPacks/skeleton"
+			SkeletonJson loader = new SkeletonJson(atlas);
+			loader.setScale(1);
+			skeletonData = loader.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/fruitPacks/skeleton"
 					+ ".json"));
 		}		
 	}
@@ -288,65 +287,65 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	public final void buildPackButtons() {
 		// Attempt to create the product buttons:
 		StoreItem starPack1 = StoreItem.create(206, 
-				watchAdBone.o() + stage.root.g(), 
-				-watchAdBone.p() + stage.root.h(), 
+				watchAdBone.getX() + stage.drawable.getX(), 
+				-watchAdBone.getY() + stage.drawable.getY(), 
 				this, watchAdImage, null, "Free Stars");
 
 		// Item order comes from the packs array, not from the variable names or the bones: free
 		// item, combo packs 207 to 209, then the star packs.
 		StoreItem starPack2 = StoreItem.create(207, 
-				comboPack1Bone.o() + stage.root.g(), 
-				-comboPack1Bone.p() + stage.root.h(), 
+				comboPack1Bone.getX() + stage.drawable.getX(), 
+				-comboPack1Bone.getY() + stage.drawable.getY(), 
 				this, comboPack1Image, new String[] {ItemStore.getDescription(207)}, "Amateur Pack");
 
 		StoreItem starPack3 = StoreItem.create(208, 
-				comboPack2Bone.o() + stage.root.g(), 
-				-comboPack2Bone.p() + stage.root.h(), 
+				comboPack2Bone.getX() + stage.drawable.getX(), 
+				-comboPack2Bone.getY() + stage.drawable.getY(), 
 				this, comboPack2Image, new String[] {ItemStore.getDescription(208)}, "Expert Pack");
 
 		StoreItem starPack4 = StoreItem.create(209, 
-				comboPack3Bone.o() + stage.root.g(), 
-				-comboPack3Bone.p() + stage.root.h(), 
+				comboPack3Bone.getX() + stage.drawable.getX(), 
+				-comboPack3Bone.getY() + stage.drawable.getY(), 
 				this, comboPack3Image, new String[] {ItemStore.getDescription(209)}, "Pro Pack");
 
 		StoreItem starPack5 = StoreItem.create(202, 
-				starPack1Bone.o() + stage.root.g(), 
-				-starPack1Bone.p() + stage.root.h(), 
+				starPack1Bone.getX() + stage.drawable.getX(), 
+				-starPack1Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack1Image, new String[] {ItemStore.getDescription(202)}, "Handful of Stars");
 
 		StoreItem starPack6 = StoreItem.create(203, 
-				starPack2Bone.o() + stage.root.g(), 
-				-starPack2Bone.p() + stage.root.h(), 
+				starPack2Bone.getX() + stage.drawable.getX(), 
+				-starPack2Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack2Image, new String[] {ItemStore.getDescription(203)}, "Pouch of Stars");
 
 		StoreItem starPack7 = StoreItem.create(204, 
-				starPack3Bone.o() + stage.root.g(), 
-				-starPack3Bone.p() + stage.root.h(), 
+				starPack3Bone.getX() + stage.drawable.getX(), 
+				-starPack3Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack3Image, new String[] {ItemStore.getDescription(204)}, "Pile of Stars");
 
 		StoreItem starPack8 = StoreItem.create(205, 
-				starPack4Bone.o() + stage.root.g(), 
-				-starPack4Bone.p() + stage.root.h(), 
+				starPack4Bone.getX() + stage.drawable.getX(), 
+				-starPack4Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack4Image, new String[] {ItemStore.getDescription(205)}, "Heap of Stars");
 
 		StoreItem starPack9 = StoreItem.create(210, 
-				starPack5Bone.o() + stage.root.g(), 
-				-starPack5Bone.p() + stage.root.h(), 
+				starPack5Bone.getX() + stage.drawable.getX(), 
+				-starPack5Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack5Image, new String[] {ItemStore.getDescription(210)}, "Sack of Stars");
 
 		StoreItem starPack10 = StoreItem.create(211, 
-				starPack6Bone.o() + stage.root.g(), 
-				-starPack6Bone.p() + stage.root.h(), 
+				starPack6Bone.getX() + stage.drawable.getX(), 
+				-starPack6Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack6Image, new String[] {ItemStore.getDescription(211)}, " Bag of Stars");
 
 		StoreItem starPack11 = StoreItem.create(212, 
-				starPack7Bone.o() + stage.root.g(), 
-				-starPack7Bone.p() + stage.root.h(), 
+				starPack7Bone.getX() + stage.drawable.getX(), 
+				-starPack7Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack7Image, new String[] {ItemStore.getDescription(212)}, "Crate of Stars");
 
 		// The free ad item is left out when ads are disabled or removed, giving 10 items instead
 		// of 11. It is still created and relabelled below either way.
-		if(!GameState.adsDisabled && GameState.adsRemoved == false){
+		if(!app.game.GameManager.adsDisabled && app.game.GameManager.adsRemoved == false){
 			this.packs = new StoreItem[]{starPack1, starPack2, starPack3, starPack4, starPack5, starPack6, 
 					starPack7, starPack8, starPack9, starPack10, starPack11};		
 		}
@@ -357,13 +356,13 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 		// Only the free item and the first six star packs lose their level text; the combo packs
 		// and the last star pack keep theirs.
-		starPack1.levelText.clear();
-		starPack5.levelText.clear();
-		starPack6.levelText.clear();
-		starPack7.levelText.clear();
-		starPack8.levelText.clear();
-		starPack9.levelText.clear();
-		starPack10.levelText.clear();
+		starPack1.levelText.lines.clear();
+		starPack5.levelText.lines.clear();
+		starPack6.levelText.lines.clear();
+		starPack7.levelText.lines.clear();
+		starPack8.levelText.lines.clear();
+		starPack9.levelText.lines.clear();
+		starPack10.levelText.lines.clear();
 		starPack1.label = "watchad";
 		starPack5.label = "fp1";
 		starPack6.label = "fp2";
@@ -376,12 +375,12 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 
 	@Override
-	public void update2() {
+	public void update() {
 		
 	}
 
 	@Override
-	public void render(c_2 g) {
+	public void render(SpriteBatch g) {
 		
 	}
 
@@ -420,7 +419,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * A tracked drag of more than 10 ends here without reaching the buttons.
 	 */
 	@Override
-	public void onTap(int gid, int screenX, int screenY) {
+	public void onPointerReleased(int gid, int screenX, int screenY) {
 		// Make sure the pointer is up:
 		if(this.pendingAction == gid) {
 			this.pendingAction = 9999;
@@ -434,7 +433,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		
 		// The back check runs before the item checks, so one tap can reach both.
 		if (StoreScreen.backButton.contains(screenX, screenY)) {
-			onBackPressed();
+			handleBack();
 		}
 		
 		// Update the status of the buttons:

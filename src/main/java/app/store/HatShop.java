@@ -1,8 +1,11 @@
 package app.store;
 
-import c.a.a.g_2;
-import c.b.a.p;
-import c.b.a.r;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import app.core.PurchaseCallback;
 import app.core.Scene;
 import app.game.GameAssets;
@@ -10,7 +13,6 @@ import app.game.GameConstants;
 import app.game.GameManager;
 import app.game.Skater;
 import app.game.core.GameCanvas;
-import app.game.core.GameConfig;
 import app.game.core.Sprite;
 import app.game.core.GameEntity;
 
@@ -27,15 +29,15 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	
 	public Scene rootModel;
 	
-	public c.a.a.f.a.g playerAtlas;
-	public p playerSkeleton;
-	public c.a.a.f.a.g hatsAtlas;
-	public p hatsSkeleton;
+	public TextureAtlas playerAtlas;
+	public SkeletonData playerSkeleton;
+	public TextureAtlas hatsAtlas;
+	public SkeletonData hatsSkeleton;
 	
 
 	public Scene capModel, redModel, blackModel, greenModel, yellowModel, voiletModel;
 	
-	public c.b.a.e  
+	public Bone  
 	       hatAnchor1,hatAnchor2,hatAnchor3,hatAnchor4,hatAnchor5,
 	       hatAnchor6,slotAnchor7,slotAnchor8,slotAnchor9,slotAnchor10    ;
 	
@@ -51,7 +53,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		
 		
 		rootModel =  new Scene(this, hatsAtlas, hatsSkeleton);
-		rootModel.view.setPosition(GameConfig.screenWidth / 2, GameConfig.screenHeight / 2);
+		rootModel.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
 	}
 	
 	/**
@@ -61,9 +63,9 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	public void loadPlayerSkeleton(Skater.SkinType type) {
 		
 		playerAtlas = GameAssets.loadAtlas("Images/GameObjects/Player/"+ type +"/skeleton.atlas");
-		r reader = new r(playerAtlas);
-		reader.a(0.15f);
-		playerSkeleton = reader.a(g_2.e.a("Images/GameObjects/Player/" + "skeleton.json"));
+		SkeletonJson reader = new SkeletonJson(playerAtlas);
+		reader.setScale(0.15f);
+		playerSkeleton = reader.readSkeletonData(Gdx.files.internal("Images/GameObjects/Player/" + "skeleton.json"));
 		
 	}
 	
@@ -82,8 +84,8 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void draw(c.a.a.f.a.c_2 g) {
-		Scene.drawSprite(g, rootModel.view);
+	public void paintScreen(SpriteBatch g) {
+		Scene.attach(g, rootModel.drawable);
 		
 			
 		for (StoreItem item : hatButtons) {
@@ -98,7 +100,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void onUpdate() {
+	public void updateScreen() {
 		
 		for (StoreItem item : hatButtons) {
 			item.refresh();
@@ -122,7 +124,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 
 		BaseStoreScreen pauseScreen =null;
 
-		GameHost.setScreen(pauseScreen);
+		StoreScreen.setPanel(pauseScreen);
 
 		return false;
 	}
@@ -137,16 +139,16 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		// Loads only once; release nulls the fields so a later call reloads.
 		if (hatsAtlas == null) {
 			hatsAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/hats/skeleton.atlas");
-			r reader = new r(hatsAtlas);
-			reader.a(1f);
-			hatsSkeleton = reader.a(g_2.e.a("Images/GUI/storeScreen/hats/skeleton.json"));
+			SkeletonJson reader = new SkeletonJson(hatsAtlas);
+			reader.setScale(1f);
+			hatsSkeleton = reader.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/hats/skeleton.json"));
 		}
 	}
 
 	@Override
-	public void onBack() {
+	public void handleBack() {
 
-		GameManager.pauseAll();
+		GameManager.playClickSound();
 		// If the first button is already in state 3, the exit has been started and is not
 		// repeated.
 		if(hatButtons[0].getState2() == 3) {
@@ -158,7 +160,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void onSuspend() {
+	public void onExit() {
 		
 	}
 	
@@ -167,40 +169,40 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	 * skeleton must be loaded first.
 	 */
 	public final void createModels() {
-		loadPlayerSkeleton(GameManager.currentSkin());
+		loadPlayerSkeleton(GameManager.getPlayerSkin());
 		
 		capModel = new Scene(null, playerAtlas, playerSkeleton);
-		Skater.applyCapColor(capModel.view, Skater.CapColor.NO_CAP);
+		Skater.applyCapColor(capModel.drawable, Skater.CapColor.NO_CAP);
 		
 		voiletModel = new Scene(null, playerAtlas, playerSkeleton);
 		
-		Skater.applyCapColor(voiletModel.view, Skater.CapColor.VOILET);
+		Skater.applyCapColor(voiletModel.drawable, Skater.CapColor.VOILET);
 		
 		redModel = new Scene(null, playerAtlas, playerSkeleton);
-		Skater.applyCapColor(redModel.view, Skater.CapColor.RED);
+		Skater.applyCapColor(redModel.drawable, Skater.CapColor.RED);
 		
 		
 		greenModel = new Scene(null, playerAtlas, playerSkeleton);
-		Skater.applyCapColor(greenModel.view, Skater.CapColor.GREEN);
+		Skater.applyCapColor(greenModel.drawable, Skater.CapColor.GREEN);
 		
 		
 
 		yellowModel = new Scene(null, playerAtlas, playerSkeleton);
-		Skater.applyCapColor(yellowModel.view, Skater.CapColor.YELLOW);
+		Skater.applyCapColor(yellowModel.drawable, Skater.CapColor.YELLOW);
 		
 		
 		
 		blackModel = new Scene(null, playerAtlas, playerSkeleton);
-		Skater.applyCapColor(blackModel.view, Skater.CapColor.BLACK);
+		Skater.applyCapColor(blackModel.drawable, Skater.CapColor.BLACK);
 	}
 	
 	public final void bindHatAnchors() {
-		hatAnchor1 = rootModel.view.findBone("hat1");	
-		hatAnchor2 = rootModel.view.findBone("hat2");
-		hatAnchor3 = rootModel.view.findBone("hat3");
-		hatAnchor4 = rootModel.view.findBone("hat4");	
-		hatAnchor5 = rootModel.view.findBone("hat5");		
-		hatAnchor6 = rootModel.view.findBone("hat6");
+		hatAnchor1 = rootModel.drawable.findBone("hat1");	
+		hatAnchor2 = rootModel.drawable.findBone("hat2");
+		hatAnchor3 = rootModel.drawable.findBone("hat3");
+		hatAnchor4 = rootModel.drawable.findBone("hat4");	
+		hatAnchor5 = rootModel.drawable.findBone("hat5");		
+		hatAnchor6 = rootModel.drawable.findBone("hat6");
 		
 	}
 	
@@ -216,16 +218,16 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		
 	
 		
-		final StoreItem capItem = StoreItem.create(10, hatAnchor1.o()  + rootModel.view.getOriginX(), -hatAnchor1.p()  + rootModel.view.getOriginY(), this, capModel, GameConstants.iconScale, new String[] { "cap" }, "cap");
-		StoreItem Item1 = StoreItem.create(30, hatAnchor2.o()  + rootModel.view.getOriginX(), -hatAnchor2.p()  + rootModel.view.getOriginY(), this, greenModel, GameConstants.iconScale, new String[] { ItemStore.getDescription(30)}, "Hat");
+		final StoreItem capItem = StoreItem.create(10, hatAnchor1.getX()  + rootModel.drawable.getX(), -hatAnchor1.getY()  + rootModel.drawable.getY(), this, capModel, GameConstants.skatingAnim, new String[] { "cap" }, "cap");
+		StoreItem Item1 = StoreItem.create(30, hatAnchor2.getX()  + rootModel.drawable.getX(), -hatAnchor2.getY()  + rootModel.drawable.getY(), this, greenModel, GameConstants.skatingAnim, new String[] { ItemStore.getDescription(30)}, "Hat");
 		
-		StoreItem Item2 = StoreItem.create(32, hatAnchor3.o()  + rootModel.view.getOriginX(), -hatAnchor3.p()  + rootModel.view.getOriginY(), this, blackModel, GameConstants.iconScale, new String[] { ItemStore.getDescription(32)}, "wig");
+		StoreItem Item2 = StoreItem.create(32, hatAnchor3.getX()  + rootModel.drawable.getX(), -hatAnchor3.getY()  + rootModel.drawable.getY(), this, blackModel, GameConstants.skatingAnim, new String[] { ItemStore.getDescription(32)}, "wig");
 		
-		StoreItem Item3 = StoreItem.create(31, hatAnchor4.o()  + rootModel.view.getOriginX(), -hatAnchor4.p()  + rootModel.view.getOriginY(), this, yellowModel, GameConstants.iconScale, new String[] { "Buy Sembrero" }, "Sembrero");
+		StoreItem Item3 = StoreItem.create(31, hatAnchor4.getX()  + rootModel.drawable.getX(), -hatAnchor4.getY()  + rootModel.drawable.getY(), this, yellowModel, GameConstants.skatingAnim, new String[] { "Buy Sembrero" }, "Sembrero");
 		
-		StoreItem Item4 = StoreItem.create(27, hatAnchor5.o()  + rootModel.view.getOriginX(), -hatAnchor5.p()  + rootModel.view.getOriginY(), this, voiletModel, GameConstants.iconScale, new String[] { "Buy Kasa." }, "Kasa");
+		StoreItem Item4 = StoreItem.create(27, hatAnchor5.getX()  + rootModel.drawable.getX(), -hatAnchor5.getY()  + rootModel.drawable.getY(), this, voiletModel, GameConstants.skatingAnim, new String[] { "Buy Kasa." }, "Kasa");
 	
-		StoreItem Item5 = StoreItem.create(29, hatAnchor6.o()  + rootModel.view.getOriginX(), -hatAnchor6.p()  + rootModel.view.getOriginY(), this, redModel, GameConstants.iconScale, new String[] { "Buy Helmet." }, "Helmet");
+		StoreItem Item5 = StoreItem.create(29, hatAnchor6.getX()  + rootModel.drawable.getX(), -hatAnchor6.getY()  + rootModel.drawable.getY(), this, redModel, GameConstants.skatingAnim, new String[] { "Buy Helmet." }, "Helmet");
 
 		hatButtons = new StoreItem[] { capItem,Item1,Item2,Item3,Item4,Item5};
 		
@@ -235,7 +237,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		Item3.tryNowSkeletonName="glide4";
 		Item4.tryNowSkeletonName="glide5";
 
-		applyItems(hatButtons);
+		setItemOffsets(hatButtons);
 	}
 	
 	/**
@@ -260,11 +262,11 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	 * Each button's releaseFrames also frees the palette atlas shared by all StoreItems.
 	 */
 	@Override
-	public void release() {
+	public void onLeave() {
 		
 		if(hatsAtlas!=null) {
 			
-			hatsAtlas.a();	
+			hatsAtlas.dispose();	
 		}
 		
 		hatsAtlas = null;
@@ -277,7 +279,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		
 		if(playerAtlas!=null) {
 			
-			playerAtlas.a();	
+			playerAtlas.dispose();	
 		}
 		
 		playerAtlas = null;
@@ -309,7 +311,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	 * Rebuilds labels so slots and prices reflect purchases made while away.
 	 */
 	@Override
-	public void onPause() {
+	public void refreshLabels() {
 		for(StoreItem b :hatButtons){
 			
 			b.refreshLabels();
@@ -331,12 +333,12 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void onKeyPressed(int keyCode) {
+	public void onKeyEvent(int keyCode) {
 		
 	}
 	
 	@Override
-	public void onKeyPressed(int key, int x, int y) 
+	public void onPointerReleased(int key, int x, int y) 
 	{	
 		// Releasing the tracked pointer ends the drag. A movement of more than 10 counts as a
 		// scroll and no tap is handled.
@@ -348,15 +350,15 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 			}
 		}
 		
-		if (GameHost.buyButton.contains(x, y)) {
-			 onBack();
+		if (StoreScreen.backButton.contains(x, y)) {
+			 handleBack();
 		}
 		
 		// The back button is ignored in reduced mode.
-		if (GameHost.backButton.contains(x, y) && !GameManager.reducedMode) {
-			GameManager.pauseAll();
+		if (StoreScreen.homeButton.contains(x, y) && !GameManager.reducedMode) {
+			GameManager.playClickSound();
 			
-			GameHost.setScreen(GameHost.backScreen);
+			StoreScreen.setPanel(StoreScreen.fruitPackPage);
 		}
 
 		// Called for its side effects on each button; the results are ignored.
@@ -366,7 +368,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void drawOverlay(c.a.a.f.a.c_2 g) {
+	public void render(SpriteBatch g) {
 	}
 	
 	@Override

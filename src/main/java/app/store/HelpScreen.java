@@ -1,9 +1,8 @@
 package app.store;
 
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.core.Bitmap;
 import app.core.PlatformService;
-import app.game.GameController;
 import app.game.SplashView;
 import app.game.core.GameCanvas;
 import app.game.core.GameManager;
@@ -34,7 +33,7 @@ public class HelpScreen extends GameCanvas {
 	}
 
 	@Override
-	public void draw(c_2 g, float alpha) {
+	public void draw(SpriteBatch g, float alpha) {
 		Bitmap.drawAt(g,remoteImage, GameManager.screenWidth/2-remoteImage.getWidth()/2, GameManager.screenHeight/2-remoteImage.getHeight()/2);
 		
 		// While skipToPlay is set, the back button is neither drawn nor tappable, but onBack still
@@ -72,11 +71,11 @@ public class HelpScreen extends GameCanvas {
 		// skipToPlay is cleared first, so the timed jump to screen 201 happens only once.
 		if(PlatformService.currentTimeMillis()-lastTouchTime>6000  && SplashView.skipToPlay){
 			SplashView.skipToPlay=false;
-			GameController.openScreen(201);
+			app.game.GameManager.changeScene(201);
 		}
 		if(backRequested) {
 			backRequested = false;
-			GameController.openScreen(201);
+			app.game.GameManager.changeScene(201);
 		}
 		
 	}

@@ -6,12 +6,12 @@ import app.core.Log;
 import app.core.PrefStore;
 import app.game.GameConstants;
 import app.game.GameManager;
-import app.game.LevelInfo;
+import app.game.LevelData;
 import app.game.Skater;
-import app.game.StarWallet;
-import app.platform.ads.AdManager;
-import app.platform.billing.Billing;
-import app.platform.billing.Purchase;
+import app.game.StarCounter;
+import app.ads.AdManager;
+import app.services.billing.Billing;
+import app.services.billing.Purchase;
 import app.screen.ScreenBase;
 import app.screen.StorePurchasePopup;
 
@@ -38,21 +38,21 @@ public class ItemStore {
         // in-app purchase items are priced from the price unit in the full version
         if (GameManager.isFullVersion) {
             items.put( 3, new StoreItem( 3, false, true, true,
-                    GameConstants.priceUnit * 2 ) );
+                    GameConstants.scoreLimit * 2 ) );
             items.put( 34, new StoreItem( 34, false, true, true,
-                    GameConstants.priceUnit * 2 ) );
+                    GameConstants.scoreLimit * 2 ) );
             items.put( 11, new StoreItem( 11, false, true,
-                    GameConstants.priceUnit * 10 ) );
+                    GameConstants.scoreLimit * 10 ) );
             items.put( 24, new StoreItem( 24, false, true,
-                    GameConstants.priceUnit * 2 ) );
+                    GameConstants.scoreLimit * 2 ) );
             items.put( 25, new StoreItem( 25, false, true,
-                    GameConstants.priceUnit * 10 ) );
+                    GameConstants.scoreLimit * 10 ) );
             items.put( 30, new StoreItem( 30, false, true, true,
-                    GameConstants.priceUnit * 1 ) );
+                    GameConstants.scoreLimit * 1 ) );
             items.put( 32, new StoreItem( 32, false, true, true,
-                    GameConstants.priceUnit * 1 ) );
+                    GameConstants.scoreLimit * 1 ) );
             items.put( 21, new StoreItem( 21, false, true,
-                    GameConstants.priceUnit * 1 ) );
+                    GameConstants.scoreLimit * 1 ) );
             items.put( 16, new StoreItem( 16, false, 1000 ) );
         } else {
             items.put( 3, new StoreItem( 3, false, true, true, 0 ) );
@@ -221,7 +221,7 @@ public class ItemStore {
                 GameConstants.speedMultiplier = GameConstants.speedScales[level+1];
                 break;
             case 9:
-                GameConstants.playerBlackHoleRotationSpeed =  GameConstants.playerBlackHoleConPlatSpeedAt[level+1];
+                GameConstants.combo =  GameConstants.comboPoints[level+1];
                 break;
             case 11:
                 int tempLevel = level + 1;
@@ -240,28 +240,28 @@ public class ItemStore {
                 break;
             case 16:
                 // Unlike restoreSetting, any level other than -1 doubles the score here.
-                if(level+1 == 0) GameConstants.scoreMultiplier = 1;
-                else  GameConstants.scoreMultiplier = 2;
+                if(level+1 == 0) GameConstants.coins = 1;
+                else  GameConstants.coins = 2;
                 break;
             case 17:
                 // The stored count (default 3) is read again first so storage and lifeCount move
                 // together. storedLimit then mirrors the result.
-                GameConstants.lifeCount = Integer.parseInt(PrefStore.getValue(GameConstants.lifeKey, "3"));
-                PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lifeCount + 1));
-                GameConstants.lifeCount++;
-                LevelInfo.storedLimit = GameConstants.lifeCount;
+                GameConstants.lives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, "3"));
+                PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lives + 1));
+                GameConstants.lives++;
+                LevelData.storedLimit = GameConstants.lives;
                 break;
             case 18:
-                GameConstants.lifeCount = Integer.parseInt(PrefStore.getValue(GameConstants.lifeKey, "3"));
-                PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lifeCount + 2));
-                GameConstants.lifeCount += 2;
-                LevelInfo.storedLimit = GameConstants.lifeCount;
+                GameConstants.lives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, "3"));
+                PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lives + 2));
+                GameConstants.lives += 2;
+                LevelData.storedLimit = GameConstants.lives;
                 break;
             case 19:
-                GameConstants.lifeCount = Integer.parseInt(PrefStore.getValue(GameConstants.lifeKey, "3"));
-                PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lifeCount + 5));
-                GameConstants.lifeCount += 5;
-                LevelInfo.storedLimit = GameConstants.lifeCount;
+                GameConstants.lives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, "3"));
+                PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lives + 5));
+                GameConstants.lives += 5;
+                LevelData.storedLimit = GameConstants.lives;
                 break;
             case 20:
                 // Saved under "check_point", and restoreSetting reloads this counter for items 20,
@@ -280,8 +280,8 @@ public class ItemStore {
                 break;
             case 23:
                 int index = level + 1;
-                if (index == 1) GameConstants.startBonus = GameConstants.startBonusValue;
-                else if (index == 0) GameConstants.startBonus = 0;
+                if (index == 1) GameConstants.stars = GameConstants.bonusThreshold;
+                else if (index == 0) GameConstants.stars = 0;
                 break;
             case 24:
                 int tempLevel2 = level + 1;
@@ -317,7 +317,7 @@ public class ItemStore {
     	if(!item.isUnlockable) return 0;
         if(checkUpgrade(id) == -1) {
             // all upgrades already purchased
-            boolean hasEnoughFruits = GameManager.isAffordable(id);
+            boolean hasEnoughFruits = GameManager.isSkinEquipped(id);
             if(hasEnoughFruits) return 1;
             else return 2;
         }
@@ -342,7 +342,7 @@ public class ItemStore {
                 return "-1";
             }
             // need to show price of next level
-            String productInfo = PrefStore.getValue( itemProductIds.get( settingId ), null );
+            String productInfo = PrefStore.getValueOr( itemProductIds.get( settingId ), null );
             if(productInfo == null) {
                 return ""; 
             }
@@ -359,7 +359,7 @@ public class ItemStore {
     }
 
     public static String getDescription(int settingId) {
-        String productInfo = PrefStore.getValue( itemProductIds.get( settingId ), null );
+        String productInfo = PrefStore.getValueOr( itemProductIds.get( settingId ), null );
         if(productInfo == null) {
             return ""; 
         }
@@ -394,7 +394,7 @@ public class ItemStore {
             Log.log("Can't upgrade further");
             return -1;// upgrade not possible
         }
-        if (!StarWallet.hasStars( price)) {
+        if (!StarCounter.hasStars( price)) {
             Log.log("insufficient Fruits");
             return -2;// insufficient fruits
         }
@@ -539,7 +539,7 @@ public class ItemStore {
         if (success) {
             // nextPrice is read before grantItem raises the level, so the charge is for the level
             // being bought. Stars are spent only when checkUpgrade returned 1.
-            StarWallet.spendAndSaveStars( item.nextPrice() );
+            StarCounter.spendAndSaveStars( item.nextPrice() );
         }
         if (parentScreen != null) {
             // When a screen is given, the result code goes to it and nothing is granted here.
@@ -573,17 +573,17 @@ public class ItemStore {
     public static void onAdsRemoved() {
         // Lowers item 201's level every time it runs.
         getItem(201).decrementLevel();
-        GameManager.bannerVisible = false;
-        GameManager.interstitialVisible = false;
+        GameManager.bannerEnabled = false;
+        GameManager.interstitialEnabled = false;
         AdManager.refreshAds();
-        if(GameHost.clickSoundId != null) GameHost.clickSoundId.refreshView();
+        if(StoreScreen.currentPanel != null) StoreScreen.currentPanel.refreshLabels();
     }
     public static void addCoins(int extraFruits) {
     	// Adds to the count stored under lifeKey, defaulting to LevelInfo.defaultCount, and writes
     	// it back.
-    	LevelInfo.storedLimit = Integer.parseInt(PrefStore.getValue(GameConstants.lifeKey, LevelInfo.defaultCount+""));
-    	LevelInfo.storedLimit += extraFruits;
-        PrefStore.putValue(GameConstants.lifeKey, LevelInfo.storedLimit+"");
+    	LevelData.storedLimit = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, LevelData.defaultCount+""));
+    	LevelData.storedLimit += extraFruits;
+        PrefStore.putValue(GameConstants.lifeKey, LevelData.storedLimit+"");
     }
    
     public static void reportPurchase(final int productId, final ScreenBase parentScreen) {
@@ -709,7 +709,7 @@ public class ItemStore {
         } else buy(itemId, parentScreen);
     }
     public static void addFruits(int starCount) {
-        StarWallet.addAndSaveStars(starCount);
+        StarCounter.addAndSaveStars(starCount);
     }
     public static void refreshStorage() {
         Log.log( "checkStorageForAllItems" );
@@ -722,8 +722,8 @@ public class ItemStore {
             itemIds[ i ] = (Integer) arr[ i ];
             refreshItem(itemIds[i]);
         }
-        Skater.skin = GameManager.getSavedSkin();
-        Skater.capColor = GameManager.getSavedCapColor();
+        Skater.skin = GameManager.getPlayerSkin();
+        Skater.capColor = GameManager.getHatSkin();
     }
 
     public static void onPurchaseSuccess(String purchaseId, Purchase purchase, boolean reported) {
@@ -761,7 +761,7 @@ public class ItemStore {
                 Skater.gravityScale = GameConstants.speedMultiplier;
                 break;
             case 9:
-                 GameConstants.playerBlackHoleRotationSpeed =  GameConstants.playerBlackHoleConPlatSpeedAt[level+1];
+                 GameConstants.combo =  GameConstants.comboPoints[level+1];
                 break;             
             case 11:
                 tempLevel = level + 1;
@@ -770,13 +770,13 @@ public class ItemStore {
                 break;
             case 16:
                 tempLevel = level + 1;
-                if (tempLevel == 0) GameConstants.scoreMultiplier = 1;
-                else if (tempLevel == 1) GameConstants.scoreMultiplier = 2;
+                if (tempLevel == 0) GameConstants.coins = 1;
+                else if (tempLevel == 1) GameConstants.coins = 2;
                 break;
             case 20:
             case 22:
             case 26:
-                GameConstants.selectedSkin = Integer.parseInt(PrefStore.getValue("check_point", "0"));
+                GameConstants.selectedSkin = Integer.parseInt(PrefStore.getValueOr("check_point", "0"));
                 break;
             case 21:
                 tempLevel = level + 1;
@@ -785,8 +785,8 @@ public class ItemStore {
                 break;
             case 23:
                 tempLevel = level + 1;
-                if (tempLevel == 1) GameConstants.startBonus = GameConstants.startBonusValue;
-                else if (tempLevel == 0) GameConstants.startBonus = 0;
+                if (tempLevel == 1) GameConstants.stars = GameConstants.bonusThreshold;
+                else if (tempLevel == 0) GameConstants.stars = 0;
                 break;
             case 24:
                 tempLevel = level + 1;
@@ -842,7 +842,7 @@ public class ItemStore {
             // A missing key loads as -1, which means not yet bought. Levels 0 to tierCount - 1
             // index prices. incrementLevel can store tierCount, and nextPrice also treats that as
             // maxed.
-            level = Integer.parseInt(PrefStore.getValue("STORE_ITEM_" + id, "-1"));
+            level = Integer.parseInt(PrefStore.getValueOr("STORE_ITEM_" + id, "-1"));
             tierCount = prices.length;
             this.permanent = permanent;
         }
@@ -905,7 +905,7 @@ public class ItemStore {
                 // The cast runs before the integer division, so fractions are dropped twice.
                 // Example: price 300 with priceScale 0.5 gives 150, then 150 / priceDivisor
                 // rounded down.
-                return (int) (prices[current + 1] * priceScale) / GameConstants.priceDivisor;
+                return (int) (prices[current + 1] * priceScale) / GameConstants.reducedLimit;
             }
             // Example for item 9 with prices {200, 500, 1000, 2000}: level -1 costs 200, level 2
             // costs 2000 and level 3 returns -1. With priceScale 0.5, level -1 costs 100.

@@ -1,16 +1,15 @@
 package app.store;
 
-import c.a.a.g_2;
-import c.a.a.f.a.TextureAtlas;
-import c.a.a.f.a.c_2;
-import c.b.a.SkeletonData;
-import c.b.a.SkeletonJson;
-import c.b.a.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Bone;
 import app.core.Bitmap;
 import app.core.PurchaseCallback;
 import app.core.Scene;
 import app.game.GameAssets;
-import app.game.GameController;
 import app.game.core.GameCanvas;
 import app.game.core.GameEntity;
 import app.game.core.GameManager;
@@ -28,11 +27,11 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	public TextureAtlas atlas;
 	public SkeletonData skeletonData;
 	public Scene stage;
-	public e doubleJumpBone;
-	public e inAirResistanceBone;
-	public e checkPointStarsBone;
-	public e magnetDurationBone;
-	public e unusedBone;
+	public Bone doubleJumpBone;
+	public Bone inAirResistanceBone;
+	public Bone checkPointStarsBone;
+	public Bone magnetDurationBone;
+	public Bone unusedBone;
 	public Bitmap unusedImageD;
 	public Bitmap unusedImageA;
 	public Bitmap unusedImageB;
@@ -51,7 +50,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		loadSkeleton();
 		loadImages();
 		stage = new Scene(this,atlas,skeletonData);
-		stage.skeleton.a(GameManager.screenWidth/2, GameManager.screenHeight/2);
+		stage.drawable.setPosition(GameManager.screenWidth/2, GameManager.screenHeight/2);
 	}
 
 	@Override
@@ -75,8 +74,8 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	}
 
 	@Override
-	public void paintScreen(c_2 g) {
-		Scene.renderScene(g, stage.skeleton);		
+	public void paintScreen(SpriteBatch g) {
+		Scene.attach(g, stage.drawable);		
 		
 		for(StoreItem item : items){
 			item.draw(g);
@@ -91,7 +90,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	public void onLeave() {
 		if(stage!=null)stage.dispose();
 		stage = null;
-		if(atlas!=null)atlas.a();
+		if(atlas!=null)atlas.dispose();
 		atlas = null;
 		skeletonData = null;
 		if(items!=null){
@@ -131,7 +130,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 
 	@Override
 	public void handleBack() {
-		GameController.resetSelection();
+		app.game.GameManager.playClickSound();
 		
 		// State 3 on the first item is taken to mean every item is already in state 3, and the
 		// loop is skipped.
@@ -152,9 +151,9 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	@Override
 	public void preloadImages() {
 
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/powerUp/parachute.png");		
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/powerUp/checkpointHealth.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/powerUp/doubleJump.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/powerUp/parachute.png");		
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/powerUp/checkpointHealth.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/powerUp/doubleJump.png");
 
 	}
 
@@ -187,10 +186,10 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	 * magnetDurationBone.
 	 */
 	public final void loadBones(){
-		inAirResistanceBone = stage.skeleton.a("inAirResistance");
-		magnetDurationBone = stage.skeleton.a("MagnetDuration");
-		checkPointStarsBone = stage.skeleton.a("CheckPointStars");
-		doubleJumpBone = stage.skeleton.a("doubleJump");
+		inAirResistanceBone = stage.drawable.findBone("inAirResistance");
+		magnetDurationBone = stage.drawable.findBone("MagnetDuration");
+		checkPointStarsBone = stage.drawable.findBone("CheckPointStars");
+		doubleJumpBone = stage.drawable.findBone("doubleJump");
 	}
 	
 	public void init() {
@@ -211,7 +210,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/powerUps/" + "skeleton"+".atlas");
 			SkeletonJson json = new SkeletonJson(atlas);
 			json.setScale(1);
-			skeletonData = json.readSkeletonData(g_2.e.a("Images/GUI/storeScreen/powerUps/" + "skeleton"+".json"));
+			skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/powerUps/" + "skeleton"+".json"));
 		}		
 	}
 	
@@ -219,15 +218,15 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		StoreItem item6,item9,item10;
 		String[] status = { "coming", "default", "going", null };
 
-		item6 = StoreItem.create(4,inAirResistanceBone.o()+stage.skeleton.g(),-inAirResistanceBone.p()+stage.skeleton.h(), this, parachuteImage,
+		item6 = StoreItem.create(4,inAirResistanceBone.getX()+stage.drawable.getX(),-inAirResistanceBone.getY()+stage.drawable.getY(), this, parachuteImage,
 				new String[] { "Increase Stunt Time.", "Increase Stunt Time." }, "STUNT TIME");
 
-		item9 = StoreItem.create(9,checkPointStarsBone.o()+stage.skeleton.g(), -checkPointStarsBone.p()+stage.skeleton.h(), 
+		item9 = StoreItem.create(9,checkPointStarsBone.getX()+stage.drawable.getX(), -checkPointStarsBone.getY()+stage.drawable.getY(), 
 				this, checkpointHealthImage, new String[] { "Receive 10 stars everytime you reach checkpoint.",
 						"Receive 20 stars everytime you reach checkpoint.",
 						"Receive 50 stars everytime you reach checkpoint.",
 						"Receive 100 stars everytime you reach checkpoint." }, "CHKPT STARS ");
-		item10 = StoreItem.create(16,doubleJumpBone.o()+stage.skeleton.g(),-doubleJumpBone.p()+stage.skeleton.h(), this, doubleJumpImage,
+		item10 = StoreItem.create(16,doubleJumpBone.getX()+stage.drawable.getX(),-doubleJumpBone.getY()+stage.drawable.getY(), this, doubleJumpImage,
 				new String[] { "Allows you to jump twice." }, "Double Jump");
 
 		// Array order sets the delays from setItemOffsets: 50, 100 and 150.
@@ -279,9 +278,9 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		}
 		if(StoreScreen.homeButton.contains(x, y)){
 			// In reduced mode the home button does nothing on this page.
-			if(!GameController.reducedMode){
-			GameController.resetSelection();
-			StoreScreen.setSubScreen(StoreScreen.fruitPackPage);
+			if(!app.game.GameManager.reducedMode){
+			app.game.GameManager.playClickSound();
+			StoreScreen.setPanel(StoreScreen.fruitPackPage);
 			}
 		}
 		// The return value of contains is ignored here.
@@ -292,7 +291,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 
 
 	@Override
-	public void render(c_2 g) {
+	public void render(SpriteBatch g) {
 		
 	}
 

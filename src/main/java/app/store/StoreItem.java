@@ -1,24 +1,29 @@
 package app.store;
 
-import c.a.a.g_2;
-import c.b.a.p;
-import c.b.a.r;
-import app.AppState;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import app.render.SceneRenderer;
 import app.ads.AdManager;
 import app.core.Bitmap;
 import app.core.PlatformService;
+import app.core.ObjectList;
 import app.core.PurchaseCallback;
 import app.core.Scene;
 import app.game.AimAssist;
 import app.game.GameAssets;
 import app.game.GameManager;
+import app.game.PolygonSprite;
 import app.game.Viewport;
 import app.game.core.Button2;
-import app.game.core.GameConfig;
 import app.game.core.ListPanel;
 import app.game.core.Point;
 import app.game.core.TextBlock;
-import app.store.screens.ScreenFactory;
+import app.screen.StorePurchasePopup;
 
 /**
  * Store list button built on the shared palette skeleton; shows a level/cost text, a status text,
@@ -30,9 +35,9 @@ public class StoreItem extends Button2 {
 	 * Static and shared by every item. loadAssets fills it only while null, and releaseFrames on
 	 * any one item frees and nulls it, so the next constructor reloads it.
 	 */
-	public static c.a.a.f.a.g atlas;
+	public static TextureAtlas atlas;
 	
-	public static p skeleton;
+	public static SkeletonData skeleton;
 	
 	public static float itemOffsetY;
 	
@@ -52,11 +57,11 @@ public class StoreItem extends Button2 {
 	
 	
 	
-	public c.b.a.e headerLabel;
+	public Bone headerLabel;
 	
-	public c.b.a.e productsLabel;
+	public Bone productsLabel;
 
-	public c.b.a.e descriptionLabel;
+	public Bone descriptionLabel;
 	
 	public Scene extraActor;
 	
@@ -98,6 +103,15 @@ public class StoreItem extends Button2 {
 	
 	public Point statusPosition = new Point();
 
+	/** Category name of a store tab. */
+	public String category;
+
+	/** Gap set on the store tabs. */
+	public float gap;
+
+	/** Name of the try-now animation of a hat item. */
+	public String tryNowSkeletonName;
+
 	
 
 	
@@ -114,13 +128,13 @@ public class StoreItem extends Button2 {
 	
 	public static StoreItem create(int id, float x, float y, BaseStoreScreen listener, Bitmap previewImage, String[] levelNames, String itemKey) {
 		StoreItem buttonList = new StoreItem(id);
-		buttonList.animate(animationNames);
+		buttonList.setFrameNames(animationNames);
 		buttonList.scene = new Scene(buttonList, atlas, skeleton);
-		if(GameHost.androidBuild) {
-			buttonList.scene.view.setAttachment("palette", "panal");	
+		if(PlatformService.isAndroid()) {
+			buttonList.scene.drawable.setAttachment("palette", "panal");	
 		}
 		else {
-			buttonList.scene.view.setAttachment("palette", "palette");
+			buttonList.scene.drawable.setAttachment("palette", "palette");
 		}
 		
 		
@@ -129,9 +143,9 @@ public class StoreItem extends Button2 {
 		
 		
 		
-		buttonList.layout = new ListPanel(buttonList.scene.view);
+		buttonList.layout = new ListPanel(buttonList.scene.drawable);
 		
-		buttonList.setPosition((int) x, (int) y);
+		buttonList.setPosition2((int) x, (int) y);
 		
 		if (listener != null) {
 			buttonList.listener = (PurchaseCallback) listener;
@@ -140,19 +154,19 @@ public class StoreItem extends Button2 {
 		}
 		
 		buttonList.previewImage = previewImage;
-		buttonList.headerLabel = buttonList.scene.view.findBone("header");
-		buttonList.productsLabel = buttonList.scene.view.findBone("products");
+		buttonList.headerLabel = buttonList.scene.drawable.findBone("header");
+		buttonList.productsLabel = buttonList.scene.drawable.findBone("products");
 		buttonList.setState(0);
 		
 		
 		GameAssets.loadStoreStars();
 		buttonList.skeletonActor = new Scene(buttonList,GameAssets.storeStarsAtlas, GameAssets.storeStarsSkeleton);
 		
-		buttonList.skeletonActor.play("stars", true);
+		buttonList.skeletonActor.playClip("stars", true);
 		
 		buttonList.unlocked = ItemStore.isLocked(id);
 		
-		buttonList.descriptionLabel = buttonList.scene.view.findBone("description");
+		buttonList.descriptionLabel = buttonList.scene.drawable.findBone("description");
 		
 		buttonList.itemKey = itemKey;
 
@@ -161,7 +175,7 @@ public class StoreItem extends Button2 {
 		
 		// Must exist before refreshLabels, which clears it, and before refresh, which reads its
 		// height.
-		buttonList.statusText = new TextBlock(GameHost.textFont, buttonList.width2, 100, itemKey, buttonList.scale2);
+		buttonList.statusText = new TextBlock(GameManager.storeFont, buttonList.width2, 100, itemKey, buttonList.scale2);
 		buttonList.statusText.setAlign(1);
 		buttonList.refreshLabels();
 		
@@ -182,8 +196,8 @@ public class StoreItem extends Button2 {
 
 		try{
 			if(scene!=null) {
-				if(scene.view.getChildren()!=null) {
-					AimAssist.removeTarget((Viewport)scene.view.getChildren().get(0));
+				if(shapesOf(scene.drawable)!=null) {
+					AimAssist.removeTarget((Viewport)shapesOf(scene.drawable).get(0));
 				}
 			}
 		}catch (Exception e) {
@@ -191,14 +205,32 @@ public class StoreItem extends Button2 {
 		}
 
 		if (scene != null) {
-			scene.view.setAttachment("TryNow_button", null);
-			scene.view.setAttachment("Flare7", null);
+			scene.drawable.setAttachment("TryNow_button", null);
+			scene.drawable.setAttachment("Flare7", null);
 		}
 	}
 
+	/**
+	 * The AimAssist targets made from the skeleton's bounding boxes, in registration order, or null
+	 * when none is registered.
+	 */
+	public static ObjectList<Viewport> shapesOf(Skeleton skeleton) {
+		ObjectList<Viewport> shapes = null;
+		for (int i = 0; AimAssist.targets != null && i < AimAssist.targets.size(); i++) {
+			Viewport target = AimAssist.targets.get(i);
+			if (target instanceof PolygonSprite && ((PolygonSprite) target).shapeSource == skeleton) {
+				if (shapes == null) {
+					shapes = new ObjectList<Viewport>();
+				}
+				shapes.add(target);
+			}
+		}
+		return shapes;
+	}
+
 	public void showTryNowButton() {
-		scene.view.setAttachment("TryNow_button", "TryNow_button");
-		scene.view.setAttachment("Flare7", "Flare7");
+		scene.drawable.setAttachment("TryNow_button", "TryNow_button");
+		scene.drawable.setAttachment("Flare7", "Flare7");
 
 	}
 
@@ -208,9 +240,9 @@ public class StoreItem extends Button2 {
 	public static void loadAssets() {
 		if (atlas == null) {
 			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton.atlas");
-			r reader = new r(atlas);
-			reader.a(1f);
-			skeleton = reader.a(g_2.e.a("Images/GUI/storeScreen/palette/skeleton.json"));
+			SkeletonJson reader = new SkeletonJson(atlas);
+			reader.setScale(1f);
+			skeleton = reader.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/palette/skeleton.json"));
 		}
 	}
 	
@@ -229,15 +261,15 @@ public class StoreItem extends Button2 {
 	}
 	
 	@Override
-	public void draw(c.a.a.f.a.c_2 g) {
+	public void draw(SpriteBatch g) {
 		// Nothing is drawn until the start delay has run out. Below, layers are drawn back to
 		// front.
 		if (delay > 0) return;
 		
-		Scene.drawSprite(g, scene.view);
+		Scene.attach(g, scene.drawable);
 		
 		if (skeletonActor != null) {
-			Scene.drawSprite(g,skeletonActor.view);
+			Scene.attach(g,skeletonActor.drawable);
 		}
 		
 		if (previewImage != null) {
@@ -250,16 +282,16 @@ public class StoreItem extends Button2 {
 		
 		
 		if(extraActor != null) {
-			Scene.drawSprite(g, extraActor.view);
+			Scene.attach(g, extraActor.drawable);
 		}
 
 		// Items with a negative id get no costText, so their level text is never drawn.
 		if(costText!=null ) {
-			levelText.draw(g, descriptionPosition.x,descriptionPosition.y);
+			levelText.drawLines(g, descriptionPosition.x,descriptionPosition.y);
 		}	
 		
 		if (statusText != null) {
-			statusText.draw(g,statusPosition.x,statusPosition.y);
+			statusText.drawLines(g,statusPosition.x,statusPosition.y);
 		}
 	
 	}
@@ -282,7 +314,7 @@ public class StoreItem extends Button2 {
 		}
 		skeletonActor = null;
 		if(atlas!=null) {
-			atlas.a();	
+			atlas.dispose();	
 		}
 		
 		atlas = null;
@@ -335,17 +367,17 @@ public class StoreItem extends Button2 {
 			if (owner != null) {
 				
 				if(levelNames!=null && levelNames.length > 0) {
-					GameHost.setScreen(ScreenFactory.create(this.id2, this.owner, costText, levelText.clone()));
+					StoreScreen.setSubScreen(StorePurchasePopup.createWithMessages(this.id2, this.owner, costText, levelText.clone()));
 					
 				} else {
-					GameHost.setScreen(ScreenFactory.create(this.id2, this.owner));
+					StoreScreen.setSubScreen(StorePurchasePopup.create(this.id2, this.owner));
 				}
 				
-				AppState.useAltRender = true;
+				SceneRenderer.useAltRender = true;
 				AimAssist.setTargetName("boundingbox");
 			}
 		} else {
-			ItemStore.applyEffect(this.id2, ScreenFactory.create(id2, owner, costText, levelText.clone()));
+			ItemStore.purchaseItem(this.id2, StorePurchasePopup.createWithMessages(id2, owner, costText, levelText.clone()));
 		}
 		
 		
@@ -366,38 +398,38 @@ public class StoreItem extends Button2 {
 		// view scale from the clock pose.
 		if (mode != 0 && clock != null) {
 			if ((mode & 4) != 0) {
-				scene.view.getRoot().setPosition2(clock.getOffsetX(), clock.getOffsetY());
+				scene.drawable.getRootBone().setPosition(clock.getOffsetX(), clock.getOffsetY());
 			}
 			if ((mode & 8) != 0) {
-				scene.view.getRoot().setScale(clock.getScale());
+				scene.drawable.getRootBone().setScale(clock.getScale());
 			}
 
 			if ((mode & 0x10) != 0) {
 				float scale = clock.getPose().getValue();
-				scene.view.setScale(scale);
+				scene.drawable.setScale(scale, scale);
 			}
 		}
 		
 		if(previewImage !=null) {
 			// Centres the preview horizontally on the products bone and raises it by a quarter of
 			// its height.
-			imagePosition.x = productsLabel.o()+scene.view.getOriginX() - (previewImage.getWidth()/2) + labelOffset.x;
-			imagePosition.y = -productsLabel.p()+ scene.view.getOriginY() - (previewImage.getHeight()/4) + labelOffset.y;
-			previewPosition.x = productsLabel.g();
-			previewPosition.y = productsLabel.h();	
+			imagePosition.x = productsLabel.getX()+scene.drawable.getX() - (previewImage.getWidth()/2) + labelOffset.x;
+			imagePosition.y = -productsLabel.getY()+ scene.drawable.getY() - (previewImage.getHeight()/4) + labelOffset.y;
+			previewPosition.x = productsLabel.getScaleX();
+			previewPosition.y = productsLabel.getScaleY();	
 		}	
 		
 		if (extraActor != null) {
 			extraActor.update();
-			extraActor.view.setPosition(productsLabel.o()+scene.view.getOriginX(),
-				-productsLabel.p() + scene.view.getOriginY() + itemOffsetY);
+			extraActor.drawable.setPosition(productsLabel.getX()+scene.drawable.getX(),
+				-productsLabel.getY() + scene.drawable.getY() + itemOffsetY);
 			
-			extraActor.view.getRoot().setPosition2(productsLabel.g(), productsLabel.h());
+			extraActor.drawable.getRootBone().setScale(productsLabel.getScaleX(), productsLabel.getScaleY());
 		}
 		
 		if (skeletonActor != null) {
-			skeletonActor.view.setPosition(scene.view.getOriginX(),
-				scene.view.getOriginY() - 30f);	
+			skeletonActor.drawable.setPosition(scene.drawable.getX(),
+				scene.drawable.getY() - 30f);	
 			
 			skeletonActor.update();
 		}
@@ -407,21 +439,21 @@ public class StoreItem extends Button2 {
 		// position.
 		if (lastFrame != 9999) {
 			if (scene.update()) {
-				onKeyEvent(scene.pendingEvent);
+				onKeyEvent(scene.index);
 			}
 			
 			layout.attach();
 			
-			statusPosition.x = headerLabel.o() + scene.view.getOriginX() - statusText.height / 2;
+			statusPosition.x = headerLabel.getX() + scene.drawable.getX() - statusText.height / 2;
 			
-			statusPosition.y = -headerLabel.p()+ scene.view.getOriginY() + 25f;
+			statusPosition.y = -headerLabel.getY()+ scene.drawable.getY() + 25f;
 		}
 		
 		if(descriptionLabel != null) {
-			descriptionPosition.x = descriptionLabel.o() + scene.view.getOriginX() - (levelText.height / 2) + descriptionOffset.x;
-			descriptionPosition.y = -descriptionLabel.p() + scene.view.getOriginY() + descriptionOffset.y + 20f;
+			descriptionPosition.x = descriptionLabel.getX() + scene.drawable.getX() - (levelText.height / 2) + descriptionOffset.x;
+			descriptionPosition.y = -descriptionLabel.getY() + scene.drawable.getY() + descriptionOffset.y + 20f;
 
-			levelText.offset = descriptionLabel.g();
+			levelText.charScale = descriptionLabel.getScaleX();
 		}
 		
 	}
@@ -432,10 +464,10 @@ public class StoreItem extends Button2 {
 		// A negative id means no purchasable item: both slots are cleared, the level text is empty
 		// and costText stays null.
 		if (id2 < 0) {
-			scene.view.setAttachment("equipSlot", null);
-			scene.view.setAttachment("purchaseSlot", null);
+			scene.drawable.setAttachment("equipSlot", null);
+			scene.drawable.setAttachment("purchaseSlot", null);
 			
-			levelText = new TextBlock(GameHost.textFont, 150, 150, "", 1f);
+			levelText = new TextBlock(GameManager.storeFont, 150, 150, "", 1f);
 			
 			hideTryNowButton();
 			
@@ -465,9 +497,9 @@ public class StoreItem extends Button2 {
 			}
 		}
 			 
-			 statusText.clear();
+			 statusText.lines.clear();
 			
-			costText=	new TextBlock(GameHost.textFont, 300, 140, Value1, 0.7f ); 
+			costText=	new TextBlock(GameManager.storeFont, 300, 140, Value1, 0.7f ); 
 		 
 			 costText.setAlign(1);
 		
@@ -500,13 +532,13 @@ public class StoreItem extends Button2 {
 			}
 		} 
 		
-		levelText =  new TextBlock(GameHost.textFont, 150, 150, Value2, 0.9f);
+		levelText =  new TextBlock(GameManager.storeFont, 150, 150, Value2, 0.9f);
 		
 		
 		// Text that wraps past two lines is rebuilt at a smaller scale.
 		if(levelText.lines.size()>2){
 			
-			levelText =  new TextBlock(GameHost.textFont, 150, 150, Value2, 0.8f);
+			levelText =  new TextBlock(GameManager.storeFont, 150, 150, Value2, 0.8f);
 		}
 		
 		 levelText.setAlign(1);
@@ -533,16 +565,16 @@ public class StoreItem extends Button2 {
 			
 				switch (statusCodes[1]) {
 					case 2:
-						scene.view.setAttachment("purchaseSlot", purchaseSlotNames[4]);
+						scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[4]);
 						
 						hideTryNowButton();
 						break;
 						
 					case 1:
-							if (GameHost.androidBuild) {
-								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[6]);								
+							if (PlatformService.isAndroid()) {
+								scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[6]);								
 							} else {
-								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[2]);
+								scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[2]);
 								
 							}						
 							
@@ -550,10 +582,10 @@ public class StoreItem extends Button2 {
 							break;
 						
 					case 0:
-						if (GameHost.androidBuild) {
-						scene.view.setAttachment("purchaseSlot", purchaseSlotNames[7]);
+						if (PlatformService.isAndroid()) {
+						scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[7]);
 						} else {
-							scene.view.setAttachment("purchaseSlot", purchaseSlotNames[0]);
+							scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[0]);
 						}
 						
 						hideTryNowButton();
@@ -568,16 +600,16 @@ public class StoreItem extends Button2 {
 					
 					switch (statusCodes[1]) {
 							case 2:	
-								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[5]);
+								scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[5]);
 								
 								break;
 						
 						case 1:	
-							scene.view.setAttachment("purchaseSlot", purchaseSlotNames[3]);
+							scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[3]);
 							break;
 						
 						case 0:
-								scene.view.setAttachment("purchaseSlot", purchaseSlotNames[1]);
+								scene.drawable.setAttachment("purchaseSlot", purchaseSlotNames[1]);
 								
 							break;
 					}
@@ -588,35 +620,35 @@ public class StoreItem extends Button2 {
 		switch (statusCodes[2]) {
 			
 			case 0:
-				scene.view.setAttachment("equipSlot", equipSlotNames[0]);
+				scene.drawable.setAttachment("equipSlot", equipSlotNames[0]);
 				
-				if (GameHost.androidBuild && !GameManager.tryNowDisabled) {
+				if (PlatformService.isAndroid() && !GameManager.tryNowDisabled) {
 					showTryNowButton();
 				}
 				
 				break;
 				
 			case 1:
-				if (GameHost.androidBuild) {
-					scene.view.setAttachment("equipSlot", null);
-					scene.view.setAttachment("purchaseSlot", null);
+				if (PlatformService.isAndroid()) {
+					scene.drawable.setAttachment("equipSlot", null);
+					scene.drawable.setAttachment("purchaseSlot", null);
 				
 					hideTryNowButton();
 				} else {
-					scene.view.setAttachment("equipSlot", equipSlotNames[1]);
+					scene.drawable.setAttachment("equipSlot", equipSlotNames[1]);
 				
 					hideTryNowButton();
 				}
 				
 				break;
 			case 2:
-				if (GameHost.androidBuild) {
-					scene.view.setAttachment("equipSlot", null);
-					scene.view.setAttachment("purchaseSlot", null);
+				if (PlatformService.isAndroid()) {
+					scene.drawable.setAttachment("equipSlot", null);
+					scene.drawable.setAttachment("purchaseSlot", null);
 				
 					hideTryNowButton();
 				} else {
-					scene.view.setAttachment("equipSlot", equipSlotNames[2]);
+					scene.drawable.setAttachment("equipSlot", equipSlotNames[2]);
 				
 					hideTryNowButton();
 				}
@@ -626,7 +658,7 @@ public class StoreItem extends Button2 {
 		
 		// Runs last so the "watch" image replaces whatever slot was chosen above.
 		if (id2 == 206) {
-			scene.view.setAttachment("purchaseSlot", "watch");
+			scene.drawable.setAttachment("purchaseSlot", "watch");
 			
 			hideTryNowButton();
 		}
@@ -644,8 +676,8 @@ public class StoreItem extends Button2 {
 			
 			// Same placement that refresh applies every frame, so the actor is positioned before
 			// the first refresh.
-			button.extraActor.view.setPosition(button.productsLabel.o() + button.scene.view.getOriginX(), -button.productsLabel.p() + button.scene.view.getOriginY()+itemOffsetY);
-			button.extraActor.play(extraSlot,true);	
+			button.extraActor.drawable.setPosition(button.productsLabel.getX() + button.scene.drawable.getX(), -button.productsLabel.getY() + button.scene.drawable.getY()+itemOffsetY);
+			button.extraActor.setLayer(extraSlot,true);	
 		}
 		
 		
@@ -667,16 +699,16 @@ public class StoreItem extends Button2 {
 	public boolean contains(int x, int y) {
 
 		boolean isTryNowTextBoxContains = "tryNowBox".equals(layout.textAt(x, y));
-		if (isTryNowTextBoxContains && GameHost.androidBuild && GameConfig.vibrationOn) {
+		if (isTryNowTextBoxContains && PlatformService.isAndroid() && app.game.core.GameManager.vibrationOn) {
 
 			try {
-				if (ItemStore.getItem(id2).getCount() == ItemStore.getItem(id2).getMax()) {
+				if (ItemStore.getItem(id2).getLevel() == ItemStore.getItem(id2).getTierCount()) {
 					return false;
 				}
 			}catch(Exception e) {
 			}
 
-			GameManager.pauseAll();
+			GameManager.playClickSound();
 
 			if (AdManager.isAdReady("video1")) {
 				GameManager.pendingScreen = id2;
@@ -688,7 +720,7 @@ public class StoreItem extends Button2 {
 					itemKey = "";
 				}
 
-				GameManager.openScreen(null, "characterSelect", itemKey);
+				GameManager.showRewardedAd(null, "characterSelect", itemKey);
 
 				return false;			}
 
@@ -701,7 +733,7 @@ public class StoreItem extends Button2 {
 					itemKey = "";
 				}
 
-				GameManager.openScreen(null, "characterSelect", itemKey);
+				GameManager.showRewardedAd(null, "characterSelect", itemKey);
 
 				return false;
 			}
@@ -712,7 +744,7 @@ public class StoreItem extends Button2 {
 				else if (!AdManager.isAdLoading("video2")) {
 					AdManager.showAd("video2");
 				}
-				PlatformService.showMessage("No Video", "Sorry No Video Available try after sometime");
+				PlatformService.showAlert("No Video", "Sorry No Video Available try after sometime");
 			}
 			return false;
 		}
@@ -723,7 +755,7 @@ public class StoreItem extends Button2 {
 		if (buttonSelected) {
 			setState(2);
 			
-			GameManager.pauseAll();
+			GameManager.playClickSound();
 		}
 		
 		if (buttonSelected) {

@@ -12,9 +12,8 @@ import app.core.Scene;
 import app.core.TimedAnimation;
 import app.game.AimAssist;
 import app.game.GameAssets;
-import app.game.GameController;
 import app.game.GameScreen;
-import app.game.LevelInfo;
+import app.game.LevelData;
 import app.game.Skater;
 import app.game.StarCounter;
 import app.game.Viewport;
@@ -28,14 +27,14 @@ import app.render.SceneRenderer;
 import app.screen.ScreenBase;
 import app.screen.StoreInfoPopup;
 import app.screen.StorePurchasePopup;
-import app.support.AppCounters;
+import app.AppCounters;
 import app.support.KeyValueStore;
-import c.a.a.g_2;
-import c.a.a.f.a.c_2;
-import c.a.a.f.a.g;
-import c.b.a.e;
-import c.b.a.p;
-import c.b.a.r;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 public class StoreScreen extends GameCanvas
   implements ProgressListener, PurchaseCallback
@@ -44,10 +43,10 @@ public class StoreScreen extends GameCanvas
    * The four codes are computed once when the class loads, from the same names that appear in
    * stateNames.
    */
-  public static final int comingCode = PlatformService.codeOf("coming");
-  public static final int defaultCode = PlatformService.codeOf("default");
-  public static final int default2Code = PlatformService.codeOf("default2");
-  public static final int goingCode = PlatformService.codeOf("going");
+  public static final int comingCode = PlatformService.idOf("coming");
+  public static final int defaultCode = PlatformService.idOf("default");
+  public static final int default2Code = PlatformService.idOf("default2");
+  public static final int goingCode = PlatformService.idOf("going");
   public static final String[] stateNames = new String[] { "coming", "default", "going", null };
   public static Scene headerActor;
   public static Scene hatsTitle;
@@ -58,10 +57,12 @@ public class StoreScreen extends GameCanvas
   public static BaseStoreScreen currentPanel;
   public static Scene fruitCounter;
   public static Scene livesCounter;
-  public static g paletteAtlas;
-  public static g playerAtlas;
-  public static p paletteSkeleton;
-  public static p playerSkeleton;
+  /** The custom-outfit preview shown on the first character card, or null. */
+  public static Scene previewPlayer;
+  public static TextureAtlas paletteAtlas;
+  public static TextureAtlas playerAtlas;
+  public static SkeletonData paletteSkeleton;
+  public static SkeletonData playerSkeleton;
   public static BaseStoreScreen parachutePage;
   public static BaseStoreScreen powerUpPage;
   public static BaseStoreScreen utilityPage;
@@ -86,7 +87,7 @@ public class StoreScreen extends GameCanvas
     try {
     
     	KeyValueStore event=new KeyValueStore();
-    	event.put("Lives ",LevelInfo.storedLimit+"");
+    	event.put("Lives ",LevelData.storedLimit+"");
     	event.put("Launch Count ", AppCounters.launchCount);
     	event.put("Current Fruits", StarCounter.getStars()+"");
     	AnalyticsManager.submitEvent("ViewStore", event, false);
@@ -111,7 +112,7 @@ public class StoreScreen extends GameCanvas
     loadSkeletons();
     createPanels();
     shopActor = new Scene(null, shopAtlas, shopSkeleton);
-    shopActor.root.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+    shopActor.drawable.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
     loadIcons();
     backButton = Sprite.createAnimated(7, backButtonTexture.getWidth() / 2, backButtonTexture.getHeight() / 2, backButtonTexture, backButtonTexture.getWidth() * 2.0F, backButtonTexture.getHeight() * 2.0F);
     // The home button and iconPosition share one anchor, so the star HUD drawn during transitions
@@ -151,23 +152,23 @@ public class StoreScreen extends GameCanvas
   public static void loadPalette() {
     if (paletteAtlas == null) {
       paletteAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton" + ".atlas");
-      r skin = new r(paletteAtlas);
-      skin.a(1.0F);
-      paletteSkeleton = skin.a(g_2.e.a("Images/GUI/storeScreen/palette/skeleton" + ".json"));
+      SkeletonJson skin = new SkeletonJson(paletteAtlas);
+      skin.setScale(1.0F);
+      paletteSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/palette/skeleton" + ".json"));
     }
   }
 
   public static void loadShop() {
     if (shopAtlas == null) {
       shopAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/shop/skeleton" + ".atlas");
-      r skin = new r(paletteAtlas);
-      skin.a(1.0F);
-      shopSkeleton = skin.a(g_2.e.a("Images/GUI/storeScreen/shop/skeleton" + ".json"));
+      SkeletonJson skin = new SkeletonJson(paletteAtlas);
+      skin.setScale(1.0F);
+      shopSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/shop/skeleton" + ".json"));
     }
   }
 
   @Override
-  public void draw(c_2 g, float dt) {
+  public void draw(SpriteBatch g, float dt) {
     drawUnderlay(g);
     if ((!GameApp.instance.platform.isRequesting()) && (!GameApp.instance.platform.isConnecting())) {
       boolean test1 = GameManager.vibrationOn;
@@ -179,32 +180,32 @@ public class StoreScreen extends GameCanvas
    * the star HUD, which stays on top.
    */
   @Override
-  public void drawUnderlay(c_2 g) {
+  public void drawUnderlay(SpriteBatch g) {
     Bitmap.drawAtInt(g, backgroundTexture, 0, 0);
     if (GameManager.vibrationOn)
       backButton.draw(g);
     if (currentPanel != null) {
-      currentPanel.drawUnderlay(g);
+      currentPanel.draw(g);
       // During a transition the shared header, counters and titles are drawn here, and the panel
       // refreshes only when GameController asks for it. Otherwise the panel refreshes on every
       // frame.
       if (transitioning) {
-        Scene.draw(g, livesCounter.root);
-        Scene.draw(g, fruitCounter.root);
-        Scene.draw(g, powerTitle.root);
-        Scene.draw(g, utilitiesTitle.root);
-        Scene.draw(g, hatsTitle.root);
-        Scene.draw(g, headerActor.root);
+        Scene.attach(g, livesCounter.drawable);
+        Scene.attach(g, fruitCounter.drawable);
+        Scene.attach(g, powerTitle.drawable);
+        Scene.attach(g, utilitiesTitle.drawable);
+        Scene.attach(g, hatsTitle.drawable);
+        Scene.attach(g, headerActor.drawable);
         if (packTitle != null)
-          Scene.draw(g, packTitle.root);
-        if ((GameController.refreshPanel) || (GameController.refreshPanelPending))
+          Scene.attach(g, packTitle.drawable);
+        if ((app.game.GameManager.pendingFlag) || (app.game.GameManager.pendingAdFlag))
           currentPanel.refresh();
       }
       else {
         currentPanel.refresh();
       }
     } else {
-      Scene.draw(g, shopActor.root);
+      Scene.attach(g, shopActor.drawable);
 
       // On the tab grid, StoreItem tabs have their try-now button hidden on every frame.
       for (Button2 widget : widgets) {
@@ -218,11 +219,11 @@ public class StoreScreen extends GameCanvas
   
     if (subScreen != null)
     {
-      subScreen.onMessage(g);
+      subScreen.render2(g);
     }
     
     if (transitioning) {
-      StarCounter.drawStarsAtPosition(g, GameController.hudY, starIconTexture, 0.8F, 1.5F, iconPosition);
+      StarCounter.drawStarsAtPosition(g, storeFont, starIconTexture, 0.8F, 1.5F, iconPosition);
     } else {
       if (homeButton.visible) {
         AimAssist.registerCallback(homeButton);
@@ -241,7 +242,7 @@ public class StoreScreen extends GameCanvas
     if (inputLocked)
       return;
     if (subScreen != null) {
-      subScreen.onTap(id, x, y);
+      subScreen.onDrag(id, x, y);
       return;
     }if (currentPanel != null) {
       currentPanel.onPointerDragged(id, x, y);
@@ -250,13 +251,12 @@ public class StoreScreen extends GameCanvas
       homePage.scrollItems(x, y, widgets);
   }
 
-  @Override
   public void onPointerReleased(int id, int x, int y)
   {
     if (inputLocked)
       return;
     if (subScreen != null) {
-      subScreen.onHold(id, x, y);
+      subScreen.onTouchAction(id, x, y);
       return;
     }if (currentPanel != null) {
       currentPanel.onPointerPressed(id, x, y);
@@ -279,7 +279,7 @@ public class StoreScreen extends GameCanvas
     if (inputLocked)
       return;
     if (subScreen != null) {
-      subScreen.onHold(id, x, y);
+      subScreen.onTouchAction(id, x, y);
       return;
     }if (currentPanel != null) {
       currentPanel.onPointerPressed(id, x, y);
@@ -315,7 +315,7 @@ public class StoreScreen extends GameCanvas
         return;
     }
     if (subScreen != null) {
-      subScreen.onSwipe(id, x, y);
+      subScreen.onRelease(id, x, y);
       return;
     }if (currentPanel != null) {
       lastTouch = AimAssist.getTarget();
@@ -325,11 +325,11 @@ public class StoreScreen extends GameCanvas
     // Leaving the store is queued through pendingState, so it takes effect on the next onUpdate.
     if (backButton.contains(x, y)) {
       StarCounter.saveStars();
-      GameController.saveAndExit();
+      app.game.GameManager.playClickSound();
       this.pendingState = 201;
       return;
-    }if ((homeButton.contains(x, y)) && (!GameController.reducedMode)) {
-      GameController.saveAndExit();
+    }if ((homeButton.contains(x, y)) && (!app.game.GameManager.reducedMode)) {
+      app.game.GameManager.playClickSound();
       setPanel(fruitPackPage);
     }
 
@@ -339,14 +339,14 @@ public class StoreScreen extends GameCanvas
 
   // The back key acts like a tap on the back button
   @Override
-  public void onBackPressed()
+  public void onBack()
   {
     if (inputLocked)
       return;
     if (subScreen != null)
       return;
     if (currentPanel != null) {
-      currentPanel.onBackPressed();
+      currentPanel.handleBack();
     }
     else {
       // Sends a release with pointer id -1 just inside the back button's position, so the back key
@@ -392,19 +392,19 @@ public class StoreScreen extends GameCanvas
     // A queued screen switch ends this update right away, so nothing below runs on the frame the
     // screen changes.
     if (this.pendingState != -999) {
-      GameController.showScreen(this.pendingState);
+      app.game.GameManager.changeScene(this.pendingState);
       this.pendingState = -999;
       return;
     }
 
     if (subScreen != null) {
-      subScreen.update2();
+      subScreen.update();
     }
     if (currentPanel != null) {
-      currentPanel.updatePanel();
+      currentPanel.updateScreen();
     }
     else {
-      shopActor.reset();
+      shopActor.update();
 
       for (Button2 widget : widgets) {
         widget.refresh();
@@ -415,34 +415,34 @@ public class StoreScreen extends GameCanvas
     if ((currentPanel != null) && (currentPanel == productPage) && (inputLocked)) {
       if (transitioning) {
         if ((slideOutSeven) && (CharacterSelectScreen.customRoot != null)) {
-          CharacterSelectScreen.customRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.customRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 8;
         }
         else if (slideOutOne) {
-          CharacterSelectScreen.noCapRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.noCapRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 8;
         }
         else if (slideOutTwo) {
-          CharacterSelectScreen.voiletRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.voiletRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 8;
         }
         else if (slideOutThree) {
-          CharacterSelectScreen.redRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.redRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 8;
         }
         else if (slideOutFour) {
-          CharacterSelectScreen.greenRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.greenRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 8;
         }
         else if (slideOutFive) {
-          CharacterSelectScreen.yellowRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.yellowRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 7;
         }
         else if (slideOutSix) {
-          CharacterSelectScreen.blackRoot.e(this.slideOutOffset);
+          CharacterSelectScreen.blackRoot.setX(this.slideOutOffset);
           this.slideOutOffset += 7;
         }
-        if ((CharacterSelectScreen.noCapRoot.o() >= GameManager.screenWidth) || (CharacterSelectScreen.voiletRoot.o() >= GameManager.screenWidth) || (CharacterSelectScreen.redRoot.o() >= GameManager.screenWidth - 100) || (CharacterSelectScreen.greenRoot.o() >= GameManager.screenWidth - 150) || (CharacterSelectScreen.yellowRoot.o() >= GameManager.screenWidth - 250) || (CharacterSelectScreen.blackRoot.o() >= GameManager.screenWidth - 205) || ((CharacterSelectScreen.customRoot != null) && (CharacterSelectScreen.customRoot.o() >= GameManager.screenWidth))) {
+        if ((CharacterSelectScreen.noCapRoot.getX() >= GameManager.screenWidth) || (CharacterSelectScreen.voiletRoot.getX() >= GameManager.screenWidth) || (CharacterSelectScreen.redRoot.getX() >= GameManager.screenWidth - 100) || (CharacterSelectScreen.greenRoot.getX() >= GameManager.screenWidth - 150) || (CharacterSelectScreen.yellowRoot.getX() >= GameManager.screenWidth - 250) || (CharacterSelectScreen.blackRoot.getX() >= GameManager.screenWidth - 205) || ((CharacterSelectScreen.customRoot != null) && (CharacterSelectScreen.customRoot.getX() >= GameManager.screenWidth))) {
           transitioning = false;
           inputLocked = false;
           slideOutOne = false;
@@ -454,12 +454,12 @@ public class StoreScreen extends GameCanvas
           slideOutSeven = false;
 
           if (GameScreen.levelMode == 601) {
-            GameController.showScreen(204);
+            app.game.GameManager.changeScene(204);
           }
           else if (GameScreen.levelMode == 602) {
-            GameController.forceReset = true;
-            LevelInfo.setLevel(0);
-            GameController.showScreen(200);
+            app.game.GameManager.forceReset = true;
+            LevelData.setLevel(0);
+            app.game.GameManager.changeScene(200);
           }
           return;
         }
@@ -498,11 +498,11 @@ public class StoreScreen extends GameCanvas
   }
 
   public final void loadBones() {
-    this.charactersBone = shopActor.root.a("characters");
-    this.powerUpsBone = shopActor.root.a("PowerUps");
-    this.hatsBone = shopActor.root.a("hats");
-    this.utilitiesBone = shopActor.root.a("utilities");
-    this.fruitPacksBone = shopActor.root.a("FruitsPacks");
+    this.charactersBone = shopActor.drawable.findBone("characters");
+    this.powerUpsBone = shopActor.drawable.findBone("PowerUps");
+    this.hatsBone = shopActor.drawable.findBone("hats");
+    this.utilitiesBone = shopActor.drawable.findBone("utilities");
+    this.fruitPacksBone = shopActor.drawable.findBone("FruitsPacks");
   }
 
   /**
@@ -514,7 +514,7 @@ public class StoreScreen extends GameCanvas
     powerUpPage = new PowerUpScreen(2, this);
     parachutePage = new HatShop(4, this);
     utilityPage = new UtilitiesScreen(5, this);
-    if (!GameController.reducedMode) {
+    if (!app.game.GameManager.reducedMode) {
       fruitPackPage = new FruitPackScreen(6, this);
     }
     homePage = new CharacterSelectScreen(-1, this);
@@ -526,27 +526,27 @@ public class StoreScreen extends GameCanvas
    */
   public final void createCategories()
   {
-    StoreItem characterTab = StoreItem.create(-1, this.charactersBone.o() + shopActor.root.g(), -this.charactersBone.p() + shopActor.root.h() - 0.0F, null, this.charactersTexture, null, "Characters");
+    StoreItem characterTab = StoreItem.create(-1, this.charactersBone.getX() + shopActor.drawable.getX(), -this.charactersBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.charactersTexture, null, "Characters");
 
-    StoreItem itemTab = StoreItem.create(-2, this.powerUpsBone.o() + shopActor.root.g(), -this.powerUpsBone.p() + shopActor.root.h() - 0.0F, null, this.powerUpsTexture, null, "Power Ups");
+    StoreItem itemTab = StoreItem.create(-2, this.powerUpsBone.getX() + shopActor.drawable.getX(), -this.powerUpsBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.powerUpsTexture, null, "Power Ups");
 
-    StoreItem hatTab = StoreItem.create(-4, this.hatsBone.o() + shopActor.root.g(), -this.hatsBone.p() + shopActor.root.h() - 0.0F, null, this.parachutesTexture, null, "Hats");
+    StoreItem hatTab = StoreItem.create(-4, this.hatsBone.getX() + shopActor.drawable.getX(), -this.hatsBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.parachutesTexture, null, "Hats");
 
-    StoreItem utilityTab = StoreItem.create(-5, this.utilitiesBone.o() + shopActor.root.g(), -this.utilitiesBone.p() + shopActor.root.h() - 0.0F, null, this.utilitiesTexture, null, "Utilities");
+    StoreItem utilityTab = StoreItem.create(-5, this.utilitiesBone.getX() + shopActor.drawable.getX(), -this.utilitiesBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.utilitiesTexture, null, "Utilities");
 
-    StoreItem packTab = StoreItem.create(-6, this.fruitPacksBone.o() + shopActor.root.g(), -this.fruitPacksBone.p() + shopActor.root.h() - 0.0F, null, this.fruitPacksTexture, null, "Star Packs");
+    StoreItem packTab = StoreItem.create(-6, this.fruitPacksBone.getX() + shopActor.drawable.getX(), -this.fruitPacksBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.fruitPacksTexture, null, "Star Packs");
 
-    characterTab.attachTo(this);
-    itemTab.attachTo(this);
-    hatTab.attachTo(this);
-    utilityTab.attachTo(this);
-    packTab.attachTo(this);
+    characterTab.setListener(this);
+    itemTab.setListener(this);
+    hatTab.setListener(this);
+    utilityTab.setListener(this);
+    packTab.setListener(this);
 
-    characterTab.labelOffset.offsetY = 50.0F;
-    itemTab.labelOffset.offsetY = 40.0F;
-    hatTab.labelOffset.offsetY = 30.0F;
-    utilityTab.labelOffset.offsetY = 40.0F;
-    packTab.labelOffset.offsetY = 40.0F;
+    characterTab.labelOffset.y = 50.0F;
+    itemTab.labelOffset.y = 40.0F;
+    hatTab.labelOffset.y = 30.0F;
+    utilityTab.labelOffset.y = 40.0F;
+    packTab.labelOffset.y = 40.0F;
 
     characterTab.gap = 10.0F;
     itemTab.gap = 100.0F;
@@ -560,7 +560,7 @@ public class StoreScreen extends GameCanvas
     ((StoreItem)utilityTab).category = "utilities";
     packTab.category = "fruitPacks";
     // In reduced mode the star pack tab is left out, because fruitPackPage does not exist there.
-    if (GameController.reducedMode)
+    if (app.game.GameManager.reducedMode)
       widgets = new Button2[] { characterTab, hatTab, itemTab, utilityTab };
     else {
       widgets = new Button2[] { characterTab, hatTab, itemTab, utilityTab, packTab };
@@ -579,7 +579,7 @@ public class StoreScreen extends GameCanvas
       AimAssist.resetSweep();
     }
     if (panel != null)
-      panel.show();
+      panel.onEnter();
     else {
       // currentPanel is assigned only after show or refresh has run, so those calls still see the
       // previous panel.
@@ -594,30 +594,30 @@ public class StoreScreen extends GameCanvas
    * the static pages do not hand out released resources to the next StoreScreen.
    */
   @Override
-  public void dispose()
+  public void onShow()
   {
-    g popUpAtlas = BaseStoreScreen.popUpAtlas;
+    TextureAtlas popUpAtlas = BaseStoreScreen.popUpAtlas;
     if (popUpAtlas != null)
-      popUpAtlas.a();
+      popUpAtlas.dispose();
     BaseStoreScreen.popUpAtlas = null;
     BaseStoreScreen.popUpSkeleton = null;
-    g itemAtlas = StoreItem.itemAtlas;
+    TextureAtlas itemAtlas = StoreItem.atlas;
     if (itemAtlas != null)
-      itemAtlas.a();
-    StoreItem.itemAtlas = null;
-    StoreItem.itemSkeleton = null;
-    g sharedAtlas = GameAssets.sharedAtlas;
+      itemAtlas.dispose();
+    StoreItem.atlas = null;
+    StoreItem.skeleton = null;
+    TextureAtlas sharedAtlas = GameAssets.storeStarsAtlas;
     if (sharedAtlas != null)
-      sharedAtlas.a();
-    GameAssets.sharedAtlas = null;
-    GameAssets.sharedSkeleton = null;
+      sharedAtlas.dispose();
+    GameAssets.storeStarsAtlas = null;
+    GameAssets.storeStarsSkeleton = null;
     backgroundTexture = null;
     if (shopAtlas != null)
-      shopAtlas.a();
+      shopAtlas.dispose();
     shopAtlas = null;
     shopSkeleton = null;
     if (paletteAtlas != null)
-      paletteAtlas.a();
+      paletteAtlas.dispose();
     paletteAtlas = null;
     paletteSkeleton = null;
     if (shopActor != null)
@@ -625,28 +625,28 @@ public class StoreScreen extends GameCanvas
     shopActor = null;
     if (widgets != null) {
       for (int i = 0; i < widgets.length; i++)
-        widgets[i].dispose();
+        widgets[i].releaseFrames();
     }
     widgets = null;
 
     // currentPanel always points to one of the pages disposed below, so that page receives dispose
     // twice.
     if (currentPanel != null)
-      currentPanel.dispose();
+      currentPanel.onLeave();
     if (productPage != null)
-      productPage.dispose();
+      productPage.onLeave();
     if (powerUpPage != null)
-      powerUpPage.dispose();
+      powerUpPage.onLeave();
     if (unusedPage != null)
-      unusedPage.dispose();
+      unusedPage.onLeave();
     if (parachutePage != null)
-      parachutePage.dispose();
+      parachutePage.onLeave();
     if (utilityPage != null)
-      utilityPage.dispose();
+      utilityPage.onLeave();
     if (fruitPackPage != null)
-      fruitPackPage.dispose();
+      fruitPackPage.onLeave();
     if (homePage != null)
-      homePage.dispose();
+      homePage.onLeave();
     homePage = null;
     fruitPackPage = null;
     utilityPage = null;
@@ -660,10 +660,10 @@ public class StoreScreen extends GameCanvas
       subScreen.dispose();
     subScreen = null;
     if (backButton != null)
-      backButton.dispose();
+      backButton.releaseFrames();
     backButton = null;
     if (playerAtlas != null)
-      playerAtlas.a();
+      playerAtlas.dispose();
     playerAtlas = null;
     playerSkeleton = null;
 
@@ -696,12 +696,12 @@ public class StoreScreen extends GameCanvas
     this.hatsBone = null;
     this.utilitiesBone = null;
     this.fruitPacksBone = null;
-    StorePurchasePopup.cachedFirst = null;
-    StorePurchasePopup.cachedSecond = null;
-    StorePurchasePopup.cachedThird = null;
-    g infoAtlas = StoreInfoPopup.infoAtlas;
+    StorePurchasePopup.popupActions = null;
+    StorePurchasePopup.popupAtlas = null;
+    StorePurchasePopup.popupSkeleton = null;
+    TextureAtlas infoAtlas = StoreInfoPopup.infoAtlas;
     if (infoAtlas != null)
-      infoAtlas.a();
+      infoAtlas.dispose();
     StoreInfoPopup.infoAtlas = null;
     StoreInfoPopup.infoSkeleton = null;
 
@@ -713,13 +713,13 @@ public class StoreScreen extends GameCanvas
     slideOutOne = false;
 
     if (homeButton != null)
-      homeButton.dispose();
+      homeButton.releaseFrames();
     homeButton = null;
     if (leftSlideButton != null)
-      leftSlideButton.dispose();
+      leftSlideButton.releaseFrames();
     leftSlideButton = null;
     if (rightSlideButton != null)
-      rightSlideButton.dispose();
+      rightSlideButton.releaseFrames();
     rightSlideButton = null;
 
     backButtonTexture = null;
@@ -732,17 +732,17 @@ public class StoreScreen extends GameCanvas
     starTexture = null;
     if (fruitPlusTextures != null) {
       for (int i = 0; i < fruitPlusTextures.length; i++)
-        fruitPlusTextures[i].dispose();
+        fruitPlusTextures[i].flush();
     }
     fruitPlusTextures = null;
     fruitPlusBarTexture = null;
     if (pickupSound != null)
-      pickupSound.dispose();
+      pickupSound.release();
     pickupSound = null;
   }
 
   @Override
-  public boolean onButtonClicked(Sprite button)
+  public boolean onPurchaseFailure(Sprite button)
   {
     Log.log("Clicked " + button.toString());
     switch (button.getId()) {
@@ -781,7 +781,7 @@ public class StoreScreen extends GameCanvas
   }
 
   @Override
-  public void onDialogResult(int id, int choice)
+  public void onPointerMoved(int id, int choice)
   {
     // Dialog results are ignored while a sub-screen is open. Choice 0 of dialog 2 opens the star
     // pack page, or the tab grid in reduced mode, where that page is null.
@@ -797,17 +797,17 @@ public class StoreScreen extends GameCanvas
    * Each call loads a new atlas into playerAtlas without releasing the previous one. dispose
    * releases only the last one loaded.
    */
-  public static Scene loadPlayerScene(Skater.Variant variant)
+  public static Scene createPlayer(Skater.SkinType variant)
   {
     playerAtlas = GameAssets.loadAtlas("Images/GameObjects/Player/" + variant + "/skeleton.atlas");
-    r skin = new r(playerAtlas);
-    skin.a(0.15F);
-    playerSkeleton = skin.a(g_2.e.a("Images/GameObjects/Player/" + "skeleton.json"));
+    SkeletonJson skin = new SkeletonJson(playerAtlas);
+    skin.setScale(0.15F);
+    playerSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GameObjects/Player/" + "skeleton.json"));
     return new Scene(null, playerAtlas, playerSkeleton);
   }
 
   @Override
-  public void onStarted(int id)
+  public void onKeyPressed(int id)
   {
   }
 
@@ -817,28 +817,28 @@ public class StoreScreen extends GameCanvas
   }
 
   @Override
-  public void onMessage(String message)
+  public void onTextReceived(String message)
   {
   }
 
   @Override
-  public boolean onButtonPressed(Sprite button)
+  public boolean onPurchaseSuccess(Sprite button)
   {
     return false;
   }
 
   @Override
-  public void onCanceled(int id)
+  public void onKeyReleased(int id)
   {
   }
 
   @Override
-  public void onError(String message)
+  public void onTextSent(String message)
   {
   }
 
   @Override
-  public void onFinished(int id)
+  public void onAction(int id)
   {
   }
 
@@ -860,17 +860,17 @@ public class StoreScreen extends GameCanvas
   public Bitmap parachutesTexture;
   public Bitmap fruitPacksTexture;
   public Bitmap starIconTexture;
-  public e charactersBone;
-  public e powerUpsBone;
-  public e unusedBone;
-  public e hatsBone;
-  public e utilitiesBone;
-  public e fruitPacksBone;
+  public Bone charactersBone;
+  public Bone powerUpsBone;
+  public Bone unusedBone;
+  public Bone hatsBone;
+  public Bone utilitiesBone;
+  public Bone fruitPacksBone;
   public Scene shopActor;
   public static boolean inputLocked = false;
   public static Bitmap backgroundTexture;
-  public static g shopAtlas;
-  public static p shopSkeleton;
+  public static TextureAtlas shopAtlas;
+  public static SkeletonData shopSkeleton;
   public static Sprite backButton;
   public static Sprite homeButton;
   public static Sprite leftSlideButton;

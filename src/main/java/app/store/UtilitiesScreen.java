@@ -1,16 +1,15 @@
 package app.store;
 
-import c.a.a.g_2;
-import c.a.a.f.a.TextureAtlas;
-import c.a.a.f.a.c_2;
-import c.b.a.SkeletonData;
-import c.b.a.SkeletonJson;
-import c.b.a.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Bone;
 import app.core.Bitmap;
 import app.core.PurchaseCallback;
 import app.core.Scene;
 import app.game.GameAssets;
-import app.game.GameController;
 import app.game.core.GameCanvas;
 import app.game.core.GameEntity;
 import app.game.core.GameManager;
@@ -38,18 +37,18 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	public TextureAtlas atlas;
 	public SkeletonData skeletonData;
 	public Scene stage;
-	public e oneUpBone;
-	public e twoUpBone;
-	public e fiveUpBone;
-	public e checkpt1Bone;
-	public e checkpt2Bone;
-	public e checkpt5Bone;
-	public e doubleStarsBone;
-	public e removeAdsBone;
-	public e unlimitedLivesBone;
-	public e megaSaleBone;
-	public e starredTrophyBone;
-	public e secondChanceBone;
+	public Bone oneUpBone;
+	public Bone twoUpBone;
+	public Bone fiveUpBone;
+	public Bone checkpt1Bone;
+	public Bone checkpt2Bone;
+	public Bone checkpt5Bone;
+	public Bone doubleStarsBone;
+	public Bone removeAdsBone;
+	public Bone unlimitedLivesBone;
+	public Bone megaSaleBone;
+	public Bone starredTrophyBone;
+	public Bone secondChanceBone;
 	/**
 	 * The same object as item8 in createItems. It is kept so init can refresh its labels. In
 	 * reduced mode it is built but not listed in items.
@@ -62,7 +61,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 		loadSkeleton();
 		loadImages();
 		stage = new Scene(this,atlas,skeletonData);
-		stage.skeleton.a(GameManager.screenWidth/2, GameManager.screenHeight/2);
+		stage.drawable.setPosition(GameManager.screenWidth/2, GameManager.screenHeight/2);
 	}
 
 	@Override
@@ -82,7 +81,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void paintScreen(c_2 g) {
+	public void paintScreen(SpriteBatch g) {
 		// Only the items are drawn; the stage skeleton is not rendered on this page.
 		for(StoreItem item : items){
 			item.draw(g);
@@ -91,7 +90,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public void onLeave() {
-		if(atlas!=null)atlas.a();
+		if(atlas!=null)atlas.dispose();
 		atlas = null;
 		skeletonData = null;
 		if(stage!=null)stage.dispose();
@@ -144,7 +143,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public void handleBack() {
-		GameController.resetSelection();
+		app.game.GameManager.playClickSound();
 		
 		if(items[0].getState2()==3)return;
 		
@@ -166,18 +165,18 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	@Override
 	public void preloadImages() {
 
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/OneUp.png");		
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/TwoUp.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/FiveUp.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/checkpt1.png");		
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/checkpt2.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/checkPt5.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/doubleStar.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/RemoveAds.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/unlimitedLives.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/megaSale.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/staredTrophy.png");
-		GameManager.currentCanvas.pendingStrings.a("Images/GUI/products/Utilities/secondChance.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/OneUp.png");		
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/TwoUp.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/FiveUp.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/checkpt1.png");		
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/checkpt2.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/checkPt5.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/doubleStar.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/RemoveAds.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/unlimitedLives.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/megaSale.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/staredTrophy.png");
+		GameManager.currentCanvas.pendingStrings.add("Images/GUI/products/Utilities/secondChance.png");
 
 	}
 
@@ -206,18 +205,18 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	public final void loadBones(){
 		// These names must match bone names in the utilities skeleton file. Each bone gives one
 		// item its position in createItems.
-		oneUpBone = stage.skeleton.a("1Up");
-		twoUpBone = stage.skeleton.a("2Up");
-		fiveUpBone = stage.skeleton.a("5Up");
-		checkpt1Bone = stage.skeleton.a("chkpt1");
-		checkpt2Bone = stage.skeleton.a("chkpt2");
-		checkpt5Bone = stage.skeleton.a("chkpt5");
-		doubleStarsBone = stage.skeleton.a("DoubleStars");
-		removeAdsBone = stage.skeleton.a("removeAds");
-		unlimitedLivesBone = stage.skeleton.a("unlimitedLives");
-		megaSaleBone = stage.skeleton.a("MegaSale");
-		starredTrophyBone = stage.skeleton.a("StarredTrophy");
-		secondChanceBone = stage.skeleton.a("SecondChance");
+		oneUpBone = stage.drawable.findBone("1Up");
+		twoUpBone = stage.drawable.findBone("2Up");
+		fiveUpBone = stage.drawable.findBone("5Up");
+		checkpt1Bone = stage.drawable.findBone("chkpt1");
+		checkpt2Bone = stage.drawable.findBone("chkpt2");
+		checkpt5Bone = stage.drawable.findBone("chkpt5");
+		doubleStarsBone = stage.drawable.findBone("DoubleStars");
+		removeAdsBone = stage.drawable.findBone("removeAds");
+		unlimitedLivesBone = stage.drawable.findBone("unlimitedLives");
+		megaSaleBone = stage.drawable.findBone("MegaSale");
+		starredTrophyBone = stage.drawable.findBone("StarredTrophy");
+		secondChanceBone = stage.drawable.findBone("SecondChance");
 	}
 	
 	/**
@@ -252,7 +251,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 			atlas = GameAssets.loadAtlas("Images/GUI/storeScreen/utilities/" + "skeleton"+".atlas");
 			SkeletonJson json = new SkeletonJson(atlas);
 			json.setScale(1);
-			skeletonData = json.readSkeletonData(g_2.e.a("Images/GUI/storeScreen/utilities/" + "skeleton"+".json"));
+			skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/utilities/" + "skeleton"+".json"));
 		}		
 	}
 	
@@ -274,54 +273,54 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 		// The first argument is an item id, and it need not follow list order: item4 uses 26,
 		// item5 uses 20. The same ids are passed to ItemStore.getDescription.
-		item1 = StoreItem.create(17, oneUpBone.o()+stage.skeleton.g(), -oneUpBone.p()+stage.skeleton.h(), 
+		item1 = StoreItem.create(17, oneUpBone.getX()+stage.drawable.getX(), -oneUpBone.getY()+stage.drawable.getY(), 
 				this, oneUpImage, oneUpDesc, "1up");
 		
-		item2 = StoreItem.create(18, twoUpBone.o()+stage.skeleton.g(), -twoUpBone.p()+stage.skeleton.h(), 
+		item2 = StoreItem.create(18, twoUpBone.getX()+stage.drawable.getX(), -twoUpBone.getY()+stage.drawable.getY(), 
 				this, twoUpImage, twoUpDesc, "2up");
 
-		item3 = StoreItem.create(19, fiveUpBone.o()+stage.skeleton.g(), -fiveUpBone.p()+stage.skeleton.h(), 
+		item3 = StoreItem.create(19, fiveUpBone.getX()+stage.drawable.getX(), -fiveUpBone.getY()+stage.drawable.getY(), 
 				this, fiveUpImage, fiveUpDesc, "5Up");
 
-		item4 = StoreItem.create(26, checkpt1Bone.o()+stage.skeleton.g(), -checkpt1Bone.p()+stage.skeleton.h(), 
+		item4 = StoreItem.create(26, checkpt1Bone.getX()+stage.drawable.getX(), -checkpt1Bone.getY()+stage.drawable.getY(), 
 				this, checkpt1Image, checkpt1Desc, "Check Pt.1");
 
-		item5 = StoreItem.create(20, checkpt2Bone.o()+stage.skeleton.g(), -checkpt2Bone.p()+stage.skeleton.h(), 
+		item5 = StoreItem.create(20, checkpt2Bone.getX()+stage.drawable.getX(), -checkpt2Bone.getY()+stage.drawable.getY(), 
 				this, checkpt2Image, checkpt2Desc, "Check Pt.2");
 
-		item6 = StoreItem.create(22, checkpt5Bone.o()+stage.skeleton.g(), -checkpt5Bone.p()+stage.skeleton.h(), 
+		item6 = StoreItem.create(22, checkpt5Bone.getX()+stage.drawable.getX(), -checkpt5Bone.getY()+stage.drawable.getY(), 
 				this, checkpt5Image, checkpt5Desc, "Check Pt.5");
 
-		item7 = StoreItem.create(21, doubleStarsBone.o()+stage.skeleton.g(), -doubleStarsBone.p()+stage.skeleton.h(), 
+		item7 = StoreItem.create(21, doubleStarsBone.getX()+stage.drawable.getX(), -doubleStarsBone.getY()+stage.drawable.getY(), 
 				this, doubleStarImage, new String[]{ItemStore.getDescription(21)}, "DoubleStar");
 
 		// Chained assignment, so item8 and removeAdItem refer to one item.
-		item8 = removeAdItem = StoreItem.create(201, removeAdsBone.o()+stage.skeleton.g(), -removeAdsBone.p()+stage.skeleton.h(), this, removeAdsImage,
+		item8 = removeAdItem = StoreItem.create(201, removeAdsBone.getX()+stage.drawable.getX(), -removeAdsBone.getY()+stage.drawable.getY(), this, removeAdsImage,
 				new String[] { ItemStore.getDescription(201) }, "Remove Ad");
 		
-		item9 = StoreItem.create(25, megaSaleBone.o()+stage.skeleton.g(), -megaSaleBone.p()+stage.skeleton.h(), this, megaSaleImage,
+		item9 = StoreItem.create(25, megaSaleBone.getX()+stage.drawable.getX(), -megaSaleBone.getY()+stage.drawable.getY(), this, megaSaleImage,
 				new String[] { ItemStore.getDescription(25) }, "Mega Sale");
 		
-		item10 = StoreItem.create(23, starredTrophyBone.o()+stage.skeleton.g(), -starredTrophyBone.p()+stage.skeleton.h(), this, starredTrophyImage,
+		item10 = StoreItem.create(23, starredTrophyBone.getX()+stage.drawable.getX(), -starredTrophyBone.getY()+stage.drawable.getY(), this, starredTrophyImage,
 				starredTrophyDesc, "Stared Trophy");
 		
 		
-		if(GameController.reducedMode){
+		if(app.game.GameManager.reducedMode){
 			// takes the slot of the remove-ads item, which is not listed in this mode
-			item11 = StoreItem.create(24, removeAdsBone.o()+stage.skeleton.g(), -removeAdsBone.p()+stage.skeleton.h(), 
+			item11 = StoreItem.create(24, removeAdsBone.getX()+stage.drawable.getX(), -removeAdsBone.getY()+stage.drawable.getY(), 
 					this, secondChanceImage, new String[]{ItemStore.getDescription(24)}, "Second Chance");
 		}else{
-			item11 = StoreItem.create(24, secondChanceBone.o()+stage.skeleton.g(), -secondChanceBone.p()+stage.skeleton.h(), 
+			item11 = StoreItem.create(24, secondChanceBone.getX()+stage.drawable.getX(), -secondChanceBone.getY()+stage.drawable.getY(), 
 					this, secondChanceImage, new String[]{ItemStore.getDescription(24)}, "Second Chance");
 		}
 		
-		item12 = StoreItem.create(11, unlimitedLivesBone.o()+stage.skeleton.g(), -unlimitedLivesBone.p()+stage.skeleton.h(), this, unlimitedLivesImage,
+		item12 = StoreItem.create(11, unlimitedLivesBone.getX()+stage.drawable.getX(), -unlimitedLivesBone.getY()+stage.drawable.getY(), this, unlimitedLivesImage,
 				new String[] { ItemStore.getDescription(11) }, "` Lives");
 		
 		// Reduced mode lists 11 items: item8 is left out and item11 takes its place after item12.
 		// The normal list has 12 items, so its delays run 50 to 600 and the reduced list's run 50
 		// to 550.
-		if(GameController.reducedMode){
+		if(app.game.GameManager.reducedMode){
 			storeitems = new StoreItem[] { item1, item2, item3, item4, item5, item6, item7, item12, item11, item9, item10};
 		}else{
 			storeitems = new StoreItem[] {item1,item2,item3,item4,item5,item6,item7,item12,item8,item9,item10,item11};
@@ -384,9 +383,9 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 		}
 		if(StoreScreen.homeButton.contains(x, y)){
 			// In reduced mode the home button does nothing here.
-			if(!GameController.reducedMode){
-			GameController.resetSelection();
-			StoreScreen.setSubScreen(StoreScreen.fruitPackPage);
+			if(!app.game.GameManager.reducedMode){
+			app.game.GameManager.playClickSound();
+			StoreScreen.setPanel(StoreScreen.fruitPackPage);
 			}
 		}
 		// The return value of contains is ignored here.
@@ -397,7 +396,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 
 	@Override
-	public void render(c_2 g) {
+	public void render(SpriteBatch g) {
 		
 	}
 

@@ -1,17 +1,16 @@
 package app.core.store;
 
 import app.core.BaseScene;
-import app.core.DrawUtil;
+import app.core.Bitmap;
 import app.core.ProgressListener;
 import app.game.AimAssist;
-import app.game.Globals;
 import app.game.core.GameManager;
 import app.game.core.ListPanel;
 import app.game.core.MathUtil;
 import app.game.core.Sprite;
 import app.support.billing.offer.Offer;
-import c.a.a.f.a.c_2;
-import c.b.a.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Draws one offer and handles touches on it; state.status decides how it paints, reacts to touches
@@ -25,7 +24,7 @@ public class StoreItem implements ProgressListener {
     public static boolean enabled = true;
     public Offer state;
     public boolean infinite;
-    public e titleLabel, priceLabel;
+    public Bone titleLabel, priceLabel;
     public BaseScene frame;
     public Sprite minimizedArea;
     public ListPanel buyArea;
@@ -38,7 +37,7 @@ public class StoreItem implements ProgressListener {
 
     }
 
-    public void paint(c_2 g) {
+    public void paint(SpriteBatch g) {
         try {
 
             switch (state.status) {
@@ -46,15 +45,15 @@ public class StoreItem implements ProgressListener {
                     painting = true;
                     // Dims the whole screen with black at alpha 210 of 255 before drawing the
                     // frame.
-                    DrawUtil.drawPixelRect(g, 0f, 0f, GameManager.SCREEN_WIDTH, GameManager.SCREEN_HEIGHT, 0, 0, 0, 210);
-                    BaseScene.draw(g, frame.root);
+                    Bitmap.drawPixelRect(g, 0f, 0f, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 210);
+                    BaseScene.attach(g, frame.drawable);
                     // The text is centred on the label position plus the offer's offset, scaled by
                     // titleScale.
-                    Globals.font.drawString(title, g, titleLabel.m() + state.offsetX - titleScale * Globals.font.getWidth(title) / 2f, titleLabel.n() + state.offsetY - titleScale * Globals.font.getHeight() / 2f, 255, 255, 255, 255, titleScale);
+                    app.game.GameManager.storeFont.drawTextTinted(title, g, titleLabel.getWorldX() + state.offsetX - titleScale * app.game.GameManager.storeFont.textWidth(title) / 2f, titleLabel.getWorldY() + state.offsetY - titleScale * app.game.GameManager.storeFont.getLineHeight() / 2f, titleScale, 255, 255, 255, 255);
                     // formatRemaining also sets infinite, so it must run before the check below.
                     priceText = formatRemaining(state.timeLeft);
                     if (!infinite) {
-                        Globals.font.drawString(priceText, g, priceLabel.m() + state.offsetX - priceScale * Globals.font.getWidth(priceText) / 2f, priceLabel.n() + state.offsetY - priceScale * Globals.font.getHeight() / 2f, 255, 255, 255, 255, priceScale);
+                        app.game.GameManager.storeFont.drawTextTinted(priceText, g, priceLabel.getWorldX() + state.offsetX - priceScale * app.game.GameManager.storeFont.textWidth(priceText) / 2f, priceLabel.getWorldY() + state.offsetY - priceScale * app.game.GameManager.storeFont.getLineHeight() / 2f, priceScale, 255, 255, 255, 255);
                     }
 
                     break;
@@ -84,7 +83,7 @@ public class StoreItem implements ProgressListener {
                 // A showing offer becomes the only target and takes focus; a minimized one adds
                 // its area next to the others.
                 AimAssist.clearTargets();
-                AimAssist.addTargetAndSelect(frame.root, true);
+                AimAssist.registerShapes(frame.drawable, true);
                 break;
             case MINIMIZED:
                 AimAssist.addTarget(minimizedArea);
@@ -97,7 +96,7 @@ public class StoreItem implements ProgressListener {
             case SHOWING:
                 // Closes 10% of the gap on each step; fading from 0 toward 200 gives 20, then 38.
                 alpha = MathUtil.lerp(alpha, targetAlpha, 0.1f);
-                frame.root.getPaint().setAlpha(alpha);
+                frame.drawable.getColor().a = alpha / 255f;
                 // The frame is closed on every step while the offer is showing.
                 dismiss();
 

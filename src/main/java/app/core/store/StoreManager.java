@@ -3,7 +3,7 @@ package app.core.store;
 import app.game.core.GameManager;
 import app.support.KeyValueStore;
 import app.support.billing.BillingManager;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class StoreManager extends BillingManager implements BillingManager.Liste
      * Needs items to be non-null, so reset must run first. refresh runs before painting and may
      * clear items when the screen id changes.
      */
-    public static void paintAll(c_2 g) {
+    public static void paintAll(SpriteBatch g) {
         //draw each element on the screen
         refresh();
         StoreItem si;
@@ -66,7 +66,7 @@ public class StoreManager extends BillingManager implements BillingManager.Liste
 
         // Items belong to one screen id, and a new id clears them. Id -1 clears items and sets
         // activeId to -1.
-        final int sid = GameManager.currentScreen.getId();
+        final int sid = GameManager.currentCanvas.layer;
         if (sid != -1) {
             if (selectedId != sid) {
                 selectedId = sid;

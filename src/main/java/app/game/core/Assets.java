@@ -1,27 +1,27 @@
 package app.game.core;
 
 import app.core.Bitmap;
-import c.a.a.f.a.b_2;
-import c.a.a.f.m;
-import c.a.a.i.a.a.c_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Static dialog resources. loadAssets must run before any patch or the dialog font is used.
  */
 public class Assets
 {
-    public static m                     menuImage;
-    public static m                     buttonImage;
-    public static m                     greenButtonImage;
-    public static b_2                   dialogFrame;
-    public static b_2                   buttonFrame;
-    public static b_2                   greenFrame;
+    public static Texture                     menuImage;
+    public static Texture                     buttonImage;
+    public static Texture                     greenButtonImage;
+    public static NinePatch                   dialogFrame;
+    public static NinePatch                   buttonFrame;
+    public static NinePatch                   greenFrame;
     public static Bitmap                closeIcon;
     public static Bitmap                infoIcon;
     public static BitmapFont            dialogFont;
-    public static c_2                   boxPatch;
-    public static c_2                   buttonPatch;
-    public static c_2                   greenButtonPatch;
+    public static NinePatchDrawable                   boxPatch;
+    public static NinePatchDrawable                   buttonPatch;
+    public static NinePatchDrawable                   greenButtonPatch;
 
 
 
@@ -39,23 +39,23 @@ public class Assets
 
     public static void loadAssets(){
 
-        Assets.menuImage = new m("Images/dialogBox/boxpatch_9v3.png");
+        Assets.menuImage = new Texture("Images/dialogBox/boxpatch_9v3.png");
         // Frames are cut from the images and patches are built from the frames, so images, frames
         // and patches must be created in this order.
-        Assets.dialogFrame = new b_2(Assets.menuImage, 182, 203, 90, 105);
+        Assets.dialogFrame = new NinePatch(Assets.menuImage, 182, 203, 90, 105);
 
-        Assets.buttonImage = new m("Images/dialogBox/buttonpatch.9.png");
-        Assets.buttonFrame = new b_2(Assets.buttonImage, 23, 24, 20, 19);
+        Assets.buttonImage = new Texture("Images/dialogBox/buttonpatch.9.png");
+        Assets.buttonFrame = new NinePatch(Assets.buttonImage, 23, 24, 20, 19);
 
-        Assets.greenButtonImage = new m("Images/dialogBox/buttonpatchGreen.9.png");
-        Assets.greenFrame = new b_2(Assets.greenButtonImage, 23, 24, 20, 19);
+        Assets.greenButtonImage = new Texture("Images/dialogBox/buttonpatchGreen.9.png");
+        Assets.greenFrame = new NinePatch(Assets.greenButtonImage, 23, 24, 20, 19);
 
         Assets.closeIcon = new Bitmap("Images/dialogBox/close.png");
         Assets.infoIcon = new Bitmap("Images/dialogBox/icon.png");
 
-        Assets.boxPatch = new c_2(Assets.dialogFrame);
-        Assets.buttonPatch = new c_2(Assets.buttonFrame);
-        Assets.greenButtonPatch = new c_2(Assets.greenFrame);
+        Assets.boxPatch = new NinePatchDrawable(Assets.dialogFrame);
+        Assets.buttonPatch = new NinePatchDrawable(Assets.buttonFrame);
+        Assets.greenButtonPatch = new NinePatchDrawable(Assets.greenFrame);
 
         // If the font fails to load, the error is printed and dialogFont keeps its previous value.
         try{

@@ -5,7 +5,7 @@ import app.core.Bitmap;
 import app.core.Log;
 import app.game.GameConstants;
 import app.game.GameScreen;
-import platform.graphics.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Game Background
@@ -33,7 +33,7 @@ public class Background {
 
         // The delta is scaled by imageHeight / speed. For example, height 960, speed 480 and
         // offset 1 move the image by -2. A speed of zero gives an infinite or NaN offset.
-        this.offset += -offset * (((float) imageHeight) / game.levelMap.speed);
+        this.offset += -offset * (((float) imageHeight) / game.levelMap.maxScrollY);
 
         // don't let the bottom of the image rise above the bottom of the screen
         if (offset > 0 && (this.offset + imageHeight < GameManager.screenHeight))
@@ -49,7 +49,7 @@ public class Background {
         scrollX += px * GameConstants.trickMultipliers[GameConstants.trickMultipliers.length-1];
     }
 
-    public void draw(Graphics g) {
+    public void draw(SpriteBatch g) {
 
         SceneRenderer.hideNode(image);
 
@@ -80,7 +80,7 @@ public class Background {
         offset = ((100 - percent) * diff) / 100 + startOffset;
     }
 
-    public void drawForeground(Graphics g) {
+    public void drawForeground(SpriteBatch g) {
     }
 
     public void dispose() {

@@ -6,7 +6,7 @@ import app.core.KeyValueStore;
 import app.core.Log;
 import app.core.ObjectList;
 import app.core.ResourceLoader;
-import platform.graphics.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  *
@@ -171,7 +171,7 @@ public class BitmapFont {
 	 }
 
 
-	 public  void drawText(String s, Graphics g, float x, float y) {
+	 public  void drawText(String s, SpriteBatch g, float x, float y) {
 	    	Glyph[] glyphs = this.glyphsOf(s);  
 	    
 	   		 int cursor  =0;
@@ -254,7 +254,7 @@ public class BitmapFont {
 		return (String[]) l.toArray();
 	}
 
-	public void drawTextScaled(String s, Graphics g, float x, float y, float size, float advanceSpeed) {
+	public void drawTextScaled(String s, SpriteBatch g, float x, float y, float size, float advanceSpeed) {
 
 		Glyph[] glyphs = glyphsOf(s);
 
@@ -278,7 +278,7 @@ public class BitmapFont {
 		}
 	}
 
-	 public void drawTextColored(String s, Graphics g, int x, int y,int r,int gr,int b, int a) {
+	 public void drawTextColored(String s, SpriteBatch g, int x, int y,int r,int gr,int b, int a) {
 			 
 	  Glyph[] glyphs = this.glyphsOf(s);  
 	
@@ -311,7 +311,7 @@ public class BitmapFont {
 	  * @param y Y Position
 	  * @param opactiy alpha value passed to the draw call
 	  */
-	 public void drawTextTinted(String s, Graphics g, float x, float y,float size, int r, int gr, int b, float opactiy) {		 
+	 public void drawTextTinted(String s, SpriteBatch g, float x, float y,float size, int r, int gr, int b, float opactiy) {		 
 	  
       Glyph[] glyphs = this.glyphsOf(s);
 
@@ -338,7 +338,7 @@ public class BitmapFont {
       }
 	 }
 
-	 public void drawTextColorLines(String s, Graphics g, float x, float y,int r,int g2,int b, int a, float height) {
+	 public void drawTextColorLines(String s, SpriteBatch g, float x, float y,int r,int g2,int b, int a, float height) {
 	
 
 		 Glyph[] glyphs = this.glyphsOf(s);  
@@ -382,7 +382,7 @@ public class BitmapFont {
 	/**
 	 * effects holds groups of six values: first index, last index, r, g, b, a.
 	 */
-	public void drawTextColorRanges(String s, Graphics g, float x, float y, int[] effects,float horizontal, float vertical) {
+	public void drawTextColorRanges(String s, SpriteBatch g, float x, float y, int[] effects,float horizontal, float vertical) {
 
 		
 		 Glyph[] glyphs = this.glyphsOf(s);  

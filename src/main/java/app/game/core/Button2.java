@@ -3,8 +3,7 @@ package app.game.core;
 import app.core.PlatformService;
 import app.core.ProgressListener;
 import app.core.Scene;
-import platform.graphics.Graphics;
-import platform.time.Timer;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Before positioning or key handling, scene, layout and frameIds must be set.
@@ -29,10 +28,10 @@ public class Button2 extends Sprite implements ProgressListener {
 		// names needs at least four entries. A null name becomes 9999, which setFrame treats as
 		// "hide the node".
 		frameIds = new int[] {
-			names[0]!=null?PlatformService.parseFrameId(names[0]):9999,
-			names[1]!=null?PlatformService.parseFrameId(names[1]):9999,
-			names[2]!=null?PlatformService.parseFrameId(names[2]):9999,
-			names[3]!=null?PlatformService.parseFrameId(names[3]):9999
+			names[0]!=null?PlatformService.idOf(names[0]):9999,
+			names[1]!=null?PlatformService.idOf(names[1]):9999,
+			names[2]!=null?PlatformService.idOf(names[2]):9999,
+			names[3]!=null?PlatformService.idOf(names[3]):9999
 		};
 
 		return frameIds;
@@ -47,7 +46,7 @@ public class Button2 extends Sprite implements ProgressListener {
 		this.y=y;
 		
 		// The node moves first and layout is attached before the bounds are read back from it.
-		scene.node.setPosition(x, y);
+		scene.drawable.setPosition(x, y);
 		
 		layout.attach();
 		
@@ -159,8 +158,8 @@ public class Button2 extends Sprite implements ProgressListener {
 		public final void setFrame(int i,boolean b) {
 
 			// 9999 marks a missing frame name: hide the node instead
-			if(i==9999) scene.node.hide();
-			else  scene.showFrame(i, b);
+			if(i==9999) scene.visible = false;
+			else  scene.setLayer(i, b);
 			
 			// The 9999 sentinel is recorded here too.
 			lastFrame=i;
@@ -192,7 +191,7 @@ public class Button2 extends Sprite implements ProgressListener {
 
 
 	@Override
-	public void draw(Graphics g) {
+	public void draw(SpriteBatch g) {
 		throw null;
 	}
 

@@ -1,7 +1,7 @@
 package app.game.core;
 
 import app.core.Bitmap;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Camera state is static and shared. The key methods only set direction flags, update moves the
@@ -24,7 +24,7 @@ public class CameraController {
 
     public static boolean drawEnabled;
 
-    public static void render(c_2 g) {
+    public static void render(SpriteBatch g) {
         if(map != null && camera != null && drawEnabled) {
             Bitmap.drawAt(g, map, camera.x, camera.y);
         }
@@ -68,8 +68,8 @@ public class CameraController {
             if (map != null) {
                 // Clamping keeps the map inside the screen. With screen width 800 and map width
                 // 600, x stays within 0..200.
-                camera.x = (int) MathUtil.clamp(camera.x, 0, Display.screenWidth - map.getWidth());
-                camera.y = (int) MathUtil.clamp(camera.y, 0, Display.screenHeight - map.getHeight());
+                camera.x = (int) MathUtil.clamp(camera.x, 0, GameManager.screenWidth - map.getWidth());
+                camera.y = (int) MathUtil.clamp(camera.y, 0, GameManager.screenHeight - map.getHeight());
             }
         }
     }

@@ -1,10 +1,13 @@
 package app.game.core;
 
 import app.core.GameApp;
-import app.game.Focusable;
+import app.game.Viewport;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import org.json.JSONArray;
 
-public class ChoiceButton implements Focusable {
+public class ChoiceButton implements Viewport {
 	public Sprite bounds;
 	public int index;
 	public TextBlock label;
@@ -16,14 +19,14 @@ public class ChoiceButton implements Focusable {
 	public float scaleY;
 	public boolean exiting;
 	public int ticks;
-	public c.a.a.i.a.a.c_2 sprite;
+	public NinePatchDrawable sprite;
 	public int alpha;
-	public c.a.a.f.b_2 tint;
+	public Color tint;
 
 	public JSONArray actions;
 
 
-	public ChoiceButton(int id, String text, Sprite bounds, c.a.a.i.a.a.c_2 skin, ChoiceDialog dialog, JSONArray actions) {
+	public ChoiceButton(int id, String text, Sprite bounds, NinePatchDrawable skin, ChoiceDialog dialog, JSONArray actions) {
 		this.offsetY = 0.0f;
 		this.offsetX = 0.0f;
 		this.exiting = false;
@@ -31,7 +34,7 @@ public class ChoiceButton implements Focusable {
 		this.scale = 1.0f;
 		this.scaleX = 1.0f;
 		this.scaleY = 1.0f;
-		this.tint = new c.a.a.f.b_2(c.a.a.f.b_2.c_4);
+		this.tint = new Color(Color.WHITE);
 		this.index = id;
 		this.bounds = bounds;
 		this.sprite = skin;
@@ -40,7 +43,7 @@ public class ChoiceButton implements Focusable {
 		this.actions = actions;
 	}
 
-	public void draw(c.a.a.f.a.c_2 graphics) {
+	public void draw(SpriteBatch graphics) {
 		updateFade();
 		// Each exiting frame lowers alpha by 15. On the tenth frame the result is reported and the
 		// whole dialog is removed, so one chosen button closes the dialog.
@@ -55,14 +58,14 @@ public class ChoiceButton implements Focusable {
 			GameManager.currentCanvas.removeChild(this.parentDialog);
 		}
 
-		this.tint.L = (float) this.alpha / 255.0f;
-		c.a.a.i.a.a.c_2 tinted = this.sprite.a(this.tint);
+		this.tint.a = (float) this.alpha / 255.0f;
+		NinePatchDrawable tinted = this.sprite.tint(this.tint);
 		// bounds holds the centre, so half the size is subtracted to get the corner. The integer
 		// halves drop an odd pixel.
 		float i = (float) this.bounds.getX() - (this.bounds.width / 2);
 		float i2 = (float) this.bounds.getY() - (this.bounds.height / 2);
 		int i5 = this.bounds.width;
-		tinted.a(graphics, i, i2, (float) (i5 / 2), (float)(this.bounds.height / 2), (float)(i5), (float)(this.bounds.height), this.offsetX, this.offsetY, 0.0f);
+		tinted.draw(graphics, i, i2, (float) (i5 / 2), (float)(this.bounds.height / 2), (float)(i5), (float)(this.bounds.height), this.offsetX, this.offsetY, 0.0f);
 		this.label.drawRuns(graphics, (float) this.bounds.getX(), (float) this.bounds.getY(), this.scale, 255, 255, 255, 255);
 	}
 
@@ -70,7 +73,7 @@ public class ChoiceButton implements Focusable {
 	 * Reports this dialog's layer together with the button index, which is 0 or more.
 	 */
 	public final void notifyRemoved() {
-		GameApp.instance.gameScreen.onDialogResult(this.parentDialog.layer, this.index);
+		GameApp.instance.gameScreen.userSelectionReceived(this.parentDialog.layer, this.index);
 	}
 
 	public void startExit() {

@@ -5,10 +5,13 @@ import app.core.Bitmap;
 import app.core.GameApp;
 import app.core.ObjectList;
 import app.game.AimAssist;
-import app.game.Focusable;
+import app.game.Viewport;
 import app.game.FrameTimer;
 import app.game.GameScreen;
 import app.game.LevelSelectScreen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import org.json.JSONArray;
 
 /**
@@ -35,20 +38,20 @@ public class ChoiceDialog extends GameCanvas {
 	public ChoiceButton[] buttons;
 	public Sprite closeButton;
 	public int totalHeight;
-	public ObjectList<Focusable> sprites;
+	public ObjectList<Viewport> sprites;
 	public int contentWidth;
 	public FrameTimer countdown;
 
 	public TextBlock titleLabel;
 	public TextBlock bodyLabel;
 
-	public c.a.a.i.a.a.c_2 panelSkin;
+	public NinePatchDrawable panelSkin;
 	public String[] buttonLabels;
-	public c.a.a.i.a.a.c_2 buttonSkin;
+	public NinePatchDrawable buttonSkin;
 	public String[] texts;
-	public c.a.a.i.a.a.c_2 selectedSkin;
+	public NinePatchDrawable selectedSkin;
 	public boolean firstFrame;
-	public c.a.a.f.b_2 tint;
+	public Color tint;
 
 	public ChoiceDialog(int id, String header, String message, String labels[], String texts[], boolean[] selectedState) {
 		panelWidth = (int)(GameManager.screenWidth * 1.0f);
@@ -70,7 +73,7 @@ public class ChoiceDialog extends GameCanvas {
 		this.layer = id;
 		this.texts = labels;
 		this.buttonLabels = texts;
-		this.tint = new c.a.a.f.b_2(c.a.a.f.b_2.c_4);
+		this.tint = new Color(Color.WHITE);
 		this.panelSkin = Assets.boxPatch;
 		this.buttonSkin = Assets.buttonPatch;
 		selectedSkin = Assets.greenButtonPatch;
@@ -186,7 +189,7 @@ public class ChoiceDialog extends GameCanvas {
 		// null for default skins; otherwise it needs one entry per label.
 		this.buttons = new ChoiceButton[labels.length];
 		for (int i = 0; i < labels.length; i++) {
-			c.a.a.i.a.a.c_2 selectedSkin2;
+			NinePatchDrawable selectedSkin2;
 			if (selected == null) {
 				selectedSkin2 = this.buttonSkin;
 			} else {
@@ -218,11 +221,11 @@ public class ChoiceDialog extends GameCanvas {
 	}
 
 	@Override
-	public void drawUnderlay(c.a.a.f.a.c_2 batch) {
-		this.tint.L = (float)this.fadeAlpha / 255.0f;
+	public void drawUnderlay(SpriteBatch batch) {
+		this.tint.a = (float)this.fadeAlpha / 255.0f;
 		// The panel and body fade with fadeAlpha. The title stays opaque, and buttons use their
 		// own alpha.
-		this.panelSkin.a(this.tint).a(batch,
+		this.panelSkin.tint(this.tint).draw(batch,
 				(float)(GameManager.screenWidth / 2 - this.contentWidth / 2),
 				(float)(GameManager.screenHeight / 2 - this.totalHeight / 2),
 				(float)this.contentWidth,
@@ -290,7 +293,7 @@ public class ChoiceDialog extends GameCanvas {
 			if (button.bounds.contains(x, y)) {
 				SceneRenderer.useAltRender = true;
 				AimAssist.setTargetName("boundingbox");
-				Point gameOverBtns = GameScreen.gameOverButtons;
+				Viewport gameOverBtns = GameScreen.gameOverButtons;
 				if (gameOverBtns != null) {
 					AimAssist.switchTarget(gameOverBtns);
 				}
@@ -309,7 +312,7 @@ public class ChoiceDialog extends GameCanvas {
 	}
 
 	@Override
-	public void draw(c.a.a.f.a.c_2 graphics, float alpha) {
+	public void draw(SpriteBatch graphics, float alpha) {
 
 	}
 
@@ -409,7 +412,7 @@ public class ChoiceDialog extends GameCanvas {
 		this.onSelectionChanged();
 		GameScreen.isFirstFrame = true;
 		// -111 marks a dismissal and is distinct from button indices, which start at 0.
-		GameApp.instance.gameScreen.onDialogResult(this.layer, -111);
+		GameApp.instance.gameScreen.userSelectionReceived(this.layer, -111);
 		GameManager.currentCanvas.removeChild(this);
 	}
 

@@ -1,7 +1,7 @@
 package app.game.core;
 
 import app.core.Bitmap;
-import app.core.Frame;
+import app.core.Sprite;
 
 /**
  * Each tiles row is one animation, and tileIndex holds matching per-frame durations in ms. columns
@@ -11,7 +11,7 @@ public class FrameAnimation extends MapLayer {
 	public long startTime;
 
 	public FrameAnimation(GameEntity target) {
-		tiles = new Frame[1][];
+		tiles = new Sprite[1][];
 		tileIndex = new int[1][];
 		startTime = System.currentTimeMillis();
 		tileSize = -1;
@@ -26,7 +26,7 @@ public class FrameAnimation extends MapLayer {
 			tileIndex = MathUtil.growIntRows(tileIndex, 1);
 		}
 
-		Frame[] images2 = createFrames(images);
+		Sprite[] images2 = createFrames(images);
 
 		tiles[tiles.length - 1] = images2;
 		int[] tileIndex1 = new int[images.length];
@@ -75,11 +75,11 @@ public class FrameAnimation extends MapLayer {
 		}
 	}
 
-	public final Frame[] createFrames(Bitmap[] images) {
-		Frame[] frames = new Frame[images.length];
+	public final Sprite[] createFrames(Bitmap[] images) {
+		Sprite[] frames = new Sprite[images.length];
 
 		for (int i = 0; i < images.length; i++) {
-			frames[i] = new Frame();
+			frames[i] = new Sprite();
 			frames[i].bitmap = images[i];
 			frames[i].offsetX = 0;
 			frames[i].offsetY = 0;
@@ -91,7 +91,7 @@ public class FrameAnimation extends MapLayer {
 	}
 
 	@Override
-	public void setTiles(Frame[] images, int delay) {
+	public void setTiles(Sprite[] images, int delay) {
 		if (this.tiles[this.tiles.length - 1] != null) {
 			tiles = MathUtil.growSpriteRows(tiles, 1);
 			tileIndex = MathUtil.growIntRows(tileIndex, 1);

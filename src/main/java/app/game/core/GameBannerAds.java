@@ -1,15 +1,14 @@
 package app.game.core;
 
-import app.support.banner.AdManager;
-import com.taltavik.riextensions.admanager.implementations.BannerAdManager;
+import app.ads.AdManager;
 
-public class GameBannerAds extends BannerAdManager{
+public class GameBannerAds extends AdManager{
 
     /**
-     * Shows the banner only when this key's lookup is non-null.
+     * Shows the banner only when the banner slot's ad is ready.
      */
     public static void showBannerAd (String position){
-        if (BannerAdManager.a.b("bannerAd" + BannerAdManager.d) != null){
+        if (AdManager.isAdReady("bannerAd" + AdManager.bannerSlot)){
             AdManager.showBanner(position);
         }
 

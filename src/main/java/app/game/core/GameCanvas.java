@@ -2,10 +2,11 @@ package app.game.core;
 
 import app.Lift;
 import app.ads.ui.overlay.AdController;
+import static app.game.core.GameManager.gpgsFlag;
 import app.core.ObjectList;
 import app.game.AimAssist;
-import app.inventory.Inventory;
-import c.a.a.f.a.c_2;
+import app.store.ItemStore;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Base for screens. Children stack on top of it: GameManager sends pointer and back input to the
@@ -23,9 +24,9 @@ public abstract class GameCanvas
     public ObjectList<GameCanvas> children = new ObjectList<GameCanvas>();
     public int layer;
     public GameCanvas(){}
-    public abstract void draw( c_2 g, float alpha);
-    public void drawOverlay( c_2 g){}
-    public void drawUnderlay( c_2 g){}
+    public abstract void draw( SpriteBatch g, float alpha);
+    public void drawOverlay( SpriteBatch g){}
+    public void drawUnderlay( SpriteBatch g){}
     public abstract void onShow();
     public abstract void onUpdate();
     public void onPointerMoved( int pointerX, int pointerY ){}
@@ -74,10 +75,10 @@ public abstract class GameCanvas
         
        AimAssist.clearTargets();
         
-        // With adFree set and item 40 at any status other than -1, only matchActive is reset, and
+        // With adsRemoved set and item 40 at any status other than -1, only matchActive is reset, and
         // only for layers other than 204 and 213.
-        if( app.game.GameManager.adFree
-            && Inventory.getItemStatus(40) != -1){
+        if( app.game.GameManager.adsRemoved
+            && ItemStore.getItemStatus(40) != -1){
             
             if( GameManager.currentCanvas.layer != 204
                 && GameManager.currentCanvas.layer != 213){
@@ -130,6 +131,9 @@ public abstract class GameCanvas
     
     
     public void onEnterHook(){}
+
+    /** Leave hook of the screens; does nothing unless overridden. */
+    public void onLeave(){}
       
     
     

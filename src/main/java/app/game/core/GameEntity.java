@@ -3,7 +3,7 @@ package app.game.core;
 import app.core.ProgressListener;
 import app.game.GameConstants;
 import app.game.VfxEffect;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Base for in-level entities. The ProgressListener callbacks default to no-ops so subclasses
@@ -34,7 +34,7 @@ public abstract class GameEntity implements ProgressListener
         scaleY = GameConstants.trickMultipliers[level];
     }
 
-    public abstract void render( c_2 g );
+    public abstract void render( SpriteBatch g );
 
     public abstract void update();
 

@@ -12,8 +12,8 @@ import app.core.TimedAnimation;
 import app.core.store.StoreManager;
 import app.game.AimAssist;
 import app.game.GameScreen;
-import app.game.LevelInfo;
-import c.a.a.f.a.c_2;
+import app.game.LevelData;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Owns the static input and frame state and routes platform callbacks to the current canvas. The
@@ -43,6 +43,25 @@ public class GameManager
     public static int           clickSoundId    = 1;
     public static int           screenWidth;
     public static int           screenHeight;
+    /** The ad overlays (soundFlag, the overlay ad view) and the screen drawn while an ad is open. */
+    public static app.ads.ui.overlay.AdOverlays gpgsFlag = new app.ads.ui.overlay.AdOverlays();
+    public static app.ads.ui.overlay.AdPendingScreen pendingScreen = new app.ads.ui.overlay.AdPendingScreen();
+
+    /**
+     * Turns view positions into world positions through the camera rectangle of dataStore; bounds
+     * is that rectangle, kept by Viewport.
+     */
+    public static final class Scaling {
+        public static final ScreenRect bounds = new ScreenRect(null, 0, 0, false);
+
+        public static float toScreenX(float x) {
+            return dataStore.adjustY(x);
+        }
+
+        public static float toScreenY(float y) {
+            return dataStore.adjustX(y);
+        }
+    }
     
     
     public GameManager()
@@ -56,7 +75,7 @@ public class GameManager
 
         dataStore = new Viewport(GameApp.instance.spriteBatch);
 
-        clickSoundId = TimedAnimation.loadSound("/audio/click.wav");
+        clickSoundId = TimedAnimation.codeFor("/audio/click.wav");
 
         soundOn = PlatformService.isEnabled();
 
@@ -74,7 +93,7 @@ public class GameManager
     }
 
 
-    public void renderCanvas( c_2 g )
+    public void renderCanvas( SpriteBatch g )
     {
         Bitmap.clearScreen();
         if( currentCanvas != null ){
@@ -98,7 +117,7 @@ public class GameManager
         catch( Exception ex )
         {
             Log.logException( GameManager.class.getSimpleName() + "->userSelectionReceived", ex );
-            PlatformService.reportException( GameManager.class.getSimpleName() + "->userSelectionReceived", ex );
+            PlatformService.reportError( GameManager.class.getSimpleName() + "->userSelectionReceived", ex );
         }
     }
 
@@ -125,14 +144,14 @@ public class GameManager
 
     public void releaseResources()
     {
-        app.game.GameManager.resetFlow();
+        app.game.GameManager.resetState();
 
         if( !app.game.GameManager.reducedMode ){
             gpgsFlag.release();
             StoreManager.reset();
         }
 
-        LevelInfo.loadScrollRanges();
+        LevelData.loadScrollRanges();
 
         GameApp.instance.shutdown();
     }
@@ -180,7 +199,7 @@ public class GameManager
                     currentCanvas.onUpdate();
                 }
             }else{
-                Log.log("Game.update:->currentCanvas null", (short)1);
+                Log.logAt("Game.update:->currentCanvas null", (short)1);
             }
                         
         } catch( Exception e ) {
@@ -193,7 +212,7 @@ public class GameManager
      * Drawing order is canvas, then children first to last so the last child is on top, then store
      * and sound overlays, then the pending screen.
      */
-    public void paintGame( c_2 g, float alpha){
+    public void paintGame( SpriteBatch g, float alpha){
 
         Lift.tick();
 
@@ -239,7 +258,7 @@ public class GameManager
 
        // The pending screen is drawn only while an ad is showing, after everything else, so it
        // covers the game.
-       if( pendingScreen.hasPending && ( GameApp.instance.adManager.isAdShowing() || ( app.game.GameManager.adsOn && GameApp.instance.adManager.isShowingAd() ) ) ){
+       if( pendingScreen.hasPending && ( app.ads.AdManager.adOpen || ( !app.ads.AdManager.adsOff && app.ads.AdManager.adOpen ) ) ){
             pendingScreen.render( g );
         }
     }
@@ -288,7 +307,7 @@ public class GameManager
             currentCanvas.onKeyPressed( keyCode );
 
 
-            AimAssist.onKeyDown(keyCode);
+            AimAssist.onDirectionKey(keyCode);
 
             // These keys act as a tap at the stored pointer position. keyReleased sends the
             // matching release.
@@ -447,7 +466,7 @@ public class GameManager
      * under "UUID".
      */
     public static void generateUuid(){
-        uuid = PlatformService.hashSeed( uuidSeed );
+        uuid = PlatformService.makeKey( uuidSeed );
         uuidGenerated = true;
 
        PrefStore.putValue("UUID", uuid);
@@ -499,7 +518,7 @@ public class GameManager
                     // each is reported once.
                     if (!entry.isDone() && entry.id == c.layer) {
                         entry.complete();
-                        PlatformService.reportAdEvent(999, entry.name, entry.duration, entry.value, null);
+                        PlatformService.showListDialog(999, entry.title, entry.text, entry.choices, null);
                     }
                 }
                 
@@ -513,7 +532,7 @@ public class GameManager
      * Underlays are drawn after the main paint, canvas first, then children in order, then
      * aim-assist drawing.
      */
-    public void afterPaint( c_2 g ){
+    public void afterPaint( SpriteBatch g ){
         try{
             
             if (currentCanvas != null) {                       

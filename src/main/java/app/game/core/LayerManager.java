@@ -4,11 +4,11 @@ import app.core.Bitmap;
 import app.core.ObjectList;
 import app.game.GameConstants;
 import app.game.GameScreen;
-import app.game.LevelInfo;
+import app.game.LevelData;
 import app.game.Skater;
 import app.game.SoundManager;
 import app.game.SpinningPickup;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class LayerManager
 {
@@ -16,7 +16,8 @@ public class LayerManager
      * Five entity buckets are drawn from highest index to lowest. Dead entities are dropped from a
      * bucket while it is rendered.
      */
-    public static ObjectList<GameEntity>[]  pendingRemoval  = new ObjectList[5];
+    public static ObjectList<GameEntity>[]  buckets         = new ObjectList[5];
+    public static boolean                   pendingRemoval  = false;
     public static ObjectList                layers;
     public static MessageQueue              messages;
     public static ObjectList<GameEntity>    mainLayer;
@@ -30,8 +31,8 @@ public class LayerManager
     public LayerManager( GameScreen screen)
     {
         mainLayer = new ObjectList<GameEntity>();
-        for(int i = 0; i < pendingRemoval.length; i++){
-            pendingRemoval[i] = new ObjectList<GameEntity>();
+        for(int i = 0; i < buckets.length; i++){
+            buckets[i] = new ObjectList<GameEntity>();
         }
 
         layers = new ObjectList();
@@ -41,14 +42,14 @@ public class LayerManager
         mainLayer.add( dialog);
 
         messages = new MessageQueue();
-        messages.font = app.game.GameManager.defaultFont;
+        messages.font = app.game.GameManager.gameplayFont;
     }
 
 
     public static void clearAll()
     {
-        for(int i = 0; i < pendingRemoval.length; i++){
-            pendingRemoval[i].clear();
+        for(int i = 0; i < buckets.length; i++){
+            buckets[i].clear();
         }
 
         if( mainLayer == null ){
@@ -76,17 +77,17 @@ public class LayerManager
     }
 
 
-    public void renderLayers(c_2 g){
+    public void renderLayers(SpriteBatch g){
 
         // After each bucket, a rectangle in the level fade colour is drawn over it, so each
         // lower-index bucket sits above the tint of the higher ones.
-        for(int i = pendingRemoval.length-1; i >= 0; i--){
+        for(int i = buckets.length-1; i >= 0; i--){
 
-            for(int j = 0; j < pendingRemoval[i].size(); j++){
-                GameEntity entity = pendingRemoval[i].get(j);
+            for(int j = 0; j < buckets[i].size(); j++){
+                GameEntity entity = buckets[i].get(j);
 
                 if(entity.dead){
-                    pendingRemoval[i].removeAt(j);
+                    buckets[i].removeAt(j);
                     // Stepping j back keeps the element that shifted into the removed slot from
                     // being skipped.
                     --j;
@@ -100,14 +101,14 @@ public class LayerManager
             float y = GameScreen.instance.levelMap.scrollY;
             int width = GameScreen.instance.levelMap.mapWidth;
             int height = GameScreen.instance.levelMap.viewRows;
-            FadeColor data = LevelInfo.fadeColor;
-            Bitmap.drawPixelRect(g, x, y, width, height, data.red, data.green, data.blue, data.alpha, GameScreen.instance.levelMap.parallaxOffsets );
+            Color data = LevelData.backColor;
+            Bitmap.drawPixelRect(g, x, y, width, height, data.red, data.green, data.blue, data.alpha );
         }
 
     }
 
 
-    public void renderOverlay(c_2 g)
+    public void renderOverlay(SpriteBatch g)
     {
         for( int i = 1; i < mainLayer.size(); ++i)
         {
@@ -169,9 +170,9 @@ public class LayerManager
 
 
 
-        if( dialogOpen)
+        if( pendingRemoval)
         {
-            dialogOpen = false;
+            pendingRemoval = false;
         }
 
 
@@ -214,8 +215,8 @@ public class LayerManager
         // mainLayer is static, so after dispose clearAll returns early and updateLayers or
         // renderOverlay cannot run until a new LayerManager is built.
         mainLayer = null;
-        for(int i = 0; i < pendingRemoval.length; i++){
-            pendingRemoval[i].clear();
+        for(int i = 0; i < buckets.length; i++){
+            buckets[i].clear();
         }
         messages.clear();
         messages = null;

@@ -9,8 +9,8 @@ import app.core.Scene;
  */
 public abstract class MapLayer
 {
-    public Scene             owner;
-    public GameEntity        ownerEntity;
+    public Scene             tileSet;
+    public GameEntity        owner;
     public int               columns;
 
     public int               rows;

@@ -2,7 +2,7 @@ package app.game.core;
 
 import app.core.Scene;
 import app.core.Sprite;
-import c.b.a.a.b_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
  * Static helpers. The trig tables hold whole degrees 0 to 90 and are filled when the class loads.
@@ -197,10 +197,10 @@ public class MathUtil
     }
     
     public static String getLabelAt(float x, float y, final Scene circle) {
-        if (circle.labels.a(x, y)) {
-            final b_2 temp = circle.labels.b(x, y);
+        if (circle.updater.aabbContainsPoint(x, y)) {
+            final BoundingBoxAttachment temp = circle.updater.containsPoint(x, y);
             if (temp != null) {
-                return temp.f();
+                return temp.getName();
             }
         }
         return null;

@@ -4,8 +4,8 @@ import app.core.Log;
 import app.core.ObjectList;
 import app.core.PlatformService;
 import app.game.GameScreen;
-import app.game.LevelInfo;
-import c.a.a.f.a.c_2;
+import app.game.LevelData;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class MessageQueue
 {
@@ -24,7 +24,7 @@ public class MessageQueue
     public MessageQueue(){
         messageList = new ObjectList();
         // The origin uses the same thousandths units as message positions.
-        originPosition = new Point( app.game.GameManager.toScreenX( 8.0f ) * 1000, app.game.GameManager.toScreenY( 5.0f ) * 1000 );
+        originPosition = new Point( GameManager.Scaling.toScreenX( 8.0f ) * 1000, GameManager.Scaling.toScreenY( 5.0f ) * 1000 );
         updateScale();
     }
 
@@ -35,9 +35,9 @@ public class MessageQueue
         messageList.add( dialog );
 
         if( GameScreen.levelMode == 601 ) {
-            LayerManager.messages.font = app.game.GameManager.classicFont;
+            LayerManager.messages.font = app.game.GameManager.clearScreenFont;
         }else if( GameScreen.levelMode == 602 ){
-            LayerManager.messages.font = app.game.GameManager.defaultFont;
+            LayerManager.messages.font = app.game.GameManager.gameplayFont;
         }
 
         dirty = false;
@@ -82,11 +82,11 @@ public class MessageQueue
             if( elapsed >= dialog.duration )
             {
 
-                // Expiring "+10" and "+100" messages add their value to LevelInfo.bonusRate.
+                // Expiring "+10" and "+100" messages add their value to LevelData.bonusRate.
                 if( dialog.text.equals("+10") ){
-                    LevelInfo.bonusRate += 10f;
+                    LevelData.bonusRate += 10f;
                 }else if( dialog.text.equals("+100") ){
-                    LevelInfo.bonusRate += 100f;
+                    LevelData.bonusRate += 100f;
                 }
 
                 messageList.removeAt(0);
@@ -97,7 +97,7 @@ public class MessageQueue
     }
 
 
-    public void draw( c_2 g )
+    public void draw( SpriteBatch g )
     {
         // Nothing is drawn until a font is set.
         if( font == null ){
@@ -130,7 +130,7 @@ public class MessageQueue
 
                 // Positions are divided by 1000 back to pixels and the text is centred on x. At
                 // 40000 with text 60 wide, x = 40 - 30 = 10.
-                this.font.drawText(
+                this.font.drawTextTinted(
                         dialog.text, g,
                         ( dialog.position.x / 1000 ) - this.font.textWidth( dialog.text ) * 1 / 2,
                         dialog.position.y / 1000,
@@ -142,7 +142,7 @@ public class MessageQueue
                 );
 
             }else{
-                this.font.drawText(
+                this.font.drawTextTinted(
                         dialog.text, g,
                         (dialog.position.x / 1000) - this.font.textWidth( dialog.text ) * 1 / 2,
                         dialog.position.y / 1000,

@@ -2,8 +2,8 @@ package app.game.core;
 
 import app.core.Bitmap;
 import app.core.ObjectList;
-import c.a.a.f.a.g;
-import c.a.a.f.k;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Collects deferred work that flushQueues runs all at once.
@@ -11,8 +11,8 @@ import c.a.a.f.k;
 public class RenderQueue
 {
     public static ObjectList<Bitmap> imageQueue;
-    public static ObjectList<g>      effectQueue;
-    public static ObjectList<k>      frameQueue;
+    public static ObjectList<TextureAtlas> effectQueue;
+    public static ObjectList<Pixmap> frameQueue;
     public static boolean enabled;
 
 
@@ -20,13 +20,13 @@ public class RenderQueue
     /**
      * Items passed while disabled are dropped. The list is created on first use.
      */
-    public static void enqueueEffect( g effect  ){
+    public static void enqueueEffect( TextureAtlas effect  ){
         if( !enabled ){
             return;
         }
 
         if( effectQueue == null ){
-            effectQueue = new ObjectList<g>();
+            effectQueue = new ObjectList<TextureAtlas>();
         }
 
         effectQueue.add( effect );
@@ -58,7 +58,7 @@ public class RenderQueue
 
                 try{
 
-                    frameQueue.get(i).a();
+                    frameQueue.get(i).dispose();
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -77,7 +77,7 @@ public class RenderQueue
 
                 try{
 
-                    effectQueue.get(i).a();
+                    effectQueue.get(i).dispose();
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -93,7 +93,7 @@ public class RenderQueue
             for( int i = 0; i < imageQueue.size(); i++ ) {
 
                 try{
-                    imageQueue.get(i).release();
+                    imageQueue.get(i).flush();
 
                 }catch(Exception e){
                     e.printStackTrace();

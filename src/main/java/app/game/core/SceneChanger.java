@@ -49,7 +49,7 @@ public class SceneChanger {
             return;
         }
 
-        app.game.GameManager.switchScene(scene);
+        app.game.GameManager.changeScene(scene);
     }
 
     /**

@@ -68,8 +68,8 @@ public final class ScreenRect {
 	}
 
 	public void setAround(GameEntity object, int horizontalMargin, int verticalMargin) {
-		float boxWidth = object.controller.getWidth();
-		float boxHeight = object.controller.getHeight();
+		float boxWidth = object.controller.getRows();
+		float boxHeight = object.controller.getColumns();
 
 		Point position = object.position;
 		float width = position.x;

@@ -1,15 +1,17 @@
 package app.game.core;
 
 import app.core.Scene;
+import com.esotericsoftware.spine.Bone;
 
 public class ScrollBar extends MapLayer {
-    public c.b.a.e viewport;
+    public Bone viewport;
+    public int tileIndex;
 
     public ScrollBar(GameEntity entity, Scene scene) {
         owner = entity;
         tileSet = scene;
         tileSet.entity = entity;
-        viewport = tileSet.model.f();
+        viewport = tileSet.drawable.getRootBone();
     }
 
     @Override
@@ -17,7 +19,7 @@ public class ScrollBar extends MapLayer {
         // The animation is reapplied when the tile changes, or when it is unchanged and yMax is
         // true. tileSize records windowNow only when that happens.
         if (tileIndex == tile && yMax || tileIndex != tile) {
-            tileSet.setAnimation(tile, windowNow != 1);
+            tileSet.setLayer(tile, windowNow != 1);
             tileSize = windowNow;
         }
 
@@ -30,17 +32,17 @@ public class ScrollBar extends MapLayer {
         if (owner.id == 300) {
             return 100;
         } else {
-            return (int) tileSet.bounds.h();
+            return (int) tileSet.updater.getWidth();
         }
     }
 
     @Override
     public void reset() {
-        tileSet.model.a(owner.position.x);
-        tileSet.model.b(owner.position.y);
-        viewport.a(owner.alpha);
+        tileSet.drawable.setX(owner.position.x);
+        tileSet.drawable.setY(owner.position.y);
+        viewport.setRotation(owner.alpha);
         // onKeyEvent fires only after tileSet reports complete and tileSize is not negative.
-        if (tileSet.isComplete() && tileSize > -1) {
+        if (tileSet.update() && tileSize > -1) {
             owner.onKeyEvent(tileIndex);
         }
 
@@ -51,7 +53,7 @@ public class ScrollBar extends MapLayer {
         if (owner.id == 300) {
             return 100;
         } else {
-            return (int) tileSet.bounds.b();
+            return (int) tileSet.updater.getHeight();
         }
     }
 }

@@ -10,9 +10,9 @@ import app.game.AnimatedCoin;
 import app.game.BigTreasure;
 import app.game.EmptyPage;
 import app.game.GameAssets;
-import app.game.play.GameManager;
+import app.game.GameManager;
 import app.game.GameScreen;
-import app.game.LevelInfo;
+import app.game.LevelData;
 import app.game.MainMenuView;
 import app.game.PraisePopup;
 import app.game.ReviveDialog;
@@ -41,7 +41,7 @@ public class ShutdownHelper {
         StorePurchasePopup.popupAtlas = null;
         StorePurchasePopup.tryNowAtlas = null;
 
-        GameAssets.pauseAtlas = null;
+        GameAssets.extraAtlas = null;
 
         RenderQueue.clearQueues();
 
@@ -62,11 +62,11 @@ public class ShutdownHelper {
         // reset all classes that has static variable possibly filled with data
         Bitmap.initStatics();
         AudioClip.resetCount();
-        TimedAnimation.resetStatics();
+        TimedAnimation.resetCount();
         PrefStore.init();
         GameAssets.clearAll();
-        GameManager.resetStatics();
-        LevelInfo.resetState();
+        GameManager.resetState();
+        LevelData.resetState();
         Skater.resetStatics();
         StarCounter.resetStars();
         ReviveDialog.resetCount();

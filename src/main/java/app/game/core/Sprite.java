@@ -3,7 +3,7 @@ package app.game.core;
 import app.core.Bitmap;
 import app.core.PurchaseCallback;
 import app.game.Viewport;
-import platform.graphics.Graphics;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Axis-aligned box centred on (x, y). left/right/top/bottom are derived from the centre and
@@ -171,7 +171,7 @@ return sprite;
 
 	
 	
-	public void draw(Graphics g) {
+	public void draw(SpriteBatch g) {
 
 		// Nothing is drawn for STATIC sprites or hidden ones, so createBox sprites never draw.
 		if (kind == 0 || visible == false)
@@ -190,10 +190,10 @@ return sprite;
 		float h =	Bitmap.font.getLineHeight();
 		Bitmap.drawTextRed( g,text, x-w /2, y-h/2);
 		
-	Bitmap.drawPixelRect(g, left, top, right, top, 1, 255, 0, 0, 255);	
-			Bitmap.drawPixelRect(g, right, top, right, bottom, 1, 255, 0, 0, 255);		
-			Bitmap.drawPixelRect(g, left, top, left, bottom, 1, 255, 0, 0, 255);		
-			Bitmap.drawPixelRect(g, left, bottom, right, bottom, 1, 255, 0, 0, 255);
+	Bitmap.drawPlaceholder(g, left, top, right, top, 1, 255, 0, 0, 255);	
+			Bitmap.drawPlaceholder(g, right, top, right, bottom, 1, 255, 0, 0, 255);		
+			Bitmap.drawPlaceholder(g, left, top, left, bottom, 1, 255, 0, 0, 255);		
+			Bitmap.drawPlaceholder(g, left, bottom, right, bottom, 1, 255, 0, 0, 255);
 		
 			return;
 		
@@ -233,7 +233,7 @@ return sprite;
 		 alpha2 = 1.0f;	 }
 
 	@Override
-	public void setAlpha(float alpha) {
+	public void setScale(float alpha) {
 
 		alpha2 = alpha;
 	}
@@ -321,7 +321,7 @@ return sprite;
 	}
 
 	@Override
-	public int getCenterX() {
+	public int getFrame() {
 		return (int)x;
 	}
 
@@ -333,7 +333,7 @@ return sprite;
 	}
 	
 	@Override
-	public void render(Graphics g) {
+	public void render(SpriteBatch g) {
 		
 	}
 	

@@ -1,8 +1,8 @@
 package app.game.core;
 
 import app.core.ObjectList;
-import c.a.a.f.a.c_2;
-import c.a.a.f.b_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Has two modes. The text constructor fills lines for drawLines. The keyword constructor fills
@@ -32,7 +32,7 @@ public class TextBlock {
 
     public String[] keywords;
 
-    public b_2[] keywordStyles;
+    public Color[] keywordStyles;
 
     public TextBlock() {
         this.margin = 0;
@@ -48,7 +48,7 @@ public class TextBlock {
         this.valign = valign;
     }
 
-    public void drawLines(c_2 g, float x, float y) {
+    public void drawLines(SpriteBatch g, float x, float y) {
         float offsetX = x;
         float offsetY = y;
 
@@ -80,7 +80,7 @@ public class TextBlock {
      * Needs runs, which only the keyword constructor sets. A run with a highlight takes its colors
      * from that highlight instead of r, gr, b, a.
      */
-    public void drawRuns(c_2 g, float x, float y, float myScale, int r, int gr, int b, int a) {
+    public void drawRuns(SpriteBatch g, float x, float y, float myScale, int r, int gr, int b, int a) {
         int count = runs.length;
         for (int index = 0; index < count; index++) {
             if (runs[index].highlight == null) {
@@ -173,7 +173,7 @@ public class TextBlock {
     }
 
     public TextBlock(BitmapFont font, int width, String text, int margin, int indent, float scale, int padding,
-            String[] keywords, b_2[] keywordStyles) {
+            String[] keywords, Color[] keywordStyles) {
         this.font = font;
         this.width = width;
         this.lineScale = scale;

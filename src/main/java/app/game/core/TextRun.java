@@ -1,6 +1,6 @@
 package app.game.core;
 
-import c.a.a.f.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * One wrapped line, placed by an offset from a reference point, with an optional highlight range.
@@ -12,7 +12,7 @@ public class TextRun {
     public int[] highlight;
 
     public static TextRun[] layout(String text, BitmapFont font, int width, int height, int align, int valign,
-            int padding, float scale, String[] keywords, b_2[] keywordStyles) {
+            int padding, float scale, String[] keywords, Color[] keywordStyles) {
         String[] wrappedText = BitmapFont.wrapText(text, width, font, ' ', scale);
         TextRun[] runs = new TextRun[wrappedText.length];
         for (int i = 0; i < wrappedText.length; i++) {
@@ -28,10 +28,10 @@ public class TextRun {
                         int[] colorize = new int[6];
                         colorize[0] = runs[i].text.indexOf(keywords[j]);
                         colorize[1] = colorize[0] + keywords[j].length();
-                        colorize[2] = (int) (keywordStyles[j].I * 255);
-                        colorize[3] = (int) (keywordStyles[j].J * 255);
-                        colorize[4] = (int) (keywordStyles[j].K * 255);
-                        colorize[5] = (int) (keywordStyles[j].L * 255);
+                        colorize[2] = (int) (keywordStyles[j].r * 255);
+                        colorize[3] = (int) (keywordStyles[j].g * 255);
+                        colorize[4] = (int) (keywordStyles[j].b * 255);
+                        colorize[5] = (int) (keywordStyles[j].a * 255);
                         runs[i].highlight = colorize;
                     }
                 }

@@ -20,7 +20,7 @@ import app.game.PraisePopup;
 import app.game.ScreenWatcher;
 import app.game.SpawnerBlock;
 import app.game.TileTable;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.io.IOException;
 
 /**
@@ -81,7 +81,7 @@ public class TileMap {
     */
    public void dispose() {
       if(this.loader != null) {
-         this.loader.dispose();
+         this.loader.flush();
       }
 
       this.loader = null;
@@ -377,7 +377,7 @@ public class TileMap {
     * width 640 at zoom 0.5 gives 1920 pixels. The offsets start drawing left of and above the
     * screen: by a third below zoom 0.65, otherwise by a quarter plus one tile.
     */
-   public void render(c_2 graphics) {
+   public void render(SpriteBatch graphics) {
       float width = (float)GameManager.screenWidth;
       float height = (float)GameManager.screenHeight;
       float viewWidth = width + width / 2.0F;
@@ -433,7 +433,7 @@ public class TileMap {
     * snapped by integer division; -160 with size 64 becomes -128. In each cell, plain tiles of
     * every layer are handled first, then the layerIndex tile is dispatched by id.
     */
-   public void drawLayer(c_2 graphics, int width, int height, int layerIndex) {
+   public void drawLayer(SpriteBatch graphics, int width, int height, int layerIndex) {
       int startX = this.scrollX % tileSize * -1 + this.viewOffsetX / tileSize * tileSize;
       int endX = startX + width + (startX == 0 ? 0 : tileSize);
       int y = this.scrollY % tileSize * -1 + this.viewOffsetY / tileSize * tileSize;
@@ -465,11 +465,11 @@ public class TileMap {
                         } else {
                            Hurdle hurdle = Hurdle.create((float)x, (float)y, tileId, this.game, layer, GameAssets.tileImages[tileId - 1], this.parallaxOffsets[layer], this.scrollY);
                            // Elevated hurdles go to their own layer's container, so
-                           // LayerManager.layers needs an entry for each layer.
+                           // LayerManager.buckets needs an entry for each layer.
                            if(!hurdle.elevated) {
-                              LayerManager.mainLayer.addChild(hurdle);
+                              LayerManager.mainLayer.add(hurdle);
                            } else {
-                              LayerManager.layers[layer].addChild(hurdle);
+                              LayerManager.buckets[layer].add(hurdle);
                            }
 
                            tileDone[layer][this.tileRow][column] = true;
@@ -482,23 +482,23 @@ public class TileMap {
                   // object marks its cell so it is created once.
                   if(tileId > 0 && tileId <= 588 && !tileDone[layerIndex][this.tileRow][column]) {
                      if(tileId == 433) {
-                        LayerManager.mainLayer.addChild(new FallingBlock(x, y, this.game));
+                        LayerManager.mainLayer.add(new FallingBlock(x, y, this.game));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 418) {
                         ScreenWatcher watcher = new ScreenWatcher(0.6F);
                         watcher.setup(tileId, x, y);
-                        LayerManager.mainLayer.addChild(watcher);
+                        LayerManager.mainLayer.add(watcher);
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 419) {
                         ScreenWatcher watcher = new ScreenWatcher(0.5F);
                         watcher.setup(tileId, x, y);
-                        LayerManager.mainLayer.addChild(watcher);
+                        LayerManager.mainLayer.add(watcher);
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 434) {
-                        LayerManager.mainLayer.addChild(new Checkpoint(x, y, this.game, false, layerIndex));
+                        LayerManager.mainLayer.add(new Checkpoint(x, y, this.game, false, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 420) {
-                        LayerManager.mainLayer.addChild(new EndPointSprite(x, y, this.game));
+                        LayerManager.mainLayer.add(new EndPointSprite(x, y, this.game));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(TileTable.isSpecialTileId(tileId)) {
                         // Draws a base image chosen from this id and the tile below, then the tile
@@ -507,82 +507,82 @@ public class TileMap {
                         Bitmap.drawAtInt(graphics, GameAssets.tileImages[TileTable.mapTileToIndex((short)tileId, this.tiles[layerIndex][this.tileRow + 1][column]) - 1], x, y);
                         Bitmap.drawAtInt(graphics, GameAssets.tileImages[tileId - 1], x, y);
                      } else if(tileId == 487) {
-                        LayerManager.mainLayer.addChild(new ActionTrigger(x, y, this.game, 1));
+                        LayerManager.mainLayer.add(new ActionTrigger(x, y, this.game, 1));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 488) {
-                        LayerManager.mainLayer.addChild(new ActionTrigger(x, y, this.game, 2));
+                        LayerManager.mainLayer.add(new ActionTrigger(x, y, this.game, 2));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 489) {
-                        LayerManager.mainLayer.addChild(new ActionTrigger(x, y, this.game, 3));
+                        LayerManager.mainLayer.add(new ActionTrigger(x, y, this.game, 3));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 448) {
-                        LayerManager.mainLayer.addChild(new AnimatedCoin(x, y, this.game, layerIndex));
+                        LayerManager.mainLayer.add(new AnimatedCoin(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 461) {
-                        LayerManager.mainLayer.addChild(new FinishFlag(x, y, this.game, layerIndex));
+                        LayerManager.mainLayer.add(new FinishFlag(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 462) {
-                        LayerManager.mainLayer.addChild(new PraisePopup(x, y, this.game, layerIndex));
+                        LayerManager.mainLayer.add(new PraisePopup(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 478) {
                         // These pickups spawn only when showAds is false. Otherwise the cell stays
                         // unmarked and is checked again each frame.
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 1, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 1, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 479) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 2, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 2, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 481) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 3, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 3, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 482) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 4, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 4, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 483) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 5, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 5, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 484) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 7, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 7, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 485) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 8, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 8, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 480) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup2(x, y, 6, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 6, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 362) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.addChild(new PowerUpPickup(x, y, this.game, 1, layerIndex));
+                           LayerManager.mainLayer.add(new PowerUpPickup(x, y, this.game, 1, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 334) {
                         // This pickup and the next two spawn regardless of showAds.
-                        LayerManager.mainLayer.addChild(new PowerUpPickup(x, y, this.game, 3, layerIndex));
+                        LayerManager.mainLayer.add(new PowerUpPickup(x, y, this.game, 3, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 390) {
-                        LayerManager.mainLayer.addChild(new PowerUpPickup(x, y, this.game, 2, layerIndex));
+                        LayerManager.mainLayer.add(new PowerUpPickup(x, y, this.game, 2, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 306) {
-                        LayerManager.mainLayer.addChild(new PowerUpPickup(x, y, this.game, 6, layerIndex));
+                        LayerManager.mainLayer.add(new PowerUpPickup(x, y, this.game, 6, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 447) {
-                        LayerManager.mainLayer.addChild(new SpawnerBlock(x, y, this.game, layerIndex));
+                        LayerManager.mainLayer.add(new SpawnerBlock(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(!isPlainTile(tileId)) {
                         Bitmap.drawAtInt(graphics, GameAssets.tileImages[tileId - 1], x, y);
@@ -623,9 +623,9 @@ public class TileMap {
     * give column 2 and origin.x 28.
     */
    public TileTable getTileAt(int x, int y) {
-      float minY = GameManager.dataStore.getMinY(0.0F);
+      float minY = GameManager.dataStore.adjustX(0.0F);
       TileTable result = null;
-      if(!(y < minY) && !(x < GameManager.dataStore.getMinX(0.0F))) {
+      if(!(y < minY) && !(x < GameManager.dataStore.adjustY(0.0F))) {
          if(y >= this.maxScrollY - this.scrollY) {
             return null;
          }

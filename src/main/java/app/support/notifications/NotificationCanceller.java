@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import app.main.extensions.AppCounters;
+import app.AppCounters;
 import app.support.AppVersion;
 import app.support.DebugLog;
 import app.support.PrefsStorage;
@@ -36,15 +36,15 @@ public class NotificationCanceller {
 
             // PendingIntent lookup matches on the target component and the request code (id), not
             // on extras.
-            Intent alarmIntent = new Intent((Context) AppCounters.context, AlarmReceiver.class);
+            Intent alarmIntent = new Intent((Context) AppCounters.activity, AlarmReceiver.class);
             alarmIntent.putExtra("ID", id);
             alarmIntent.putExtra("title", notifTitle);
             alarmIntent.putExtra("content", notifContent);
 
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            PendingIntent pendingIntent = PendingIntent.getBroadcast((Context) AppCounters.context, id, alarmIntent, flags);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast((Context) AppCounters.activity, id, alarmIntent, flags);
 
-            AlarmManager alarmManager = (AlarmManager) ((Context) AppCounters.context).getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) ((Context) AppCounters.activity).getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 alarmManager.cancel(pendingIntent);
             }

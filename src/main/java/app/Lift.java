@@ -1,0 +1,12 @@
+package app;
+
+/**
+ * Engine hook called once per painted frame. Entering a screen clears matchActive.
+ */
+public class Lift {
+
+	public static boolean matchActive;
+
+	public static void tick() {
+	}
+}

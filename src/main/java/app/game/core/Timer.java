@@ -1,0 +1,19 @@
+package app.game.core;
+
+/**
+ * Source of the root offset and scale that a Button2 in a non-zero mode takes each frame.
+ */
+public interface Timer {
+
+	float getOffsetX();
+
+	float getOffsetY();
+
+	float getScale();
+
+	Pose getPose();
+
+	interface Pose {
+		float getValue();
+	}
+}

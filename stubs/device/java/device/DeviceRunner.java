@@ -1,0 +1,347 @@
+/*
+ * Device stand-in: the phone that starts the game. Builds the launcher Activity with Robolectric,
+ * brings up its GL surface (DeviceGL), runs frames at the game's 16 ms step, and applies taps,
+ * drags, keys and waits, from Java or from a short script:
+ *   "wait 300; tap 400 300; key BACK; drag 100 200 300 200; wait 4000"
+ * Commands: wait MS, frames N, tap X Y, press X Y, release X Y, drag X1 Y1 X2 Y2, key NAME|CODE
+ * (NAME as in KeyEvent.KEYCODE_NAME). Coordinates are screen pixels of the 800x480 surface, y down.
+ *
+ * Robolectric's Android clock (SystemClock, Handler, Looper, MediaPlayer) stands still until it is
+ * moved; the game and libGDX are not instrumented, so System.currentTimeMillis() and nanoTime()
+ * there are wall-clock time. Each frame first moves the Android clock 16 ms (running the main
+ * looper's due work), then calls onDrawFrame on this thread, which is both the UI and the render
+ * thread; frames are also paced to 16 ms of real time by default (see pace()), which GameApp's
+ * own frame wait asks for anyway, so the game's background threads (launcher task, loaders that
+ * wait for the next frame) get the real time per frame they get on a device, and the main looper
+ * is idled while they run. A frame that runs longer than 10 s prints where the main thread is.
+ * The game's log goes to System.out by itself; android.util.Log is routed there too.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+public class DeviceRunner {
+
+    public static final String LAUNCHER = "com.taltavik.newgameproject.android.AndroidLauncher";
+    public static final int STEP_MS = 16;
+    public static final int WIDTH = 800;
+    public static final int HEIGHT = 480;
+    /** Frames a drag takes from press to release. */
+    public static final int DRAG_STEPS = 10;
+
+    private final Class<? extends AndroidApplication> activityClass;
+    private final DeviceGL gl = new DeviceGL();
+    private ActivityController<? extends AndroidApplication> controller;
+    private AndroidApplication activity;
+    private AndroidGraphics graphics;
+    private ShadowLooper mainLooper;
+    private long frames;
+    private int paceMs = STEP_MS;
+    private long lastFrameReal;
+    private volatile long frameStartReal;
+    private Thread mainThread;
+
+    /** A runner for the game's launcher, AndroidLauncher. */
+    public DeviceRunner() {
+        this(launcherClass());
+    }
+
+    /** A runner for any libGDX AndroidApplication that calls initialize() in onCreate. */
+    public DeviceRunner(Class<? extends AndroidApplication> activityClass) {
+        this.activityClass = activityClass;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends AndroidApplication> launcherClass() {
+        try {
+            return (Class<? extends AndroidApplication>) Class.forName(LAUNCHER);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(LAUNCHER + " is not in the build", e);
+        }
+    }
+
+    /** Builds and sets up the Activity (create, start, resume, visible) and brings up its surface. */
+    public DeviceRunner start() {
+        ShadowLog.stream = System.out;
+        RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
+        DeviceAudio.install();
+        mainThread = Thread.currentThread();
+        mainLooper = shadowOf(Looper.getMainLooper());
+        controller = Robolectric.buildActivity(activityClass).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        gl.bringUp(graphics, WIDTH, HEIGHT);
+        lastFrameReal = realMillis();
+        startWatchdog();
+        return this;
+    }
+
+    public AndroidApplication activity() {
+        return activity;
+    }
+
+    /** For the lifecycle use pause() and resume() here: controller().pause() waits for a display thread. */
+    public ActivityController<? extends AndroidApplication> controller() {
+        return controller;
+    }
+
+    public AndroidGraphics graphics() {
+        return graphics;
+    }
+
+    /** The GL surface view that takes the touches and keys. */
+    public View view() {
+        return graphics.getView();
+    }
+
+    /** Frames run since start(). */
+    public long frameCount() {
+        return frames;
+    }
+
+    /** Real milliseconds each frame takes at least (default 16; 0 runs frames as fast as they go). */
+    public DeviceRunner pace(int realMsPerFrame) {
+        paceMs = realMsPerFrame;
+        return this;
+    }
+
+    /** One frame: the clock moves 16 ms, the main looper runs what is due, then onDrawFrame. */
+    public DeviceRunner frame() {
+        mainLooper.idleFor(Duration.ofMillis(STEP_MS));
+        frameStartReal = realMillis();
+        try {
+            gl.drawFrame(graphics);
+        } finally {
+            frameStartReal = 0;
+        }
+        frames++;
+        while (true) {
+            mainLooper.idle();
+            if (realMillis() - lastFrameReal >= paceMs) {
+                break;
+            }
+            sleepReal(1);
+        }
+        lastFrameReal = realMillis();
+        return this;
+    }
+
+    public DeviceRunner frames(int n) {
+        for (int i = 0; i < n; i++) {
+            frame();
+        }
+        return this;
+    }
+
+    /** Runs frames for ms milliseconds of game time. */
+    public DeviceRunner waitMs(int ms) {
+        return frames((ms + STEP_MS - 1) / STEP_MS);
+    }
+
+    /** Finger down at (x, y); the next frame hands it to the InputProcessor. */
+    public DeviceRunner press(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        return frame();
+    }
+
+    /** Finger up at (x, y). */
+    public DeviceRunner release(int x, int y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+        return frame();
+    }
+
+    /** Press and release at (x, y), one frame apart. */
+    public DeviceRunner tap(int x, int y) {
+        return press(x, y).release(x, y);
+    }
+
+    /** Press at the start, move over DRAG_STEPS frames, release at the end. */
+    public DeviceRunner drag(int x1, int y1, int x2, int y2) {
+        press(x1, y1);
+        for (int i = 1; i <= DRAG_STEPS; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / DRAG_STEPS, y1 + (y2 - y1) * i / DRAG_STEPS);
+            frame();
+        }
+        return release(x2, y2);
+    }
+
+    private long downTime;
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        view().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Key down and key up, one frame apart. A key the view leaves unhandled goes to the Activity. */
+    public DeviceRunner key(int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        sendKey(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        frame();
+        sendKey(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+        return frame();
+    }
+
+    /** Key by number or by name: "BACK", "ENTER", "DPAD_LEFT", "A" (KeyEvent.KEYCODE_ + name). */
+    public DeviceRunner key(String name) {
+        return key(keyCode(name));
+    }
+
+    public static int keyCode(String name) {
+        if (name.matches("\\d+")) {
+            return Integer.parseInt(name);
+        }
+        String field = name.toUpperCase();
+        if (!field.startsWith("KEYCODE_")) {
+            field = "KEYCODE_" + field;
+        }
+        try {
+            return KeyEvent.class.getField(field).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+    }
+
+    private void sendKey(KeyEvent event) {
+        View view = view();
+        if (!view.dispatchKeyEvent(event)) {
+            event.dispatch(activity, view.getKeyDispatcherState(), activity);
+        }
+    }
+
+    /**
+     * The Activity goes to the background (onPause). libGDX hands pause() to the game through the
+     * GLSurfaceView's own thread; when the Activity is finishing, AndroidGraphics.destroy() then
+     * waits for one more frame to hand dispose() to the game, which a thread of its own runs here.
+     */
+    public DeviceRunner pause() {
+        java.util.concurrent.atomic.AtomicBoolean paused = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread display = new Thread(() -> {
+            try {
+                java.lang.reflect.Field destroying = AndroidGraphics.class.getDeclaredField("destroy");
+                destroying.setAccessible(true);
+                while (!paused.get()) {
+                    if (destroying.getBoolean(graphics)) {
+                        gl.drawFrame(graphics);
+                    }
+                    sleepReal(1);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "device-display");
+        display.start();
+        try {
+            controller.pause();
+        } finally {
+            paused.set(true);
+        }
+        try {
+            display.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return this;
+    }
+
+    /** The Activity comes back (onResume); the next frame hands resume() to the game. */
+    public DeviceRunner resume() {
+        controller.resume();
+        return frame();
+    }
+
+    /** Applies a script: commands separated by ';' or new lines (see the top of this file). */
+    public DeviceRunner run(String script) {
+        for (String command : script.split("[;\n]")) {
+            String[] t = command.trim().split("\\s+");
+            if (t[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("[device] " + command.trim() + "  (frame " + frames + ", "
+                    + frames * STEP_MS + " ms)");
+            switch (t[0].toLowerCase()) {
+            case "wait":
+                waitMs(Integer.parseInt(t[1]));
+                break;
+            case "frames":
+                frames(Integer.parseInt(t[1]));
+                break;
+            case "tap":
+                tap(Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+                break;
+            case "press":
+                press(Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+                break;
+            case "release":
+                release(Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+                break;
+            case "drag":
+                drag(Integer.parseInt(t[1]), Integer.parseInt(t[2]), Integer.parseInt(t[3]),
+                        Integer.parseInt(t[4]));
+                break;
+            case "key":
+                key(t[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + command.trim());
+            }
+        }
+        System.out.println("[device] done  (frame " + frames + ", " + frames * STEP_MS + " ms)");
+        return this;
+    }
+
+    /** Prints the main thread's stack once when a frame has run 10 s, so a frame that waits for good shows where. */
+    private void startWatchdog() {
+        Thread watchdog = new Thread(() -> {
+            long reported = 0;
+            while (true) {
+                sleepReal(500);
+                long started = frameStartReal;
+                if (started != 0 && started != reported && realMillis() - started > 10_000) {
+                    reported = started;
+                    System.out.println("[device] frame " + frames + " has run 10 s; main thread at:");
+                    StackTraceElement[] stack = mainThread.getStackTrace();
+                    for (int i = 0; i < stack.length && i < 15; i++) {
+                        System.out.println("[device]     " + stack[i]);
+                    }
+                }
+            }
+        }, "device-watchdog");
+        watchdog.setDaemon(true);
+        watchdog.start();
+    }
+
+    /** Wall-clock milliseconds, whatever Robolectric instruments. */
+    private static long realMillis() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+
+    private static void sleepReal(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
