@@ -54,7 +54,7 @@ public class AdManager {
     }
 
     /**
-     * Shows the ready ad of the key. The listener hears onAdShown, then onAdReturned when it is
+     * Shows the ready ad of the key. The listener hears onAdShown, then onAdReturned and onAdDismissed when it is
      * closed; a rewarded video watched to the end then pays out through rewardVideoAd. With no ready
      * ad the listener hears onAdFailed.
      */
@@ -79,6 +79,7 @@ public class AdManager {
                 adOpen = false;
                 if (listener != null) {
                     listener.onAdReturned();
+                    listener.onAdDismissed();
                 }
                 if (watchedToEnd && closedKey.startsWith("video")) {
                     rewardVideoAd(closedKey);

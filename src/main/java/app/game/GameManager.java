@@ -120,6 +120,7 @@ public class GameManager extends AdManager implements AdListener {
 
                 RenderQueue.flushQueues();
                 oldScene.onShow();
+                oldScene.onLeave();
             }
 
             // currentState is set before any scene exists because on the ad paths below no scene
@@ -718,6 +719,7 @@ public class GameManager extends AdManager implements AdListener {
     public void onAdDismissed() {
         adShowing = false;
         asyncLoaderReady = true;
+        ready = true;
     }
 
     /**

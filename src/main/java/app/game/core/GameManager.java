@@ -307,7 +307,6 @@ public class GameManager
             currentCanvas.onKeyPressed( keyCode );
 
 
-            AimAssist.onDirectionKey(keyCode);
 
             // These keys act as a tap at the stored pointer position. keyReleased sends the
             // matching release.
@@ -506,6 +505,7 @@ public class GameManager
     public static void activateCanvas(GameCanvas c) {
         if( !c.active) {
             c.active = true;
+            c.onEnter();
             if (GameManager.currentCanvas != null) {
                 
                 if( AdRegistry.entries == null ){
