@@ -82,6 +82,9 @@ public class DeviceRunner {
         ShadowLog.stream = System.out;
         RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
         DeviceAudio.install();
+        // A new process starts with empty statics; the preference write cache is the one static
+        // the game does not reset itself on start.
+        app.core.PrefStore.pending.clear();
         mainThread = Thread.currentThread();
         mainLooper = shadowOf(Looper.getMainLooper());
         controller = Robolectric.buildActivity(activityClass).setup();
