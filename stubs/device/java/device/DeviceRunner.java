@@ -4,7 +4,11 @@
  * drags, keys and waits, from Java or from a short script:
  *   "wait 300; tap 400 300; key BACK; drag 100 200 300 200; wait 4000"
  * Commands: wait MS, frames N, tap X Y, press X Y, release X Y, drag X1 Y1 X2 Y2, key NAME|CODE
- * (NAME as in KeyEvent.KEYCODE_NAME). Coordinates are screen pixels of the 800x480 surface, y down.
+ * (NAME as in KeyEvent.KEYCODE_NAME), signin (the player picks the local account on the Google
+ * sign-in screen). Coordinates are screen pixels of the 800x480 surface, y down.
+ * Properties: -Dlocal.server=true serves the game's score and error-report URLs from LocalServer;
+ * -Dsnapshot.NAME=TEXT puts a saved game NAME (e.g. gameKVStorage) in the Play Games stand-in's
+ * store before the start.
  *
  * Robolectric's Android clock (SystemClock, Handler, Looper, MediaPlayer) stands still until it is
  * moved; the game and libGDX are not instrumented, so System.currentTimeMillis() and nanoTime()
@@ -82,9 +86,32 @@ public class DeviceRunner {
         ShadowLog.stream = System.out;
         RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
         DeviceAudio.install();
-        // A new process starts with empty statics; the preference write cache is the one static
-        // the game does not reset itself on start.
+        // A new process starts with empty statics; the preference write cache and the UUID seed
+        // are the statics the game does not reset itself on start.
         app.core.PrefStore.pending.clear();
+        app.game.core.GameManager.uuidGenerated = false;
+        app.game.core.GameManager.uuidSeed = "";
+        // Nor does it reset the store's: the page left open, the avatar step and its slide-out lock,
+        // the screen waiting for a purchase and the Mega Sale price scale.
+        app.store.StoreScreen.currentPanel = null;
+        app.store.StoreScreen.transitioning = false;
+        app.store.StoreScreen.inputLocked = false;
+        app.store.ItemStore.purchaseListener = null;
+        app.store.ItemStore.StoreItem.priceScale = 1f;
+        // A remote plugged in by an earlier test is gone, and with no input device left the game
+        // keeps the remote mode it last saw.
+        app.game.core.GameManager.debugMode = false;
+        // Nor the power-ups a level had in effect when the last run stopped.
+        app.game.GameConstants.isMuted = false;
+        app.game.PowerUpEffects.pendingEvents.clear();
+        if (Boolean.getBoolean("local.server")) {
+            LocalServer.start();
+        }
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("snapshot.")) {
+                putSnapshot(name.substring(9), System.getProperty(name));
+            }
+        }
         mainThread = Thread.currentThread();
         mainLooper = shadowOf(Looper.getMainLooper());
         controller = Robolectric.buildActivity(activityClass).setup();
@@ -274,6 +301,34 @@ public class DeviceRunner {
         return frame();
     }
 
+    /**
+     * A saved game of the local player in the Play Games stand-in's store (the files dir), as if
+     * saved from another device; it is there for the game's next sign-in.
+     */
+    public static void putSnapshot(String name, String contents) {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "snapshots");
+        dir.mkdirs();
+        try {
+            java.nio.file.Files.write(new java.io.File(dir, name).toPath(),
+                    contents.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The player picks the local account on the Google sign-in screen the game started: the
+     * screen closes with RESULT_OK and the game hears it in onActivityResult. Nothing happens when
+     * no sign-in screen is up.
+     */
+    public DeviceRunner signIn() {
+        org.robolectric.shadows.ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        if (screen != null) {
+            shadowOf(activity).receiveResult(screen.intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+        }
+        return frame();
+    }
+
     /** Applies a script: commands separated by ';' or new lines (see the top of this file). */
     public DeviceRunner run(String script) {
         for (String command : script.split("[;\n]")) {
@@ -305,6 +360,9 @@ public class DeviceRunner {
                 break;
             case "key":
                 key(t[1]);
+                break;
+            case "signin":
+                signIn();
                 break;
             default:
                 throw new IllegalArgumentException("unknown command: " + command.trim());

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -23,7 +24,7 @@ public class AnalyticsManager {
     public static List<List<NameValuePair>> pendingBatches = new ArrayList();
     public static List<NameValuePair> pendingParams = new ArrayList();
     public static final Object lock = new Object();
-    public static ExecutorService executor;
+    public static ExecutorService executor = Executors.newSingleThreadExecutor();
     public static boolean sessionStarted = false;
     public static boolean debugLog;
     public static boolean tagEvents;
@@ -91,9 +92,6 @@ public class AnalyticsManager {
 
     }
 
-    /**
-     * executor must be assigned before this is called, or execute throws NullPointerException.
-     */
     public static void submitEvent(String eventName, KeyValueStore params, boolean addCounters) {
         executor.execute(new EventTask(eventName, params, addCounters));
     }

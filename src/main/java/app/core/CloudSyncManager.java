@@ -111,7 +111,7 @@ public class CloudSyncManager implements CloudSyncListener {
         // parseBoolean accepts "true" in any letter case, and a missing key counts as false.
         if (Boolean.parseBoolean(PrefStore.getValueOr("ADS_REMOVED", "false"))) {
             AdManager.disableAds();
-            GameManager.adsRemoved = true;
+            GameManager.networkAvailable = true;
             GameManager.pendingFlag = true;
         }
 

@@ -33,7 +33,7 @@ public final class ErrorReporter extends Thread {
 
                     // A null callback makes requestServer block until the POST completes, so the
                     // queue is cleared only after the send.
-                    PlatformService.requestServer("http://www.reports.example/misc/reporterror.php", s, null);
+                    PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
                     PlatformService.errors.clear();
                 }
             } catch (Exception e) {
@@ -41,7 +41,7 @@ public final class ErrorReporter extends Thread {
                 // Failures in this loop are posted directly rather than queued, so they do not
                 // feed back into the queue.
                 String s = "name=" + GameApp.instance.getPlatformLabel() + "&platform=android&version=" + GameApp.instance.getPlatformText() + "&device=" + PlatformService.getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage() + "&data=";
-                PlatformService.requestServer("http://www.reports.example/misc/reporterror.php", s, null);
+                PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
             }
             // sleepThread takes milliseconds: 10 * 60 * 1 = 600 ms between passes.
             PlatformService.sleepThread(10 * 60 * 1);

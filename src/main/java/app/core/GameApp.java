@@ -204,6 +204,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 		try {
 			platform.hasKeyboard();
+			platform.processQueue();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

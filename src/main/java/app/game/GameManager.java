@@ -31,6 +31,8 @@ public class GameManager extends AdManager implements AdListener {
     public static boolean adsEnabled = true;
     public static boolean interstitialEnabled = true;
     public static boolean bannerEnabled = true;
+    public static boolean interstitialVisible;
+    public static boolean bannerVisible;
     public static TimedAnimation insufficientSound;
     public static int pendingLevel = -1;
     public static int unlockedLevel;
@@ -77,7 +79,6 @@ public class GameManager extends AdManager implements AdListener {
     public static KeyValueStore<Integer, CapColor> hatMap;
     public static boolean adsDisabled;
     /** Set once the remove-ads purchase is done (StorePurchasePopup, cloud restore). */
-    public static boolean adsRemoved;
     /** Build switches; nothing in the game sets them. */
     public static boolean isDemo;
     public static boolean isFullVersion;
@@ -495,10 +496,15 @@ public class GameManager extends AdManager implements AdListener {
     }
 
     /**
-     * The game has no Play Games achievements client, so an unlock is only logged.
+     * Unlocks the Play Games achievement for the signed-in player; without a sign-in it is only
+     * logged.
      */
     public static void unlockAchievement(String achievementId) {
         Log.log("Achievement unlocked: " + achievementId);
+        if (app.savedata.GooglePlayManager.getAccount() != null) {
+            com.google.android.gms.games.Games.getAchievementsClient(AppCounters.activity,
+                    app.savedata.GooglePlayManager.getAccount()).unlock(achievementId);
+        }
     }
 
     public static void loadAllResources() {

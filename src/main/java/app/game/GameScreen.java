@@ -114,6 +114,8 @@ public class GameScreen extends GameCanvas {
      */
     public boolean videoReady;
     public boolean showingPopup;
+    public Thread updateThread;
+    public volatile boolean respawnPending;
 
     // spawn state saved at checkpoints
     public int spawnScrollX;
@@ -191,7 +193,7 @@ public class GameScreen extends GameCanvas {
         TileTable.loadTileTables();
         int[] tileIds = levelMap.collectTileIds();
         GameAssets.loadTileMap(this, 1.0F, tileIds);
-        GameAssets.loadObjectBitmaps(tileIds);
+        GameAssets.loadObjectBitmaps(levelMap.collectSpecialIds());
         GameAssets.loadCommonBitmaps();
         GameAssets.loadVfx();
         GameAssets.loadConfetti();
@@ -375,17 +377,24 @@ public class GameScreen extends GameCanvas {
             spawnBackgroundX = cameraController.scrollX;
             spawnBackgroundOffset = cameraController.offset;
         }
-        LevelData.score = LevelData.checkpointScore;
-        LevelData.lives = LevelData.checkpointLives;
-        LevelData.saveCheckpoint();
+        // The level's running stars and trophies are counted in checkpointScore and
+        // checkpointLives: restoreCheckpoint copies them into score and lives, and saveCheckpoint
+        // (on respawn) puts them back.
+        LevelData.restoreCheckpoint();
         StarCounter.saveStars();
     }
 
     /**
      * Puts the world and the player back at the last saved spawn state and lets the run go on.
+     * A revive paid by a video comes from the ad's loader thread: the respawn then waits for the
+     * next update. The revive dialog that asked for it goes on the next update too.
      */
     public void respawn() {
-        LevelData.restoreCheckpoint();
+        if (updateThread != null && Thread.currentThread() != updateThread) {
+            respawnPending = true;
+            return;
+        }
+        LevelData.saveCheckpoint();
         LayerManager.clearAll();
         LayerManager.background = false;
         levelMap.clearVisited();
@@ -401,7 +410,6 @@ public class GameScreen extends GameCanvas {
         player.velocity.set(0, 0);
         player.respawn();
         player.hitBox.setAround(player, player.state, player.frame);
-        removeReviveDialog();
         SnowParticles.getInstance().setActive(false);
         releaseButtons();
         videoReady = false;
@@ -484,6 +492,7 @@ public class GameScreen extends GameCanvas {
         }
         // a cleared level counts at least one star
         saveLevelResult(Math.max(1, earned));
+        Log.log("Level " + LevelData.levelIndex + " cleared with " + Math.max(1, earned) + " stars: " + progressText + " stars, " + trophyText + " trophies, " + noFallText);
         StarCounter.saveStars();
         SoundManager.play(GameConstants.messageId710);
         openPanel(PANEL_CLEAR);
@@ -574,6 +583,7 @@ public class GameScreen extends GameCanvas {
         }
         screenState = GameConstants.groundY;
         openPanel(PANEL_GAME_OVER);
+        Log.log("Game over, score " + finalScore + ", top score " + GameManager.topScore);
         if (newHighScore) {
             SoundManager.play(GameConstants.messageId714);
         }
@@ -586,6 +596,7 @@ public class GameScreen extends GameCanvas {
         screenState = GameConstants.groundY;
         StarCounter.saveStars();
         openPanel(PANEL_FAILED);
+        Log.log("Level " + LevelData.levelIndex + " failed");
         SoundManager.play(GameConstants.messageId713);
     }
 
@@ -796,6 +807,14 @@ public class GameScreen extends GameCanvas {
 
     @Override
     public void onUpdate() {
+        updateThread = Thread.currentThread();
+        if (respawnPending) {
+            respawnPending = false;
+            respawn();
+        }
+        if (reviveDialog != null && screenState == STATE_PLAYING) {
+            removeReviveDialog();
+        }
         if (isFirstFrame) {
             isFirstFrame = false;
             releaseButtons();
@@ -837,6 +856,10 @@ public class GameScreen extends GameCanvas {
             }
         }
 
+        // the level stands still while an ad covers it
+        if (GameManager.adShowing) {
+            return;
+        }
         if (screenState == GameConstants.groundY) {
             // out of lives in a career level
             if (levelMode == 601) {

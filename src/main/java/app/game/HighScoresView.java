@@ -167,7 +167,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	public final void postScore() {
 		String postData = ("?UUID=" + encodeParam(PrefStore.getValue("UUID"))) + "&fname=" + encodeParam(GameManager.userName) + "&score=" + encodeParam(PrefStore.getValue("topScore"));
 		Log.log("postData: " + postData);
-		PlatformService.requestServer("http://scores.example/scores/SkaterKid.php" + postData, null, new HighScoresResponseHandler(this));
+		PlatformService.requestServer(System.getProperty("scores.url", "http://scores.example/scores/SkaterKid.php") + postData, null, new HighScoresResponseHandler(this));
 	}
 
 	private static String encodeParam(Object value) {

@@ -91,7 +91,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		moreButton = this.menuScene.drawable.findBone("more");
 
 		// check if ads are removed
-		if (GameManager.adsRemoved || GameManager.adsDisabled) {
+		if (GameManager.networkAvailable || GameManager.adsDisabled) {
 			removeAdsButton.setPosition(-52000f, -50000f);
 		}
 
@@ -455,7 +455,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 			hideMenuButtons();
 
-			if (GameManager.adsRemoved || GameManager.adsDisabled) {
+			if (GameManager.networkAvailable || GameManager.adsDisabled) {
 				removeAdsButton.setPosition(-52000f, -50000f);
 			}
 

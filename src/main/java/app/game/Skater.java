@@ -206,7 +206,7 @@ public class Skater extends GameEntity {
 		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
 		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
 		if(GameConstants.isMuted) 
-		GameManager.gameOverFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
+		GameManager.storeFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
 	}
 		
 	public boolean isStunt(int state) {
@@ -994,11 +994,11 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	/**
-	 * velocity.x is derived only from airHeight, speedMultiplier and sinDegrees(tiltAngle), so
+	 * velocity.x is derived only from airHeight, speedMultiplier and cosDegrees(tiltAngle), so
 	 * speed changes go through airHeight.
 	 */
 	public final void moveForward() {
-		velocity.x = airHeight * speedMultiplier * MathUtil.sinDegrees(tiltAngle);
+		velocity.x = airHeight * speedMultiplier * MathUtil.cosDegrees(tiltAngle);
 
 		if(velocity.x > 0 && controller.columns == GameConstants.spawnAnim && controller.rows == 0) controller.rows = 1;
 		// Once the level is finished and the player passes the right bound, the level-complete

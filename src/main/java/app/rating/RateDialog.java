@@ -9,7 +9,7 @@ import android.view.View;
 public class RateDialog extends Dialog implements View.OnClickListener {
 
     protected RateDialog() {
-        super(null);
+        super(RatingService.context);
     }
 
     @Override

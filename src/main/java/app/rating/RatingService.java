@@ -272,6 +272,11 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
      */
     @Override
     public void processQueue() {
+        // shouldShowRateMe sets rateMePrompted when the game may ask for a rating.
+        if (app.core.GameApp.rateMePrompted) {
+            app.core.GameApp.rateMePrompted = false;
+            ((android.app.Activity) context).runOnUiThread(this::showRateDialog);
+        }
         Runnable[] events;
         synchronized (queue) {
             events = queue.toArray(new Runnable[0]);
@@ -280,6 +285,33 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
         for (Runnable event : events) {
             event.run();
         }
+    }
+
+    /**
+     * The rate prompt: a RateDialog whose buttons report to onClick. Rate opens the store and stores
+     * rateApp, so shouldShowRateMe does not ask again; Later leaves it for a later launch.
+     */
+    public void showRateDialog() {
+        dialog = new RateDialog();
+        dialog.setTitle("Enjoying the game?");
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+        buttons = new android.widget.Button[] { new android.widget.Button(context), new android.widget.Button(context) };
+        buttons[0].setText("Rate now");
+        buttons[1].setText("Later");
+        for (android.widget.Button button : buttons) {
+            button.setId(android.view.View.generateViewId());
+            button.setOnClickListener(this);
+            layout.addView(button);
+        }
+        dialog.setContentView(layout);
+        selectedIndex = -1;
+        dialog.setOnDismissListener(d -> {
+            if (selectedIndex == 0) {
+                openStore();
+                com.badlogic.gdx.Gdx.app.postRunnable(() -> app.core.PrefStore.putValue("rateApp", "rated"));
+            }
+        });
+        dialog.show();
     }
 
     /**

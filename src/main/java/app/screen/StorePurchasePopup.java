@@ -204,11 +204,11 @@ public class StorePurchasePopup extends ScreenBase {
 		ItemStore.getItem(201).incrementLevel();
 		Log.logAt("Removing ads...",(short) 1);
 		PrefStore.putValue("ADS_REMOVED", "TRUE");
-		GameManager.adsRemoved = true;
+		GameManager.networkAvailable = true;
 		GameManager.pendingFlag = true;
 		ItemStore.getItem(201).incrementLevel();
 		AdManager.disableAds();
-        Log.logAt("Removing ads..."+GameManager.adsRemoved,(short) 1);
+        Log.logAt("Removing ads..."+GameManager.networkAvailable,(short) 1);
 	}
 	/**
 	 * This does the same as removeAdsPurchase, and also records ADS_REMOVED_BY_PACK so that ads
@@ -219,12 +219,12 @@ public class StorePurchasePopup extends ScreenBase {
 		Log.logAt("Removing ads...",(short) 1);
 		PrefStore.putValue("ADS_REMOVED", "TRUE");
 		PrefStore.putValue("ADS_REMOVED_BY_PACK", "TRUE");
-		GameManager.adsRemoved = true;
+		GameManager.networkAvailable = true;
 		GameManager.pendingFlag = true;
-		GameManager.adsRemoved = true;
+		GameManager.networkAvailable = true;
 		ItemStore.getItem(201).incrementLevel();
 		AdManager.disableAds();
-		Log.logAt("Removing ads..."+GameManager.adsRemoved,(short) 1);
+		Log.logAt("Removing ads..."+GameManager.networkAvailable,(short) 1);
 		}
     /** Renders the popup screen
      */

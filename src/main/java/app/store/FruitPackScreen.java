@@ -345,7 +345,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 		// The free ad item is left out when ads are disabled or removed, giving 10 items instead
 		// of 11. It is still created and relabelled below either way.
-		if(!app.game.GameManager.adsDisabled && app.game.GameManager.adsRemoved == false){
+		if(!app.game.GameManager.adsDisabled && app.game.GameManager.networkAvailable == false){
 			this.packs = new StoreItem[]{starPack1, starPack2, starPack3, starPack4, starPack5, starPack6, 
 					starPack7, starPack8, starPack9, starPack10, starPack11};		
 		}
@@ -356,13 +356,13 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 		// Only the free item and the first six star packs lose their level text; the combo packs
 		// and the last star pack keep theirs.
-		starPack1.levelText.lines.clear();
-		starPack5.levelText.lines.clear();
-		starPack6.levelText.lines.clear();
-		starPack7.levelText.lines.clear();
-		starPack8.levelText.lines.clear();
-		starPack9.levelText.lines.clear();
-		starPack10.levelText.lines.clear();
+		starPack1.levelText.clear();
+		starPack5.levelText.clear();
+		starPack6.levelText.clear();
+		starPack7.levelText.clear();
+		starPack8.levelText.clear();
+		starPack9.levelText.clear();
+		starPack10.levelText.clear();
 		starPack1.label = "watchad";
 		starPack5.label = "fp1";
 		starPack6.label = "fp2";

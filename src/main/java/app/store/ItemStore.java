@@ -573,8 +573,8 @@ public class ItemStore {
     public static void onAdsRemoved() {
         // Lowers item 201's level every time it runs.
         getItem(201).decrementLevel();
-        GameManager.bannerEnabled = false;
-        GameManager.interstitialEnabled = false;
+        GameManager.bannerVisible = false;
+        GameManager.interstitialVisible = false;
         AdManager.refreshAds();
         if(StoreScreen.currentPanel != null) StoreScreen.currentPanel.refreshLabels();
     }

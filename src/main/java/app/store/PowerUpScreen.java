@@ -242,8 +242,8 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 
 	@Override
 	public boolean onPurchaseSuccess(Sprite product) {
-		// A successful purchase closes the sub-screen.
-		StoreScreen.setSubScreen(null);
+		// The items' exit animation closes the panel.
+		StoreScreen.setPanel((BaseStoreScreen)null);
 		return false;
 	}
 

@@ -497,7 +497,7 @@ public class StoreItem extends Button2 {
 			}
 		}
 			 
-			 statusText.lines.clear();
+			 statusText.clear();
 			
 			costText=	new TextBlock(GameManager.storeFont, 300, 140, Value1, 0.7f ); 
 		 

@@ -345,7 +345,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public boolean onPurchaseSuccess(Sprite product) {
-		StoreScreen.setSubScreen(null);
+		StoreScreen.setPanel((BaseStoreScreen)null);
 		return false;
 	}
 

@@ -1,9 +1,11 @@
 // Stand-in for the ad networks behind app.ads.AdManager (interstitial, rewarded video, native and
-// banner ads; none is served here): every request loads at once, and every ad shown is watched to
-// the end, so the game's reward paths run.
+// banner ads; none is served here): every request loads at once, and every ad shown stays on screen
+// for showMs (on the Android clock) and is watched to the end, so the game's reward paths run.
 package app.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -22,6 +24,11 @@ public class AdNetwork {
     }
 
     public static boolean started;
+
+    /**
+     * How long a shown ad stays on screen before it closes, in milliseconds.
+     */
+    public static long showMs = 1000;
 
     /**
      * Keys whose ad is loaded and not yet shown.
@@ -60,12 +67,18 @@ public class AdNetwork {
     }
 
     /**
-     * Shows the loaded ad of the key; it is used up and runs to its end before it closes.
+     * Shows the loaded ad of the key; it is used up and runs to its end, then closes on the UI
+     * thread showMs later, as an ad's own activity hands control back.
      */
-    public static void show(String key, Viewer viewer) {
+    public static void show(final String key, final Viewer viewer) {
         loaded.remove(key);
         viewer.onShown(key);
-        viewer.onClosed(key, true);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                viewer.onClosed(key, true);
+            }
+        }, showMs);
     }
 
     public static void showBanner(String key) {

@@ -75,9 +75,9 @@ public abstract class GameCanvas
         
        AimAssist.clearTargets();
         
-        // With adsRemoved set and item 40 at any status other than -1, only matchActive is reset, and
+        // With networkAvailable set and item 40 at any status other than -1, only matchActive is reset, and
         // only for layers other than 204 and 213.
-        if( app.game.GameManager.adsRemoved
+        if( app.game.GameManager.networkAvailable
             && ItemStore.getItemStatus(40) != -1){
             
             if( GameManager.currentCanvas.layer != 204

@@ -244,7 +244,7 @@ public class LayerManager
                 {
                     ScreenRect play = sprite.hitBox;
                     // Strict inequalities, so boxes that only touch at an edge do not collide.
-                    if( play.right > box.left && play.left < box.right 	&& play.bottom > box.top && play.top < box.bottom)
+                    if( play.top > box.left && play.left < box.top 	&& play.bottom > box.right && play.right < box.bottom)
                     {
                         dialog.onCollision( mapX);
                         mapX.onCollision( sprite);

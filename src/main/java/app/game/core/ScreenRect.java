@@ -11,12 +11,15 @@ public final class ScreenRect {
 	public float top = -1.0f;
 	public float left = -1.0f;
 
+	/**
+	 * The y span: the entities measure their heights with width() and their widths with height().
+	 */
 	public float width() {
-		return top - left;
+		return bottom - right;
 	}
 
 	public float height () {
-		return bottom - right;
+		return top - left;
 	}
 
 	public ScreenRect(GameEntity entity, int marginH, int marginV) {

@@ -5,7 +5,6 @@ import com.esotericsoftware.spine.Bone;
 
 public class ScrollBar extends MapLayer {
     public Bone viewport;
-    public int tileIndex;
 
     public ScrollBar(GameEntity entity, Scene scene) {
         owner = entity;
@@ -18,12 +17,12 @@ public class ScrollBar extends MapLayer {
     public void setTile(int tile, boolean yMax, int windowNow) {
         // The animation is reapplied when the tile changes, or when it is unchanged and yMax is
         // true. tileSize records windowNow only when that happens.
-        if (tileIndex == tile && yMax || tileIndex != tile) {
+        if (columns == tile && yMax || columns != tile) {
             tileSet.setLayer(tile, windowNow != 1);
             tileSize = windowNow;
         }
 
-        tileIndex = tile;
+        columns = tile;
     }
 
     @Override
@@ -43,7 +42,7 @@ public class ScrollBar extends MapLayer {
         viewport.setRotation(owner.alpha);
         // onKeyEvent fires only after tileSet reports complete and tileSize is not negative.
         if (tileSet.update() && tileSize > -1) {
-            owner.onKeyEvent(tileIndex);
+            owner.onKeyEvent(columns);
         }
 
     }

@@ -48,6 +48,12 @@ public class TextBlock {
         this.valign = valign;
     }
 
+    /** Empties the text: no line is left to draw. */
+    public void clear() {
+        lines.clear();
+        visibleLines = 0;
+    }
+
     public void drawLines(SpriteBatch g, float x, float y) {
         float offsetX = x;
         float offsetY = y;

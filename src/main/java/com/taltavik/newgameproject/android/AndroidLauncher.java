@@ -30,6 +30,8 @@ import java.util.HashMap;
 public class AndroidLauncher extends AndroidApplication {
 
     public static final long DAY_MS = 24L * 60 * 60 * 1000;
+    /** Request code of the Google sign-in screen; GooglePlayManager.onActivityResult takes it. */
+    public static final int RC_SIGN_IN = 9001;
 
     public RatingService rating;
     public GameApp game;
@@ -71,7 +73,8 @@ public class AndroidLauncher extends AndroidApplication {
     /**
      * Sets up the platform services before the game is created: the activity, service settings and
      * launch counters in AppCounters, the ad and billing services, Google Play sign-in (which
-     * registers for the lifecycle events) and cloud sync.
+     * registers for the lifecycle events) and cloud sync; then the Google sign-in screen is started,
+     * and a sign-in loads the cloud save.
      */
     public void configureServices() {
         AppCounters.activity = this;
@@ -92,6 +95,12 @@ public class AndroidLauncher extends AndroidApplication {
         GooglePlayManager.init();
         GameSyncManager.reset();
         CloudSyncManager.init();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startActivityForResult(GooglePlayManager.client.getSignInIntent(), RC_SIGN_IN);
+            }
+        });
     }
 
     @Override

@@ -13,6 +13,10 @@ public final class Games {
 
     public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
 
+    public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {
+        return new AchievementsClient();
+    }
+
     /**
      * Saved games of the local player, kept in the files dir of the given context.
      */

@@ -1,0 +1,59 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.core.PrefStore;
+import device.DeviceRunner;
+import device.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J23 global high scores (207) and the UUID they are kept under. */
+@RunWith(RobolectricTestRunner.class)
+public class HighScoresTest {
+
+    static app.game.core.GameCanvas current() {
+        return app.game.core.GameManager.currentCanvas;
+    }
+
+    @Test
+    public void survivalScoreIsPostedAndComesBackRankedInTheTable() {
+        LocalServer server = LocalServer.start();
+        server.post("someone-else", "ann", 1000000);
+        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        device.tap(400, 300).waitMs(600).tap(530, 300).waitMs(3000);
+        // pushing on without a jump runs into the hurdle
+        for (int i = 0; i < 75 && !(current() instanceof GameScreen
+                && ((GameScreen) current()).panel == GameScreen.PANEL_GAME_OVER); i++) {
+            device.key("DPAD_RIGHT").waitMs(200);
+        }
+        device.waitMs(1500).tap(712, 246).waitMs(1500);
+
+        HighScoresView view = (HighScoresView) current();
+        assertTrue(view.scoresReady);
+        assertEquals("ann", view.playerNames[0]);
+        assertEquals("player", view.playerNames[1]);
+        assertEquals(PrefStore.getValue("topScore"), view.playerScores[1]);
+        assertEquals("", view.playerNames[2]);
+        assertEquals("2", view.playerRank);
+        assertEquals(PrefStore.getValue("UUID"), server.ranked().get(1).uuid);
+    }
+
+    @Test
+    public void theFirstTapsSeedTheUuidOnce() {
+        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        device.tap(120, 340).tap(120, 340);
+        assertNull(PrefStore.getValue("UUID"));
+        device.tap(120, 340);
+        String uuid = PrefStore.getValue("UUID");
+        assertNotNull(uuid);
+        assertEquals("120340120340120340", app.game.core.GameManager.uuidSeed);
+        device.tap(120, 340);
+        assertEquals(uuid, PrefStore.getValue("UUID"));
+        assertEquals(uuid, app.game.core.GameManager.uuid);
+    }
+}

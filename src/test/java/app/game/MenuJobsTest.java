@@ -1,0 +1,360 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
+import app.core.GameApp;
+import app.core.PlatformService;
+import app.core.PrefStore;
+import app.game.core.ChoiceDialog;
+import app.game.core.GameCanvas;
+import app.game.core.MusicPlayer;
+import app.rating.RatingService;
+import app.store.StoreScreen;
+import device.DeviceRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs of the main menu and its screens (J2, J3, J24-J27, J31), driven by taps and keys at the
+ * menu's own boxes (/work/taps.md: Setting (70,440), Shop (730,440), Help (730,370), Play (400,300),
+ * Career (270,300), Sound (70,370) and Credits (70,310) with settings open; screens' back button
+ * bottom-left (50,450)), then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobsTest {
+
+    static GameCanvas current() {
+        return app.game.core.GameManager.currentCanvas;
+    }
+
+    /** Starts the game and waits for the main menu (splash 4 s). */
+    static DeviceRunner menu() {
+        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        assertTrue(current() instanceof MainMenuView);
+        // Activities the start-up opened (sign-in) are not the menu's.
+        shadowOf(device.activity()).clearNextStartedActivities();
+        return device;
+    }
+
+    /** A TV remote: a D-pad with a non-alphabetic keyboard (RatingService.hasKeyboard). */
+    static void plugRemote() {
+        InputManager input = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
+        shadowOf(input).addInputDevice(new InputDevice.Builder().setId(7).setName("remote")
+                .setSources(InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD)
+                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build());
+        // A new process has no focus history.
+        AimAssist.lastTarget = null;
+    }
+
+    static ChoiceDialog dialog() {
+        assertEquals(1, current().getChildren().size());
+        return (ChoiceDialog) current().getChildren().get(0);
+    }
+
+    static void tapButton(DeviceRunner device, ChoiceDialog dialog, int index) {
+        device.tap((int) dialog.buttons[index].bounds.getX(), (int) dialog.buttons[index].bounds.getY()).frames(15);
+    }
+
+    @Test
+    public void j2SettingsPanelOpensAndCloses() {
+        DeviceRunner device = menu();
+        MainMenuView menu = (MainMenuView) current();
+        device.tap(70, 440).waitMs(600);
+        assertTrue(menu.settingsOpen);
+        assertEquals(MainMenuView.settingIdleButtonId, menu.menuScene.index);
+        device.tap(70, 440).waitMs(600);
+        assertFalse(menu.settingsOpen);
+        assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
+    }
+
+    @Test
+    public void j2MenuButtonsReachTheirScreens() {
+        DeviceRunner device = menu();
+        device.tap(730, 440).waitMs(600);
+        assertTrue(current() instanceof StoreScreen);
+        assertEquals(210, GameManager.currentState);
+        device.key("BACK").waitMs(1500);
+        assertTrue(current() instanceof MainMenuView);
+        device.tap(400, 300).waitMs(600);
+        assertEquals(MainMenuView.careerIdleButtonId, ((MainMenuView) current()).menuScene.index);
+        device.tap(270, 300).waitMs(600);
+        assertTrue(current() instanceof StoreScreen);
+        assertTrue(StoreScreen.transitioning);
+        assertSame(StoreScreen.productPage, StoreScreen.currentPanel);
+        assertEquals(601, GameScreen.levelMode);
+    }
+
+    @Test
+    public void j2BackAsksToExitAndYesEndsTheApp() {
+        DeviceRunner device = menu();
+        device.key("BACK").frames(20);
+        assertEquals(11, dialog().layer);
+        tapButton(device, dialog(), 1);
+        assertEquals(0, current().getChildren().size());
+        assertFalse(device.activity().isFinishing());
+        device.key("BACK").frames(20);
+        tapButton(device, dialog(), 0);
+        assertTrue(device.activity().isFinishing());
+    }
+
+    @Test
+    public void j3SoundOffThenOn() {
+        DeviceRunner device = menu();
+        MainMenuView menu = (MainMenuView) current();
+        assertTrue(MusicPlayer.current.isPlaying());
+        device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);
+        assertFalse(GameManager.soundFlag);
+        assertEquals("false", PrefStore.getValue("SOUND_FLAG"));
+        assertEquals("btn/sound_off", menu.menuScene.drawable.findSlot("sound").getAttachment().getName());
+        assertFalse(MusicPlayer.current.isPlaying());
+        device.tap(70, 370).waitMs(600);
+        assertTrue(GameManager.soundFlag);
+        assertEquals("true", PrefStore.getValue("SOUND_FLAG"));
+        assertEquals("btn/sound_on", menu.menuScene.drawable.findSlot("sound").getAttachment().getName());
+        assertTrue(MusicPlayer.current.isPlaying());
+    }
+
+    @Test
+    public void j25HelpAndBack() {
+        DeviceRunner device = menu();
+        device.tap(730, 370).waitMs(600);
+        assertTrue(current() instanceof HelpScreen);
+        assertEquals(203, GameManager.currentState);
+        device.tap(50, 450).frames(3);
+        assertTrue(current() instanceof MainMenuView);
+        assertEquals(201, GameManager.currentState);
+    }
+
+    @Test
+    public void j25bRemoteHelpWhenSkipIntro() {
+        GameManager.skipIntro = true;
+        try {
+            DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+            assertTrue(current() instanceof app.store.HelpScreen);
+            assertEquals(213, GameManager.currentState);
+            device.waitMs(6000);
+            assertTrue(current() instanceof MainMenuView);
+            device.tap(730, 370).waitMs(600);
+            assertTrue(current() instanceof app.store.HelpScreen);
+            device.tap(50, 40).frames(3);
+            assertTrue(current() instanceof MainMenuView);
+        } finally {
+            GameManager.skipIntro = false;
+        }
+    }
+
+    @Test
+    public void j26AboutScrollsDragsShowsVersionAndOpensPrivacyPage() {
+        DeviceRunner device = menu();
+        device.tap(70, 440).waitMs(600).tap(70, 310).waitMs(600);
+        assertEquals(206, GameManager.currentState);
+        AboutScreen about = (AboutScreen) current();
+        assertEquals("Version 1.0", about.creditLines[2][0]);
+        int y = about.scrollOffset;
+        device.frames(10);
+        assertTrue(about.scrollOffset <= y - 10);
+        y = about.scrollOffset;
+        device.drag(400, 100, 400, 300);
+        assertTrue(about.scrollOffset > y + 90);
+        device.waitMs(2000).tap(72, 48);
+        Intent intent = shadowOf(device.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://privacy.samplestudio.example/PrivacyPolicyGDPR/permission.php", intent.getDataString());
+        device.tap(50, 450).frames(3);
+        assertEquals(201, GameManager.currentState);
+    }
+
+    @Test
+    public void j27RatePromptAfterAClearedLevelOpensTheStore() {
+        DeviceRunner device = menu();
+        // A second cleared level on this install, with level 4 cleared.
+        GameApp.rateMeShown = false;
+        PrefStore.putValue("launchCount", "1");
+        LevelData.textBuffer.setCharAt(4, '3');
+        // Skater calls this when the player runs past the end of a level.
+        PlatformService.pauseGame();
+        device.frames(2);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof app.rating.RateDialog && rate.isShowing());
+        RatingService rating = (RatingService) GameApp.instance.platform;
+        rating.buttons[0].performClick();
+        device.frames(2);
+        assertFalse(rate.isShowing());
+        Intent intent = shadowOf(device.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=" + device.activity().getPackageName(), intent.getDataString());
+        assertEquals("rated", PrefStore.getValue("rateApp"));
+    }
+
+    @Test
+    public void j31DpadMovesTheAimAndEnterSelects() {
+        plugRemote();
+        DeviceRunner device = menu();
+        assertFalse(AimAssist.isDisabled());
+        assertEquals("boundingBoxPlay", AimAssist.activeTarget.toString());
+        device.key("DPAD_RIGHT").frames(2);
+        assertEquals("boundingBoxHelp", AimAssist.activeTarget.toString());
+        device.key("DPAD_DOWN").frames(2);
+        assertEquals("boundingBoxShop", AimAssist.activeTarget.toString());
+        device.key("DPAD_UP").frames(2);
+        assertEquals("boundingBoxHelp", AimAssist.activeTarget.toString());
+        device.key("ENTER").waitMs(600);
+        assertTrue(current() instanceof HelpScreen);
+    }
+
+    // Rules the jobs rest on.
+
+    @Test
+    public void j2BackUndoesPlayTapOutsideClosesSettingsDialogCloseIconKeepsTheApp() {
+        DeviceRunner device = menu();
+        MainMenuView menu = (MainMenuView) current();
+        device.tap(400, 300).waitMs(600).key("BACK").waitMs(600);
+        assertFalse(menu.gameStarted);
+        assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
+        assertEquals(0, menu.getChildren().size());
+
+        device.tap(70, 440).waitMs(600).tap(400, 150).waitMs(600);
+        assertFalse(menu.settingsOpen);
+        assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
+
+        device.key("BACK").frames(20);
+        ChoiceDialog exit = dialog();
+        device.tap((int) exit.closeButton.getX(), (int) exit.closeButton.getY()).frames(2);
+        assertEquals(0, menu.getChildren().size());
+        device.frames(5);
+        assertFalse(device.activity().isFinishing());
+        assertSame(menu, current());
+    }
+
+    @Test
+    public void j3SoundOffIsKeptForTheNextStart() {
+        DeviceRunner device = menu();
+        device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);
+        assertEquals("false", PrefStore.getValue("SOUND_FLAG"));
+        // A new process: music not loaded, sound on by default until SOUND_FLAG is read.
+        MusicPlayer.current = null;
+        GameManager.soundFlag = true;
+        menu();
+        assertFalse(GameManager.soundFlag);
+        assertFalse(MusicPlayer.current.isPlaying());
+        assertEquals("btn/sound_off", ((MainMenuView) current()).menuScene.drawable.findSlot("sound").getAttachment().getName());
+    }
+
+    @Test
+    public void j25bRemoteHelpFromTheSplashHidesItsBackButtonButBackLeaves() {
+        GameManager.skipIntro = true;
+        try {
+            DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+            device.tap(50, 40).frames(3);
+            assertEquals(213, GameManager.currentState);
+            device.key("BACK").frames(3);
+            assertTrue(current() instanceof MainMenuView);
+        } finally {
+            GameManager.skipIntro = false;
+            SplashView.skipToPlay = false;
+        }
+    }
+
+    @Test
+    public void j26PrivacyButtonWaitsForItsTwoSecondCooldown() {
+        DeviceRunner device = menu();
+        device.tap(70, 440).waitMs(600).tap(70, 310).waitMs(600);
+        device.tap(72, 48);
+        assertNull(shadowOf(device.activity()).getNextStartedActivity());
+        device.waitMs(2000).tap(72, 48).tap(72, 48);
+        assertNotNull(shadowOf(device.activity()).getNextStartedActivity());
+        assertNull(shadowOf(device.activity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void j27LaterKeepsAskingOnALaterRunOnceARunTvAsksOnlyWithoutAdsAmazonStore() {
+        DeviceRunner device = menu();
+        GameApp.rateMeShown = false;
+        PrefStore.putValue("launchCount", "1");
+        LevelData.textBuffer.setCharAt(4, '3');
+        PlatformService.pauseGame();
+        device.frames(2);
+        RatingService rating = (RatingService) GameApp.instance.platform;
+        rating.buttons[1].performClick();
+        device.frames(2);
+        assertNull(shadowOf(device.activity()).getNextStartedActivity());
+        assertNull(PrefStore.getValue("rateApp"));
+        Dialog later = ShadowDialog.getLatestDialog();
+        PlatformService.pauseGame();
+        device.frames(2);
+        assertSame(later, ShadowDialog.getLatestDialog());
+
+        GameManager.skipIntro = true;
+        try {
+            GameApp.rateMeShown = false;
+            assertFalse(GameApp.instance.shouldShowRateMe());
+            PrefStore.putValue("ADS_REMOVED", "TRUE");
+            assertTrue(GameApp.instance.shouldShowRateMe());
+        } finally {
+            GameManager.skipIntro = false;
+            GameApp.rateMePrompted = false;
+        }
+
+        GameManager.gameRunning = true;
+        try {
+            rating.openStore();
+        } finally {
+            GameManager.gameRunning = false;
+        }
+        assertEquals("amzn://apps/android?p=" + device.activity().getPackageName(),
+                shadowOf(device.activity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void j31TvRemoteBackAndCentreAreTheGamesOwnKeys() {
+        plugRemote();
+        GameManager.skipIntro = true;
+        try {
+            DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+            assertEquals(213, GameManager.currentState);
+            device.key("BACK").frames(3);
+            assertTrue(current() instanceof MainMenuView);
+            device.key("DPAD_RIGHT").frames(2).key("DPAD_CENTER").waitMs(600);
+            assertTrue(current() instanceof app.store.HelpScreen);
+        } finally {
+            GameManager.skipIntro = false;
+            SplashView.skipToPlay = false;
+        }
+    }
+
+    @Test
+    public void j24NameInputDialogWaitsForOkAndReportsTheTextCutTo15() {
+        DeviceRunner device = new DeviceRunner().start().frames(10);
+        RatingService rating = (RatingService) GameApp.instance.platform;
+        String[] got = new String[2];
+        rating.setListener((text, code) -> {
+            got[0] = text;
+            got[1] = "" + code;
+        });
+        rating.showInputDialog("Your name", 5);
+        device.frames(2);
+        android.app.AlertDialog input = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rating.isBusy());
+        assertFalse(shadowOf(input).isCancelable());
+        ((android.widget.EditText) shadowOf(input).getView()).setText("ABCDEFGHIJKLMNOPQRST");
+        input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        device.frames(1);
+        assertEquals("ABCDEFGHIJKLMNO", got[0]);
+        assertEquals("5", got[1]);
+        assertFalse(rating.isBusy());
+    }
+}

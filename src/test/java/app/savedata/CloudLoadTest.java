@@ -1,0 +1,38 @@
+package app.savedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ads.AdManager;
+import app.core.PrefStore;
+import app.game.GameManager;
+import app.game.StarCounter;
+import device.DeviceRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J28: signing in to Play Games loads the cloud save "gameKVStorage" into the preferences. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudLoadTest {
+
+    @Test
+    public void signInAppliesTheSavedGameToThePreferences() {
+        DeviceRunner.putSnapshot("gameKVStorage", "{\"StarsCollected\":\"777\",\"lastUnlockLevel\":\"4\","
+                + "\"s1\":\"3300000000\",\"ADS_REMOVED\":\"True\",\"timestamp\":\"1700000000\"}");
+        try {
+            DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+            assertEquals(100, StarCounter.getStars());
+            device.signIn().waitMs(500);
+            assertEquals("777", PrefStore.getValue("StarsCollected"));
+            assertEquals(777, StarCounter.getStars());
+            assertEquals(4, GameManager.unlockedLevel);
+            assertEquals("3300000000", PrefStore.getValue("s1"));
+            assertTrue(AdManager.adsOff);
+            assertTrue(GameManager.networkAvailable);
+        } finally {
+            GameManager.networkAvailable = false;
+            GameManager.pendingFlag = false;
+        }
+    }
+}
