@@ -23,10 +23,16 @@ public class StartTest {
         return app.game.core.GameManager.currentCanvas;
     }
 
+    /** Starts the game and runs frames until its setup steps are done. */
+    static DeviceRunner started() {
+        DeviceRunner device = new DeviceRunner().start();
+        Play.until(device, 300, () -> GameApp.instance.initStep == GameApp.instance.MAX_INIT_STEP);
+        return device;
+    }
+
     @Test
     public void launchShowsSplashThenMainMenu() {
-        DeviceRunner device = new DeviceRunner().start().frames(10);
-        assertEquals(GameApp.instance.MAX_INIT_STEP, GameApp.instance.initStep);
+        DeviceRunner device = started();
         assertTrue(current() instanceof SplashView);
         device.waitMs(3000);
         assertTrue(current() instanceof SplashView);
@@ -37,7 +43,7 @@ public class StartTest {
 
     @Test
     public void firstRunSeedsLevelKeysAndPadsShortOnes() {
-        new DeviceRunner().start().frames(10);
+        started();
         assertEquals(" 000000000", PrefStore.getValue("s0"));
         assertEquals("0000000000", PrefStore.getValue("s9"));
         assertEquals("0", PrefStore.getValue("s11"));
@@ -54,7 +60,7 @@ public class StartTest {
 
     @Test
     public void rateMeWaitsForASecondLaunchAndAClearedLevelThenAsksOnce() {
-        new DeviceRunner().start().frames(10);
+        started();
         GameApp app = GameApp.instance;
         GameApp.rateMeShown = false;
         PrefStore.prefs.remove("launchCount");
