@@ -72,7 +72,7 @@ public class AndroidLauncher extends AndroidApplication {
 
     /**
      * Sets up the platform services before the game is created: the activity, service settings and
-     * launch counters in AppCounters, the ad and billing services, Google Play sign-in (which
+     * launch counters in AppCounters, the trial, the ad and billing services, Google Play sign-in (which
      * registers for the lifecycle events) and cloud sync; then the Google sign-in screen is started,
      * and a sign-in loads the cloud save.
      */
@@ -89,6 +89,8 @@ public class AndroidLauncher extends AndroidApplication {
         AppCounters.launchCount = launches;
         AppCounters.sessionNum = launches;
         AppCounters.dayNum = (int) (today - firstDay);
+        // Starts the trial routine and loads its days.
+        rating.releaseResources();
 
         AdNetwork.start(this);
         Billing.start(this);
