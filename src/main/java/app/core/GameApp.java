@@ -70,7 +70,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	public static float[] tempFloats = new float[3];
 
 	public void processPending() {
-		platform.hasGameController();
+		platform.drainQueue();
 	}
 
 	public int initStep = 0;
@@ -203,7 +203,6 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		}
 
 		try {
-			platform.hasKeyboard();
 			platform.processQueue();
 		} catch (Exception ex) {
 			ex.printStackTrace();
