@@ -842,20 +842,6 @@ public class GameScreen extends GameCanvas {
             return;
         }
 
-        // an ad that never came back leaves its follow-up to be done here
-        if (!GameManager.adShowing) {
-            if (GameManager.threshold == 54 && screenState == STATE_FINISHED) {
-                GameManager.threshold = 50;
-                startLevelResult();
-                return;
-            }
-            if (GameManager.threshold == 52 && middleAdChecked) {
-                GameManager.threshold = 50;
-                showGameOverScreen();
-                return;
-            }
-        }
-
         // the level stands still while an ad covers it
         if (GameManager.adShowing) {
             return;
