@@ -178,16 +178,22 @@ public class MenuJobsTest {
         assertEquals(201, GameManager.currentState);
     }
 
-    @Test
-    public void j27RatePromptAfterAClearedLevelOpensTheStore() {
-        DeviceRunner device = menu();
-        // A second cleared level on this install, with level 4 cleared.
+    /**
+     * A second cleared level on this install, with level 4 cleared: the end of a level (Skater
+     * calls PlatformService.pauseGame there) brings up the rate prompt.
+     */
+    static void promptRating(DeviceRunner device) {
         GameApp.rateMeShown = false;
         PrefStore.putValue("launchCount", "1");
         LevelData.textBuffer.setCharAt(4, '3');
-        // Skater calls this when the player runs past the end of a level.
         PlatformService.pauseGame();
         device.frames(2);
+    }
+
+    @Test
+    public void j27RatePromptAfterAClearedLevelOpensTheStore() {
+        DeviceRunner device = menu();
+        promptRating(device);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof app.rating.RateDialog && rate.isShowing());
         RatingService rating = (RatingService) GameApp.instance.platform;
@@ -283,11 +289,7 @@ public class MenuJobsTest {
     @Test
     public void j27LaterKeepsAskingOnALaterRunOnceARunTvAsksOnlyWithoutAdsAmazonStore() {
         DeviceRunner device = menu();
-        GameApp.rateMeShown = false;
-        PrefStore.putValue("launchCount", "1");
-        LevelData.textBuffer.setCharAt(4, '3');
-        PlatformService.pauseGame();
-        device.frames(2);
+        promptRating(device);
         RatingService rating = (RatingService) GameApp.instance.platform;
         rating.buttons[1].performClick();
         device.frames(2);
