@@ -453,13 +453,23 @@ public class GameScreen extends GameCanvas {
     public void resetPlayState() {
         releaseButtons();
         isPausedBool = false;
-        if (!GameManager.adsDisabled && AdManager.isAdReady("end")) {
-            GameManager.threshold = 54;
-            GameManager.adShowing = true;
-            AdManager.hideAd("end");
-        } else {
+        if (!showAd("end", 54)) {
             startLevelResult();
         }
+    }
+
+    /**
+     * Puts the ready ad of the key on screen, unless ads are disabled; SceneChanger runs the
+     * follow-up of the threshold when it returns. False when no ad was shown.
+     */
+    public boolean showAd(String key, int threshold) {
+        if (GameManager.adsDisabled || !AdManager.isAdReady(key)) {
+            return false;
+        }
+        GameManager.threshold = threshold;
+        GameManager.adShowing = true;
+        AdManager.hideAd(key);
+        return true;
     }
 
     /**
@@ -557,11 +567,7 @@ public class GameScreen extends GameCanvas {
             return;
         }
         middleAdChecked = true;
-        if (!GameManager.adsDisabled && AdManager.isAdReady("middle")) {
-            GameManager.threshold = 52;
-            GameManager.adShowing = true;
-            AdManager.hideAd("middle");
-        } else {
+        if (!showAd("middle", 52)) {
             showGameOverScreen();
         }
     }
