@@ -5,7 +5,9 @@
  *   "wait 300; tap 400 300; key BACK; drag 100 200 300 200; wait 4000"
  * Commands: wait MS, frames N, tap X Y, press X Y, release X Y, drag X1 Y1 X2 Y2, key NAME|CODE
  * (NAME as in KeyEvent.KEYCODE_NAME), signin (the player picks the local account on the Google
- * sign-in screen). Coordinates are screen pixels of the 800x480 surface, y down.
+ * sign-in screen), click TEXT (presses that button of the Android dialog the game shows), remote
+ * (plugs in a TV remote). Coordinates are screen pixels of the 800x480 surface, y down. After each
+ * command the display stand-in says in words what changed on the screen (report()).
  * Properties: -Dlocal.server=true serves the game's score and error-report URLs from LocalServer;
  * -Dsnapshot.NAME=TEXT puts a saved game NAME (e.g. gameKVStorage) in the Play Games stand-in's
  * store before the start.
@@ -32,11 +34,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.game.GameScreen;
+import app.game.core.ChoiceButton;
+import app.game.core.ChoiceDialog;
+import app.game.core.GameCanvas;
+import app.game.core.TextBlock;
+import app.store.StoreScreen;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -101,6 +117,8 @@ public class DeviceRunner {
         // A remote plugged in by an earlier test is gone, and with no input device left the game
         // keeps the remote mode it last saw.
         app.game.core.GameManager.debugMode = false;
+        // Nor the aim focus history.
+        app.game.AimAssist.lastTarget = null;
         // Nor the power-ups a level had in effect when the last run stopped.
         app.game.GameConstants.isMuted = false;
         app.game.PowerUpEffects.pendingEvents.clear();
@@ -364,12 +382,138 @@ public class DeviceRunner {
             case "signin":
                 signIn();
                 break;
+            case "click":
+                click(command.trim().substring(t[0].length()).trim());
+                break;
+            case "remote":
+                remote();
+                break;
             default:
                 throw new IllegalArgumentException("unknown command: " + command.trim());
             }
+            report();
         }
         System.out.println("[device] done  (frame " + frames + ", " + frames * STEP_MS + " ms)");
+        return report();
+    }
+
+    /**
+     * Plugs in a TV remote: a D-pad with a non-alphabetic keyboard, as RatingService.hasKeyboard
+     * looks for it. The game turns to its remote mode when it next looks (a new screen or dialog).
+     */
+    public static void remote() {
+        InputManager input = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
+        shadowOf(input).addInputDevice(new InputDevice.Builder().setId(7).setName("remote")
+                .setSources(InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD)
+                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build());
+    }
+
+    /** The Android dialog the game shows last, or null. */
+    public static Dialog androidDialog() {
+        Dialog showing = null;
+        for (Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing = dialog;
+            }
+        }
+        return showing;
+    }
+
+    /** The shown buttons of a dialog, in their order on screen. */
+    private static java.util.List<Button> buttons(View view, java.util.List<Button> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof Button) {
+            found.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                buttons(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Presses the button with this text on the Android dialog the game shows; stops the script when there is none. */
+    public DeviceRunner click(String text) {
+        Dialog dialog = androidDialog();
+        if (dialog != null) {
+            for (Button button : buttons(dialog.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+                if (text.contentEquals(button.getText())) {
+                    button.performClick();
+                    return frame();
+                }
+            }
+        }
+        throw new IllegalStateException("click " + text + ": no Android dialog showing has a button \"" + text + "\"");
+    }
+
+    /** The panels of the gameplay screen, by GameScreen.PANEL_* number. */
+    private static final String[] PANELS = {"", "pause", "controls", "clear", "failed", "game over"};
+
+    /** The lines report() printed last: screen, game dialog, Android dialog. */
+    private final String[] shown = {"", "", ""};
+
+    /**
+     * The display stand-in in words: prints the line of the screen (with its page or panel), of
+     * the game dialog on top and of the Android dialog showing, each when it changed.
+     */
+    public DeviceRunner report() {
+        GameCanvas canvas = app.game.core.GameManager.currentCanvas;
+        String screen = "[screen] none";
+        ChoiceDialog top = null;
+        if (canvas != null) {
+            screen = "[screen] " + canvas.getClass().getSimpleName() + " (" + app.game.GameManager.currentState + ")";
+            for (GameCanvas child : canvas.getChildren().items) {
+                if (child instanceof ChoiceDialog) {
+                    top = (ChoiceDialog) child;
+                }
+            }
+        }
+        if (canvas instanceof StoreScreen && StoreScreen.currentPanel != null) {
+            screen += " page " + StoreScreen.currentPanel.getClass().getSimpleName();
+        } else if (canvas instanceof GameScreen && ((GameScreen) canvas).panel != GameScreen.PANEL_NONE) {
+            screen += " panel " + PANELS[((GameScreen) canvas).panel];
+        }
+        String game = "[dialog] none";
+        if (top != null) {
+            game = "[dialog " + top.layer + "] " + words(top.titleLabel) + " / " + words(top.bodyLabel);
+            for (ChoiceButton button : top.buttons) {
+                game += "  " + words(button.label) + " @" + (int) button.bounds.getX() + "," + (int) button.bounds.getY();
+            }
+        }
+        String android = "[android dialog] none";
+        Dialog dialog = androidDialog();
+        if (dialog != null) {
+            CharSequence title = shadowOf(dialog).getTitle();
+            if (dialog instanceof AlertDialog && shadowOf((AlertDialog) dialog).getMessage() != null) {
+                title = (title == null || title.length() == 0 ? "" : title + " / ") + shadowOf((AlertDialog) dialog).getMessage();
+            }
+            android = "[android dialog] " + title;
+            for (Button button : buttons(dialog.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+                android += "  \"" + button.getText() + "\"";
+            }
+        }
+        String[] lines = {screen, game, android};
+        for (int i = 0; i < lines.length; i++) {
+            if (!lines[i].equals(shown[i]) && !(shown[i].isEmpty() && lines[i].endsWith("] none"))) {
+                System.out.println(lines[i]);
+            }
+            shown[i] = lines[i];
+        }
         return this;
+    }
+
+    /** The text of a game text block: its runs, or its text. */
+    private static String words(TextBlock block) {
+        if (block.runs == null) {
+            return String.valueOf(block.text);
+        }
+        String text = "";
+        for (app.game.core.TextRun run : block.runs) {
+            text += (text.isEmpty() ? "" : " ") + run.text;
+        }
+        return text;
     }
 
     /** Prints the main thread's stack once when a frame has run 10 s, so a frame that waits for good shows where. */
