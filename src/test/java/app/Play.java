@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps shared by the play tests: the game started through the device runner and driven from the
- * main menu by taps and keys at the screens' own boxes (/work/taps.md).
+ * main menu by taps and keys at the screens' own boxes (the README's table of controls).
  */
 public final class Play {
 
@@ -41,6 +42,11 @@ public final class Play {
     public static DeviceRunner menu() {
         DeviceRunner device = new DeviceRunner().start().waitMs(4500);
         assertTrue(current() instanceof MainMenuView);
+        // Activities the start-up opened (sign-in) are not the menu's; the sign-in screen stays
+        // for signIn().
+        while (shadowOf(device.activity()).getNextStartedActivity() != null) {
+            // each call takes one
+        }
         return device;
     }
 

@@ -9,15 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.input.InputManager;
-import android.view.InputDevice;
+import app.Play;
 import app.core.GameApp;
 import app.core.PlatformService;
 import app.core.PrefStore;
-import app.game.core.ChoiceDialog;
-import app.game.core.GameCanvas;
 import app.game.core.MusicPlayer;
 import app.rating.RatingService;
 import app.store.StoreScreen;
@@ -25,54 +21,19 @@ import device.DeviceRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs of the main menu and its screens (J2, J3, J24-J27, J31), driven by taps and keys at the
- * menu's own boxes (/work/taps.md: Setting (70,440), Shop (730,440), Help (730,370), Play (400,300),
- * Career (270,300), Sound (70,370) and Credits (70,310) with settings open; screens' back button
- * bottom-left (50,450)), then the rules they rest on.
+ * menu's own boxes (the README's table of controls), then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
-    static GameCanvas current() {
-        return app.game.core.GameManager.currentCanvas;
-    }
-
-    /** Starts the game and waits for the main menu (splash 4 s). */
-    static DeviceRunner menu() {
-        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
-        assertTrue(current() instanceof MainMenuView);
-        // Activities the start-up opened (sign-in) are not the menu's.
-        shadowOf(device.activity()).clearNextStartedActivities();
-        return device;
-    }
-
-    /** A TV remote: a D-pad with a non-alphabetic keyboard (RatingService.hasKeyboard). */
-    static void plugRemote() {
-        InputManager input = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
-        shadowOf(input).addInputDevice(new InputDevice.Builder().setId(7).setName("remote")
-                .setSources(InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD)
-                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build());
-        // A new process has no focus history.
-        AimAssist.lastTarget = null;
-    }
-
-    static ChoiceDialog dialog() {
-        assertEquals(1, current().getChildren().size());
-        return (ChoiceDialog) current().getChildren().get(0);
-    }
-
-    static void tapButton(DeviceRunner device, ChoiceDialog dialog, int index) {
-        device.tap((int) dialog.buttons[index].bounds.getX(), (int) dialog.buttons[index].bounds.getY()).frames(15);
-    }
-
     @Test
     public void j2SettingsPanelOpensAndCloses() {
-        DeviceRunner device = menu();
-        MainMenuView menu = (MainMenuView) current();
+        DeviceRunner device = Play.menu();
+        MainMenuView menu = (MainMenuView) Play.current();
         device.tap(70, 440).waitMs(600);
         assertTrue(menu.settingsOpen);
         assertEquals(MainMenuView.settingIdleButtonId, menu.menuScene.index);
@@ -83,16 +44,16 @@ public class MenuJobsTest {
 
     @Test
     public void j2MenuButtonsReachTheirScreens() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         device.tap(730, 440).waitMs(600);
-        assertTrue(current() instanceof StoreScreen);
+        assertTrue(Play.current() instanceof StoreScreen);
         assertEquals(210, GameManager.currentState);
         device.key("BACK").waitMs(1500);
-        assertTrue(current() instanceof MainMenuView);
+        assertTrue(Play.current() instanceof MainMenuView);
         device.tap(400, 300).waitMs(600);
-        assertEquals(MainMenuView.careerIdleButtonId, ((MainMenuView) current()).menuScene.index);
+        assertEquals(MainMenuView.careerIdleButtonId, ((MainMenuView) Play.current()).menuScene.index);
         device.tap(270, 300).waitMs(600);
-        assertTrue(current() instanceof StoreScreen);
+        assertTrue(Play.current() instanceof StoreScreen);
         assertTrue(StoreScreen.transitioning);
         assertSame(StoreScreen.productPage, StoreScreen.currentPanel);
         assertEquals(601, GameScreen.levelMode);
@@ -100,21 +61,21 @@ public class MenuJobsTest {
 
     @Test
     public void j2BackAsksToExitAndYesEndsTheApp() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         device.key("BACK").frames(20);
-        assertEquals(11, dialog().layer);
-        tapButton(device, dialog(), 1);
-        assertEquals(0, current().getChildren().size());
+        assertEquals(11, Play.dialog().layer);
+        Play.tapButton(device, 1);
+        assertEquals(0, Play.current().getChildren().size());
         assertFalse(device.activity().isFinishing());
         device.key("BACK").frames(20);
-        tapButton(device, dialog(), 0);
+        Play.tapButton(device, 0);
         assertTrue(device.activity().isFinishing());
     }
 
     @Test
     public void j3SoundOffThenOn() {
-        DeviceRunner device = menu();
-        MainMenuView menu = (MainMenuView) current();
+        DeviceRunner device = Play.menu();
+        MainMenuView menu = (MainMenuView) Play.current();
         assertTrue(MusicPlayer.current.isPlaying());
         device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);
         assertFalse(GameManager.soundFlag);
@@ -130,12 +91,12 @@ public class MenuJobsTest {
 
     @Test
     public void j25HelpAndBack() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         device.tap(730, 370).waitMs(600);
-        assertTrue(current() instanceof HelpScreen);
+        assertTrue(Play.current() instanceof HelpScreen);
         assertEquals(203, GameManager.currentState);
         device.tap(50, 450).frames(3);
-        assertTrue(current() instanceof MainMenuView);
+        assertTrue(Play.current() instanceof MainMenuView);
         assertEquals(201, GameManager.currentState);
     }
 
@@ -144,14 +105,14 @@ public class MenuJobsTest {
         GameManager.skipIntro = true;
         try {
             DeviceRunner device = new DeviceRunner().start().waitMs(4500);
-            assertTrue(current() instanceof app.store.HelpScreen);
+            assertTrue(Play.current() instanceof app.store.HelpScreen);
             assertEquals(213, GameManager.currentState);
             device.waitMs(6000);
-            assertTrue(current() instanceof MainMenuView);
+            assertTrue(Play.current() instanceof MainMenuView);
             device.tap(730, 370).waitMs(600);
-            assertTrue(current() instanceof app.store.HelpScreen);
+            assertTrue(Play.current() instanceof app.store.HelpScreen);
             device.tap(50, 40).frames(3);
-            assertTrue(current() instanceof MainMenuView);
+            assertTrue(Play.current() instanceof MainMenuView);
         } finally {
             GameManager.skipIntro = false;
         }
@@ -159,10 +120,10 @@ public class MenuJobsTest {
 
     @Test
     public void j26AboutScrollsDragsShowsVersionAndOpensPrivacyPage() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 310).waitMs(600);
         assertEquals(206, GameManager.currentState);
-        AboutScreen about = (AboutScreen) current();
+        AboutScreen about = (AboutScreen) Play.current();
         assertEquals("Version 1.0", about.creditLines[2][0]);
         int y = about.scrollOffset;
         device.frames(10);
@@ -187,18 +148,16 @@ public class MenuJobsTest {
         PrefStore.putValue("launchCount", "1");
         LevelData.textBuffer.setCharAt(4, '3');
         PlatformService.pauseGame();
-        device.frames(2);
+        device.run("frames 2");
     }
 
     @Test
     public void j27RatePromptAfterAClearedLevelOpensTheStore() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         promptRating(device);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof app.rating.RateDialog && rate.isShowing());
-        RatingService rating = (RatingService) GameApp.instance.platform;
-        rating.buttons[0].performClick();
-        device.frames(2);
+        device.run("click Rate now; frames 2");
         assertFalse(rate.isShowing());
         Intent intent = shadowOf(device.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -208,8 +167,8 @@ public class MenuJobsTest {
 
     @Test
     public void j31DpadMovesTheAimAndEnterSelects() {
-        plugRemote();
-        DeviceRunner device = menu();
+        DeviceRunner.remote();
+        DeviceRunner device = Play.menu();
         assertFalse(AimAssist.isDisabled());
         assertEquals("boundingBoxPlay", AimAssist.activeTarget.toString());
         device.key("DPAD_RIGHT").frames(2);
@@ -219,15 +178,15 @@ public class MenuJobsTest {
         device.key("DPAD_UP").frames(2);
         assertEquals("boundingBoxHelp", AimAssist.activeTarget.toString());
         device.key("ENTER").waitMs(600);
-        assertTrue(current() instanceof HelpScreen);
+        assertTrue(Play.current() instanceof HelpScreen);
     }
 
     // Rules the jobs rest on.
 
     @Test
     public void j2BackUndoesPlayTapOutsideClosesSettingsDialogCloseIconKeepsTheApp() {
-        DeviceRunner device = menu();
-        MainMenuView menu = (MainMenuView) current();
+        DeviceRunner device = Play.menu();
+        MainMenuView menu = (MainMenuView) Play.current();
         device.tap(400, 300).waitMs(600).key("BACK").waitMs(600);
         assertFalse(menu.gameStarted);
         assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
@@ -238,26 +197,26 @@ public class MenuJobsTest {
         assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
 
         device.key("BACK").frames(20);
-        ChoiceDialog exit = dialog();
+        app.game.core.ChoiceDialog exit = Play.dialog();
         device.tap((int) exit.closeButton.getX(), (int) exit.closeButton.getY()).frames(2);
         assertEquals(0, menu.getChildren().size());
         device.frames(5);
         assertFalse(device.activity().isFinishing());
-        assertSame(menu, current());
+        assertSame(menu, Play.current());
     }
 
     @Test
     public void j3SoundOffIsKeptForTheNextStart() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);
         assertEquals("false", PrefStore.getValue("SOUND_FLAG"));
         // A new process: music not loaded, sound on by default until SOUND_FLAG is read.
         MusicPlayer.current = null;
         GameManager.soundFlag = true;
-        menu();
+        Play.menu();
         assertFalse(GameManager.soundFlag);
         assertFalse(MusicPlayer.current.isPlaying());
-        assertEquals("btn/sound_off", ((MainMenuView) current()).menuScene.drawable.findSlot("sound").getAttachment().getName());
+        assertEquals("btn/sound_off", ((MainMenuView) Play.current()).menuScene.drawable.findSlot("sound").getAttachment().getName());
     }
 
     @Test
@@ -268,7 +227,7 @@ public class MenuJobsTest {
             device.tap(50, 40).frames(3);
             assertEquals(213, GameManager.currentState);
             device.key("BACK").frames(3);
-            assertTrue(current() instanceof MainMenuView);
+            assertTrue(Play.current() instanceof MainMenuView);
         } finally {
             GameManager.skipIntro = false;
             SplashView.skipToPlay = false;
@@ -277,7 +236,7 @@ public class MenuJobsTest {
 
     @Test
     public void j26PrivacyButtonWaitsForItsTwoSecondCooldown() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 310).waitMs(600);
         device.tap(72, 48);
         assertNull(shadowOf(device.activity()).getNextStartedActivity());
@@ -288,11 +247,10 @@ public class MenuJobsTest {
 
     @Test
     public void j27LaterKeepsAskingOnALaterRunOnceARunTvAsksOnlyWithoutAdsAmazonStore() {
-        DeviceRunner device = menu();
+        DeviceRunner device = Play.menu();
         promptRating(device);
         RatingService rating = (RatingService) GameApp.instance.platform;
-        rating.buttons[1].performClick();
-        device.frames(2);
+        device.run("click Later; frames 2");
         assertNull(shadowOf(device.activity()).getNextStartedActivity());
         assertNull(PrefStore.getValue("rateApp"));
         Dialog later = ShadowDialog.getLatestDialog();
@@ -323,15 +281,15 @@ public class MenuJobsTest {
 
     @Test
     public void j31TvRemoteBackAndCentreAreTheGamesOwnKeys() {
-        plugRemote();
+        DeviceRunner.remote();
         GameManager.skipIntro = true;
         try {
             DeviceRunner device = new DeviceRunner().start().waitMs(4500);
             assertEquals(213, GameManager.currentState);
             device.key("BACK").frames(3);
-            assertTrue(current() instanceof MainMenuView);
+            assertTrue(Play.current() instanceof MainMenuView);
             device.key("DPAD_RIGHT").frames(2).key("DPAD_CENTER").waitMs(600);
-            assertTrue(current() instanceof app.store.HelpScreen);
+            assertTrue(Play.current() instanceof app.store.HelpScreen);
         } finally {
             GameManager.skipIntro = false;
             SplashView.skipToPlay = false;
@@ -353,8 +311,7 @@ public class MenuJobsTest {
         assertTrue(rating.isBusy());
         assertFalse(shadowOf(input).isCancelable());
         ((android.widget.EditText) shadowOf(input).getView()).setText("ABCDEFGHIJKLMNOPQRST");
-        input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        device.frames(1);
+        device.click("Ok");
         assertEquals("ABCDEFGHIJKLMNO", got[0]);
         assertEquals("5", got[1]);
         assertFalse(rating.isBusy());

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.Play;
 import app.core.PrefStore;
 import app.game.GameConstants;
 import app.game.MainMenuView;
 import app.game.StarCounter;
 import app.game.core.ChoiceDialog;
-import app.game.core.GameCanvas;
 import app.screen.StorePurchasePopup;
 import app.services.billing.Billing;
 import device.DeviceRunner;
@@ -19,18 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J13-J22: the store, driven from the main menu's Shop box by taps at the store's own boxes
- * (/work/taps.md). A tab or card is tapped at (X, Y - 8) of its bone; a popup's buy box is at
- * (292, 370).
+ * (the README's table of controls). A tab or card is tapped at (X, Y - 8) of its bone; a popup's
+ * buy box is at (292, 370).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
-
-    /** The game's preference store (PrefStore.init). */
-    static final String PREFS = "com.taltavik.SkaterGame";
 
     static final int CHARACTERS = 97, HATS = 248, POWER_UPS = 400, UTILITIES = 551, STAR_PACKS = 703;
     static final int TAB_Y = 242, ROW_Y = 242, TOP_Y = 167, BOTTOM_Y = 372;
@@ -42,30 +38,15 @@ public class StoreJobsTest {
         Billing.owned.clear();
     }
 
-    /** Saved preferences the game finds at its start. */
-    static void saved(String... keyValues) {
-        android.content.SharedPreferences.Editor editor =
-                RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0).edit();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            editor.putString(keyValues[i], keyValues[i + 1]);
-        }
-        editor.commit();
-    }
-
-    static GameCanvas current() {
-        return app.game.core.GameManager.currentCanvas;
-    }
-
     static String pref(String key) {
         return PrefStore.getValue(key);
     }
 
     /** Starts the game and opens the store from the main menu's Shop box. */
     static DeviceRunner store() {
-        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
-        assertTrue(current() instanceof MainMenuView);
+        DeviceRunner device = Play.menu();
         device.tap(730, 440).waitMs(1500);
-        assertTrue(current() instanceof StoreScreen);
+        assertTrue(Play.current() instanceof StoreScreen);
         return device;
     }
 
@@ -85,18 +66,10 @@ public class StoreJobsTest {
         com.badlogic.gdx.graphics.g2d.SpriteBatch batch = app.core.GameApp.instance.spriteBatch;
         batch.begin();
         try {
-            current().drawUnderlay(batch);
+            Play.current().drawUnderlay(batch);
         } finally {
             batch.end();
         }
-    }
-
-    static ChoiceDialog dialog() {
-        return (ChoiceDialog) current().getChildren().get(0);
-    }
-
-    static void tapButton(DeviceRunner device, ChoiceDialog dialog, int index) {
-        device.tap((int) dialog.buttons[index].bounds.getX(), (int) dialog.buttons[index].bounds.getY()).frames(15);
     }
 
     @Test
@@ -115,13 +88,13 @@ public class StoreJobsTest {
         }
         StarCounter.addStars(20);
         device.tap(50, 30).waitMs(1000);
-        assertTrue(current() instanceof MainMenuView);
+        assertTrue(Play.current() instanceof MainMenuView);
         assertEquals(String.valueOf(StarCounter.getStars()), pref("StarsCollected"));
     }
 
     @Test
     public void characterBoughtWithStarsIsWornAndTedIsPutBackOn() {
-        saved("StarsCollected", "5000");
+        Play.seed("StarsCollected", "5000");
         DeviceRunner device = tab(store(), CHARACTERS);
         buy(device, 727, ROW_Y);
         assertEquals("4000", pref("StarsCollected"));
@@ -154,12 +127,12 @@ public class StoreJobsTest {
 
     @Test
     public void tryNowOnTheAvatarStepPlaysAVideoAndGoesOnWithThatCharacter() {
-        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        DeviceRunner device = Play.menu();
         device.tap(400, 300).waitMs(1000).tap(270, 300).waitMs(2000);
         assertSame(StoreScreen.productPage, StoreScreen.currentPanel);
         assertTrue(StoreScreen.transitioning);
         device.tap(727, ROW_Y).waitMs(1000).tap(400, 370).waitMs(4000);
-        assertTrue(current() instanceof app.game.LevelSelectScreen);
+        assertTrue(Play.current() instanceof app.game.LevelSelectScreen);
         assertEquals(2, app.game.Skater.savedSkinId);
         assertEquals(29, app.game.Skater.savedCapId);
         assertEquals("-1", String.valueOf(ItemStore.getLevel(2)));
@@ -167,7 +140,7 @@ public class StoreJobsTest {
 
     @Test
     public void hatBoughtWithStarsIsWornAndTheCapPutBackOn() {
-        saved("StarsCollected", "1000");
+        Play.seed("StarsCollected", "1000");
         DeviceRunner device = tab(store(), HATS);
         buy(device, 727, ROW_Y);
         assertEquals("700", pref("StarsCollected"));
@@ -181,7 +154,7 @@ public class StoreJobsTest {
 
     @Test
     public void powerUpUpgradeGoesUpALevelAndShowsTheNextPrice() {
-        saved("StarsCollected", "1000");
+        Play.seed("StarsCollected", "1000");
         DeviceRunner device = tab(store(), POWER_UPS);
         StoreItem stuntTime = ((PowerUpScreen) StoreScreen.powerUpPage).items[0];
         assertTrue(stuntTime.levelText.text, stuntTime.levelText.text.contains("Cost:200"));
@@ -200,7 +173,7 @@ public class StoreJobsTest {
 
     @Test
     public void extraLifeCanBeBoughtAgainAndAgain() {
-        saved("StarsCollected", "1000");
+        Play.seed("StarsCollected", "1000");
         DeviceRunner device = tab(store(), UTILITIES);
         buy(device, 97, TOP_Y);
         assertEquals("4", pref("life_of_player"));
@@ -215,9 +188,9 @@ public class StoreJobsTest {
         DeviceRunner device = tab(store(), CHARACTERS);
         buy(device, 727, ROW_Y);
         assertEquals("-1", String.valueOf(ItemStore.getLevel(2)));
-        ChoiceDialog offer = dialog();
+        ChoiceDialog offer = Play.dialog();
         assertEquals(2, offer.layer);
-        tapButton(device, offer, 0);
+        Play.tapButton(device, 0);
         device.waitMs(1000);
         assertSame(StoreScreen.fruitPackPage, StoreScreen.currentPanel);
     }
@@ -239,7 +212,7 @@ public class StoreJobsTest {
 
     @Test
     public void removeAdsButtonOnTheMenuRemovesAdsOncePaid() {
-        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        DeviceRunner device = Play.menu();
         device.tap(730, 60).waitMs(1000);
         assertEquals("false", pref("ADS_REMOVED"));
 
@@ -251,9 +224,9 @@ public class StoreJobsTest {
 
     @Test
     public void startReconcileTakesBackWhatIsNoLongerOwnedAndGrantsWhatIs() {
-        saved("STORE_ITEM_3", "0", "STORE_ITEM_30", "0", "PLAYER_SKIN_STORAGE", "3", "PLAYER_HAT_SKIN_STORAGE", "30");
+        Play.seed("STORE_ITEM_3", "0", "STORE_ITEM_30", "0", "PLAYER_SKIN_STORAGE", "3", "PLAYER_HAT_SKIN_STORAGE", "30");
         Billing.markPaid("skin_5");
-        new DeviceRunner().start().waitMs(4500);
+        Play.menu();
         assertEquals("-1", pref("STORE_ITEM_3"));
         assertEquals("0", pref("STORE_ITEM_34"));
         assertEquals("34", pref("PLAYER_SKIN_STORAGE"));
@@ -262,29 +235,29 @@ public class StoreJobsTest {
 
     @Test
     public void demoBuildSellsTheFullGameAtLevelSixOnlyWhenPaid() {
-        saved("s0", " 333333000", "lastUnlockLevel", "6");
+        Play.seed("s0", " 333333000", "lastUnlockLevel", "6");
         app.game.GameManager.isDemo = true;
         app.game.GameManager.fullGameSkater = true;
         try {
-            DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+            DeviceRunner device = Play.menu();
             device.tap(400, 300).waitMs(1000).tap(270, 300).waitMs(2000).tap(97, ROW_Y).waitMs(4000);
-            assertTrue(current() instanceof app.game.LevelSelectScreen);
+            assertTrue(Play.current() instanceof app.game.LevelSelectScreen);
             tapLevel(device, 6);
-            ChoiceDialog buy = dialog();
+            ChoiceDialog buy = Play.dialog();
             assertEquals(13, buy.layer);
-            tapButton(device, buy, 0);
+            Play.tapButton(device, 0);
             device.waitMs(1000);
             assertEquals(-1, ItemStore.getLevel(40));
-            assertTrue(current() instanceof app.game.LevelSelectScreen);
+            assertTrue(Play.current() instanceof app.game.LevelSelectScreen);
 
             Billing.markPaid("full_game_skater");
             tapLevel(device, 6);
-            tapButton(device, dialog(), 0);
+            Play.tapButton(device, 0);
             device.waitMs(1000);
             assertEquals("0", pref("STORE_ITEM_40"));
             tapLevel(device, 6);
             device.waitMs(3000);
-            assertTrue(current() instanceof app.game.GameScreen);
+            assertTrue(Play.current() instanceof app.game.GameScreen);
         } finally {
             app.game.GameManager.isDemo = false;
             app.game.GameManager.fullGameSkater = false;
@@ -292,25 +265,25 @@ public class StoreJobsTest {
     }
 
     static void tapLevel(DeviceRunner device, int level) {
-        app.game.LevelBlock block = ((app.game.LevelSelectScreen) current()).levelBlocks[level - 1];
+        app.game.LevelBlock block = ((app.game.LevelSelectScreen) Play.current()).levelBlocks[level - 1];
         device.tap((int) block.position.x + app.game.LevelBlock.levelSprite.getWidth() / 2,
                 (int) block.position.y + app.game.LevelBlock.levelSprite.getHeight() / 2).waitMs(500);
     }
 
     @Test
     public void offerOverlayOpensFromItsIconAndClosesWithBack() {
-        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        DeviceRunner device = Play.menu();
         app.core.store.StoreItem offer = offer(3);
         app.core.store.StoreManager.items.add(offer);
         device.tap(60, 200).frames(5);
         assertEquals(app.support.billing.offer.Offer.State.SHOWING, offer.state.status);
         assertTrue(app.core.store.StoreItem.painting);
         assertEquals("Chances left : 2", offer.priceText);
-        assertTrue(current() instanceof MainMenuView);
+        assertTrue(Play.current() instanceof MainMenuView);
 
         device.key("BACK").frames(5);
         assertEquals(app.support.billing.offer.Offer.State.SHOWN, offer.state.status);
-        assertEquals(0, current().getChildren().size());
+        assertEquals(0, Play.current().getChildren().size());
         assertTrue(!app.core.store.StoreItem.painting);
     }
 

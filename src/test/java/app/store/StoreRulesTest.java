@@ -6,14 +6,13 @@ import static app.store.StoreJobsTest.STAR_PACKS;
 import static app.store.StoreJobsTest.TOP_Y;
 import static app.store.StoreJobsTest.UTILITIES;
 import static app.store.StoreJobsTest.buy;
-import static app.store.StoreJobsTest.dialog;
 import static app.store.StoreJobsTest.pref;
-import static app.store.StoreJobsTest.saved;
 import static app.store.StoreJobsTest.store;
 import static app.store.StoreJobsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.Play;
 import app.game.GameConstants;
 import app.game.Skater;
 import app.screen.StorePurchasePopup;
@@ -37,7 +36,7 @@ public class StoreRulesTest {
 
     @Test
     public void megaSaleHalvesStarPricesNowAndAtTheNextStart() {
-        saved("StarsCollected", "600");
+        Play.seed("StarsCollected", "600");
         DeviceRunner device = tab(store(), UTILITIES);
         Billing.markPaid("mega_sale");
         buy(device, 475, BOTTOM_Y);
@@ -49,7 +48,7 @@ public class StoreRulesTest {
 
     @Test
     public void checkpointStarsGoThroughFourLevelsThenTheCardSaysItIsMaxedOut() {
-        saved("StarsCollected", "4000");
+        Play.seed("StarsCollected", "4000");
         DeviceRunner device = tab(store(), POWER_UPS);
         int[] combo = {10, 20, 50, 100};
         for (int level = 0; level < 4; level++) {
@@ -59,14 +58,14 @@ public class StoreRulesTest {
         }
         assertEquals("300", pref("StarsCollected"));
         device.tap(POWER_UPS, StoreJobsTest.ROW_Y).waitMs(1000);
-        assertEquals(1, dialog().layer);
+        assertEquals(1, Play.dialog().layer);
         assertEquals("300", pref("StarsCollected"));
         assertEquals("3", pref("STORE_ITEM_9"));
     }
 
     @Test
     public void comboPacksHoldTheirStarsCharactersHatsLivesAndCheckpoints() {
-        saved("StarsCollected", "0", "life_of_player", "3", "check_point", "0");
+        Play.seed("StarsCollected", "0", "life_of_player", "3", "check_point", "0");
         new DeviceRunner().start().waitMs(4500);
         StorePurchasePopup.applyItem(208, false);
         assertEquals("2000", pref("StarsCollected"));
@@ -94,7 +93,7 @@ public class StoreRulesTest {
 
     @Test
     public void savedUpgradesAreAppliedAgainAtStart() {
-        saved("STORE_ITEM_4", "2", "STORE_ITEM_9", "1", "STORE_ITEM_16", "0", "STORE_ITEM_23", "0",
+        Play.seed("STORE_ITEM_4", "2", "STORE_ITEM_9", "1", "STORE_ITEM_16", "0", "STORE_ITEM_23", "0",
                 "STORE_ITEM_25", "0", "check_point", "7");
         new DeviceRunner().start().waitMs(4500);
         assertEquals(0.75f, GameConstants.speedMultiplier, 0f);
@@ -108,7 +107,7 @@ public class StoreRulesTest {
 
     @Test
     public void removedAdsHideTheMenuButtonAndTheFreeStarsCardAfterARestart() {
-        saved("ADS_REMOVED", "TRUE", "STORE_ITEM_201", "1");
+        Play.seed("ADS_REMOVED", "TRUE", "STORE_ITEM_201", "1");
         Billing.markPaid("remove_ads");
         DeviceRunner device = new DeviceRunner().start().waitMs(4500);
         assertTrue(app.game.core.GameManager.currentCanvas instanceof app.game.MainMenuView);
