@@ -451,8 +451,8 @@ public class DeviceRunner {
     /** The panels of the gameplay screen, by GameScreen.PANEL_* number. */
     private static final String[] PANELS = {"", "pause", "controls", "clear", "failed", "game over"};
 
-    /** The lines report() printed last: screen, game dialog, Android dialog. */
-    private final String[] shown = {"", "", ""};
+    /** The lines report() printed last: screen, game dialog, Android dialog; nothing before the start. */
+    private final String[] shown = {"[screen] none", "[dialog] none", "[android dialog] none"};
 
     /**
      * The display stand-in in words: prints the line of the screen (with its page or panel), of
@@ -496,7 +496,7 @@ public class DeviceRunner {
         }
         String[] lines = {screen, game, android};
         for (int i = 0; i < lines.length; i++) {
-            if (!lines[i].equals(shown[i]) && !(shown[i].isEmpty() && lines[i].endsWith("] none"))) {
+            if (!lines[i].equals(shown[i])) {
                 System.out.println(lines[i]);
             }
             shown[i] = lines[i];
@@ -504,11 +504,8 @@ public class DeviceRunner {
         return this;
     }
 
-    /** The text of a game text block: its runs, or its text. */
+    /** The text of a dialog's text block (ChoiceDialog lays out all of them in runs). */
     private static String words(TextBlock block) {
-        if (block.runs == null) {
-            return String.valueOf(block.text);
-        }
         String text = "";
         for (app.game.core.TextRun run : block.runs) {
             text += (text.isEmpty() ? "" : " ") + run.text;
