@@ -119,6 +119,8 @@ public class DeviceRunner {
         app.game.core.GameManager.debugMode = false;
         // Nor the aim focus history.
         app.game.AimAssist.lastTarget = null;
+        // Nor the lifecycle listeners: every GooglePlayManager.init adds another instance.
+        app.AppCounters.listeners.clear();
         // Nor the power-ups a level had in effect when the last run stopped.
         app.game.GameConstants.isMuted = false;
         app.game.PowerUpEffects.pendingEvents.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.Play;
 import app.core.PrefStore;
 import device.DeviceRunner;
 import device.LocalServer;
@@ -31,7 +32,8 @@ public class HighScoresTest {
                 && ((GameScreen) current()).panel == GameScreen.PANEL_GAME_OVER); i++) {
             device.key("DPAD_RIGHT").waitMs(200);
         }
-        device.waitMs(1500).tap(712, 246).waitMs(1500);
+        device.waitMs(1500).tap(712, 246);
+        Play.until(device, 300, () -> current() instanceof HighScoresView && ((HighScoresView) current()).scoresReady);
 
         HighScoresView view = (HighScoresView) current();
         assertTrue(view.scoresReady);

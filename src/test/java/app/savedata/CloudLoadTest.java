@@ -3,6 +3,7 @@ package app.savedata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.Play;
 import app.ads.AdManager;
 import app.core.PrefStore;
 import app.game.GameManager;
@@ -23,7 +24,9 @@ public class CloudLoadTest {
         try {
             DeviceRunner device = new DeviceRunner().start().waitMs(4500);
             assertEquals(100, StarCounter.getStars());
-            device.signIn().waitMs(500);
+            device.signIn();
+            // the load runs on the sign-in pool; raising pendingFlag is the last thing it does
+            Play.until(device, 300, () -> GameManager.pendingFlag);
             assertEquals("777", PrefStore.getValue("StarsCollected"));
             assertEquals(777, StarCounter.getStars());
             assertEquals(4, GameManager.unlockedLevel);
