@@ -121,6 +121,8 @@ public class DeviceRunner {
         app.game.AimAssist.lastTarget = null;
         // Nor the lifecycle listeners: every GooglePlayManager.init adds another instance.
         app.AppCounters.listeners.clear();
+        // Nor the refresh flag a purchase or a loaded save raises; the game never lowers it.
+        app.game.GameManager.pendingFlag = false;
         // Nor the power-ups a level had in effect when the last run stopped.
         app.game.GameConstants.isMuted = false;
         app.game.PowerUpEffects.pendingEvents.clear();

@@ -1,5 +1,6 @@
 package app.game;
 
+import static app.Play.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J23 global high scores (207) and the UUID they are kept under. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresTest {
-
-    static app.game.core.GameCanvas current() {
-        return app.game.core.GameManager.currentCanvas;
-    }
 
     @Test
     public void survivalScoreIsPostedAndComesBackRankedInTheTable() {

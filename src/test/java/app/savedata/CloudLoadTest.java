@@ -35,7 +35,6 @@ public class CloudLoadTest {
             assertTrue(GameManager.networkAvailable);
         } finally {
             GameManager.networkAvailable = false;
-            GameManager.pendingFlag = false;
         }
     }
 }
