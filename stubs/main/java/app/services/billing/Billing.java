@@ -1,9 +1,12 @@
 // Stand-in for the Google Play billing service (not served here), written as the program's own
 // billing class. It answers unpaid: a purchase is cancelled and a query finds nothing owned. Only a
-// test's own call to markPaid makes a SKU paid.
+// test's own call to markPaid makes a SKU paid. A product query from another thread is answered on
+// the main thread, as a billing service's answer arrives there, and its caller waits for it.
 package app.services.billing;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.core.PrefStore;
 
@@ -11,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class Billing {
 
@@ -92,9 +97,28 @@ public class Billing {
     /**
      * The store listing of each SKU the store sells, with the purchase in consumed when the SKU is
      * owned. The store here sells what the game has a listing for ("title@id@description@price@
-     * currency", written by GameManager.initStoreItems) at the price shown there.
+     * currency", written by GameManager.initStoreItems) at the price shown there. Off the main
+     * thread the lookup is handed to the main thread and the caller waits for its answer.
      */
-    public static synchronized PurchaseItem[] queryItems(String[] skus) {
+    public static PurchaseItem[] queryItems(final String[] skus) {
+        if (Looper.getMainLooper().isCurrentThread()) {
+            return lookUp(skus);
+        }
+        FutureTask<PurchaseItem[]> answer = new FutureTask<PurchaseItem[]>(new Callable<PurchaseItem[]>() {
+            @Override
+            public PurchaseItem[] call() {
+                return lookUp(skus);
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(answer);
+        try {
+            return answer.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static synchronized PurchaseItem[] lookUp(String[] skus) {
         ArrayList<PurchaseItem> found = new ArrayList<PurchaseItem>();
         for (String sku : skus) {
             String listing = listing(sku);
