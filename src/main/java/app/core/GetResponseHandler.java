@@ -34,6 +34,13 @@ public final class GetResponseHandler implements HttpResponseListener {
                 if (callback != null) {
                     callback.accept(PlatformService.getLastResponse());
                 }
+            } else {
+                // Any other status completes with a null response, as a failure does.
+                PlatformService.setLastResponse(null);
+                PlatformService.setBusy(true);
+                if (callback != null) {
+                    callback.accept(PlatformService.getLastResponse());
+                }
             }
         } catch (Exception e) {
             Log.logException("PlatformService->GetStringFromServerIN:" + resp, e);

@@ -2,6 +2,7 @@ package app.game;
 
 import static app.Play.current;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +23,7 @@ public class HighScoresTest {
     public void survivalScoreIsPostedAndComesBackRankedInTheTable() {
         LocalServer server = LocalServer.start();
         server.post("someone-else", "ann", 1000000);
-        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
-        device.tap(400, 300).waitMs(600).tap(530, 300).waitMs(3000);
-        // pushing on without a jump runs into the hurdle
-        for (int i = 0; i < 75 && !(current() instanceof GameScreen
-                && ((GameScreen) current()).panel == GameScreen.PANEL_GAME_OVER); i++) {
-            device.key("DPAD_RIGHT").waitMs(200);
-        }
-        device.waitMs(1500).tap(712, 246);
+        DeviceRunner device = scoresAfterASurvivalRun();
         Play.until(device, 300, () -> current() instanceof HighScoresView && ((HighScoresView) current()).scoresReady);
 
         HighScoresView view = (HighScoresView) current();
@@ -40,6 +34,34 @@ public class HighScoresTest {
         assertEquals("", view.playerNames[2]);
         assertEquals("2", view.playerRank);
         assertEquals(PrefStore.getValue("UUID"), server.ranked().get(1).uuid);
+    }
+
+    /** Plays survival into the hurdle until the game is over, then taps the high scores. */
+    static DeviceRunner scoresAfterASurvivalRun() {
+        DeviceRunner device = new DeviceRunner().start().waitMs(4500);
+        device.tap(400, 300).waitMs(600).tap(530, 300).waitMs(3000);
+        // pushing on without a jump runs into the hurdle
+        for (int i = 0; i < 75 && !(current() instanceof GameScreen
+                && ((GameScreen) current()).panel == GameScreen.PANEL_GAME_OVER); i++) {
+            device.key("DPAD_RIGHT").waitMs(200);
+        }
+        return device.waitMs(1500).tap(712, 246);
+    }
+
+    @Test
+    public void aServerErrorEndsTheLoadingWithTheRetry() {
+        LocalServer server = LocalServer.start();
+        // no such page on the server: it answers 404
+        System.setProperty("scores.url", server.url + "/none");
+        try {
+            DeviceRunner device = scoresAfterASurvivalRun();
+            Play.until(device, 300, () -> current() instanceof HighScoresView && !((HighScoresView) current()).loading);
+            HighScoresView view = (HighScoresView) current();
+            assertTrue(view.retryAvailable);
+            assertFalse(view.scoresReady);
+        } finally {
+            System.setProperty("scores.url", server.url + "/scores");
+        }
     }
 
     @Test
