@@ -73,12 +73,14 @@ public class CloudSyncManager implements CloudSyncListener {
 
         Log.log("onCloudSyncComplete(" + done + ")");
 
-        // A failed sync keeps the map from an earlier successful sync, so those values are applied
-        // again.
+        // A failed sync drops the map from an earlier successful sync, so its old values cannot
+        // overwrite newer local progress.
         if (done)
             syncedData = app.savedata.CloudSyncManager.getSyncedValues();
+        else
+            syncedData = null;
 
-        // Until a sync succeeds the map stays null, and preferences are left untouched.
+        // Without a successful sync the map is null, and preferences are left untouched.
         if (syncedData == null) {
             Log.log("Data object is not retrieved from extension manager");
             return;

@@ -33,6 +33,11 @@ public class CloudLoadTest {
             assertEquals("3300000000", PrefStore.getValue("s1"));
             assertTrue(AdManager.adsOff);
             assertTrue(GameManager.networkAvailable);
+
+            // stars earned after the load stay when a later sync fails
+            PrefStore.putValue("StarsCollected", "800");
+            app.core.CloudSyncManager.instance.onSyncResult(false);
+            assertEquals("800", PrefStore.getValue("StarsCollected"));
         } finally {
             GameManager.networkAvailable = false;
         }
