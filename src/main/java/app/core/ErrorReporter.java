@@ -14,7 +14,7 @@ public final class ErrorReporter extends Thread {
             try {
                 if (PlatformService.errors.size() > 0) {
                     int count = 0;
-                    String s = "name=" + GameApp.instance.getPlatformLabel() + "&platform=android&version=" + GameApp.instance.getPlatformText() + "&device=" + PlatformService.getDeviceName() + "&";
+                    String s = "name=" + encode(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encode(GameApp.instance.getPlatformText()) + "&device=" + encode(PlatformService.getDeviceName()) + "&";
                     for (int i = 0; i < PlatformService.errors.size(); i++) {
                         ErrorReport report = (ErrorReport) PlatformService.errors.get(i);
                         // Entries without a cause are skipped without taking an index, so fields
@@ -22,7 +22,7 @@ public final class ErrorReporter extends Thread {
                         if (report == null || report.cause == null) {
                             continue;
                         }
-                        s += "title" + count + "=" + report.message + "&exception" + count + "=" + report.cause + "&stacktrace" + count + "=" + report.cause.getStackTrace() + "&innerexception" + count + "=" + report.cause.getLocalizedMessage() + "&data" + count + "=" + "&";
+                        s += "title" + count + "=" + encode(report.message) + "&exception" + count + "=" + encode(report.cause) + "&stacktrace" + count + "=" + encode(java.util.Arrays.toString(report.cause.getStackTrace())) + "&innerexception" + count + "=" + encode(report.cause.getLocalizedMessage()) + "&data" + count + "=" + "&";
 
                         count++;
                     }
@@ -40,11 +40,20 @@ public final class ErrorReporter extends Thread {
                 Log.logException("ReportError Thread", e);
                 // Failures in this loop are posted directly rather than queued, so they do not
                 // feed back into the queue.
-                String s = "name=" + GameApp.instance.getPlatformLabel() + "&platform=android&version=" + GameApp.instance.getPlatformText() + "&device=" + PlatformService.getDeviceName() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage() + "&data=";
+                String s = "name=" + encode(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encode(GameApp.instance.getPlatformText()) + "&device=" + encode(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encode(e) + "&stacktrace=" + encode(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encode(e.getLocalizedMessage()) + "&data=";
                 PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
             }
             // sleepThread takes milliseconds: 10 * 60 * 1 = 600 ms between passes.
             PlatformService.sleepThread(10 * 60 * 1);
+        }
+    }
+
+    /** Form-encodes a field value; null is sent as "null". */
+    private static String encode(Object value) {
+        try {
+            return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import device.DeviceRunner;
 import device.LocalServer;
@@ -34,7 +35,7 @@ public class ErrorReportTest {
         }
         PlatformService.reportError("Menu->load", new IllegalStateException("no level file"));
         PlatformService.reportError("Menu->nothing", null);
-        PlatformService.reportError("Store->open", new RuntimeException("no palette"));
+        PlatformService.reportError("Store->open", new RuntimeException("no palette for skin=3&hat=2"));
         for (int i = 0; i < 100 && received(server, "Menu->load") == null; i++) {
             device.waitMs(50);
         }
@@ -44,7 +45,9 @@ public class ErrorReportTest {
         assertEquals("android", report.get("platform"));
         assertEquals("java.lang.IllegalStateException: no level file", report.get("exception0"));
         assertEquals("no level file", report.get("innerexception0"));
+        assertTrue(report.get("stacktrace0").contains("app.core.ErrorReportTest.queuedReportsReachTheServer"));
         assertEquals("Store->open", report.get("title1"));
+        assertEquals("no palette for skin=3&hat=2", report.get("innerexception1"));
         assertEquals("2", report.get("reportCount"));
     }
 }
