@@ -79,8 +79,8 @@ public class PlatformService {
      * @return random int value
      */
     public static int randomIntRange(int min, int max) {
-        // max acts as the width of the range: (5, 10) yields 5 to 14.
-        return min + GameApp.instance.random.nextInt(max);
+        // Result is in [min, max): (5, 10) yields 5 to 9.
+        return min + GameApp.instance.random.nextInt(max - min);
     }
 
     /**
@@ -256,9 +256,9 @@ public class PlatformService {
      * @param callback callback for async completion, or null to block
      * @return response text
      */
-    public static String requestServer(String url, String postData, StringCallback callback) {
-        // Requests are serialized: this polls every 200 ms until no other request is marked in
-        // flight.
+    public static synchronized String requestServer(String url, String postData, StringCallback callback) {
+        // Requests are serialized: one thread at a time gets past this check, and it polls every
+        // 200 ms until no other request is marked in flight.
         while (connecting || requesting) {
             sleepThread(200);
         }
