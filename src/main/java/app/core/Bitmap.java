@@ -468,9 +468,9 @@ public class Bitmap {
 		drawScaled(g, sprite.bitmap, (int) (x + sprite.offsetX), (int) (y + sprite.offsetY), scale);
 	}
 
-	public static void drawSpriteScaled(SpriteBatch g, Sprite sprite, float x, float y, float scale, float offset,
-			float rotation) {
-		drawFull(g, sprite.bitmap, x, y, -1, -1, -1, -1, 255, 255, 255, 255, rotation, rotation, 0, scale, scale);
+	public static void drawSpriteScaled(SpriteBatch g, Sprite sprite, float x, float y, float scale, float originX,
+			float originY) {
+		drawFull(g, sprite.bitmap, x + sprite.offsetX, y + sprite.offsetY, -1, -1, -1, -1, 255, 255, 255, 255, originX, originY, 0, scale, scale);
 	}
 
 	public static void drawSpriteRotated(SpriteBatch g, Sprite sprite, float x, float y, float originX, float originY,
