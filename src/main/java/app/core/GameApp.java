@@ -712,6 +712,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 			gameScreen.keyPressed(131);
 		} else if (code == 66) {
 			gameScreen.keyPressed(66);
+		} else if (code == 67) {
+			// Back (4) itself reaches the game through the launcher's key listener.
+			gameScreen.keyPressed(4);
 		}
 		return true;
 	}

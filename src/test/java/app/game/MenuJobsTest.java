@@ -67,6 +67,10 @@ public class MenuJobsTest {
         Play.tapButton(device, 1);
         assertEquals(0, Play.current().getChildren().size());
         assertFalse(device.activity().isFinishing());
+        // the delete key asks too
+        device.key("DEL").frames(20);
+        assertEquals(11, Play.dialog().layer);
+        Play.tapButton(device, 1);
         device.key("BACK").frames(20);
         Play.tapButton(device, 0);
         assertTrue(device.activity().isFinishing());
