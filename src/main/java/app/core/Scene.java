@@ -81,8 +81,8 @@ public class Scene {
     public Skeleton drawable;
     public SkeletonJson atlas;
     public TextureAtlas sprite;
-    public boolean unloadDone;
-    public boolean ready;
+    public volatile boolean unloadDone;
+    public volatile boolean ready;
     public boolean pendingFlag;
 
     public app.game.core.GameEntity entity;
@@ -150,15 +150,15 @@ public class Scene {
     public ProgressListener progressListener;
 
     /**
-     * Passes two animation names and a duration scaled by 60 to the state data.
+     * Passes two animation names and a mix duration in seconds to the state data.
      *
      * @param name   first animation name
      * @param track  second animation name
      * @param offset duration in seconds
      */
     public void playAnimation(String name, String track, float offset) {
-        // Seconds are converted to 60ths of a second: 0.5 becomes 30.
-        batch.setMix(name, track, offset * 60f);
+        // The state data takes seconds, as update advances the engine in seconds.
+        batch.setMix(name, track, offset);
     }
 
     /**

@@ -125,6 +125,10 @@ public class PlayJobsTest {
     public void j6bThePowerUpWorksUntilTheFall() {
         DeviceRunner device = Play.levelSelect(Play.menu());
         Play.openLevel(device, 1);
+        // the skater switches between skating and pushing at once
+        com.esotericsoftware.spine.AnimationStateData mixes = Skater.instance.controller.tileSet.batch;
+        assertEquals(0.001f, mixes.getMix(mixes.getSkeletonData().findAnimation("_skating"),
+                mixes.getSkeletonData().findAnimation("_push")), 0.0001f);
         device.key("DPAD_RIGHT");
         Play.until(device, 200, () -> Play.playerX() >= 720);
         // double stars taken at 640
