@@ -82,8 +82,8 @@ public class ResourceLoader {
 	}
 
 	/**
-	 * Joins chunks until readChunk returns null; each chunk is decoded on its own with the
-	 * platform charset.
+	 * Joins chunks until readChunk returns null, then decodes them together with the platform
+	 * charset.
 	 */
 	public static String readText(String filePath_) throws IOException {
 		if (filePath_.startsWith("/")) {
@@ -94,14 +94,14 @@ public class ResourceLoader {
 		InputStream is = Gdx.files.internal(filePath_)
 				.read();
 		byte[] buf_;
-		String tmp_ = "";
+		java.io.ByteArrayOutputStream tmp_ = new java.io.ByteArrayOutputStream();
 		while (true) {
 			buf_ = readChunk(is);
 			if (buf_ == null) {
 				is.close();
-				return tmp_;
+				return tmp_.toString();
 			}
-			tmp_ += new String(buf_);
+			tmp_.write(buf_);
 
 		}
 	}

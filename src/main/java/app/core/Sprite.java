@@ -27,7 +27,7 @@ public class Sprite
 
       // counts the <spr entries; the variable is then reused for the scale
       int value;
-      for(value = 0; (value = text.indexOf("<spr", value + 1)) != -1; ++count) {
+      for(value = -1; (value = text.indexOf("<spr", value + 1)) != -1; ++count) {
       }
 
       // The scale is a percentage taken from the first scale="..." attribute, or 100 when there is
