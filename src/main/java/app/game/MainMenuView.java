@@ -416,9 +416,10 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		} else {
 
 
+			boolean buttonDone = false;
 			if (menuScene != null) {
 
-				menuScene.update();
+				buttonDone = menuScene.update();
 
 				menuScene.drawable.findBone("more").setPosition(1000000f, 100000f);
 
@@ -464,7 +465,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 				moreButton.setPosition(-52000f, -50000f);
 				creditsButton.setPosition(-52000f, -50000f);
 			}
-			if (menuScene.update()) {
+			if (buttonDone) {
 				// Handle the button whose animation the scene reports.
 				onButtonPressed(menuScene.index);
 			}

@@ -60,6 +60,15 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void j2AButtonAnimationOfAnOddNumberOfStepsStillActs() {
+        DeviceRunner device = Play.menu();
+        // 0.31 s ends on the 19th 1/60 s step of the scene.
+        ((MainMenuView) Play.current()).menuScene.drawable.getData().findAnimation("shop").setDuration(0.31f);
+        device.tap(730, 440).waitMs(600);
+        assertTrue(Play.current() instanceof StoreScreen);
+    }
+
+    @Test
     public void j2BackAsksToExitAndYesEndsTheApp() {
         DeviceRunner device = Play.menu();
         device.key("BACK").frames(20);
