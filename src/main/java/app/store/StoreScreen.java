@@ -161,7 +161,7 @@ public class StoreScreen extends GameCanvas
   public static void loadShop() {
     if (shopAtlas == null) {
       shopAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/shop/skeleton" + ".atlas");
-      SkeletonJson skin = new SkeletonJson(paletteAtlas);
+      SkeletonJson skin = new SkeletonJson(shopAtlas);
       skin.setScale(1.0F);
       shopSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/shop/skeleton" + ".json"));
     }
