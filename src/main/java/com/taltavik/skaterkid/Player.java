@@ -286,7 +286,7 @@ public class Player extends com.taltavik.a.p {
                 // matches 303.
                 if (entity.a(this) && (!h.W || secondChances >= 1)) {
                     i();
-                } else {
+                } else if (entity.a(this)) {
                     com.taltavik.a.q.b.a("Second Chance", 1000, new com.taltavik.a.y(ag.v_2.y_2.a,ag.v_2.y_2.b), new com.taltavik.a.y(0,7), true);
                     secondChances++;
                     entity.x_2 = 9999;
