@@ -229,7 +229,7 @@ public class GameAssets {
      * Set false before an atlas load is posted to the main thread. loadAtlas spins until it reads
      * true again.
      */
-    public static boolean loadedFlag;
+    public static volatile boolean loadedFlag;
     public static Sprite[] spriteSetR;
     public static Point clearTrophyLostPos;
     public static Point upArrowLabelPos;
@@ -238,7 +238,7 @@ public class GameAssets {
      * Result slot for loadAtlas, shared between the calling thread and the main thread. Two loads
      * must not overlap, since they would share this field and loadedFlag.
      */
-    public static TextureAtlas loadedAtlas;
+    public static volatile TextureAtlas loadedAtlas;
     public static Sprite[] spriteSetS;
     public static Point clearHeadLostLabelPos;
     public static Point upArrowLabelShadowPos;
@@ -1190,7 +1190,7 @@ public class GameAssets {
      * menuAtlas and menuSkeleton.
      */
     public static void loadMenuSkeleton() {
-        menuAtlas = loadAtlas(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("/skeleton.atlas").toString());
+        menuAtlas = loadAtlas(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("skeleton.atlas").toString());
         SkeletonJson r = new SkeletonJson(menuAtlas);
         r.setScale(0.13f);
         menuSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("skeleton.json").toString()));
