@@ -112,7 +112,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 			// next delta.
 			lastFrame = x;
 			
-			if(scrollOffset>100)
+			if(Math.abs(scrollOffset)>100)
 				return;
 			
 			// This is an absolute total over the whole drag. The release handlers treat more than
