@@ -219,6 +219,24 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void j2TheDialogUnderAnotherTakesReleasesAndPressesOnItsOwnButtons() {
+        DeviceRunner device = Play.menu();
+        MainMenuView menu = (MainMenuView) Play.current();
+        device.key("BACK").frames(20);
+        app.game.core.ChoiceDialog exit = Play.dialog();
+        PlatformService.showAlert("Note", "Saved");
+        device.waitMs(500);
+        int noX = (int) exit.buttons[1].bounds.getX();
+        int noY = (int) exit.buttons[1].bounds.getY();
+        device.press(60, 240).release(noX, noY);
+        assertEquals("boundingbox", AimAssist.targetName);
+        device.tap(noX, noY).frames(15);
+        assertEquals(1, menu.getChildren().size());
+        assertEquals(445, menu.getChildren().get(0).layer);
+        assertFalse(device.activity().isFinishing());
+    }
+
+    @Test
     public void j3SoundOffIsKeptForTheNextStart() {
         DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);

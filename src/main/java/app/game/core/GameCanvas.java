@@ -9,8 +9,8 @@ import app.store.ItemStore;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * Base for screens. Children stack on top of it: GameManager sends pointer and back input to the
- * last child and draws children after the canvas.
+ * Base for screens. Children stack on top of it: GameManager sends pointer input to each child from
+ * the last down, back input to the last child, and draws children after the canvas.
  */
 public abstract class GameCanvas
 {

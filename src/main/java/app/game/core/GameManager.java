@@ -368,7 +368,7 @@ public class GameManager
             {
                 for(int i=currentCanvas.getChildren().size()-1; i>=0; i--)
                 {
-                    currentCanvas.getChildren().get( currentCanvas.getChildren().size()-1).onPointerUp( type, x ,y );
+                    currentCanvas.getChildren().get( i ).onPointerUp( type, x ,y );
                 }
 
             }
@@ -415,7 +415,7 @@ public class GameManager
             {
                 for(int i=currentCanvas.getChildren().size()-1; i>=0; i--)
                 {
-                    currentCanvas.getChildren().get( currentCanvas.getChildren().size()-1).onPointerPressed( type, x, y );
+                    currentCanvas.getChildren().get( i ).onPointerPressed( type, x, y );
                 }
             }
             else
