@@ -237,6 +237,14 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void j2AListDialogDrawsAndItsChosenButtonClosesIt() throws Exception {
+        DeviceRunner device = Play.menu();
+        PlatformService.showListDialog(999, "News", "A new level", new org.json.JSONArray("[{\"text\":\"Play\",\"actions\":[]}]"), null);
+        Play.tapButton(device, 0);
+        assertEquals(0, Play.current().getChildren().size());
+    }
+
+    @Test
     public void j3SoundOffIsKeptForTheNextStart() {
         DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);

@@ -125,6 +125,7 @@ public class ChoiceDialog extends GameCanvas {
 		this.sprites = new ObjectList<>();
 		this.layer = id;
 		this.buttonLabels = labels;
+		this.tint = new Color(Color.WHITE);
 		this.panelSkin = Assets.boxPatch;
 		this.buttonSkin = Assets.buttonPatch;
 		this.contentWidth = (int)MathUtil.clamp(this.panelWidth, this.panelHeight, Assets.dialogFont.textWidth(message));
@@ -182,6 +183,7 @@ public class ChoiceDialog extends GameCanvas {
 
 			e.printStackTrace();
 		}
+		this.firstFrame = true;
 	}
 
 	public final void createButtons(String[] labels, boolean[] selected) {
@@ -273,7 +275,9 @@ public class ChoiceDialog extends GameCanvas {
 		}
 
 		Sprite closeButton = this.closeButton;
-
+		if (closeButton != null) {
+			closeButton.draw(batch);
+		}
 
 		if (countdown != null) {
 			// Remaining time is shown truncated to whole seconds.
