@@ -82,7 +82,7 @@ public class ChoiceDialog extends GameCanvas {
 		// here are equal.
 		contentWidth = (int) MathUtil.clamp(panelWidth, panelHeight, Assets.dialogFont.textWidth(message));
 
-		titleLabel = new TextBlock(Assets.dialogFont, contentWidth, header, 2, 1, 0.7f, 5, null, null);
+		titleLabel = new TextBlock(Assets.dialogFont, contentWidth, header, 0, 1, 0.7f, 5, null, null);
 
 		// The body wraps at 75% of the content width.
 		bodyLabel = new TextBlock(Assets.dialogFont, (int) ((float) contentWidth * 0.75F), message, 1, 1, 0.55F, 8, null, null);
@@ -129,7 +129,7 @@ public class ChoiceDialog extends GameCanvas {
 		this.panelSkin = Assets.boxPatch;
 		this.buttonSkin = Assets.buttonPatch;
 		this.contentWidth = (int)MathUtil.clamp(this.panelWidth, this.panelHeight, Assets.dialogFont.textWidth(message));
-		this.titleLabel = new TextBlock(Assets.dialogFont, this.contentWidth, header, 2, 1, 0.7F, 5, null, null);
+		this.titleLabel = new TextBlock(Assets.dialogFont, this.contentWidth, header, 0, 1, 0.7F, 5, null, null);
 		this.bodyLabel = new TextBlock(Assets.dialogFont, (int)((float)this.contentWidth * 0.75F), message, 1, 1, 0.55F, 8, null, null);
 		this.totalHeight = this.topPadding
 				+ this.titleLabel.height

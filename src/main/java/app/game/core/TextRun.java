@@ -43,10 +43,10 @@ public class TextRun {
                 runs[i].x = (int) (-font.textWidth(runs[i].text) / 2 * scale);
                 break;
             case 2:
-                runs[i].x = -(width / 2);
+                runs[i].x = (width / 2) - (int) (font.textWidth(runs[i].text) * scale);
                 break;
             case 0:
-                runs[i].x = (width / 2) - (int) (font.textWidth(runs[i].text) * scale);
+                runs[i].x = -(width / 2);
                 break;
             }
             // 0 = top, 1 = center, 2 = bottom
