@@ -89,6 +89,27 @@ public class PlayRulesTest {
         assertEquals(20, GameManager.unlockedLevel);
     }
 
+    static int queued(String text) {
+        int count = 0;
+        for (Object message : app.game.core.LayerManager.messages.messageList.items) {
+            count += ((app.game.core.FloatingMessage) message).text.equals(text) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void aMessageThatEndsFirstLeavesTheQueueAndPaysItsBonusOnce() {
+        DeviceRunner device = Play.levelSelect(Play.menu());
+        Play.openLevel(device, 1);
+        float bonus = LevelData.bonusRate;
+        app.game.core.LayerManager.messages.enqueue("+10", 5000, new app.game.core.Point(100, 100), new app.game.core.Point(0, 7), true, 1.0f);
+        app.game.core.LayerManager.messages.enqueue("+100", 100, new app.game.core.Point(100, 100), new app.game.core.Point(0, 7), true, 1.0f);
+        device.waitMs(300);
+        assertEquals(bonus + 100, LevelData.bonusRate, 0);
+        assertEquals(1, queued("+10"));
+        assertEquals(0, queued("+100"));
+    }
+
     @Test
     public void livesAreAtLeastOneWhenALevelStartsAndKeptInLifeOfPlayer() {
         Play.menu();

@@ -89,7 +89,8 @@ public class MessageQueue
                     LevelData.bonusRate += 100f;
                 }
 
-                messageList.removeAt(0);
+                messageList.removeAt(i);
+                i--;
             }
 
 
