@@ -75,7 +75,7 @@ public class TextBlock {
                 // lands at y + 20.
                 offsetY = y + i * lineHeight - visibleLines * lineHeight * 0.5f + height / 2; // for middle
             } else if (valign == 2) {
-                offsetY = y + i * lineHeight + height - font.getLineHeight() * charScale * scale;
+                offsetY = y + (i - visibleLines + 1) * lineHeight + height - font.getLineHeight() * charScale * scale;
             }
             font.drawTextColorLines(line, g, offsetX, offsetY, 0xFF, 0xFF, 0xFF, 0xFF, charScale * scale);
         }
@@ -172,9 +172,9 @@ public class TextBlock {
             lines.removeAt(0);
         }
 
-        // With height 100, line height 18 and charScale 1, this gives 5, capped at the number of
-        // lines.
-        visibleLines = (int) (height / ((font.lineHeight + 2) * charScale));
+        // With height 100, line height 18, charScale 1 and scale 1, this gives 5, capped at the
+        // number of lines.
+        visibleLines = (int) (height / ((font.lineHeight + 2) * charScale * scale));
         visibleLines = visibleLines > lines.size() ? lines.size() : visibleLines;
     }
 
@@ -186,11 +186,11 @@ public class TextBlock {
         this.keywords = keywords;
         this.keywordStyles = keywordStyles;
 
+        // With 3 wrapped lines, line height 20, padding 4 and scale 1, height is 72.
+        this.height = (int) (BitmapFont.wrapText(text, width, font, ' ', scale).length * (font.getLineHeight() + padding) * scale);
+
         // margin and indent are passed as layout's align and valign arguments.
         runs = TextRun.layout(text, font, width, height, margin, indent, padding, scale, keywords, keywordStyles);
-
-        // With 3 runs, line height 20, padding 4 and scale 1, height is 72.
-        this.height = (int) (runs.length * (font.getLineHeight() + padding) * scale);
         this.margin = margin;
         this.indent = indent;
         this.padding = padding;
