@@ -394,6 +394,11 @@ public class BitmapFont {
 
 	    	for(int i = 0; i < glyphs.length; ){
 	    		
+	    		// a range whose last index fell on a skipped space is passed: move on to the next one
+	    		while(i>effects[pos+1] && effects.length>pos+6) {
+	    			pos+=6;
+	    		}
+
 	    		if(glyphs[i] == null)  {
 	    			cursor+=spaceWidth*horizontal;
 	    			i++;
