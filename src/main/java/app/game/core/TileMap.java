@@ -164,7 +164,7 @@ public class TileMap {
 
    /**
     * Reads a grid of the current static mapWidth × mapHeight, so those must already be set. It
-    * returns true even when the read throws, and tiles then keeps its previous contents.
+    * returns false when the read throws, and tiles then keeps its previous contents.
     */
    public boolean loadMap(String path) {
       layerCount = 1;
@@ -174,6 +174,7 @@ public class TileMap {
          this.tiles = ResourceLoader.readShortGrid(path, mapWidth, mapHeight);
       } catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
 
       this.scrollX = 0;
