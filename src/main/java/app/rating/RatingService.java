@@ -53,12 +53,16 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
      */
     @Override
     public void openStore() {
-        // The store URI scheme depends on the gameRunning flag. Only the market branch catches
+        // The store URI scheme depends on the gameRunning flag. Both branches catch
         // ActivityNotFoundException.
         if (app.game.GameManager.gameRunning) {
-            context.startActivity(new android.content.Intent(
-                    android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse("amzn://apps/android?p=" + context.getApplicationContext().getPackageName())));
+            try {
+                context.startActivity(new android.content.Intent(
+                        android.content.Intent.ACTION_VIEW,
+                        android.net.Uri.parse("amzn://apps/android?p=" + context.getApplicationContext().getPackageName())));
+            } catch (android.content.ActivityNotFoundException anfe) {
+                anfe.printStackTrace();
+            }
         } else {
             try {
                 context.startActivity(new android.content.Intent(
@@ -143,19 +147,20 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
     /**
      * Checks the attached devices for a non-alphabetic d-pad keyboard.
      *
-     * @return the result for the last device checked
+     * @return true if any device is one
      */
     @Override
     public boolean hasKeyboard() {
 
-        // Each device overwrites debugMode, so the result reflects only the last device in the
-        // list. With no devices, the previous value is returned unchanged.
+        // The first such device ends the search with debugMode set; otherwise the last device
+        // clears it. With no devices, the previous value is returned unchanged.
         int[] keyboardDevices = android.view.InputDevice.getDeviceIds();
         for (int inputDevice : keyboardDevices) {
             android.view.InputDevice device = android.view.InputDevice.getDevice(inputDevice);
             if ((device.getSources() & android.view.InputDevice.SOURCE_DPAD) == android.view.InputDevice.SOURCE_DPAD &&
                     device.getKeyboardType() == android.view.InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC) {
                 app.game.core.GameManager.debugMode = true;
+                break;
             } else {
                 app.game.core.GameManager.debugMode = false;
             }

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
 import app.Play;
 import app.core.GameApp;
 import app.core.PlatformService;
@@ -21,6 +24,7 @@ import device.DeviceRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -181,6 +185,9 @@ public class MenuJobsTest {
     @Test
     public void j31DpadMovesTheAimAndEnterSelects() {
         DeviceRunner.remote();
+        // A touch screen listed after the remote does not hide it.
+        shadowOf((InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE)).addInputDevice(
+                new InputDevice.Builder().setId(8).setName("touch").setSources(InputDevice.SOURCE_TOUCHSCREEN).build());
         DeviceRunner device = Play.menu();
         assertFalse(AimAssist.isDisabled());
         assertEquals("boundingBoxPlay", AimAssist.activeTarget.toString());
@@ -316,6 +323,14 @@ public class MenuJobsTest {
         }
         assertEquals("amzn://apps/android?p=" + device.activity().getPackageName(),
                 shadowOf(device.activity()).getNextStartedActivity().getDataString());
+        // With no app for the link the game goes on.
+        shadowOf(device.activity().getApplication()).checkActivities(true);
+        GameManager.gameRunning = true;
+        try {
+            rating.openStore();
+        } finally {
+            GameManager.gameRunning = false;
+        }
     }
 
     @Test
