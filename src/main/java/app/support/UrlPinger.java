@@ -24,7 +24,7 @@ public final class UrlPinger implements Runnable {
     public void run() {
 
         String url = this.url;
-        HttpsURLConnection conn;
+        HttpsURLConnection conn = null;
         if (url != null) {
             if (url.startsWith("http://")) {
                 url = url.replace("http://", "https://");
@@ -38,7 +38,7 @@ public final class UrlPinger implements Runnable {
             conn = (HttpsURLConnection) obj.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
             int responseCode = conn.getResponseCode();
 
@@ -74,6 +74,8 @@ public final class UrlPinger implements Runnable {
         } catch (Exception e) {
             System.out.println("error in conn0:" + e);
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
