@@ -148,7 +148,7 @@ public class AnalyticsManager {
                     // "high_score".
                     map.put(keys[e].toString().replaceAll(" ", "_"), params.get(keys[e]).toString().replaceAll(" ", "_"));
                     if (debugLog)
-                        log(keys[e] + " " + map.get(keys[e]));
+                        log(keys[e] + " " + map.get(keys[e].toString().replaceAll(" ", "_")));
                 }
             }
         }
@@ -180,7 +180,8 @@ public class AnalyticsManager {
             return;
 
         // One try wraps the whole loop, so the first failing event stops the rest. An empty object
-        // makes names() return null and ends up here as well.
+        // makes names() return null and ends up here as well. An event whose value is not an
+        // object is skipped; one with an empty object is submitted without parameters.
         try {
             KeyValueStore params;
             JSONObject params_json;
@@ -195,10 +196,12 @@ public class AnalyticsManager {
 
                 params = new KeyValueStore();
 
-                params_json = events.getJSONObject(event);
+                params_json = events.optJSONObject(event);
+                if (params_json == null)
+                    continue;
                 JSONArray params_names = params_json.names();
 
-                for (int p = 0; p < params_names.length(); p++) {
+                for (int p = 0; params_names != null && p < params_names.length(); p++) {
                     String param = params_names.getString(p);
 
                     if (param == null || param.isEmpty())

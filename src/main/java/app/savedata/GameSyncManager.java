@@ -64,10 +64,12 @@ public class GameSyncManager {
         try {
             Tasks.await(bytesTask);
             byte[] bytes = bytesTask.getResult();
-            // Null bytes keep the previous snapshotData. Data that is present is decoded with the
-            // platform default charset.
+            // Null bytes keep the previous snapshotData and put state back at IDLE. Data that is
+            // present is decoded with the platform default charset.
             if (bytes != null)
                 snapshotData = new SyncData(new String(bytes));
+            else
+                state = GameSyncState.IDLE;
             // snapshotData must be non-null here even when bytes is null; reset guarantees this.
             logGameSync("Fetch Snapshot = " + snapshotData.toString());
             return bytes != null;
