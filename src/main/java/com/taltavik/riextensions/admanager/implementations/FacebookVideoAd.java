@@ -29,7 +29,7 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
      * the previous ad first.
      */
     public static KeyValueMap adCache;
-    public boolean destroyed = false, waitingForLoad, adFailed, adShowing;
+    public volatile boolean destroyed = false, waitingForLoad, adFailed, adShowing;
 
 
     /**
@@ -78,6 +78,7 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
     @Override
     public boolean cacheAd(String key, String id) {
         waitingForLoad = true;
+        destroyed = false;
         AudienceNetworkInitializeHelper.initialize();
         int waitCycle = 0;
 
@@ -231,7 +232,8 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
     }
 
     public void resumeAfterAd() {
-        // After cancelAd has set destroyed, closing the ad no longer returns the game from the ad.
+        // After cancelAd has set destroyed, closing the ad does not return the game from the ad
+        // until the next cacheAd.
         if (!destroyed && AdManager.listener != null) {
             AdManager.returnFromAd();
         }
@@ -274,7 +276,7 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
 
     /**
      * Releases a caller blocked in cacheAd's load loop, and cacheAd then returns false. destroyed
-     * stays set for this object.
+     * stays set until the next cacheAd.
      */
     @Override
     public void cancelAd() {

@@ -22,9 +22,9 @@ import org.json.JSONException;
 public class KidozAd extends Ad {
 
     public KidozInterstitial interstitial;
-    public boolean loading;
+    public volatile boolean loading;
     public static boolean initialized;
-    public boolean failed;
+    public volatile boolean failed;
     public boolean adShown;
     public boolean cancelled;
 
@@ -59,6 +59,7 @@ public class KidozAd extends Ad {
         if (initialized) {
             log("Cache Ad");
             loading = true;
+            cancelled = false;
             interstitial = new KidozInterstitial((Activity) ExtensionManager.activity, KidozInterstitial.AD_TYPE.INTERSTITIAL);
             interstitial.setOnInterstitialEventListener(new BaseInterstitial.IOnInterstitialEventListener() {
                 @Override
@@ -88,6 +89,8 @@ public class KidozAd extends Ad {
                 @Override
                 public void onNoOffers() {
                     log("No Offers");
+                    failed = true;
+                    loading = false;
                 }
             });
             interstitial.loadAd();
@@ -97,25 +100,26 @@ public class KidozAd extends Ad {
                 Utility.sleep(500);
             }
         } else return false;
-        // cancelAd clears failed, so a load ended by cancelAd returns true.
+        // cancelAd sets failed, so a load ended by cancelAd returns false.
         return !failed;
     }
 
     @Override
     public void showAd(String key) {
         log("Show Ad");
+        adShown = false;
         if(interstitial != null && interstitial.isLoaded()) interstitial.show();
     }
 
     /**
-     * Ends the load wait in cacheAd. cancelled is never cleared, so onAdClosed on this object
-     * never returns the game from the ad afterwards.
+     * Ends the load wait in cacheAd, which then returns false. cancelled stays set until the next
+     * cacheAd, so onAdClosed on this object does not return the game from the ad until then.
      */
     @Override
     public void cancelAd() {
         cancelled = true;
         loading = false;
-        failed = false;
+        failed = true;
     }
 
     /**

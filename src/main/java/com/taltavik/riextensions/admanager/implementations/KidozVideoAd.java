@@ -21,8 +21,8 @@ import org.json.JSONException;
 public class KidozVideoAd extends VideoAd {
 
     public KidozInterstitial interstitial;
-    public boolean loading;
-    public boolean failed;
+    public volatile boolean loading;
+    public volatile boolean failed;
     public boolean finished;
     public boolean dismissed;
 
@@ -37,6 +37,7 @@ public class KidozVideoAd extends VideoAd {
         if (KidozAd.initialized) {
             log("Cache Ad");
             loading = true;
+            dismissed = false;
             interstitial = new KidozInterstitial((Activity) ExtensionManager.activity, KidozInterstitial.AD_TYPE.REWARDED_VIDEO);
             interstitial.setOnInterstitialEventListener(new BaseInterstitial.IOnInterstitialEventListener() {
                 @Override
@@ -66,6 +67,8 @@ public class KidozVideoAd extends VideoAd {
                 @Override
                 public void onNoOffers() {
                     log("No Offers");
+                    failed = true;
+                    loading = false;
                 }
             });
             // The reward comes only from onRewardReceived; closing the ad gives no reward.
@@ -89,25 +92,26 @@ public class KidozVideoAd extends VideoAd {
                 Utility.sleep(500);
             }
         } else return false;
-        // cancelAd clears failed, so a load ended by cancelAd returns true.
+        // cancelAd sets failed, so a load ended by cancelAd returns false.
         return !failed;
     }
 
     @Override
     public void showAd(String key) {
         log("Show Ad");
+        finished = false;
         if(interstitial != null && interstitial.isLoaded()) interstitial.show();
     }
 
     /**
-     * dismissed is never cleared, so later closes of this object do not return the game from the
-     * ad.
+     * Ends the load wait in cacheAd, which then returns false. dismissed stays set until the next
+     * cacheAd, so closes of this object do not return the game from the ad until then.
      */
     @Override
     public void cancelAd() {
         dismissed = true;
         loading = false;
-        failed = false;
+        failed = true;
     }
 
     /**

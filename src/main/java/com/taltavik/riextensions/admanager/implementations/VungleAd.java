@@ -24,20 +24,25 @@ import org.json.JSONException;
 public class VungleAd extends Ad implements LifecycleListener {
 
     public static boolean initialized;
-    public boolean loading, failed, destroyed, shown;
+    public volatile boolean loading, failed, destroyed, shown;
 
 
     @Override
     public boolean cacheAd(String key, String id) throws JSONException {
         // Initialization is asynchronous. If Vungle.isInitialized() is false when the runnable
-        // runs, no load is requested, no callback fires, and only cancelAd ends the wait below.
+        // runs, no load is requested and the load fails at once.
         initialize();
         logMessage("Cache Ad");
         loading = true;
+        destroyed = false;
         Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (Vungle.isInitialized()) Vungle.loadAd(id, loadCallback);
+                else {
+                    failed = true;
+                    loading = false;
+                }
             }
         });
         // Block until the load callback reports success or failure
@@ -75,6 +80,7 @@ public class VungleAd extends Ad implements LifecycleListener {
                 adId = "---";
         }
 
+        shown = false;
         // When the ad cannot play, this only logs. No close callback follows, so returnFromAd is
         // not called on this path.
         if (Vungle.canPlayAd(adId)) Vungle.playAd(adId, null, playCallback);
@@ -82,8 +88,8 @@ public class VungleAd extends Ad implements LifecycleListener {
     }
 
     /**
-     * Releases a blocked cacheAd, which then returns false. destroyed stays set, so later closes
-     * do not return the game from the ad.
+     * Releases a blocked cacheAd, which then returns false. destroyed stays set until the next
+     * cacheAd, so closes until then do not return the game from the ad.
      */
     @Override
     public void cancelAd() {
@@ -155,6 +161,7 @@ public class VungleAd extends Ad implements LifecycleListener {
         @Override
         public void onError(String id, Throwable cause) {
             log("Error while showing : " + id + " : " + cause.getLocalizedMessage());
+            onAdClosed();
         }
     };
 

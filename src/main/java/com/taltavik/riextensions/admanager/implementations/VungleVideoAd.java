@@ -20,20 +20,25 @@ import org.json.JSONException;
  */
 public class VungleVideoAd extends VideoAd implements LifecycleListener {
 
-    public boolean loading, failed, dismissed, shown;
+    public volatile boolean loading, failed, dismissed, shown;
 
 
     @Override
     public boolean cacheAd(String key, String id) throws JSONException {
-        // If the SDK is not initialized when the runnable runs, no load is requested, and only
-        // cancelAd ends the wait below.
+        // If the SDK is not initialized when the runnable runs, no load is requested and the
+        // load fails at once.
         VungleAd.initialize();
         logMessage("Cache Ad");
         loading = true;
+        dismissed = false;
         Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (Vungle.isInitialized()) Vungle.loadAd(id, loadCallback);
+                else {
+                    failed = true;
+                    loading = false;
+                }
             }
         });
         // Block until the load callback reports success or failure
@@ -58,13 +63,14 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
         if (ExtensionManager.config.containsKey("vungle_video")) {
             adId = (String) ExtensionManager.config.get("vungle_video");
         }
+        shown = false;
         if (Vungle.canPlayAd(adId)) Vungle.playAd(adId, null, playCallback);
         else logMessage("Cannot Play Ad : " + adId);
     }
 
     /**
-     * Releases a blocked cacheAd, which then returns false. dismissed stays set, so later closes
-     * do not return the game from the ad.
+     * Releases a blocked cacheAd, which then returns false. dismissed stays set until the next
+     * cacheAd, so closes until then do not return the game from the ad.
      */
     @Override
     public void cancelAd() {
@@ -145,6 +151,7 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
         @Override
         public void onError(String id, Throwable cause) {
             log("Error while showing : " + id + " : " + cause.getLocalizedMessage());
+            onAdClosed();
         }
     };
 
