@@ -35,12 +35,12 @@ public class BitmapFont {
 				
 				String s =  ResourceLoader.readText(imageName+".sprites");
 						
-				int nodes = 0,index=0;;
+				int nodes = 0,index=-1;;
 				while((index  = s.indexOf("<spr", index+1))!=-1) ++nodes;
 						
 				Bitmap atlas = new Bitmap(imageName+".png");				
 			
-				index = 0;							
+				index = -1;							
 				
 				for(int i=0;i<nodes;i++){
 						
