@@ -142,9 +142,9 @@ public class HighScoresView extends GameCanvas implements Runnable {
 
 	public final void retryDownload() {
 		GameManager.playClickSound();
-		startDownload();
 		this.loading = true;
 		this.retryAvailable = false;
+		startDownload();
 	}
 
 	public static boolean setRetryAvailable(HighScoresView highScoresView, boolean z) {
