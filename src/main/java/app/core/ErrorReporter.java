@@ -1,5 +1,7 @@
 package app.core;
 
+import static app.game.HighScoresView.encodeParam;
+
 /**
  * Thread used to send batches of error reports to the server.
  */
@@ -14,7 +16,7 @@ public final class ErrorReporter extends Thread {
             try {
                 if (PlatformService.errors.size() > 0) {
                     int count = 0;
-                    String s = "name=" + encode(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encode(GameApp.instance.getPlatformText()) + "&device=" + encode(PlatformService.getDeviceName()) + "&";
+                    String s = "name=" + encodeParam(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encodeParam(GameApp.instance.getPlatformText()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&";
                     for (int i = 0; i < PlatformService.errors.size(); i++) {
                         ErrorReport report = (ErrorReport) PlatformService.errors.get(i);
                         // Entries without a cause are skipped without taking an index, so fields
@@ -22,7 +24,7 @@ public final class ErrorReporter extends Thread {
                         if (report == null || report.cause == null) {
                             continue;
                         }
-                        s += "title" + count + "=" + encode(report.message) + "&exception" + count + "=" + encode(report.cause) + "&stacktrace" + count + "=" + encode(java.util.Arrays.toString(report.cause.getStackTrace())) + "&innerexception" + count + "=" + encode(report.cause.getLocalizedMessage()) + "&data" + count + "=" + "&";
+                        s += "title" + count + "=" + encodeParam(report.message) + "&exception" + count + "=" + encodeParam(report.cause) + "&stacktrace" + count + "=" + encodeParam(java.util.Arrays.toString(report.cause.getStackTrace())) + "&innerexception" + count + "=" + encodeParam(report.cause.getLocalizedMessage()) + "&data" + count + "=" + "&";
 
                         count++;
                     }
@@ -40,20 +42,11 @@ public final class ErrorReporter extends Thread {
                 Log.logException("ReportError Thread", e);
                 // Failures in this loop are posted directly rather than queued, so they do not
                 // feed back into the queue.
-                String s = "name=" + encode(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encode(GameApp.instance.getPlatformText()) + "&device=" + encode(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encode(e) + "&stacktrace=" + encode(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encode(e.getLocalizedMessage()) + "&data=";
+                String s = "name=" + encodeParam(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encodeParam(GameApp.instance.getPlatformText()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encodeParam(e) + "&stacktrace=" + encodeParam(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encodeParam(e.getLocalizedMessage()) + "&data=";
                 PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
             }
             // sleepThread takes milliseconds: 10 * 60 * 1 = 600 ms between passes.
             PlatformService.sleepThread(10 * 60 * 1);
-        }
-    }
-
-    /** Form-encodes a field value; null is sent as "null". */
-    private static String encode(Object value) {
-        try {
-            return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -37,10 +37,7 @@ public final class GetResponseHandler implements HttpResponseListener {
             } else {
                 // Any other status completes with a null response, as a failure does.
                 PlatformService.setLastResponse(null);
-                PlatformService.setBusy(true);
-                if (callback != null) {
-                    callback.accept(PlatformService.getLastResponse());
-                }
+                failed(null);
             }
         } catch (Exception e) {
             Log.logException("PlatformService->GetStringFromServerIN:" + resp, e);

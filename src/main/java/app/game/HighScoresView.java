@@ -170,7 +170,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 		PlatformService.requestServer(System.getProperty("scores.url", "http://scores.example/scores/SkaterKid.php") + postData, null, new HighScoresResponseHandler(this));
 	}
 
-	private static String encodeParam(Object value) {
+	public static String encodeParam(Object value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
