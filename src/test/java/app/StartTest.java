@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app starts through the launcher, shows the splash and then the main menu. */
+/** The app starts through the launcher, shows the splash and then the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 free stars for a video, J32 interstitials between screens. */
+/** Free stars for a video, and interstitials between screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 

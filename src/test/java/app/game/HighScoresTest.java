@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23 global high scores (207) and the UUID they are kept under. */
+/** Global high scores (207) and the UUID they are kept under. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresTest {
 

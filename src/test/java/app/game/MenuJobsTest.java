@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs of the main menu and its screens (J2, J3, J24-J27, J31), driven by taps and keys at the
+ * The main menu and its screens, driven by taps and keys at the
  * menu's own boxes (the README's table of controls), then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,7 +201,7 @@ public class MenuJobsTest {
         assertTrue(Play.current() instanceof HelpScreen);
     }
 
-    // Rules the jobs rest on.
+    // Rules the tests above rest on.
 
     @Test
     public void j2BackUndoesPlayTapOutsideClosesSettingsDialogCloseIconKeepsTheApp() {

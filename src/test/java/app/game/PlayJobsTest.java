@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The play jobs (J4-J11, J29), each driven from the main menu. Level 1 (Maps/Layouts/beach.txt,
+ * Playing the levels, each run driven from the main menu. Level 1 (Maps/Layouts/beach.txt,
  * 64-px tiles, player kept at screen x 280): stars at map x 384-575, double-stars power-up at 640,
  * video power-up one row up at 704, hurdle at 1152 (jump at 1040 to clear it), checkpoint 1536,
  * trophy 1792, spring 2048, end 2816. Level 2 (iceland.txt): ten springs in a row from 384.

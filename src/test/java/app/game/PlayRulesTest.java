@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rules the play jobs rest on: the level status digits kept ten to a key, unlock costs, lives,
+ * Rules the play tests rest on: the level status digits kept ten to a key, unlock costs, lives,
  * and the bought Second Chance, Star Doubler and unlimited lives in a level.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: signing in to Play Games loads the cloud save "gameKVStorage" into the preferences. */
+/** Signing in to Play Games loads the cloud save "gameKVStorage" into the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoadTest {
 

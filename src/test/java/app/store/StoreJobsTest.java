@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13-J22: the store, driven from the main menu's Shop box by taps at the store's own boxes
+ * The store, driven from the main menu's Shop box by taps at the store's own boxes
  * (the README's table of controls). A tab or card is tapped at (X, Y - 8) of its bone; a popup's
  * buy box is at (292, 370).
  */
