@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MenuJobsTest {
 
     @Test
-    public void j2SettingsPanelOpensAndCloses() {
+    public void settingsPanelOpensAndCloses() {
         DeviceRunner device = Play.menu();
         MainMenuView menu = (MainMenuView) Play.current();
         device.tap(70, 440).waitMs(600);
@@ -47,7 +47,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j2MenuButtonsReachTheirScreens() {
+    public void menuButtonsReachTheirScreens() {
         DeviceRunner device = Play.menu();
         device.tap(730, 440).waitMs(600);
         assertTrue(Play.current() instanceof StoreScreen);
@@ -64,7 +64,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j2AButtonAnimationOfAnOddNumberOfStepsStillActs() {
+    public void aButtonAnimationOfAnOddNumberOfStepsStillActs() {
         DeviceRunner device = Play.menu();
         // 0.31 s ends on the 19th 1/60 s step of the scene.
         ((MainMenuView) Play.current()).menuScene.drawable.getData().findAnimation("shop").setDuration(0.31f);
@@ -73,7 +73,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j2BackAsksToExitAndYesEndsTheApp() {
+    public void backAsksToExitAndYesEndsTheApp() {
         DeviceRunner device = Play.menu();
         device.key("BACK").frames(20);
         assertEquals(11, Play.dialog().layer);
@@ -90,7 +90,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j3SoundOffThenOn() {
+    public void soundOffThenOn() {
         DeviceRunner device = Play.menu();
         MainMenuView menu = (MainMenuView) Play.current();
         assertTrue(MusicPlayer.current.isPlaying());
@@ -107,7 +107,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j25HelpAndBack() {
+    public void helpAndBack() {
         DeviceRunner device = Play.menu();
         device.tap(730, 370).waitMs(600);
         assertTrue(Play.current() instanceof HelpScreen);
@@ -118,7 +118,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j25bRemoteHelpWhenSkipIntro() {
+    public void remoteHelpWhenSkipIntro() {
         GameManager.skipIntro = true;
         try {
             DeviceRunner device = new DeviceRunner().start().waitMs(4500);
@@ -136,7 +136,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j26AboutScrollsDragsShowsVersionAndOpensPrivacyPage() {
+    public void aboutScrollsDragsShowsVersionAndOpensPrivacyPage() {
         DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 310).waitMs(600);
         assertEquals(206, GameManager.currentState);
@@ -169,7 +169,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j27RatePromptAfterAClearedLevelOpensTheStore() {
+    public void ratePromptAfterAClearedLevelOpensTheStore() {
         DeviceRunner device = Play.menu();
         promptRating(device);
         Dialog rate = ShadowDialog.getLatestDialog();
@@ -183,7 +183,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j31DpadMovesTheAimAndEnterSelects() {
+    public void dpadMovesTheAimAndEnterSelects() {
         DeviceRunner.remote();
         // A touch screen listed after the remote does not hide it.
         shadowOf((InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE)).addInputDevice(
@@ -204,7 +204,7 @@ public class MenuJobsTest {
     // Rules the tests above rest on.
 
     @Test
-    public void j2BackUndoesPlayTapOutsideClosesSettingsDialogCloseIconKeepsTheApp() {
+    public void backUndoesPlayTapOutsideClosesSettingsDialogCloseIconKeepsTheApp() {
         DeviceRunner device = Play.menu();
         MainMenuView menu = (MainMenuView) Play.current();
         device.tap(400, 300).waitMs(600).key("BACK").waitMs(600);
@@ -226,7 +226,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j2TheDialogUnderAnotherTakesReleasesAndPressesOnItsOwnButtons() {
+    public void theDialogUnderAnotherTakesReleasesAndPressesOnItsOwnButtons() {
         DeviceRunner device = Play.menu();
         MainMenuView menu = (MainMenuView) Play.current();
         device.key("BACK").frames(20);
@@ -244,7 +244,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j2AListDialogDrawsAndItsChosenButtonClosesIt() throws Exception {
+    public void aListDialogDrawsAndItsChosenButtonClosesIt() throws Exception {
         DeviceRunner device = Play.menu();
         PlatformService.showListDialog(999, "News", "A new level", new org.json.JSONArray("[{\"text\":\"Play\",\"actions\":[]}]"), null);
         Play.tapButton(device, 0);
@@ -252,7 +252,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j3SoundOffIsKeptForTheNextStart() {
+    public void soundOffIsKeptForTheNextStart() {
         DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 370).waitMs(600);
         assertEquals("false", PrefStore.getValue("SOUND_FLAG"));
@@ -266,7 +266,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j25bRemoteHelpFromTheSplashHidesItsBackButtonButBackLeaves() {
+    public void remoteHelpFromTheSplashHidesItsBackButtonButBackLeaves() {
         GameManager.skipIntro = true;
         try {
             DeviceRunner device = new DeviceRunner().start().waitMs(4500);
@@ -281,7 +281,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j26PrivacyButtonWaitsForItsTwoSecondCooldown() {
+    public void privacyButtonWaitsForItsTwoSecondCooldown() {
         DeviceRunner device = Play.menu();
         device.tap(70, 440).waitMs(600).tap(70, 310).waitMs(600);
         device.tap(72, 48);
@@ -292,7 +292,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j27LaterKeepsAskingOnALaterRunOnceARunTvAsksOnlyWithoutAdsAmazonStore() {
+    public void laterKeepsAskingOnALaterRunOnceARunTvAsksOnlyWithoutAdsAmazonStore() {
         DeviceRunner device = Play.menu();
         promptRating(device);
         RatingService rating = (RatingService) GameApp.instance.platform;
@@ -334,7 +334,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j31TvRemoteBackAndCentreAreTheGamesOwnKeys() {
+    public void tvRemoteBackAndCentreAreTheGamesOwnKeys() {
         DeviceRunner.remote();
         GameManager.skipIntro = true;
         try {
@@ -351,7 +351,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j24NameInputDialogWaitsForOkAndReportsTheTextCutTo15() {
+    public void nameInputDialogWaitsForOkAndReportsTheTextCutTo15() {
         DeviceRunner device = new DeviceRunner().start().frames(10);
         RatingService rating = (RatingService) GameApp.instance.platform;
         String[] got = new String[2];

@@ -38,7 +38,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j4CareerGoesThroughTheAvatarToTheLevelSelect() {
+    public void careerGoesThroughTheAvatarToTheLevelSelect() {
         DeviceRunner device = Play.menu();
         device.tap(400, 300).waitMs(1000).tap(270, 300).waitMs(1500);
         assertTrue(Play.current() instanceof StoreScreen);
@@ -55,7 +55,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j5LevelSelectPagesAndAnUnlockBoughtWithStars() {
+    public void levelSelectPagesAndAnUnlockBoughtWithStars() {
         DeviceRunner device = Play.levelSelect(Play.menu());
         LevelSelectScreen select = (LevelSelectScreen) Play.current();
         device.tap(750, 450).waitMs(1000);
@@ -89,7 +89,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j6Level1RunToTheClearScreenSavesItsStarsAndUnlocksLevel2() {
+    public void level1RunToTheClearScreenSavesItsStarsAndUnlocksLevel2() {
         DeviceRunner device = Play.levelSelect(Play.menu());
         GameScreen game = Play.openLevel(device, 1);
         assertEquals(601, GameScreen.levelMode);
@@ -122,7 +122,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j6bThePowerUpWorksUntilTheFall() {
+    public void thePowerUpWorksUntilTheFall() {
         DeviceRunner device = Play.levelSelect(Play.menu());
         Play.openLevel(device, 1);
         // the skater switches between skating and pushing at once
@@ -141,7 +141,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j7SurvivalGameOverKeepsTheTopScoreAndRestarts() {
+    public void survivalGameOverKeepsTheTopScoreAndRestarts() {
         DeviceRunner device = Play.menu();
         device.tap(400, 300).waitMs(1000).tap(530, 300);
         GameScreen game = Play.running(device);
@@ -161,7 +161,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j8PauseResumeMoveTheButtonsRestartAndQuit() {
+    public void pauseResumeMoveTheButtonsRestartAndQuit() {
         DeviceRunner device = Play.levelSelect(Play.menu());
         GameScreen game = Play.openLevel(device, 1);
         device.key("DPAD_RIGHT").frames(20);
@@ -202,7 +202,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j9AnExtraLifeAndAPlacedCheckpoint() {
+    public void anExtraLifeAndAPlacedCheckpoint() {
         Play.seed("StarsCollected", "1000");
         DeviceRunner device = Play.levelSelect(Play.menu());
         GameScreen game = Play.openLevel(device, 1);
@@ -233,7 +233,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j10ReviveForStarsThenForAVideoThenGiveUp() {
+    public void reviveForStarsThenForAVideoThenGiveUp() {
         Play.seed("life_of_player", "1", "StarsCollected", "1000");
         DeviceRunner device = Play.levelSelect(Play.menu());
         GameScreen game = Play.openLevel(device, 1);
@@ -262,7 +262,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j11AVideoPowerUpGivesItsLifeOnceTheVideoIsWatched() {
+    public void aVideoPowerUpGivesItsLifeOnceTheVideoIsWatched() {
         DeviceRunner device = Play.levelSelect(Play.menu());
         Play.openLevel(device, 1);
         device.key("DPAD_RIGHT");
@@ -279,7 +279,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void j29TenStuntsInALevelUnlockTheAchievement() {
+    public void tenStuntsInALevelUnlockTheAchievement() {
         Play.seed("s0", " 140000000", "lastUnlockLevel", "2");
         DeviceRunner device = Play.menu().signIn();
         Play.levelSelect(device);
