@@ -8,8 +8,8 @@ import app.services.ads.AdListener;
  * videos "video1" and "video2", "nativeAd1" and banners "bannerAd...". The work goes to the ad
  * network (AdNetwork), and what happens is reported to the registered listener.
  *
- * <p>As the callers use them (GameManager.changeScene, GameManager.showRewardedAd), showAd asks for
- * the ad of a key and hideAd puts the ready ad of a key on screen.
+ * <p>As the callers use them (GameManager.changeScene, GameManager.showRewardedAd), loadAd asks for
+ * the ad of a key and showAd puts the ready ad of a key on screen.
  */
 public class AdManager {
 
@@ -42,7 +42,7 @@ public class AdManager {
      * Asks for the ad of the key; the listener hears onDownloadCompleted(key) once it is loaded, or
      * onDownloadFailed(key).
      */
-    public static void showAd(String key) {
+    public static void loadAd(String key) {
         boolean loaded = !adsOff && AdNetwork.load(key);
         if (listener != null) {
             if (loaded) {
@@ -58,7 +58,7 @@ public class AdManager {
      * closed; a rewarded video watched to the end then pays out through rewardVideoAd. With no ready
      * ad the listener hears onAdFailed.
      */
-    public static void hideAd(String key) {
+    public static void showAd(String key) {
         if (!isAdReady(key)) {
             if (listener != null) {
                 listener.onAdFailed();

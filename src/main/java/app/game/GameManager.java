@@ -130,23 +130,23 @@ public class GameManager extends AdManager implements AdListener {
             currentState = state;
 
             // When a GameScreen is left for state 201 and the "middle" or "end" ad is ready,
-            // hideAd is called for it and createScene is skipped. The menu then appears only once
+            // showAd is called for it and createScene is skipped. The menu then appears only once
             // onAdReturned fires.
             if (oldScene != null && oldScene instanceof GameScreen && state == 201) {
                 if (AdManager.isAdReady("middle")) {
-                    AdManager.hideAd("middle");
+                    AdManager.showAd("middle");
                 } else if (AdManager.isAdReady("end")) {
-                    AdManager.hideAd("end");
+                    AdManager.showAd("end");
                 } else {
                     createScene(state);
                 }
             } else if (state == 200) {
                 if (AdManager.isAdReady("start")) {
-                    AdManager.hideAd("start");
-                    AdManager.showAd("middle");
-                    AdManager.showAd("end");
+                    AdManager.showAd("start");
+                    AdManager.loadAd("middle");
+                    AdManager.loadAd("end");
                 } else if(!AdManager.isAdLoading("start") && !AdManager.isAdLoading("middle") && !AdManager.isAdReady("middle")) {
-                    AdManager.showAd("middle");
+                    AdManager.loadAd("middle");
                     createScene(state);
                 } else {
                     createScene(state);
@@ -600,9 +600,9 @@ public class GameManager extends AdManager implements AdListener {
         // Created here because resetState sets it to null.
         insufficientSound = new TimedAnimation(100, "Audio/pickUps/insufficient.ogg", 1);
 
-        AdManager.showAd("start");
-        AdManager.showAd("video1");
-        AdManager.showAd("nativeAd1");
+        AdManager.loadAd("start");
+        AdManager.loadAd("video1");
+        AdManager.loadAd("nativeAd1");
         gpgsFlag = PrefStore.getValue("shouldConnectGPGS");
         if (gpgsFlag != null && gpgsFlag.equals("true")) {
 
@@ -812,20 +812,20 @@ public class GameManager extends AdManager implements AdListener {
             rewardEntity = null;
             return;
         }
-        // The ready video slot is passed to hideAd and the other slot is requested, so video1 and
+        // The ready video slot is passed to showAd and the other slot is requested, so video1 and
         // video2 alternate.
         if (AdManager.isAdReady("video1")) {
             Log.log("//**  Showing video1");
-            AdManager.hideAd("video1");
-            AdManager.showAd("video2");
+            AdManager.showAd("video1");
+            AdManager.loadAd("video2");
         } else if (AdManager.isAdReady("video2")) {
             Log.log("//** Showing video2");
-            AdManager.hideAd("video2");
-            AdManager.showAd("video1");
+            AdManager.showAd("video2");
+            AdManager.loadAd("video1");
         } else {
             // With no video ready, video1 is requested for a later attempt and the user is told
             // none is available.
-            AdManager.showAd("video1");
+            AdManager.loadAd("video1");
             playClickSound();
             PlatformService.showAlert("No Video", "Sorry No Video Available try after sometime");
         }

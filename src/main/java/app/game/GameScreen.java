@@ -468,7 +468,7 @@ public class GameScreen extends GameCanvas {
         }
         GameManager.threshold = threshold;
         GameManager.adShowing = true;
-        AdManager.hideAd(key);
+        AdManager.showAd(key);
         return true;
     }
 

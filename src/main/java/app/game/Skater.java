@@ -709,10 +709,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 								 if (AdManager.isAdReady("middle") && !GameManager.adsDisabled)  {
 									 GameManager.threshold = 50;
 									 GameManager.adShowing = true;
-									  AdManager.showAd("middle");
+									  AdManager.loadAd("middle");
 								 
 								 }
-						 if(!GameManager.adsDisabled) AdManager.hideAd("middle");
+						 if(!GameManager.adsDisabled) AdManager.showAd("middle");
 						 
 			         this.world.respawn();
 		            }

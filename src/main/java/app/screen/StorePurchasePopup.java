@@ -317,13 +317,13 @@ public class StorePurchasePopup extends ScreenBase {
            if(AdManager.isAdReady("video1"))
            {
                GameManager.pendingScreen=purchaseId ;
-               AdManager.hideAd("video1");
+               AdManager.showAd("video1");
            }
            else if(AdManager.isAdReady("video2"))
            {
 
                GameManager.pendingScreen=purchaseId;
-               AdManager.hideAd("video2");
+               AdManager.showAd("video2");
            }
            else
            {
@@ -332,11 +332,11 @@ public class StorePurchasePopup extends ScreenBase {
                // case.
                if(!(AdManager.isAdLoading("video1")))
                {
-            	   AdManager.showAd("video1");
+            	   AdManager.loadAd("video1");
                } 
                else if(!(AdManager.isAdLoading("video2")))
                {
-            	   AdManager.showAd("video2");
+            	   AdManager.loadAd("video2");
                }
                
                PlatformService.showAlert("No Video", "Sorry No Video Available try after sometime");

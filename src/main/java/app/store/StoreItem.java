@@ -739,10 +739,10 @@ public class StoreItem extends Button2 {
 			}
 			else {
 				if (!AdManager.isAdLoading("video1")) {
-					AdManager.showAd("video1");
+					AdManager.loadAd("video1");
 				}
 				else if (!AdManager.isAdLoading("video2")) {
-					AdManager.showAd("video2");
+					AdManager.loadAd("video2");
 				}
 				PlatformService.showAlert("No Video", "Sorry No Video Available try after sometime");
 			}

@@ -123,7 +123,7 @@ public class StoreScreen extends GameCanvas
     createCategories();
     BaseStoreScreen.loadPopUps();
     iconPosition = new Point(GameManager.screenWidth * 0.8F, GameManager.screenHeight * 0.07F);
-    AdManager.showAd("start");
+    AdManager.loadAd("start");
 
 
     pickupSound = new TimedAnimation(100, "Audio/pickUps/stoneTaken.ogg", 1);
