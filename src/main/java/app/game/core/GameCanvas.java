@@ -104,14 +104,14 @@ public abstract class GameCanvas
                    
                    switch(AdController.current.viewType){
                        case TRANSPARENT_WEB_VIEW:
-                           if( gpgsFlag.soundFlag.mode != null ){
-                               AimAssist.addTargetAndSelect (gpgsFlag.soundFlag.mode, false);
+                           if( gpgsFlag.overlayView.webViewTarget != null ){
+                               AimAssist.addTargetAndSelect (gpgsFlag.overlayView.webViewTarget, false);
                            }                        
                         break;
                            
                        default:
-                           if( gpgsFlag.soundFlag.scene != null ){
-                               AimAssist.addTargetAndSelect(gpgsFlag.soundFlag.scene.bodyBox, false);
+                           if( gpgsFlag.overlayView.panel != null ){
+                               AimAssist.addTargetAndSelect(gpgsFlag.overlayView.panel.bodyBox, false);
                            }                        
                         break;
                    }

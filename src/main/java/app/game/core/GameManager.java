@@ -43,7 +43,7 @@ public class GameManager
     public static int           clickSoundId    = 1;
     public static int           screenWidth;
     public static int           screenHeight;
-    /** The ad overlays (soundFlag, the overlay ad view) and the screen drawn while an ad is open. */
+    /** The ad overlays (overlayView, the overlay ad view) and the screen drawn while an ad is open. */
     public static app.ads.ui.overlay.AdOverlays gpgsFlag = new app.ads.ui.overlay.AdOverlays();
     public static app.ads.ui.overlay.AdPendingScreen pendingScreen = new app.ads.ui.overlay.AdPendingScreen();
 
@@ -229,7 +229,7 @@ public class GameManager
 
                try{
                     if( !app.game.GameManager.reducedMode ){
-                        gpgsFlag.soundFlag.render( g );
+                        gpgsFlag.overlayView.render( g );
 
                         StoreManager.paintAll( g );
                     }
@@ -407,7 +407,7 @@ public class GameManager
                 return;
             }
 
-            if( gpgsFlag.soundFlag.onPointerPressed( x, y ) ) {
+            if( gpgsFlag.overlayView.onPointerPressed( x, y ) ) {
                 return;
             }
 

@@ -19,8 +19,8 @@ public class AdOverlayView {
     /**
      * Aim-assist target of a transparent web view ad.
      */
-    public Viewport mode;
-    public Panel scene;
+    public Viewport webViewTarget;
+    public Panel panel;
 
     public void render(SpriteBatch g) {
     }

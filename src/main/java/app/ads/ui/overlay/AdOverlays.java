@@ -1,11 +1,11 @@
 package app.ads.ui.overlay;
 
 /**
- * The ad overlays over the game; soundFlag is the overlay ad view, which is always there.
+ * The ad overlays over the game; overlayView is the overlay ad view, which is always there.
  */
 public class AdOverlays {
 
-    public AdOverlayView soundFlag = new AdOverlayView();
+    public AdOverlayView overlayView = new AdOverlayView();
 
     /**
      * Takes down any overlay ad; the engine calls it when the game starts.
