@@ -1288,7 +1288,7 @@ public class GameScreen extends GameCanvas {
      * Dialog results.
      */
     @Override
-    public void onPointerMoved(int dialogId, int button) {
+    public void onDialogResult(int dialogId, int button) {
         if (button != 0) {
             return;
         }

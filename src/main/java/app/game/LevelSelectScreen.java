@@ -508,7 +508,7 @@ public class LevelSelectScreen extends GameCanvas {
     }
 
     @Override
-    public void onPointerMoved(int dialogId, int selectedButton) {
+    public void onDialogResult(int dialogId, int selectedButton) {
         // Dialog 2 is the "not enough Stars" offer raised in unlockLevel.
         if (dialogId == 2 && selectedButton == 0) {
             GameManager.changeScene(210);

@@ -566,7 +566,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	}
 
 	@Override
-	public void onPointerMoved(int dialogId, int buttonIndex) {
+	public void onDialogResult(int dialogId, int buttonIndex) {
 		if (dialogId == EXIT_DIALOG_ID) {
 			switch (buttonIndex) {
 				case 0:

@@ -781,7 +781,7 @@ public class StoreScreen extends GameCanvas
   }
 
   @Override
-  public void onPointerMoved(int id, int choice)
+  public void onDialogResult(int id, int choice)
   {
     // Dialog results are ignored while a sub-screen is open. Choice 0 of dialog 2 opens the star
     // pack page, or the tab grid in reduced mode, where that page is null.

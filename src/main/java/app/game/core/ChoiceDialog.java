@@ -16,7 +16,7 @@ import org.json.JSONArray;
 
 /**
  * A panel centred on screen with a title, a body, a row of buttons and a close icon. Input is
- * ignored until fadeAlpha reaches 255, and every exit reports to gameScreen.onDialogResult under
+ * ignored until fadeAlpha reaches 255, and every exit reports to gameScreen.userSelectionReceived under
  * this layer id.
  */
 public class ChoiceDialog extends GameCanvas {

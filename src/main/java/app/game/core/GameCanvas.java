@@ -29,7 +29,7 @@ public abstract class GameCanvas
     public void drawUnderlay( SpriteBatch g){}
     public abstract void onShow();
     public abstract void onUpdate();
-    public void onPointerMoved( int pointerX, int pointerY ){}
+    public void onDialogResult( int dialogId, int buttonIndex ){}
     public abstract void onPointerDragged( int type, int pointerX, int pointerY );
     public abstract void onPointerPressed( int type, int pointerX, int pointerY );
     public abstract void onPointerUp( int type, int pointerX, int pointerY );

@@ -106,12 +106,12 @@ public class GameManager
      * Exceptions from the canvas are logged and reported rather than thrown, so one failing
      * handler does not break input dispatch.
      */
-    public void userSelectionReceived( int a, int b)
+    public void userSelectionReceived( int dialogId, int buttonIndex)
     {
         try
         {
             if(currentCanvas!= null){
-                currentCanvas.onPointerMoved(a, b);
+                currentCanvas.onDialogResult(dialogId, buttonIndex);
             }
         }
         catch( Exception ex )
