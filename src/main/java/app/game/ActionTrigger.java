@@ -71,7 +71,7 @@ public class ActionTrigger extends GameEntity
     }
 
     // Removal is also requested once x falls below the value dataStore returns for 0.0F.
-    if (this.position.x < GameManager.dataStore.adjustY(0.0F)) {
+    if (this.position.x < GameManager.dataStore.adjustX(0.0F)) {
       LayerManager.removeRequested = true;
     }
 

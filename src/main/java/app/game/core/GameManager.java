@@ -55,11 +55,11 @@ public class GameManager
         public static final ScreenRect bounds = new ScreenRect(null, 0, 0, false);
 
         public static float toScreenX(float x) {
-            return dataStore.adjustY(x);
+            return dataStore.adjustX(x);
         }
 
         public static float toScreenY(float y) {
-            return dataStore.adjustX(y);
+            return dataStore.adjustY(y);
         }
     }
     

@@ -39,11 +39,11 @@ public class Viewport {
 		GameManager.Scaling.bounds.set(camera.x, camera.y, camera.x + camera.width, camera.y + camera.height);
 	}
 
-	public float adjustX(float offset) {
+	public float adjustY(float offset) {
 		return camera.y + offset;
 	}
 
-	public float adjustY(float offset) {
+	public float adjustX(float offset) {
 		return camera.x + offset;
 	}
 
