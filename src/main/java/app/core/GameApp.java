@@ -185,8 +185,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		// The views are resized only after initGame has created the screen, but the size is stored
 		// either way for input scaling.
 		if (gameScreen != null) {
-			app.game.core.GameManager.dataStore.backView.update(width, height, true);
-			app.game.core.GameManager.dataStore.frontView.update(width, height, true);
+			app.game.core.GameManager.viewport.backView.update(width, height, true);
+			app.game.core.GameManager.viewport.frontView.update(width, height, true);
 		}
 		screenWidth = width;
 		screenHeight = height;
@@ -758,7 +758,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         ShutdownHelper.resetAll();
 
         gameScreen = new app.game.core.GameManager();
-        Viewport viewport = app.game.core.GameManager.dataStore;
+        Viewport viewport = app.game.core.GameManager.viewport;
         // These are references to the layer projections, so later changes to those layers show up
         // here.
         projectionMatrix = viewport.backLayer.projection;

@@ -70,8 +70,8 @@ public class ActionTrigger extends GameEntity
       LayerManager.removeRequested = true;
     }
 
-    // Removal is also requested once x falls below the value dataStore returns for 0.0F.
-    if (this.position.x < GameManager.dataStore.adjustX(0.0F)) {
+    // Removal is also requested once x falls below the value viewport returns for 0.0F.
+    if (this.position.x < GameManager.viewport.adjustX(0.0F)) {
       LayerManager.removeRequested = true;
     }
 

@@ -120,7 +120,7 @@ public class AnimatedCoin extends GameEntity {
    }
 
    public final boolean isOnCamera() {
-      return this.position.x > app.game.core.GameManager.dataStore.camera.x && this.position.x < app.game.core.GameManager.dataStore.camera.x + app.game.core.GameManager.dataStore.camera.width * 0.8F;
+      return this.position.x > app.game.core.GameManager.viewport.camera.x && this.position.x < app.game.core.GameManager.viewport.camera.x + app.game.core.GameManager.viewport.camera.width * 0.8F;
    }
 
    @Override

@@ -234,7 +234,7 @@ public class GameManager extends AdManager implements AdListener {
     }
 
     public static int percentOfViewWidth(float a) {
-        return (int) (a * app.game.core.GameManager.dataStore.camera.width) / 100;
+        return (int) (a * app.game.core.GameManager.viewport.camera.width) / 100;
     }
 
     public static void saveScore(int score) {
@@ -744,7 +744,7 @@ public class GameManager extends AdManager implements AdListener {
     }
 
     public static int percentOfViewHeight(float a) {
-        return (int) (a * app.game.core.GameManager.dataStore.camera.height) / 100;
+        return (int) (a * app.game.core.GameManager.viewport.camera.height) / 100;
     }
 
     /**

@@ -118,10 +118,10 @@ public class PraisePopup extends GameEntity {
    public final boolean isOnScreen() {
       // Uses the right edge (x plus the full getRows value) against the scaled screen width, but
       // uses the centre for the other three sides.
-      return this.position.x + (float)this.controller.getRows() < app.game.core.GameManager.dataStore.camera.x + app.game.core.GameManager.dataStore.camera.width
-         && this.position.x > app.game.core.GameManager.dataStore.camera.x
-         && this.position.y > app.game.core.GameManager.dataStore.camera.y
-         && this.position.y < app.game.core.GameManager.dataStore.camera.y + app.game.core.GameManager.dataStore.camera.height;
+      return this.position.x + (float)this.controller.getRows() < app.game.core.GameManager.viewport.camera.x + app.game.core.GameManager.viewport.camera.width
+         && this.position.x > app.game.core.GameManager.viewport.camera.x
+         && this.position.y > app.game.core.GameManager.viewport.camera.y
+         && this.position.y < app.game.core.GameManager.viewport.camera.y + app.game.core.GameManager.viewport.camera.height;
    }
 
    @Override

@@ -16,7 +16,7 @@ public class SnowfallEffect {
     public Bitmap snowflakeImage;
 
     public SnowfallEffect() {
-        // initFlakes reads GameManager.dataStore.view, so the view must exist before construction.
+        // initFlakes reads GameManager.viewport.view, so the view must exist before construction.
         this.initFlakes();
         this.snowflakeImage = new Bitmap("/Images/snowflake.png");
     }
@@ -38,12 +38,12 @@ public class SnowfallEffect {
 
     public final float randomX() {
         // Both view edges are truncated to int before picking.
-        return PlatformService.randomRange((int) GameManager.dataStore.camera.x, (int) (GameManager.dataStore.camera.x + GameManager.dataStore.camera.width));
+        return PlatformService.randomRange((int) GameManager.viewport.camera.x, (int) (GameManager.viewport.camera.x + GameManager.viewport.camera.width));
     }
 
     public final float randomY() {
         // Flakes start anywhere from half a screen above the view top down to the top itself.
-        return PlatformService.randomRange(GameManager.dataStore.camera.y - (GameManager.screenHeight * 0.5f), GameManager.dataStore.camera.y);
+        return PlatformService.randomRange(GameManager.viewport.camera.y - (GameManager.screenHeight * 0.5f), GameManager.viewport.camera.y);
     }
 
     public final void initFlakes() {
@@ -70,7 +70,7 @@ public class SnowfallEffect {
 
             // Once the top edge is below the view bottom, the flake gets a new scale and x, and is
             // placed just above the level's topBound.
-            if (this.positions[i].y - this.snowflakeImage.scaledHeight(this.speeds[i]) > GameManager.dataStore.camera.y + GameManager.dataStore.camera.height / 2 + (GameManager.dataStore.camera.height / 2.0f)) {
+            if (this.positions[i].y - this.snowflakeImage.scaledHeight(this.speeds[i]) > GameManager.viewport.camera.y + GameManager.viewport.camera.height / 2 + (GameManager.viewport.camera.height / 2.0f)) {
 
                 this.speeds[i] = this.randomScale();
                 this.positions[i].x = this.randomX();
@@ -78,8 +78,8 @@ public class SnowfallEffect {
             }
 
             // Wraps to the right edge once fully off the left; y and scale are kept.
-            if (this.positions[i].x + this.snowflakeImage.scaledWidth(this.speeds[i]) < GameManager.dataStore.camera.x) {
-                this.positions[i].x = GameManager.dataStore.camera.x + GameManager.dataStore.camera.width;
+            if (this.positions[i].x + this.snowflakeImage.scaledWidth(this.speeds[i]) < GameManager.viewport.camera.x) {
+                this.positions[i].x = GameManager.viewport.camera.x + GameManager.viewport.camera.width;
             }
         }
     }

@@ -33,7 +33,7 @@ public class GameManager
     public static String        uuidSeed        = "";
     public static boolean       uuidGenerated   = false;
     public static String        uuid            = "";
-    public static Viewport      dataStore;
+    public static Viewport      viewport;
     public static boolean       paused;
     public static boolean       soundOn;
     public static boolean       vibrationOn     = true;
@@ -48,18 +48,18 @@ public class GameManager
     public static app.ads.ui.overlay.AdPendingScreen pendingScreen = new app.ads.ui.overlay.AdPendingScreen();
 
     /**
-     * Turns view positions into world positions through the camera rectangle of dataStore; bounds
+     * Turns view positions into world positions through the camera rectangle of viewport; bounds
      * is that rectangle, kept by Viewport.
      */
     public static final class Scaling {
         public static final ScreenRect bounds = new ScreenRect(null, 0, 0, false);
 
         public static float toScreenX(float x) {
-            return dataStore.adjustX(x);
+            return viewport.adjustX(x);
         }
 
         public static float toScreenY(float y) {
-            return dataStore.adjustY(y);
+            return viewport.adjustY(y);
         }
     }
     
@@ -73,7 +73,7 @@ public class GameManager
         GameManager.screenHeight = GameApp.instance.getScreenHeight();
         paused = false;
 
-        dataStore = new Viewport(GameApp.instance.spriteBatch);
+        viewport = new Viewport(GameApp.instance.spriteBatch);
 
         clickSoundId = TimedAnimation.codeFor("/audio/click.wav");
 

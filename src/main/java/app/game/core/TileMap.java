@@ -624,9 +624,9 @@ public class TileMap {
     * give column 2 and origin.x 28.
     */
    public TileTable getTileAt(int x, int y) {
-      float minY = GameManager.dataStore.adjustY(0.0F);
+      float minY = GameManager.viewport.adjustY(0.0F);
       TileTable result = null;
-      if(!(y < minY) && !(x < GameManager.dataStore.adjustX(0.0F))) {
+      if(!(y < minY) && !(x < GameManager.viewport.adjustX(0.0F))) {
          if(y >= this.maxScrollY - this.scrollY) {
             return null;
          }

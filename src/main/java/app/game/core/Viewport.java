@@ -60,7 +60,7 @@ public class Viewport {
 		GameManager.Scaling.bounds.set(camera.x, camera.y, camera.x + camera.width, camera.y + camera.height);
 
 		// The setting is truncated to one decimal, so 0.57 gives 2.0 - 0.5 = 1.5.
-		zoomLevel = (2.0f - (int)(GameManager.dataStore.getZoom() * 10.0f) / 10.0f);
+		zoomLevel = (2.0f - (int)(GameManager.viewport.getZoom() * 10.0f) / 10.0f);
 	}
 
 	public float getZoom() {
