@@ -25,39 +25,39 @@ import com.esotericsoftware.spine.SkeletonJson;
 public class GameAssets {
     public static Bitmap[] tileImages;
     public static Bitmap clearTrophy;
-    public static Point clearRestartLabelPos2;
+    public static Point trophyLabelStartPos;
     public static SkeletonData extraSkeleton;
     public static Bitmap forwardButton;
     public static Bitmap clearRestart;
-    public static Point clearQuitLabelPos2;
+    public static Point clearHeadStartPos;
     public static Bitmap extraStarImage;
     public static Bitmap jumpButton;
     public static Bitmap clearQuit;
-    public static Point clearNextPos2;
+    public static Point noFallLabelStartPos;
     public static TextureAtlas watchAdAtlas;
     public static Bitmap forwardPressed;
     public static Bitmap clearNext;
-    public static Point clearNextPos;
+    public static Point clearBigStarStartPos;
     public static SkeletonData watchAdSkeleton;
     public static Bitmap jumpPressed;
     public static Bitmap clearHeadLost;
-    public static Point clearHeadLostPos;
+    public static Point progressLabelStartPos;
     public static Bitmap checkpointImage;
     public static Bitmap pauseButton;
     public static Bitmap clearHead;
-    public static Point[] smallStarPositions;
+    public static Point[] smallStarStartPositions;
     public static Bitmap extraBoy;
     public static Bitmap lifeIcon;
     public static Bitmap clearSmallStar;
-    public static Point gameOverLabelPos2;
+    public static Point clearRestartStartPos;
     public static Bitmap extraTrophy;
     public static Bitmap gameplayTrophy;
     public static Bitmap clearBigStar;
-    public static Point clearNextLabelShadowPos;
+    public static Point clearNextStartPos;
     public static Point clearOverlayPos;
     public static Bitmap pushInfo;
     public static Bitmap clearBigStarLost;
-    public static Point gameOverLabelPos3;
+    public static Point clearQuitStartPos;
     public static Point controlButtonShadowPos;
     public static Bitmap jumpInfo;
     public static Bitmap failBoy;
@@ -89,27 +89,27 @@ public class GameAssets {
     public static Bitmap[] doubleJumpImages;
     public static Point upArrowPoints;
     public static Bitmap[] barrelWoodImages;
-    public static Point upArrowAltPos;
+    public static Point postOnFbStartPos;
     public static Bitmap[] doubleStarsImages;
     public static Point pauseButtonPos;
     public static Bitmap[] barrierImages;
-    public static Point postOnFbLeftPos;
+    public static Point postOnFbPos;
     public static Bitmap[] magnetImages;
     public static Point leftArrowPos;
     public static Bitmap[] boxImages;
-    public static Point shopLabelShadowPos;
+    public static Point gameOverRestartButtonStartPos;
     public static Bitmap[] oneUpImages;
     public static Point leftArrowAltPos;
     public static Bitmap[] brownRockImages;
-    public static Point shopLabelPos;
+    public static Point gameOverRestartButtonPos;
     public static Bitmap[] doubleJumpAdImages;
     public static Sprite[] starAnimFrames;
     public static Bitmap[] cactusPotImages;
-    public static Point bottomRightPos;
+    public static Point gameOverQuitButtonPos;
     public static Bitmap[] doubleStarsAdImages;
     public static Sprite[] blowAnimFrames;
     public static Bitmap[] cactusSmallImages;
-    public static Point bottomRightShadowPos;
+    public static Point gameOverQuitButtonStartPos;
     public static Bitmap[] oneUpAdImages;
     public static Bitmap[] idleSpringImages;
     public static Bitmap[] cartImages;
@@ -117,18 +117,18 @@ public class GameAssets {
     public static Bitmap[] twoUpAdImages;
     public static Bitmap[] animatedSpringImages;
     public static Bitmap[] crateImages;
-    public static Point scoreboardShadowPos;
+    public static Point scoreboardStartPos;
     public static Bitmap[] checkPointAdImages;
     public static Bitmap pauseResume;
     public static Bitmap[] cutTreeImages;
-    public static Point scoreTextShadowPos;
+    public static Point gameOverBoyStartPos;
     public static Bitmap[] magnetAdImages;
     public static Bitmap pauseRestart;
     public static Bitmap[] cutTreeSawImages;
-    public static Point scoreTextPos;
+    public static Point gameOverBoyPos;
     public static Bitmap[] magnetImages2;
     public static Bitmap[] fenceImages;
-    public static Point titleTextShadowPos;
+    public static Point titleTextStartPos;
     public static Bitmap[] highJumpImages;
     public static Sprite[] spriteSetA;
     public static Bitmap pauseQuit;
@@ -143,7 +143,7 @@ public class GameAssets {
     public static Sprite[] spriteCache;
     public static Bitmap controlButton;
     public static Bitmap[] hayBaleImages;
-    public static Point scoreLabelShadowPos;
+    public static Point scoreLabelStartPos;
     public static Sprite[] redCircleConfetti;
     public static Sprite[] spriteSetD;
     public static Bitmap backButton;
@@ -151,42 +151,42 @@ public class GameAssets {
     public static Point showRankPos;
     public static Sprite[] yellowCircleConfetti;
     public static Sprite[] spriteSetE;
-    public static Point pauseMenuPos;
+    public static Point pauseResumePos;
     public static Bitmap[] logsVerticalImages;
-    public static Point postOnFbPos;
+    public static Point showRankStartPos;
     public static Sprite[] blueSquareConfetti;
     public static Sprite[] spriteSetF;
     public static Point pauseRestartPos;
     public static Bitmap[] signImages;
-    public static Point gameOverMsgPos;
+    public static Point failMsgPos;
     public static Sprite[] greenSquareConfetti;
     public static Sprite[] spriteSetG;
     public static Point pauseQuitPos;
     public static Bitmap[] signConstImages;
-    public static Point gameOverMsgShadowPos;
+    public static Point failMsgStartPos;
     public static Sprite[] pinkSquareConfetti;
     public static Sprite[] spriteSetH;
     public static Point controlButtonPos;
     public static Bitmap[] signHornImages;
-    public static Point gameOverRestartPos;
+    public static Point failBoyPos;
     public static Sprite[] orangeSquareConfetti;
     public static Sprite[] spriteSetI;
     public static Point clearTrophyPos;
     public static Bitmap[] trafficConeImages;
-    public static Point gameOverRestartShadowPos;
+    public static Point failBoyStartPos;
     public static Sprite[] redSquareConfetti;
     public static Sprite[] spriteSetJ;
-    public static Point clearRestartLabelPos;
+    public static Point clearRestartPos;
     public static Bitmap[] treeImages;
     public static Point gameOverRestartLabelPos;
     public static Sprite[] groupConfetti;
     public static Sprite[] spriteSetK;
-    public static Point clearQuitLabelPos;
+    public static Point clearQuitPos;
     public static Bitmap[] tyresImages;
     public static Point gameOverRestartLabelShadowPos;
     public static Sprite[] sparkleConfetti;
     public static Sprite[] spriteSetL;
-    public static Point clearNextLabelPos;
+    public static Point clearNextPos;
     public static TextureAtlas extraAtlas;
     public static Point gameOverQuitPos;
     public static TextureAtlas menuAtlas;
@@ -196,8 +196,8 @@ public class GameAssets {
     public static Point gameOverQuitShadowPos;
     public static SkeletonData menuSkeleton;
     public static Sprite[] spriteSetN;
-    public static Point[] smallStarBase;
-    public static Point leftOffsetPos;
+    public static Point[] smallStarPositions;
+    public static Point pauseBoyPos;
     public static Bitmap[] startPointImages;
     /**
      * Ends up as the centre x of the third column of the clear message after initClearLayout.
@@ -205,7 +205,7 @@ public class GameAssets {
      */
     public static float xOffset;
     public static Sprite[] spriteSetO;
-    public static Point clearBoyPos;
+    public static Point clearBigStarPos;
     public static Bitmap[] rightOffsetImages;
     public static Point arrowLayer;
     /**
@@ -213,8 +213,8 @@ public class GameAssets {
      */
     public static int yOffset;
     public static Sprite[] spriteSetP;
-    public static Point leftArrowOffset;
-    public static Point rightOffsetPos2;
+    public static Point clearBoyPos;
+    public static Point pauseBoyStartPos;
     public static Point upArrowLayer;
     /**
      * Centre x of the first column of the clear message. It is kept apart because xOffset is
@@ -222,8 +222,8 @@ public class GameAssets {
      */
     public static float baseX;
     public static Sprite[] spriteSetQ;
-    public static Point clearMsgBasePos;
-    public static Point upArrowShadowPos;
+    public static Point clearMsgPos;
+    public static Point pauseQuitStartPos;
     public static Sprite[] sparkBitmaps;
     /**
      * Set false before an atlas load is posted to the main thread. loadAtlas spins until it reads
@@ -231,8 +231,8 @@ public class GameAssets {
      */
     public static volatile boolean loadedFlag;
     public static Sprite[] spriteSetR;
-    public static Point clearTrophyLostPos;
-    public static Point upArrowLabelPos;
+    public static Point trophyLabelPos;
+    public static Point pauseRestartStartPos;
     public static TextureAtlas watchAdAtlasGroup;
     /**
      * Result slot for loadAtlas, shared between the calling thread and the main thread. Two loads
@@ -240,38 +240,38 @@ public class GameAssets {
      */
     public static volatile TextureAtlas loadedAtlas;
     public static Sprite[] spriteSetS;
-    public static Point clearHeadLostLabelPos;
-    public static Point upArrowLabelShadowPos;
+    public static Point noFallLabelPos;
+    public static Point pauseResumeStartPos;
     public static SkeletonData watchAdSkeleton2;
     public static TextureAtlas vfxAtlas;
     public static Sprite[] spriteSetT;
-    public static Point clearBigStarPos;
-    public static Point downArrowPos;
+    public static Point progressLabelPos;
+    public static Point controlButtonStartPos;
     public static TextureAtlas storeAtlas;
     public static SkeletonData vfxSkeleton;
     public static Sprite[] spriteSetU;
     public static Bitmap background;
-    public static Point leftOffsetLabelPos;
+    public static Point pauseBoyRightPos;
     public static SkeletonData storeSkeleton;
     public static Sprite[] spriteSetV;
     public static Point pauseScreenPos;
-    public static Point groundOffsetPos;
+    public static Point backButtonPos;
     public static TextureAtlas storeStarsAtlas;
     public static Sprite[] spriteSetW;
     public static Point pauseTitlePos;
-    public static Point leftArrowScaledPos;
+    public static Point clearBoyStartPos;
     public static SkeletonData storeStarsSkeleton;
     public static Sprite[] spriteSetX;
     public static Bitmap clearMsg;
-    public static Point rightArrowPos2;
+    public static Point clearBoyRightPos;
     public static TextureAtlas playerAtlas;
     public static Sprite[] spriteSetY;
     public static Bitmap clearBoy;
-    public static Point stairImagePos;
+    public static Point clearMsgStartPos;
     public static SkeletonData playerSkeleton;
     public static Sprite[] spriteSetZ;
     public static Bitmap clearTrophyLost;
-    public static Point clearTrophyLabelPos;
+    public static Point clearTrophyStartPos;
     public static TextureAtlas trophyAtlas;
 
     /**
@@ -332,11 +332,11 @@ public class GameAssets {
 
     /**
      * Re-centres the progress label on the first column after GameScreen.progressText changes.
-     * baseX and clearBigStarPos must be set by initClearLayout first. Example: baseX 400 and text
+     * baseX and progressLabelPos must be set by initClearLayout first. Example: baseX 400 and text
      * 120 wide give x = 340.
      */
     public static void updateTrophyPos() {
-        clearBigStarPos.x = baseX - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
+        progressLabelPos.x = baseX - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
     }
 
     /**
@@ -402,22 +402,22 @@ public class GameAssets {
         pauseBoy = null;
         controlButton = null;
         backButton = null;
-        pauseMenuPos = null;
+        pauseResumePos = null;
         pauseRestartPos = null;
         pauseQuitPos = null;
         controlButtonPos = null;
         clearTrophyPos = null;
-        clearRestartLabelPos = null;
-        clearQuitLabelPos = null;
-        clearNextLabelPos = null;
+        clearRestartPos = null;
+        clearQuitPos = null;
+        clearNextPos = null;
         clearHeadPos = null;
-        smallStarBase = null;
-        clearBoyPos = null;
-        leftArrowOffset = null;
-        clearMsgBasePos = null;
-        clearTrophyLostPos = null;
-        clearHeadLostLabelPos = null;
+        smallStarPositions = null;
         clearBigStarPos = null;
+        clearBoyPos = null;
+        clearMsgPos = null;
+        trophyLabelPos = null;
+        noFallLabelPos = null;
+        progressLabelPos = null;
         background = null;
         pauseScreenPos = null;
         pauseTitlePos = null;
@@ -463,28 +463,28 @@ public class GameAssets {
         treeImages = null;
         tyresImages = null;
         checkpointImages = null;
-        leftOffsetPos = null;
+        pauseBoyPos = null;
         rightOffsetImages = null;
-        rightOffsetPos2 = null;
-        upArrowShadowPos = null;
-        upArrowLabelPos = null;
-        upArrowLabelShadowPos = null;
-        downArrowPos = null;
-        leftOffsetLabelPos = null;
-        groundOffsetPos = null;
-        leftArrowScaledPos = null;
-        rightArrowPos2 = null;
-        stairImagePos = null;
-        clearTrophyLabelPos = null;
-        clearRestartLabelPos2 = null;
-        clearQuitLabelPos2 = null;
-        clearNextPos2 = null;
-        clearNextPos = null;
-        clearHeadLostPos = null;
-        smallStarPositions = null;
-        gameOverLabelPos2 = null;
-        clearNextLabelShadowPos = null;
-        gameOverLabelPos3 = null;
+        pauseBoyStartPos = null;
+        pauseQuitStartPos = null;
+        pauseRestartStartPos = null;
+        pauseResumeStartPos = null;
+        controlButtonStartPos = null;
+        pauseBoyRightPos = null;
+        backButtonPos = null;
+        clearBoyStartPos = null;
+        clearBoyRightPos = null;
+        clearMsgStartPos = null;
+        clearTrophyStartPos = null;
+        trophyLabelStartPos = null;
+        clearHeadStartPos = null;
+        noFallLabelStartPos = null;
+        clearBigStarStartPos = null;
+        progressLabelStartPos = null;
+        smallStarStartPositions = null;
+        clearRestartStartPos = null;
+        clearNextStartPos = null;
+        clearQuitStartPos = null;
         clearSmallStarLost = null;
         gameOverQuit = null;
         gameOverRestart = null;
@@ -492,25 +492,25 @@ public class GameAssets {
         scoreboard = null;
         showRank = null;
         postOnFb = null;
-        upArrowAltPos = null;
-        postOnFbLeftPos = null;
-        shopLabelShadowPos = null;
-        shopLabelPos = null;
-        bottomRightPos = null;
-        bottomRightShadowPos = null;
+        postOnFbStartPos = null;
+        postOnFbPos = null;
+        gameOverRestartButtonStartPos = null;
+        gameOverRestartButtonPos = null;
+        gameOverQuitButtonPos = null;
+        gameOverQuitButtonStartPos = null;
         scoreboardPos = null;
-        scoreboardShadowPos = null;
-        scoreTextShadowPos = null;
-        scoreTextPos = null;
-        titleTextShadowPos = null;
+        scoreboardStartPos = null;
+        gameOverBoyStartPos = null;
+        gameOverBoyPos = null;
+        titleTextStartPos = null;
         titleTextPos = null;
         scoreLabelPos = null;
-        scoreLabelShadowPos = null;
+        scoreLabelStartPos = null;
         showRankPos = null;
-        postOnFbPos = null;
-        gameOverMsgPos = null;
-        gameOverMsgShadowPos = null;
-        gameOverRestartPos = null;
+        showRankStartPos = null;
+        failMsgPos = null;
+        failMsgStartPos = null;
+        failBoyPos = null;
         gameOverRestartLabelPos = null;
         gameOverRestartLabelShadowPos = null;
         gameOverQuitPos = null;
@@ -618,22 +618,22 @@ public class GameAssets {
         pauseBoy = null;
         controlButton = null;
         backButton = null;
-        pauseMenuPos = null;
+        pauseResumePos = null;
         pauseRestartPos = null;
         pauseQuitPos = null;
         controlButtonPos = null;
         clearTrophyPos = null;
-        clearRestartLabelPos = null;
-        clearQuitLabelPos = null;
-        clearNextLabelPos = null;
+        clearRestartPos = null;
+        clearQuitPos = null;
+        clearNextPos = null;
         clearHeadPos = null;
-        smallStarBase = null;
-        clearBoyPos = null;
-        leftArrowOffset = null;
-        clearMsgBasePos = null;
-        clearTrophyLostPos = null;
-        clearHeadLostLabelPos = null;
+        smallStarPositions = null;
         clearBigStarPos = null;
+        clearBoyPos = null;
+        clearMsgPos = null;
+        trophyLabelPos = null;
+        noFallLabelPos = null;
+        progressLabelPos = null;
         background = null;
         pauseScreenPos = null;
         pauseTitlePos = null;
@@ -679,28 +679,28 @@ public class GameAssets {
         treeImages = null;
         tyresImages = null;
         checkpointImages = null;
-        leftOffsetPos = null;
+        pauseBoyPos = null;
         rightOffsetImages = null;
-        rightOffsetPos2 = null;
-        upArrowShadowPos = null;
-        upArrowLabelPos = null;
-        upArrowLabelShadowPos = null;
-        downArrowPos = null;
-        leftOffsetLabelPos = null;
-        groundOffsetPos = null;
-        leftArrowScaledPos = null;
-        rightArrowPos2 = null;
-        stairImagePos = null;
-        clearTrophyLabelPos = null;
-        clearRestartLabelPos2 = null;
-        clearQuitLabelPos2 = null;
-        clearNextPos2 = null;
-        clearNextPos = null;
-        clearHeadLostPos = null;
-        smallStarPositions = null;
-        gameOverLabelPos2 = null;
-        clearNextLabelShadowPos = null;
-        gameOverLabelPos3 = null;
+        pauseBoyStartPos = null;
+        pauseQuitStartPos = null;
+        pauseRestartStartPos = null;
+        pauseResumeStartPos = null;
+        controlButtonStartPos = null;
+        pauseBoyRightPos = null;
+        backButtonPos = null;
+        clearBoyStartPos = null;
+        clearBoyRightPos = null;
+        clearMsgStartPos = null;
+        clearTrophyStartPos = null;
+        trophyLabelStartPos = null;
+        clearHeadStartPos = null;
+        noFallLabelStartPos = null;
+        clearBigStarStartPos = null;
+        progressLabelStartPos = null;
+        smallStarStartPositions = null;
+        clearRestartStartPos = null;
+        clearNextStartPos = null;
+        clearQuitStartPos = null;
         clearSmallStarLost = null;
         gameOverQuit = null;
         gameOverRestart = null;
@@ -708,26 +708,26 @@ public class GameAssets {
         scoreboard = null;
         showRank = null;
         postOnFb = null;
-        upArrowAltPos = null;
-        postOnFbLeftPos = null;
-        shopLabelShadowPos = null;
-        shopLabelPos = null;
-        bottomRightPos = null;
-        bottomRightShadowPos = null;
+        postOnFbStartPos = null;
+        postOnFbPos = null;
+        gameOverRestartButtonStartPos = null;
+        gameOverRestartButtonPos = null;
+        gameOverQuitButtonPos = null;
+        gameOverQuitButtonStartPos = null;
         scoreboardPos = null;
-        scoreboardShadowPos = null;
-        scoreTextShadowPos = null;
-        scoreTextPos = null;
-        titleTextShadowPos = null;
+        scoreboardStartPos = null;
+        gameOverBoyStartPos = null;
+        gameOverBoyPos = null;
+        titleTextStartPos = null;
         titleTextPos = null;
         scoreLabelPos = null;
-        scoreLabelShadowPos = null;
+        scoreLabelStartPos = null;
         showRankPos = null;
-        postOnFbPos = null;
-        gameOverMsgPos = null;
-        gameOverMsgShadowPos = null;
-        gameOverRestartPos = null;
-        gameOverRestartShadowPos = null;
+        showRankStartPos = null;
+        failMsgPos = null;
+        failMsgStartPos = null;
+        failBoyPos = null;
+        failBoyStartPos = null;
         gameOverRestartLabelPos = null;
         gameOverRestartLabelShadowPos = null;
         gameOverQuitPos = null;
@@ -827,64 +827,64 @@ public class GameAssets {
     }
 
     /**
-     * Lays out the clear screen as three columns over clearMsg. Each "...Pos2", "...LostPos" or
-     * "Next" twin is the same point moved up one screen height, and button twins are moved down a
-     * third of a screen. Needs clearMsg, clearBigStar, clearTrophy, clearHead, clearSmallStar,
+     * Lays out the clear screen as three columns over clearMsg. Each "...StartPos" twin, where
+     * the slide-in starts, is the same point moved up one screen height, and button twins are moved
+     * down a third of a screen. Needs clearMsg, clearBigStar, clearTrophy, clearHead, clearSmallStar,
      * clearNext and clearRestart loaded, plus the label texts in GameScreen.
      */
     public static void initClearLayout() {
-        leftArrowOffset = new Point();
-        leftArrowOffset.x = -GameManager.percentOfScreenWidth(10.0F);
-        leftArrowOffset.y = GameManager.percentOfScreenHeight(15.0F);
-        rightArrowPos2 = new Point();
-        rightArrowPos2.x = -leftArrowOffset.x + app.game.core.GameManager.screenWidth;
-        rightArrowPos2.y = leftArrowOffset.y;
+        clearBoyPos = new Point();
+        clearBoyPos.x = -GameManager.percentOfScreenWidth(10.0F);
+        clearBoyPos.y = GameManager.percentOfScreenHeight(15.0F);
+        clearBoyRightPos = new Point();
+        clearBoyRightPos.x = -clearBoyPos.x + app.game.core.GameManager.screenWidth;
+        clearBoyRightPos.y = clearBoyPos.y;
 
-        leftArrowScaledPos = new Point();
+        clearBoyStartPos = new Point();
         // Ten times the left offset, so the point lies ten times as far past the left edge.
-        leftArrowScaledPos.x = leftArrowOffset.x * 10.0F;
-        leftArrowScaledPos.y = leftArrowOffset.y;
+        clearBoyStartPos.x = clearBoyPos.x * 10.0F;
+        clearBoyStartPos.y = clearBoyPos.y;
 
-        clearMsgBasePos = new Point();
-        clearMsgBasePos.x = GameManager.percentOfScreenWidth(50.0F) - clearMsg.getWidth() / 2;
-        clearMsgBasePos.y = GameManager.percentOfScreenHeight(40.0F) - clearMsg.getHeight() / 2;
-        stairImagePos = new Point(clearMsgBasePos.x, clearMsgBasePos.y - app.game.core.GameManager.screenHeight);
+        clearMsgPos = new Point();
+        clearMsgPos.x = GameManager.percentOfScreenWidth(50.0F) - clearMsg.getWidth() / 2;
+        clearMsgPos.y = GameManager.percentOfScreenHeight(40.0F) - clearMsg.getHeight() / 2;
+        clearMsgStartPos = new Point(clearMsgPos.x, clearMsgPos.y - app.game.core.GameManager.screenHeight);
 
         // Column centres across clearMsg. For a width of 600 and integer division: the first is
         // 600*18/100 = 108, the middle is 300, and the third is 400 + 200/2 = 500, each from
-        // clearMsgBasePos.x.
+        // clearMsgPos.x.
         int columnWidth = clearMsg.getWidth() / 3;
         float imageY = GameManager.percentOfScreenHeight(35.41F);
         yOffset = GameManager.percentOfScreenHeight(50.83F);
-        xOffset = clearMsgBasePos.x + clearMsg.getWidth() * 18 / 100;
+        xOffset = clearMsgPos.x + clearMsg.getWidth() * 18 / 100;
         // baseX keeps the first column's centre. xOffset is overwritten at the third column below.
         baseX = xOffset;
-        clearBoyPos = new Point();
-        clearBoyPos.x = xOffset - clearBigStar.getWidth() / 2;
-        clearBoyPos.y = imageY - clearBigStar.getHeight() / 2;
-        clearNextPos = new Point(clearBoyPos.x, clearBoyPos.y - app.game.core.GameManager.screenHeight);
         clearBigStarPos = new Point();
-        clearBigStarPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
-        clearBigStarPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
-        clearHeadLostPos = new Point(clearBigStarPos.x, clearBigStarPos.y - app.game.core.GameManager.screenHeight);
+        clearBigStarPos.x = xOffset - clearBigStar.getWidth() / 2;
+        clearBigStarPos.y = imageY - clearBigStar.getHeight() / 2;
+        clearBigStarStartPos = new Point(clearBigStarPos.x, clearBigStarPos.y - app.game.core.GameManager.screenHeight);
+        progressLabelPos = new Point();
+        progressLabelPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
+        progressLabelPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
+        progressLabelStartPos = new Point(progressLabelPos.x, progressLabelPos.y - app.game.core.GameManager.screenHeight);
         clearTrophyPos = new Point();
-        clearTrophyPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - clearTrophy.getWidth() / 2;
+        clearTrophyPos.x = clearMsgPos.x + clearMsg.getWidth() / 2 - clearTrophy.getWidth() / 2;
         clearTrophyPos.y = imageY - clearTrophy.getHeight() / 2;
-        clearTrophyLabelPos = new Point(clearTrophyPos.x, clearTrophyPos.y - app.game.core.GameManager.screenHeight);
-        clearTrophyLostPos = new Point();
-        clearTrophyLostPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - GameManager.clearScreenGrayFont.textWidth(GameScreen.trophyText) / 2;
-        clearTrophyLostPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
-        clearRestartLabelPos2 = new Point(clearTrophyLostPos.x, clearTrophyLostPos.y - app.game.core.GameManager.screenHeight);
+        clearTrophyStartPos = new Point(clearTrophyPos.x, clearTrophyPos.y - app.game.core.GameManager.screenHeight);
+        trophyLabelPos = new Point();
+        trophyLabelPos.x = clearMsgPos.x + clearMsg.getWidth() / 2 - GameManager.clearScreenGrayFont.textWidth(GameScreen.trophyText) / 2;
+        trophyLabelPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
+        trophyLabelStartPos = new Point(trophyLabelPos.x, trophyLabelPos.y - app.game.core.GameManager.screenHeight);
         int twoThirds = clearMsg.getWidth() * 2 / 3;
-        xOffset = clearMsgBasePos.x + twoThirds + columnWidth / 2;
+        xOffset = clearMsgPos.x + twoThirds + columnWidth / 2;
         clearHeadPos = new Point();
         clearHeadPos.x = xOffset - clearHead.getWidth() / 2;
         clearHeadPos.y = imageY - clearHead.getHeight() / 2;
-        clearQuitLabelPos2 = new Point(clearHeadPos.x, clearHeadPos.y - app.game.core.GameManager.screenHeight);
-        clearHeadLostLabelPos = new Point();
-        clearHeadLostLabelPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.noFallText) / 2;
-        clearHeadLostLabelPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
-        clearNextPos2 = new Point(clearHeadLostLabelPos.x, clearHeadLostLabelPos.y - app.game.core.GameManager.screenHeight);
+        clearHeadStartPos = new Point(clearHeadPos.x, clearHeadPos.y - app.game.core.GameManager.screenHeight);
+        noFallLabelPos = new Point();
+        noFallLabelPos.x = xOffset - GameManager.clearScreenGrayFont.textWidth(GameScreen.noFallText) / 2;
+        noFallLabelPos.y = yOffset - GameManager.clearScreenGrayFont.getLineHeight() / 2;
+        noFallLabelStartPos = new Point(noFallLabelPos.x, noFallLabelPos.y - app.game.core.GameManager.screenHeight);
 
         // Three small stars sit on one row, a scaledY(10.41) distance above the bottom of
         // clearMsg. Index 1 is centred, and 0 and 2 are one star width plus starGap to either
@@ -892,37 +892,37 @@ public class GameAssets {
         // cx+60.
         int starGap = GameManager.percentOfScreenWidth(3.5F);
         int starOffset = GameManager.percentOfScreenHeight(10.41F);
-        float y = clearMsgBasePos.y + clearMsg.getHeight() - starOffset;
-        smallStarBase = new Point[3];
+        float y = clearMsgPos.y + clearMsg.getHeight() - starOffset;
         smallStarPositions = new Point[3];
-        smallStarBase[1] = new Point();
-        smallStarBase[1].x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - clearSmallStar.getWidth() / 2;
-        smallStarBase[1].y = y - clearSmallStar.getHeight() / 2;
-        smallStarPositions[1] = new Point(smallStarBase[1].x, smallStarBase[1].y - app.game.core.GameManager.screenHeight);
+        smallStarStartPositions = new Point[3];
+        smallStarPositions[1] = new Point();
+        smallStarPositions[1].x = clearMsgPos.x + clearMsg.getWidth() / 2 - clearSmallStar.getWidth() / 2;
+        smallStarPositions[1].y = y - clearSmallStar.getHeight() / 2;
+        smallStarStartPositions[1] = new Point(smallStarPositions[1].x, smallStarPositions[1].y - app.game.core.GameManager.screenHeight);
 
-        smallStarBase[0] = new Point();
-        smallStarBase[0].x = smallStarBase[1].x - (float) starGap - clearSmallStar.getWidth();
-        smallStarBase[0].y = smallStarBase[1].y;
-        smallStarPositions[0] = new Point(smallStarBase[0].x, smallStarBase[0].y - app.game.core.GameManager.screenHeight);
+        smallStarPositions[0] = new Point();
+        smallStarPositions[0].x = smallStarPositions[1].x - (float) starGap - clearSmallStar.getWidth();
+        smallStarPositions[0].y = smallStarPositions[1].y;
+        smallStarStartPositions[0] = new Point(smallStarPositions[0].x, smallStarPositions[0].y - app.game.core.GameManager.screenHeight);
 
-        smallStarBase[2] = new Point();
-        smallStarBase[2].x = smallStarBase[1].x + (float) starGap + clearSmallStar.getWidth();
-        smallStarBase[2].y = smallStarBase[1].y;
-        smallStarPositions[2] = new Point(smallStarBase[2].x, smallStarBase[2].y - app.game.core.GameManager.screenHeight);
+        smallStarPositions[2] = new Point();
+        smallStarPositions[2].x = smallStarPositions[1].x + (float) starGap + clearSmallStar.getWidth();
+        smallStarPositions[2].y = smallStarPositions[1].y;
+        smallStarStartPositions[2] = new Point(smallStarPositions[2].x, smallStarPositions[2].y - app.game.core.GameManager.screenHeight);
 
         int buttonGap = GameManager.percentOfScreenWidth(6.0F);
-        clearNextLabelPos = new Point();
-        clearNextLabelPos.y = GameManager.percentOfScreenHeight(78.0F);
-        clearNextLabelPos.x = GameManager.percentOfScreenWidth(75.0F) - clearNext.getWidth() / 2;
-        clearNextLabelShadowPos = new Point(clearNextLabelPos.x, clearNextLabelPos.y + app.game.core.GameManager.screenHeight / 3);
+        clearNextPos = new Point();
+        clearNextPos.y = GameManager.percentOfScreenHeight(78.0F);
+        clearNextPos.x = GameManager.percentOfScreenWidth(75.0F) - clearNext.getWidth() / 2;
+        clearNextStartPos = new Point(clearNextPos.x, clearNextPos.y + app.game.core.GameManager.screenHeight / 3);
         // Restart shares the Next row's y and is centred on scaledX(25). Quit is placed right
         // after it, one restart width plus buttonGap further right.
-        clearRestartLabelPos = new Point(clearNextLabelPos);
-        clearRestartLabelPos.x = GameManager.percentOfScreenWidth(25.0F) - clearRestart.getWidth() / 2;
-        gameOverLabelPos2 = new Point(clearRestartLabelPos.x, clearRestartLabelPos.y + app.game.core.GameManager.screenHeight / 3);
-        clearQuitLabelPos = new Point(clearRestartLabelPos);
-        clearQuitLabelPos.x += (float) (clearRestart.getWidth() + buttonGap);
-        gameOverLabelPos3 = new Point(clearQuitLabelPos.x, clearQuitLabelPos.y + app.game.core.GameManager.screenHeight / 3);
+        clearRestartPos = new Point(clearNextPos);
+        clearRestartPos.x = GameManager.percentOfScreenWidth(25.0F) - clearRestart.getWidth() / 2;
+        clearRestartStartPos = new Point(clearRestartPos.x, clearRestartPos.y + app.game.core.GameManager.screenHeight / 3);
+        clearQuitPos = new Point(clearRestartPos);
+        clearQuitPos.x += (float) (clearRestart.getWidth() + buttonGap);
+        clearQuitStartPos = new Point(clearQuitPos.x, clearQuitPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
     /**
@@ -930,16 +930,16 @@ public class GameAssets {
      * here on demand, but clearRestart must already be loaded.
      */
     public static void initGameOverLayout() {
-        gameOverMsgPos = new Point();
-        gameOverMsgPos.x = GameManager.percentOfScreenWidth(50.0F) - failMsg.getWidth() / 2;
-        gameOverMsgPos.y = GameManager.percentOfScreenHeight(40.0F) - failMsg.getHeight() / 2;
-        gameOverMsgShadowPos = new Point(gameOverMsgPos.x, gameOverMsgPos.y - app.game.core.GameManager.screenHeight);
-        gameOverRestartPos = new Point();
-        gameOverRestartPos.x = -GameManager.percentOfScreenWidth(9.0F);
-        gameOverRestartPos.y = GameManager.percentOfScreenHeight(5.0F);
-        gameOverRestartShadowPos = new Point();
-        gameOverRestartShadowPos.x = gameOverRestartPos.x;
-        gameOverRestartShadowPos.y = gameOverRestartPos.y - app.game.core.GameManager.screenHeight;
+        failMsgPos = new Point();
+        failMsgPos.x = GameManager.percentOfScreenWidth(50.0F) - failMsg.getWidth() / 2;
+        failMsgPos.y = GameManager.percentOfScreenHeight(40.0F) - failMsg.getHeight() / 2;
+        failMsgStartPos = new Point(failMsgPos.x, failMsgPos.y - app.game.core.GameManager.screenHeight);
+        failBoyPos = new Point();
+        failBoyPos.x = -GameManager.percentOfScreenWidth(9.0F);
+        failBoyPos.y = GameManager.percentOfScreenHeight(5.0F);
+        failBoyStartPos = new Point();
+        failBoyStartPos.x = failBoyPos.x;
+        failBoyStartPos.y = failBoyPos.y - app.game.core.GameManager.screenHeight;
         GameManager.percentOfScreenWidth(15.0F);
         gameOverRestartLabelPos = new Point();
         if (gameOverRestart == null) {
@@ -959,94 +959,94 @@ public class GameAssets {
      * GameManager.titleText.
      */
     public static void initResultLayout() {
-        scoreTextPos = new Point();
-        scoreTextPos.x = -GameManager.percentOfScreenWidth(6.25F);
-        scoreTextPos.y = GameManager.percentOfScreenHeight(15.0F);
-        scoreTextShadowPos = new Point();
-        scoreTextShadowPos.x = scoreTextPos.x * 10.0F;
-        scoreTextShadowPos.y = scoreTextPos.y;
+        gameOverBoyPos = new Point();
+        gameOverBoyPos.x = -GameManager.percentOfScreenWidth(6.25F);
+        gameOverBoyPos.y = GameManager.percentOfScreenHeight(15.0F);
+        gameOverBoyStartPos = new Point();
+        gameOverBoyStartPos.x = gameOverBoyPos.x * 10.0F;
+        gameOverBoyStartPos.y = gameOverBoyPos.y;
         scoreboardPos = new Point();
         scoreboardPos.x = GameManager.percentOfScreenWidth(50.0F) - scoreboard.getWidth() / 2;
         scoreboardPos.y = GameManager.percentOfScreenHeight(40.0F) - scoreboard.getHeight() / 2;
-        scoreboardShadowPos = new Point(scoreboardPos.x, scoreboardPos.y - app.game.core.GameManager.screenHeight);
+        scoreboardStartPos = new Point(scoreboardPos.x, scoreboardPos.y - app.game.core.GameManager.screenHeight);
         titleTextPos = new Point();
         titleTextPos.x = GameManager.percentOfScreenWidth(50.0F) - GameManager.gameplayFont.textWidth(GameManager.titleText) / 2;
         titleTextPos.y = GameManager.percentOfScreenHeight(30.0F) - GameManager.gameplayFont.getLineHeight() / 2;
-        titleTextShadowPos = new Point(titleTextPos);
-        titleTextShadowPos.y = titleTextPos.y - app.game.core.GameManager.screenHeight;
+        titleTextStartPos = new Point(titleTextPos);
+        titleTextStartPos.y = titleTextPos.y - app.game.core.GameManager.screenHeight;
         scoreLabelPos = new Point();
         // Centred using the fixed sample "Score: 10", so the position does not change with the
         // real score.
         scoreLabelPos.x = GameManager.percentOfScreenWidth(50.0F) - GameManager.gameplayFont.textWidth("Score: 10") / 2;
         scoreLabelPos.y = GameManager.percentOfScreenHeight(60.0F) - GameManager.gameplayFont.getLineHeight() / 2;
-        scoreLabelShadowPos = new Point(scoreLabelPos);
-        scoreLabelShadowPos.y = scoreLabelPos.y - app.game.core.GameManager.screenHeight;
+        scoreLabelStartPos = new Point(scoreLabelPos);
+        scoreLabelStartPos.y = scoreLabelPos.y - app.game.core.GameManager.screenHeight;
         int x = GameManager.percentOfScreenWidth(1.0F);
-        postOnFbLeftPos = new Point();
-        postOnFbLeftPos.x = app.game.core.GameManager.screenWidth - postOnFb.getWidth() - x;
-        postOnFbLeftPos.y = GameManager.percentOfScreenHeight(10.0F);
-        upArrowAltPos = new Point(postOnFbLeftPos);
+        postOnFbPos = new Point();
+        postOnFbPos.x = app.game.core.GameManager.screenWidth - postOnFb.getWidth() - x;
+        postOnFbPos.y = GameManager.percentOfScreenHeight(10.0F);
+        postOnFbStartPos = new Point(postOnFbPos);
         // The twin x of screenWidth + width + margin puts the button fully past the right edge.
-        // postOnFbPos below does the same for showRank.
-        upArrowAltPos.x = app.game.core.GameManager.screenWidth + postOnFb.getWidth() + x;
+        // showRankStartPos below does the same for showRank.
+        postOnFbStartPos.x = app.game.core.GameManager.screenWidth + postOnFb.getWidth() + x;
         showRankPos = new Point();
         showRankPos.x = app.game.core.GameManager.screenWidth - showRank.getWidth() - x;
         showRankPos.y = GameManager.percentOfScreenHeight(45.0F);
-        postOnFbPos = new Point(showRankPos);
-        postOnFbPos.x = app.game.core.GameManager.screenWidth + showRank.getWidth() + x;
+        showRankStartPos = new Point(showRankPos);
+        showRankStartPos.x = app.game.core.GameManager.screenWidth + showRank.getWidth() + x;
         int margin = GameManager.percentOfScreenWidth(15.0F);
-        shopLabelPos = new Point();
-        shopLabelPos.y = GameManager.percentOfScreenHeight(82.5F);
-        shopLabelPos.x = margin;
-        shopLabelShadowPos = new Point(shopLabelPos.x, shopLabelPos.y + app.game.core.GameManager.screenHeight / 3);
-        bottomRightPos = new Point(shopLabelPos);
+        gameOverRestartButtonPos = new Point();
+        gameOverRestartButtonPos.y = GameManager.percentOfScreenHeight(82.5F);
+        gameOverRestartButtonPos.x = margin;
+        gameOverRestartButtonStartPos = new Point(gameOverRestartButtonPos.x, gameOverRestartButtonPos.y + app.game.core.GameManager.screenHeight / 3);
+        gameOverQuitButtonPos = new Point(gameOverRestartButtonPos);
         // Right-aligned with the same scaledX(15) margin that the shop label keeps on the left.
-        bottomRightPos.x = app.game.core.GameManager.screenWidth - gameOverQuit.getWidth() - margin;
-        bottomRightShadowPos = new Point(bottomRightPos.x, bottomRightPos.y + app.game.core.GameManager.screenHeight / 3);
+        gameOverQuitButtonPos.x = app.game.core.GameManager.screenWidth - gameOverQuit.getWidth() - margin;
+        gameOverQuitButtonStartPos = new Point(gameOverQuitButtonPos.x, gameOverQuitButtonPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
     /**
      * Needs pauseResume, pauseRestart, pauseQuit, controlButton and backButton loaded. The pause
      * buttons are centred on scaledX(50) and stacked from scaledY(20) down. Each one starts below
      * the previous one by that button's height plus a scaledY(10) gap. The
-     * "...Label..."/"...Shadow..." twins are moved up one screen height.
+     * "...StartPos" twins are moved up one screen height.
      */
     public static void initLayoutOffsets() {
-        leftOffsetPos = new Point();
-        leftOffsetPos.x = -GameManager.percentOfScreenWidth(2.5F);
-        leftOffsetPos.y = GameManager.percentOfScreenHeight(10.41F);
-        leftOffsetLabelPos = new Point();
-        leftOffsetLabelPos.x = -leftOffsetPos.x + app.game.core.GameManager.screenWidth;
-        leftOffsetLabelPos.y = leftOffsetPos.y;
-        rightOffsetPos2 = new Point();
+        pauseBoyPos = new Point();
+        pauseBoyPos.x = -GameManager.percentOfScreenWidth(2.5F);
+        pauseBoyPos.y = GameManager.percentOfScreenHeight(10.41F);
+        pauseBoyRightPos = new Point();
+        pauseBoyRightPos.x = -pauseBoyPos.x + app.game.core.GameManager.screenWidth;
+        pauseBoyRightPos.y = pauseBoyPos.y;
+        pauseBoyStartPos = new Point();
         // Twenty times the left offset, so the point lies far past the left edge.
-        rightOffsetPos2.x = leftOffsetPos.x * 20.0F;
-        rightOffsetPos2.y = leftOffsetPos.y;
+        pauseBoyStartPos.x = pauseBoyPos.x * 20.0F;
+        pauseBoyStartPos.y = pauseBoyPos.y;
         int x = GameManager.percentOfScreenHeight(10.0F);
         int centerX = GameManager.percentOfScreenWidth(50.0F);
-        pauseMenuPos = new Point();
-        pauseMenuPos.x = centerX - pauseResume.getWidth() / 2;
-        pauseMenuPos.y = GameManager.percentOfScreenHeight(20.0F);
-        upArrowLabelShadowPos = new Point(pauseMenuPos.x, pauseMenuPos.y - app.game.core.GameManager.screenHeight);
-        pauseRestartPos = new Point(pauseMenuPos);
+        pauseResumePos = new Point();
+        pauseResumePos.x = centerX - pauseResume.getWidth() / 2;
+        pauseResumePos.y = GameManager.percentOfScreenHeight(20.0F);
+        pauseResumeStartPos = new Point(pauseResumePos.x, pauseResumePos.y - app.game.core.GameManager.screenHeight);
+        pauseRestartPos = new Point(pauseResumePos);
         pauseRestartPos.x = centerX - pauseRestart.getWidth() / 2;
         pauseRestartPos.y += (float) (pauseResume.getHeight() + x);
-        upArrowLabelPos = new Point(pauseRestartPos.x, pauseRestartPos.y - app.game.core.GameManager.screenHeight);
+        pauseRestartStartPos = new Point(pauseRestartPos.x, pauseRestartPos.y - app.game.core.GameManager.screenHeight);
         pauseQuitPos = new Point(pauseRestartPos);
         pauseQuitPos.x = centerX - pauseQuit.getWidth() / 2;
         pauseQuitPos.y += (float) (pauseRestart.getHeight() + x);
-        upArrowShadowPos = new Point(pauseQuitPos.x, pauseQuitPos.y - app.game.core.GameManager.screenHeight);
+        pauseQuitStartPos = new Point(pauseQuitPos.x, pauseQuitPos.y - app.game.core.GameManager.screenHeight);
 
         controlButtonPos = new Point();
         controlButtonPos.x = GameManager.percentOfScreenWidth(90.0F) - controlButton.getWidth() / 2;
         controlButtonPos.y = GameManager.percentOfScreenHeight(4.76F);
-        downArrowPos = new Point(controlButtonPos.x, controlButtonPos.y - app.game.core.GameManager.screenHeight);
+        controlButtonStartPos = new Point(controlButtonPos.x, controlButtonPos.y - app.game.core.GameManager.screenHeight);
         controlButtonShadowPos = new Point(controlButtonPos);
 
-        groundOffsetPos = new Point();
-        groundOffsetPos.x = 0.0F;
+        backButtonPos = new Point();
+        backButtonPos.x = 0.0F;
         // The back button's lower edge meets screenHeight at the left side.
-        groundOffsetPos.y = app.game.core.GameManager.screenHeight - backButton.getHeight();
+        backButtonPos.y = app.game.core.GameManager.screenHeight - backButton.getHeight();
     }
 
     public static void loadCheckPointAd() {
@@ -1500,17 +1500,17 @@ public class GameAssets {
 
     /**
      * The same centring as initClearLayout, but measured with the given fonts. It needs
-     * clearBigStarPos, clearTrophyLostPos, clearHeadLostLabelPos and clearMsgBasePos from that
+     * progressLabelPos, trophyLabelPos, noFallLabelPos and clearMsgPos from that
      * method. Progress is centred on baseX, the trophy on the middle of clearMsg, and no-fall on
      * xOffset.
      */
     public static void updateLayoutPositions(BitmapFont trophyFont, BitmapFont noFallFont, BitmapFont progressFont) {
-        clearBigStarPos.x = baseX - progressFont.textWidth(GameScreen.progressText) / 2;
-        clearBigStarPos.y = yOffset - progressFont.getLineHeight() / 2;
-        clearTrophyLostPos.x = clearMsgBasePos.x + clearMsg.getWidth() / 2 - trophyFont.textWidth(GameScreen.trophyText) / 2;
-        clearTrophyLostPos.y = yOffset - trophyFont.getLineHeight() / 2;
-        clearHeadLostLabelPos.x = xOffset - noFallFont.textWidth(GameScreen.noFallText) / 2;
-        clearHeadLostLabelPos.y = yOffset - noFallFont.getLineHeight() / 2;
+        progressLabelPos.x = baseX - progressFont.textWidth(GameScreen.progressText) / 2;
+        progressLabelPos.y = yOffset - progressFont.getLineHeight() / 2;
+        trophyLabelPos.x = clearMsgPos.x + clearMsg.getWidth() / 2 - trophyFont.textWidth(GameScreen.trophyText) / 2;
+        trophyLabelPos.y = yOffset - trophyFont.getLineHeight() / 2;
+        noFallLabelPos.x = xOffset - noFallFont.textWidth(GameScreen.noFallText) / 2;
+        noFallLabelPos.y = yOffset - noFallFont.getLineHeight() / 2;
     }
 
     /**

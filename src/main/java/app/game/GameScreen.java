@@ -997,54 +997,54 @@ public class GameScreen extends GameCanvas {
 
     public final void drawPausePanel(SpriteBatch g) {
         drawPanelBackground(g);
-        drawSliding(g, GameAssets.pauseBoy, GameAssets.rightOffsetPos2, GameAssets.leftOffsetPos);
-        drawSliding(g, GameAssets.pauseResume, GameAssets.upArrowLabelShadowPos, GameAssets.pauseMenuPos);
-        drawSliding(g, GameAssets.pauseRestart, GameAssets.upArrowLabelPos, GameAssets.pauseRestartPos);
-        drawSliding(g, GameAssets.pauseQuit, GameAssets.upArrowShadowPos, GameAssets.pauseQuitPos);
-        drawSliding(g, GameAssets.controlButton, GameAssets.downArrowPos, GameAssets.controlButtonPos);
+        drawSliding(g, GameAssets.pauseBoy, GameAssets.pauseBoyStartPos, GameAssets.pauseBoyPos);
+        drawSliding(g, GameAssets.pauseResume, GameAssets.pauseResumeStartPos, GameAssets.pauseResumePos);
+        drawSliding(g, GameAssets.pauseRestart, GameAssets.pauseRestartStartPos, GameAssets.pauseRestartPos);
+        drawSliding(g, GameAssets.pauseQuit, GameAssets.pauseQuitStartPos, GameAssets.pauseQuitPos);
+        drawSliding(g, GameAssets.controlButton, GameAssets.controlButtonStartPos, GameAssets.controlButtonPos);
     }
 
     public final void drawControlsPanel(SpriteBatch g) {
         drawPanelBackground(g);
         drawControlButtons(g);
-        Bitmap.drawAt(g, GameAssets.backButton, GameAssets.groundOffsetPos.x, GameAssets.groundOffsetPos.y);
+        Bitmap.drawAt(g, GameAssets.backButton, GameAssets.backButtonPos.x, GameAssets.backButtonPos.y);
     }
 
     public final void drawClearPanel(SpriteBatch g) {
         drawPanelBackground(g);
-        drawSliding(g, GameAssets.clearBoy, GameAssets.leftArrowScaledPos, GameAssets.leftArrowOffset);
-        drawSliding(g, GameAssets.clearMsg, GameAssets.stairImagePos, GameAssets.clearMsgBasePos);
-        drawSliding(g, starsEarned[0] ? GameAssets.clearBigStar : GameAssets.clearBigStarLost, GameAssets.clearNextPos, GameAssets.clearBoyPos);
-        drawSlidingText(g, labelFont(starsEarned[0]), progressText, GameAssets.clearHeadLostPos, GameAssets.clearBigStarPos);
-        drawSliding(g, starsEarned[1] ? GameAssets.clearTrophy : GameAssets.clearTrophyLost, GameAssets.clearTrophyLabelPos, GameAssets.clearTrophyPos);
-        drawSlidingText(g, labelFont(starsEarned[1]), trophyText, GameAssets.clearRestartLabelPos2, GameAssets.clearTrophyLostPos);
-        drawSliding(g, starsEarned[2] ? GameAssets.clearHead : GameAssets.clearHeadLost, GameAssets.clearQuitLabelPos2, GameAssets.clearHeadPos);
-        drawSlidingText(g, labelFont(starsEarned[2]), noFallText, GameAssets.clearNextPos2, GameAssets.clearHeadLostLabelPos);
+        drawSliding(g, GameAssets.clearBoy, GameAssets.clearBoyStartPos, GameAssets.clearBoyPos);
+        drawSliding(g, GameAssets.clearMsg, GameAssets.clearMsgStartPos, GameAssets.clearMsgPos);
+        drawSliding(g, starsEarned[0] ? GameAssets.clearBigStar : GameAssets.clearBigStarLost, GameAssets.clearBigStarStartPos, GameAssets.clearBigStarPos);
+        drawSlidingText(g, labelFont(starsEarned[0]), progressText, GameAssets.progressLabelStartPos, GameAssets.progressLabelPos);
+        drawSliding(g, starsEarned[1] ? GameAssets.clearTrophy : GameAssets.clearTrophyLost, GameAssets.clearTrophyStartPos, GameAssets.clearTrophyPos);
+        drawSlidingText(g, labelFont(starsEarned[1]), trophyText, GameAssets.trophyLabelStartPos, GameAssets.trophyLabelPos);
+        drawSliding(g, starsEarned[2] ? GameAssets.clearHead : GameAssets.clearHeadLost, GameAssets.clearHeadStartPos, GameAssets.clearHeadPos);
+        drawSlidingText(g, labelFont(starsEarned[2]), noFallText, GameAssets.noFallLabelStartPos, GameAssets.noFallLabelPos);
         for (int i = 0; i < 3; i++) {
-            drawSliding(g, starsEarned[i] ? GameAssets.clearSmallStar : GameAssets.clearSmallStarLost, GameAssets.smallStarPositions[i], GameAssets.smallStarBase[i]);
+            drawSliding(g, starsEarned[i] ? GameAssets.clearSmallStar : GameAssets.clearSmallStarLost, GameAssets.smallStarStartPositions[i], GameAssets.smallStarPositions[i]);
         }
-        drawSliding(g, GameAssets.clearNext, GameAssets.clearNextLabelShadowPos, GameAssets.clearNextLabelPos);
-        drawSliding(g, GameAssets.clearRestart, GameAssets.gameOverLabelPos2, GameAssets.clearRestartLabelPos);
-        drawSliding(g, GameAssets.clearQuit, GameAssets.gameOverLabelPos3, GameAssets.clearQuitLabelPos);
+        drawSliding(g, GameAssets.clearNext, GameAssets.clearNextStartPos, GameAssets.clearNextPos);
+        drawSliding(g, GameAssets.clearRestart, GameAssets.clearRestartStartPos, GameAssets.clearRestartPos);
+        drawSliding(g, GameAssets.clearQuit, GameAssets.clearQuitStartPos, GameAssets.clearQuitPos);
     }
 
     public final void drawFailPanel(SpriteBatch g) {
         drawPanelBackground(g);
-        drawSliding(g, GameAssets.failBoy, GameAssets.gameOverRestartShadowPos, GameAssets.gameOverRestartPos);
-        drawSliding(g, GameAssets.failMsg, GameAssets.gameOverMsgShadowPos, GameAssets.gameOverMsgPos);
-        drawSliding(g, GameAssets.clearRestart, GameAssets.gameOverLabelPos2, GameAssets.clearRestartLabelPos);
-        drawSliding(g, GameAssets.clearQuit, GameAssets.gameOverLabelPos3, GameAssets.clearQuitLabelPos);
+        drawSliding(g, GameAssets.failBoy, GameAssets.failBoyStartPos, GameAssets.failBoyPos);
+        drawSliding(g, GameAssets.failMsg, GameAssets.failMsgStartPos, GameAssets.failMsgPos);
+        drawSliding(g, GameAssets.clearRestart, GameAssets.clearRestartStartPos, GameAssets.clearRestartPos);
+        drawSliding(g, GameAssets.clearQuit, GameAssets.clearQuitStartPos, GameAssets.clearQuitPos);
     }
 
     public final void drawGameOverPanel(SpriteBatch g) {
         drawPanelBackground(g);
-        drawSliding(g, GameAssets.gameOverBoy, GameAssets.scoreTextShadowPos, GameAssets.scoreTextPos);
-        drawSliding(g, GameAssets.scoreboard, GameAssets.scoreboardShadowPos, GameAssets.scoreboardPos);
-        drawSlidingText(g, GameManager.gameplayFont, GameManager.titleText, GameAssets.titleTextShadowPos, GameAssets.titleTextPos);
-        drawSlidingText(g, GameManager.gameplayFont, "Score: " + finalScore, GameAssets.scoreLabelShadowPos, GameAssets.scoreLabelPos);
-        drawSliding(g, GameAssets.showRank, GameAssets.postOnFbPos, GameAssets.showRankPos);
-        drawSliding(g, GameAssets.gameOverRestart, GameAssets.shopLabelShadowPos, GameAssets.shopLabelPos);
-        drawSliding(g, GameAssets.gameOverQuit, GameAssets.bottomRightShadowPos, GameAssets.bottomRightPos);
+        drawSliding(g, GameAssets.gameOverBoy, GameAssets.gameOverBoyStartPos, GameAssets.gameOverBoyPos);
+        drawSliding(g, GameAssets.scoreboard, GameAssets.scoreboardStartPos, GameAssets.scoreboardPos);
+        drawSlidingText(g, GameManager.gameplayFont, GameManager.titleText, GameAssets.titleTextStartPos, GameAssets.titleTextPos);
+        drawSlidingText(g, GameManager.gameplayFont, "Score: " + finalScore, GameAssets.scoreLabelStartPos, GameAssets.scoreLabelPos);
+        drawSliding(g, GameAssets.showRank, GameAssets.showRankStartPos, GameAssets.showRankPos);
+        drawSliding(g, GameAssets.gameOverRestart, GameAssets.gameOverRestartButtonStartPos, GameAssets.gameOverRestartButtonPos);
+        drawSliding(g, GameAssets.gameOverQuit, GameAssets.gameOverQuitButtonStartPos, GameAssets.gameOverQuitButtonPos);
     }
 
     public final void drawPopup(SpriteBatch g) {
@@ -1123,7 +1123,7 @@ public class GameScreen extends GameCanvas {
     public final void onPanelPressed(int x, int y) {
         switch (panel) {
             case PANEL_PAUSE:
-                if (hit(GameAssets.pauseResume, GameAssets.pauseMenuPos, x, y)) {
+                if (hit(GameAssets.pauseResume, GameAssets.pauseResumePos, x, y)) {
                     closePause();
                 } else if (hit(GameAssets.pauseRestart, GameAssets.pauseRestartPos, x, y)) {
                     restartLevel();
@@ -1136,7 +1136,7 @@ public class GameScreen extends GameCanvas {
                 }
                 break;
             case PANEL_CONTROLS:
-                if (hit(GameAssets.backButton, GameAssets.groundOffsetPos, x, y)) {
+                if (hit(GameAssets.backButton, GameAssets.backButtonPos, x, y)) {
                     saveControls();
                     return;
                 }
@@ -1145,25 +1145,25 @@ public class GameScreen extends GameCanvas {
                 dragOffset.set(x - dragged.x, y - dragged.y);
                 break;
             case PANEL_CLEAR:
-                if (hit(GameAssets.clearNext, GameAssets.clearNextLabelPos, x, y)) {
+                if (hit(GameAssets.clearNext, GameAssets.clearNextPos, x, y)) {
                     nextLevel();
-                } else if (hit(GameAssets.clearRestart, GameAssets.clearRestartLabelPos, x, y)) {
+                } else if (hit(GameAssets.clearRestart, GameAssets.clearRestartPos, x, y)) {
                     restartLevel();
-                } else if (hit(GameAssets.clearQuit, GameAssets.clearQuitLabelPos, x, y)) {
+                } else if (hit(GameAssets.clearQuit, GameAssets.clearQuitPos, x, y)) {
                     quitToMenu();
                 }
                 break;
             case PANEL_FAILED:
-                if (hit(GameAssets.clearRestart, GameAssets.clearRestartLabelPos, x, y)) {
+                if (hit(GameAssets.clearRestart, GameAssets.clearRestartPos, x, y)) {
                     restartLevel();
-                } else if (hit(GameAssets.clearQuit, GameAssets.clearQuitLabelPos, x, y)) {
+                } else if (hit(GameAssets.clearQuit, GameAssets.clearQuitPos, x, y)) {
                     quitToMenu();
                 }
                 break;
             case PANEL_GAME_OVER:
-                if (hit(GameAssets.gameOverRestart, GameAssets.shopLabelPos, x, y)) {
+                if (hit(GameAssets.gameOverRestart, GameAssets.gameOverRestartButtonPos, x, y)) {
                     restartLevel();
-                } else if (hit(GameAssets.gameOverQuit, GameAssets.bottomRightPos, x, y)) {
+                } else if (hit(GameAssets.gameOverQuit, GameAssets.gameOverQuitButtonPos, x, y)) {
                     quitToMenu();
                 } else if (hit(GameAssets.showRank, GameAssets.showRankPos, x, y)) {
                     GameManager.playClickSound();
