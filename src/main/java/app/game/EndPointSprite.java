@@ -24,7 +24,7 @@ public class EndPointSprite extends GameEntity {
 		super(0);
 		this.id = 309;
 		this.owner = owner;
-		(this.controller = new FrameAnimation(this)).setImages(GameAssets.rightOffsetImages, 450);
+		(this.controller = new FrameAnimation(this)).setImages(GameAssets.endPointImages, 450);
 		this.position = new Point();
 		this.position.x = x + this.controller.getRows() / 2;
 		// This first y uses the frame height. It is replaced below once the hit box exists.

@@ -95,11 +95,11 @@ public class GameAssets {
     public static Bitmap[] barrierImages;
     public static Point postOnFbPos;
     public static Bitmap[] magnetImages;
-    public static Point leftArrowPos;
+    public static Point jumpHintPos;
     public static Bitmap[] boxImages;
     public static Point gameOverRestartButtonStartPos;
     public static Bitmap[] oneUpImages;
-    public static Point leftArrowAltPos;
+    public static Point pushHintPos;
     public static Bitmap[] brownRockImages;
     public static Point gameOverRestartButtonPos;
     public static Bitmap[] doubleJumpAdImages;
@@ -134,7 +134,7 @@ public class GameAssets {
     public static Bitmap pauseQuit;
     public static Bitmap[] garbageCanImages;
     public static Point titleTextPos;
-    public static Bitmap[] secondChanceImages2;
+    public static Bitmap[] secondChanceAdImages;
     public static Sprite[] spriteSetB;
     public static Bitmap pauseBoy;
     public static Bitmap[] greenRockImages;
@@ -206,8 +206,8 @@ public class GameAssets {
     public static float xOffset;
     public static Sprite[] spriteSetO;
     public static Point clearBigStarPos;
-    public static Bitmap[] rightOffsetImages;
-    public static Point arrowLayer;
+    public static Bitmap[] endPointImages;
+    public static Point forwardPressedPos;
     /**
      * The shared label row y on the clear screen, used by all three column labels.
      */
@@ -215,7 +215,7 @@ public class GameAssets {
     public static Sprite[] spriteSetP;
     public static Point clearBoyPos;
     public static Point pauseBoyStartPos;
-    public static Point upArrowLayer;
+    public static Point jumpPressedPos;
     /**
      * Centre x of the first column of the clear message. It is kept apart because xOffset is
      * overwritten with the third column's centre later in initClearLayout.
@@ -278,8 +278,8 @@ public class GameAssets {
      * Loaded once. Later calls keep the first array until releaseAll sets it back to null.
      */
     public static void loadSecondChance() {
-        if (secondChanceImages2 == null) {
-            secondChanceImages2 = new Bitmap[]{new Bitmap("Images/Powerups/Ad/secondChance")};
+        if (secondChanceAdImages == null) {
+            secondChanceAdImages = new Bitmap[]{new Bitmap("Images/Powerups/Ad/secondChance")};
         }
     }
 
@@ -335,7 +335,7 @@ public class GameAssets {
      * baseX and progressLabelPos must be set by initClearLayout first. Example: baseX 400 and text
      * 120 wide give x = 340.
      */
-    public static void updateTrophyPos() {
+    public static void updateProgressLabelPos() {
         progressLabelPos.x = baseX - GameManager.clearScreenGrayFont.textWidth(GameScreen.progressText) / 2;
     }
 
@@ -390,8 +390,8 @@ public class GameAssets {
         rightArrowPoints = null;
         upArrowPoints = null;
         pauseButtonPos = null;
-        leftArrowPos = null;
-        leftArrowAltPos = null;
+        jumpHintPos = null;
+        pushHintPos = null;
         starAnimFrames = null;
         blowAnimFrames = null;
         idleSpringImages = null;
@@ -464,7 +464,7 @@ public class GameAssets {
         tyresImages = null;
         checkpointImages = null;
         pauseBoyPos = null;
-        rightOffsetImages = null;
+        endPointImages = null;
         pauseBoyStartPos = null;
         pauseQuitStartPos = null;
         pauseRestartStartPos = null;
@@ -516,8 +516,8 @@ public class GameAssets {
         gameOverQuitPos = null;
         gameOverQuitShadowPos = null;
         startPointImages = null;
-        arrowLayer = null;
-        upArrowLayer = null;
+        forwardPressedPos = null;
+        jumpPressedPos = null;
         sparkBitmaps = null;
         watchAdAtlasGroup = null;
         watchAdSkeleton2 = null;
@@ -543,7 +543,7 @@ public class GameAssets {
         clearOverlayLabelPos = null;
         clearOverlayLabelShadowPos = null;
         clearOverlayExtraPos = null;
-        // The offsets go back to zero with the positions, so updateTrophyPos and
+        // The offsets go back to zero with the positions, so updateProgressLabelPos and
         // updateLayoutPositions need a new initClearLayout before they give real positions.
         xOffset = 0.0F;
         yOffset = 0;
@@ -570,7 +570,7 @@ public class GameAssets {
         magnetAdImages = null;
         magnetImages2 = null;
         highJumpImages = null;
-        secondChanceImages2 = null;
+        secondChanceAdImages = null;
         spriteSetA = null;
         spriteSetB = null;
         spriteCache = null;
@@ -680,7 +680,7 @@ public class GameAssets {
         tyresImages = null;
         checkpointImages = null;
         pauseBoyPos = null;
-        rightOffsetImages = null;
+        endPointImages = null;
         pauseBoyStartPos = null;
         pauseQuitStartPos = null;
         pauseRestartStartPos = null;
@@ -733,8 +733,8 @@ public class GameAssets {
         gameOverQuitPos = null;
         gameOverQuitShadowPos = null;
         startPointImages = null;
-        arrowLayer = null;
-        upArrowLayer = null;
+        forwardPressedPos = null;
+        jumpPressedPos = null;
         sparkBitmaps = null;
         // Each slot is nulled before the array is dropped, so any other holder of this same array
         // sees empty slots.
@@ -783,19 +783,19 @@ public class GameAssets {
         // Must come after both points are created and before the pressed overlays are placed, so
         // the overlays follow any saved position.
         importArrowPoints();
-        arrowLayer = new Point();
-        placeStarEffect(rightArrowPoints);
-        upArrowLayer = new Point();
-        placeCheckPoint(upArrowPoints);
+        forwardPressedPos = new Point();
+        placeForwardPressed(rightArrowPoints);
+        jumpPressedPos = new Point();
+        placeJumpPressed(upArrowPoints);
         // These hint positions exist only on level 1, matching loadUiImages, which loads jumpInfo
         // only there.
         if (LevelData.levelIndex == 1) {
-            leftArrowPos = new Point();
-            leftArrowPos.x = upArrowPoints.x - jumpButton.getWidth();
-            leftArrowPos.y = (upArrowPoints.y - jumpButton.getHeight()) - (jumpInfo.getHeight() / 2);
-            leftArrowAltPos = new Point();
-            leftArrowAltPos.x = rightArrowPoints.x + forwardButton.getWidth();
-            leftArrowAltPos.y = rightArrowPoints.y - (forwardButton.getHeight() / 2);
+            jumpHintPos = new Point();
+            jumpHintPos.x = upArrowPoints.x - jumpButton.getWidth();
+            jumpHintPos.y = (upArrowPoints.y - jumpButton.getHeight()) - (jumpInfo.getHeight() / 2);
+            pushHintPos = new Point();
+            pushHintPos.x = rightArrowPoints.x + forwardButton.getWidth();
+            pushHintPos.y = rightArrowPoints.y - (forwardButton.getHeight() / 2);
         }
         // The pause button is right-aligned with a scaledX(2) margin and vertically centred on
         // scaledY(10). Example: screen 1280 wide, button 64 wide and a margin of 26 give x = 1190.
@@ -1291,21 +1291,21 @@ public class GameAssets {
     /**
      * Centres the pressed forward image over the button at point, so a pressed image of a
      * different size still lines up. Example: button 100x100 at (50, 600) and pressed 120x120 give
-     * (40, 590). arrowLayer must already exist.
+     * (40, 590). forwardPressedPos must already exist.
      */
-    public static void placeStarEffect(Point point) {
+    public static void placeForwardPressed(Point point) {
         float centerX = point.x + forwardButton.getWidth() / 2;
         float centerY = point.y + forwardButton.getHeight() / 2;
-        arrowLayer.set(centerX - forwardPressed.getWidth() / 2, centerY - forwardPressed.getHeight() / 2);
+        forwardPressedPos.set(centerX - forwardPressed.getWidth() / 2, centerY - forwardPressed.getHeight() / 2);
     }
 
     /**
-     * Same centring as placeStarEffect, for the jump button's pressed image into upArrowLayer.
+     * Same centring as placeForwardPressed, for the jump button's pressed image into jumpPressedPos.
      */
-    public static void placeCheckPoint(Point point) {
+    public static void placeJumpPressed(Point point) {
         float centerX = point.x + jumpButton.getWidth() / 2;
         float centerY = point.y + jumpButton.getHeight() / 2;
-        upArrowLayer.set(centerX - jumpPressed.getWidth() / 2, centerY - jumpPressed.getHeight() / 2);
+        jumpPressedPos.set(centerX - jumpPressed.getWidth() / 2, centerY - jumpPressed.getHeight() / 2);
     }
 
     /**
@@ -1472,8 +1472,8 @@ public class GameAssets {
                     garbageCanImages[0] = new Bitmap("/Images/GameObjects/Hurdle/garbage_can.png");
                     break;
                 case 420:
-                    rightOffsetImages = new Bitmap[1];
-                    rightOffsetImages[0] = new Bitmap("/Images/GameObjects/Common/EndOfLevel/endpoint.png");
+                    endPointImages = new Bitmap[1];
+                    endPointImages[0] = new Bitmap("/Images/GameObjects/Common/EndOfLevel/endpoint.png");
                     break;
                 case 462:
                     trophyImages = new Bitmap[1];

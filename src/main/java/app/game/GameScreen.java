@@ -280,7 +280,7 @@ public class GameScreen extends GameCanvas {
         checkpointHudPos = new Point(margin, lifePos.y + GameAssets.lifeIcon.getHeight() + GameManager.percentOfScreenHeight(2));
         trophyHudPos = new Point(GameManager.percentOfScreenWidth(40), lifePos.y);
         if (GameAssets.pushInfo != null && levelMode == 601) {
-            showHint(GameAssets.pushInfo, GameAssets.leftArrowAltPos, 0);
+            showHint(GameAssets.pushInfo, GameAssets.pushHintPos, 0);
         } else {
             pushHintDone = true;
         }
@@ -693,7 +693,7 @@ public class GameScreen extends GameCanvas {
         if (!pushHintDone) {
             pushHintDone = true;
             hintImage = null;
-            showHint(GameAssets.jumpInfo, GameAssets.leftArrowPos, 0);
+            showHint(GameAssets.jumpInfo, GameAssets.jumpHintPos, 0);
             isTouching = false;
         }
     }
@@ -801,8 +801,8 @@ public class GameScreen extends GameCanvas {
         GameManager.playClickSound();
         PrefStore.putValue("RightArrowPoints", GameAssets.rightArrowPoints.x + "," + GameAssets.rightArrowPoints.y);
         PrefStore.putValue("UpArrowPoints", GameAssets.upArrowPoints.x + "," + GameAssets.upArrowPoints.y);
-        GameAssets.placeStarEffect(GameAssets.rightArrowPoints);
-        GameAssets.placeCheckPoint(GameAssets.upArrowPoints);
+        GameAssets.placeForwardPressed(GameAssets.rightArrowPoints);
+        GameAssets.placeJumpPressed(GameAssets.upArrowPoints);
         draggedButton = 0;
         openPanel(PANEL_PAUSE);
         slide = 1;
@@ -961,12 +961,12 @@ public class GameScreen extends GameCanvas {
 
     public final void drawControlButtons(SpriteBatch g) {
         if (forwardPressed) {
-            Bitmap.drawAt(g, GameAssets.forwardPressed, GameAssets.arrowLayer.x, GameAssets.arrowLayer.y);
+            Bitmap.drawAt(g, GameAssets.forwardPressed, GameAssets.forwardPressedPos.x, GameAssets.forwardPressedPos.y);
         } else {
             Bitmap.drawAt(g, GameAssets.forwardButton, GameAssets.rightArrowPoints.x, GameAssets.rightArrowPoints.y);
         }
         if (jumpPressed) {
-            Bitmap.drawAt(g, GameAssets.jumpPressed, GameAssets.upArrowLayer.x, GameAssets.upArrowLayer.y);
+            Bitmap.drawAt(g, GameAssets.jumpPressed, GameAssets.jumpPressedPos.x, GameAssets.jumpPressedPos.y);
         } else {
             Bitmap.drawAt(g, GameAssets.jumpButton, GameAssets.upArrowPoints.x, GameAssets.upArrowPoints.y);
         }
@@ -1182,9 +1182,9 @@ public class GameScreen extends GameCanvas {
             float newY = Math.max(0, Math.min(y - dragOffset.y, screenHeight - image.getHeight()));
             dragged.set(newX, newY);
             if (draggedButton == 1) {
-                GameAssets.placeStarEffect(dragged);
+                GameAssets.placeForwardPressed(dragged);
             } else {
-                GameAssets.placeCheckPoint(dragged);
+                GameAssets.placeJumpPressed(dragged);
             }
         }
     }

@@ -138,7 +138,7 @@ public class PowerUpPickup2 extends GameEntity {
 
             case 8:
                 GameAssets.loadSecondChance();
-                controller.setImages(GameAssets.secondChanceImages2, 450);
+                controller.setImages(GameAssets.secondChanceAdImages, 450);
                 rewardMessage = "Second Chance Activated";
                 eventName = "secondChance";
                 break;
