@@ -290,11 +290,11 @@ public class GameAssets {
     public static void loadStoreStars() {
         if (storeStarsAtlas == null) {
             storeStarsAtlas = loadAtlas(new StringBuilder().append("Images/GUI/storeScreen/stars/skeleton").append(".atlas").toString());
-            SkeletonJson r = new SkeletonJson(storeStarsAtlas);
+            SkeletonJson loader = new SkeletonJson(storeStarsAtlas);
             // Skeleton data is read at 0.4 of its exported size, so bone positions and attachments
             // come out scaled by that factor.
-            r.setScale(0.4f);
-            storeStarsSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/storeScreen/stars/skeleton").append(".json").toString()));
+            loader.setScale(0.4f);
+            storeStarsSkeleton = loader.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/storeScreen/stars/skeleton").append(".json").toString()));
         }
 
     }
@@ -313,9 +313,9 @@ public class GameAssets {
      */
     public static void loadVfx() {
         vfxAtlas = loadAtlas(new StringBuilder().append("Images/GameObjects/Common/vfx/skeleton").append(".atlas").toString());
-        SkeletonJson r = new SkeletonJson(vfxAtlas);
-        r.setScale(0.2f);
-        vfxSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GameObjects/Common/vfx/skeleton").append(".json").toString()));
+        SkeletonJson loader = new SkeletonJson(vfxAtlas);
+        loader.setScale(0.2f);
+        vfxSkeleton = loader.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GameObjects/Common/vfx/skeleton").append(".json").toString()));
     }
 
     public static void loadWatchAd() {
@@ -323,9 +323,9 @@ public class GameAssets {
         // same load.
         if (watchAdAtlas == null || watchAdSkeleton == null) {
             watchAdAtlas = loadAtlas(new StringBuilder().append("Images/GUI/watchAd/skeleton").append(".atlas").toString());
-            SkeletonJson r = new SkeletonJson(watchAdAtlas);
-            r.setScale(0.2f);
-            watchAdSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/watchAd/skeleton").append(".json").toString()));
+            SkeletonJson loader = new SkeletonJson(watchAdAtlas);
+            loader.setScale(0.2f);
+            watchAdSkeleton = loader.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/watchAd/skeleton").append(".json").toString()));
         }
 
     }
@@ -799,11 +799,11 @@ public class GameAssets {
         }
         // The pause button is right-aligned with a scaledX(2) margin and vertically centred on
         // scaledY(10). Example: screen 1280 wide, button 64 wide and a margin of 26 give x = 1190.
-        int y = GameManager.percentOfScreenHeight(10.0F);
-        int x = GameManager.percentOfScreenWidth(2.0F);
+        int centerY = GameManager.percentOfScreenHeight(10.0F);
+        int margin = GameManager.percentOfScreenWidth(2.0F);
         pauseButtonPos = new Point();
-        pauseButtonPos.x = (app.game.core.GameManager.screenWidth - pauseButton.getWidth()) - x;
-        pauseButtonPos.y = y - (pauseButton.getHeight() / 2);
+        pauseButtonPos.x = (app.game.core.GameManager.screenWidth - pauseButton.getWidth()) - margin;
+        pauseButtonPos.y = centerY - (pauseButton.getHeight() / 2);
     }
 
     /**
@@ -901,12 +901,12 @@ public class GameAssets {
         smallStarStartPositions[1] = new Point(smallStarPositions[1].x, smallStarPositions[1].y - app.game.core.GameManager.screenHeight);
 
         smallStarPositions[0] = new Point();
-        smallStarPositions[0].x = smallStarPositions[1].x - (float) starGap - clearSmallStar.getWidth();
+        smallStarPositions[0].x = smallStarPositions[1].x - starGap - clearSmallStar.getWidth();
         smallStarPositions[0].y = smallStarPositions[1].y;
         smallStarStartPositions[0] = new Point(smallStarPositions[0].x, smallStarPositions[0].y - app.game.core.GameManager.screenHeight);
 
         smallStarPositions[2] = new Point();
-        smallStarPositions[2].x = smallStarPositions[1].x + (float) starGap + clearSmallStar.getWidth();
+        smallStarPositions[2].x = smallStarPositions[1].x + starGap + clearSmallStar.getWidth();
         smallStarPositions[2].y = smallStarPositions[1].y;
         smallStarStartPositions[2] = new Point(smallStarPositions[2].x, smallStarPositions[2].y - app.game.core.GameManager.screenHeight);
 
@@ -921,7 +921,7 @@ public class GameAssets {
         clearRestartPos.x = GameManager.percentOfScreenWidth(25.0F) - clearRestart.getWidth() / 2;
         clearRestartStartPos = new Point(clearRestartPos.x, clearRestartPos.y + app.game.core.GameManager.screenHeight / 3);
         clearQuitPos = new Point(clearRestartPos);
-        clearQuitPos.x += (float) (clearRestart.getWidth() + buttonGap);
+        clearQuitPos.x += clearRestart.getWidth() + buttonGap;
         clearQuitStartPos = new Point(clearQuitPos.x, clearQuitPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
@@ -981,19 +981,19 @@ public class GameAssets {
         scoreLabelPos.y = GameManager.percentOfScreenHeight(60.0F) - GameManager.gameplayFont.getLineHeight() / 2;
         scoreLabelStartPos = new Point(scoreLabelPos);
         scoreLabelStartPos.y = scoreLabelPos.y - app.game.core.GameManager.screenHeight;
-        int x = GameManager.percentOfScreenWidth(1.0F);
+        int edgeMargin = GameManager.percentOfScreenWidth(1.0F);
         postOnFbPos = new Point();
-        postOnFbPos.x = app.game.core.GameManager.screenWidth - postOnFb.getWidth() - x;
+        postOnFbPos.x = app.game.core.GameManager.screenWidth - postOnFb.getWidth() - edgeMargin;
         postOnFbPos.y = GameManager.percentOfScreenHeight(10.0F);
         postOnFbStartPos = new Point(postOnFbPos);
         // The twin x of screenWidth + width + margin puts the button fully past the right edge.
         // showRankStartPos below does the same for showRank.
-        postOnFbStartPos.x = app.game.core.GameManager.screenWidth + postOnFb.getWidth() + x;
+        postOnFbStartPos.x = app.game.core.GameManager.screenWidth + postOnFb.getWidth() + edgeMargin;
         showRankPos = new Point();
-        showRankPos.x = app.game.core.GameManager.screenWidth - showRank.getWidth() - x;
+        showRankPos.x = app.game.core.GameManager.screenWidth - showRank.getWidth() - edgeMargin;
         showRankPos.y = GameManager.percentOfScreenHeight(45.0F);
         showRankStartPos = new Point(showRankPos);
-        showRankStartPos.x = app.game.core.GameManager.screenWidth + showRank.getWidth() + x;
+        showRankStartPos.x = app.game.core.GameManager.screenWidth + showRank.getWidth() + edgeMargin;
         int margin = GameManager.percentOfScreenWidth(15.0F);
         gameOverRestartButtonPos = new Point();
         gameOverRestartButtonPos.y = GameManager.percentOfScreenHeight(82.5F);
@@ -1022,7 +1022,7 @@ public class GameAssets {
         // Twenty times the left offset, so the point lies far past the left edge.
         pauseBoyStartPos.x = pauseBoyPos.x * 20.0F;
         pauseBoyStartPos.y = pauseBoyPos.y;
-        int x = GameManager.percentOfScreenHeight(10.0F);
+        int gap = GameManager.percentOfScreenHeight(10.0F);
         int centerX = GameManager.percentOfScreenWidth(50.0F);
         pauseResumePos = new Point();
         pauseResumePos.x = centerX - pauseResume.getWidth() / 2;
@@ -1030,11 +1030,11 @@ public class GameAssets {
         pauseResumeStartPos = new Point(pauseResumePos.x, pauseResumePos.y - app.game.core.GameManager.screenHeight);
         pauseRestartPos = new Point(pauseResumePos);
         pauseRestartPos.x = centerX - pauseRestart.getWidth() / 2;
-        pauseRestartPos.y += (float) (pauseResume.getHeight() + x);
+        pauseRestartPos.y += pauseResume.getHeight() + gap;
         pauseRestartStartPos = new Point(pauseRestartPos.x, pauseRestartPos.y - app.game.core.GameManager.screenHeight);
         pauseQuitPos = new Point(pauseRestartPos);
         pauseQuitPos.x = centerX - pauseQuit.getWidth() / 2;
-        pauseQuitPos.y += (float) (pauseRestart.getHeight() + x);
+        pauseQuitPos.y += pauseRestart.getHeight() + gap;
         pauseQuitStartPos = new Point(pauseQuitPos.x, pauseQuitPos.y - app.game.core.GameManager.screenHeight);
 
         controlButtonPos = new Point();
@@ -1191,9 +1191,9 @@ public class GameAssets {
      */
     public static void loadMenuSkeleton() {
         menuAtlas = loadAtlas(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("skeleton.atlas").toString());
-        SkeletonJson r = new SkeletonJson(menuAtlas);
-        r.setScale(0.13f);
-        menuSkeleton = r.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("skeleton.json").toString()));
+        SkeletonJson loader = new SkeletonJson(menuAtlas);
+        loader.setScale(0.13f);
+        menuSkeleton = loader.readSkeletonData(Gdx.files.internal(new StringBuilder().append("Images/GUI/MenuView/skeleton/").append("skeleton.json").toString()));
     }
 
     public static void loadOneUpAd() {
