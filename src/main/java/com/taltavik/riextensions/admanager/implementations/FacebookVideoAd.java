@@ -29,7 +29,7 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
      * the previous ad first.
      */
     public static KeyValueMap adCache;
-    public volatile boolean destroyed = false, waitingForLoad, adFailed, adShowing;
+    public volatile boolean cancelled = false, waitingForLoad, adFailed, adShowing;
 
 
     /**
@@ -78,7 +78,7 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
     @Override
     public boolean cacheAd(String key, String id) {
         waitingForLoad = true;
-        destroyed = false;
+        cancelled = false;
         AudienceNetworkInitializeHelper.initialize();
         int waitCycle = 0;
 
@@ -232,9 +232,9 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
     }
 
     public void resumeAfterAd() {
-        // After cancelAd has set destroyed, closing the ad does not return the game from the ad
+        // After cancelAd has set cancelled, closing the ad does not return the game from the ad
         // until the next cacheAd.
-        if (!destroyed && AdManager.listener != null) {
+        if (!cancelled && AdManager.listener != null) {
             AdManager.returnFromAd();
         }
 
@@ -275,12 +275,12 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
     }
 
     /**
-     * Releases a caller blocked in cacheAd's load loop, and cacheAd then returns false. destroyed
+     * Releases a caller blocked in cacheAd's load loop, and cacheAd then returns false. cancelled
      * stays set until the next cacheAd.
      */
     @Override
     public void cancelAd() {
-        destroyed = true;
+        cancelled = true;
         waitingForLoad = false;
         adFailed = true;
 

@@ -23,8 +23,8 @@ public class KidozVideoAd extends VideoAd {
     public KidozInterstitial interstitial;
     public volatile boolean loading;
     public volatile boolean failed;
-    public boolean finished;
-    public boolean dismissed;
+    public boolean adShown;
+    public boolean cancelled;
 
     public static void reset() {
 
@@ -37,7 +37,7 @@ public class KidozVideoAd extends VideoAd {
         if (KidozAd.initialized) {
             log("Cache Ad");
             loading = true;
-            dismissed = false;
+            cancelled = false;
             interstitial = new KidozInterstitial((Activity) ExtensionManager.activity, KidozInterstitial.AD_TYPE.REWARDED_VIDEO);
             interstitial.setOnInterstitialEventListener(new BaseInterstitial.IOnInterstitialEventListener() {
                 @Override
@@ -99,41 +99,41 @@ public class KidozVideoAd extends VideoAd {
     @Override
     public void showAd(String key) {
         log("Show Ad");
-        finished = false;
+        adShown = false;
         if(interstitial != null && interstitial.isLoaded()) interstitial.show();
     }
 
     /**
-     * Ends the load wait in cacheAd, which then returns false. dismissed stays set until the next
+     * Ends the load wait in cacheAd, which then returns false. cancelled stays set until the next
      * cacheAd, so closes of this object do not return the game from the ad until then.
      */
     @Override
     public void cancelAd() {
-        dismissed = true;
+        cancelled = true;
         loading = false;
         failed = true;
     }
 
     /**
-     * finished is set when the ad opens, not when it completes, so this reports that the ad was
+     * adShown is set when the ad opens, not when it completes, so this reports that the ad was
      * shown.
      */
     @Override
     public boolean isShown() {
         Utility.sleep(ExtensionManager.adShowWaitTime);
-        return finished;
+        return adShown;
     }
 
     public void onAdShown() {
         KidozVideoAd.log("Ad Shown");
-        finished = true;
+        adShown = true;
         AdEventListener view = AdManager.listener;
         if (view != null) view.onAdShown();
     }
 
     public void onAdClosed() {
         KidozVideoAd.log("Return from Ad");
-        if (!dismissed && AdManager.listener != null) AdManager.returnFromAd();
+        if (!cancelled && AdManager.listener != null) AdManager.returnFromAd();
     }
 
     public void rewardUser() {

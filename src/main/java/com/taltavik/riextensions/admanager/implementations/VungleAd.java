@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class VungleAd extends Ad implements LifecycleListener {
 
     public static boolean initialized;
-    public volatile boolean loading, failed, destroyed, shown;
+    public volatile boolean loading, failed, cancelled, shown;
 
 
     @Override
@@ -34,7 +34,7 @@ public class VungleAd extends Ad implements LifecycleListener {
         initialize();
         logMessage("Cache Ad");
         loading = true;
-        destroyed = false;
+        cancelled = false;
         Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -88,12 +88,12 @@ public class VungleAd extends Ad implements LifecycleListener {
     }
 
     /**
-     * Releases a blocked cacheAd, which then returns false. destroyed stays set until the next
+     * Releases a blocked cacheAd, which then returns false. cancelled stays set until the next
      * cacheAd, so closes until then do not return the game from the ad.
      */
     @Override
     public void cancelAd() {
-        destroyed = true;
+        cancelled = true;
         loading = false;
         failed = true;
     }
@@ -140,7 +140,7 @@ public class VungleAd extends Ad implements LifecycleListener {
 
     public void onAdClosed() {
         ExtensionManager.lifecycleListeners.remove(this);
-        if (!destroyed && AdManager.listener != null) {
+        if (!cancelled && AdManager.listener != null) {
             AdManager.returnFromAd();
         }
     }

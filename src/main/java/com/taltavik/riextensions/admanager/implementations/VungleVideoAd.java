@@ -20,7 +20,7 @@ import org.json.JSONException;
  */
 public class VungleVideoAd extends VideoAd implements LifecycleListener {
 
-    public volatile boolean loading, failed, dismissed, shown;
+    public volatile boolean loading, failed, cancelled, shown;
 
 
     @Override
@@ -30,7 +30,7 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
         VungleAd.initialize();
         logMessage("Cache Ad");
         loading = true;
-        dismissed = false;
+        cancelled = false;
         Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -69,12 +69,12 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
     }
 
     /**
-     * Releases a blocked cacheAd, which then returns false. dismissed stays set until the next
+     * Releases a blocked cacheAd, which then returns false. cancelled stays set until the next
      * cacheAd, so closes until then do not return the game from the ad.
      */
     @Override
     public void cancelAd() {
-        dismissed = true;
+        cancelled = true;
         loading = false;
         failed = true;
     }
@@ -120,7 +120,7 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
 
     public void onAdClosed() {
         ExtensionManager.lifecycleListeners.remove(this);
-        if (!dismissed && AdManager.listener != null) {
+        if (!cancelled && AdManager.listener != null) {
             AdManager.returnFromAd();
         }
     }
