@@ -249,8 +249,8 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
 
     public void onAdShown() {
         adShowing = true;
-        AdEventListener view = AdManager.listener;
-        if (view != null) view.onAdShown();
+        AdEventListener listener = AdManager.listener;
+        if (listener != null) listener.onAdShown();
     }
 
 

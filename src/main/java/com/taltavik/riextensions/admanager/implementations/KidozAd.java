@@ -134,8 +134,8 @@ public class KidozAd extends Ad {
     public void onAdShown() {
         KidozAd.log("Ad Shown");
         adShown = true;
-        AdEventListener view = AdManager.listener;
-        if (view != null) view.onAdShown();
+        AdEventListener listener = AdManager.listener;
+        if (listener != null) listener.onAdShown();
     }
 
     public void onAdClosed() {

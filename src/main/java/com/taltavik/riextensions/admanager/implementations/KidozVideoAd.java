@@ -127,8 +127,8 @@ public class KidozVideoAd extends VideoAd {
     public void onAdShown() {
         KidozVideoAd.log("Ad Shown");
         adShown = true;
-        AdEventListener view = AdManager.listener;
-        if (view != null) view.onAdShown();
+        AdEventListener listener = AdManager.listener;
+        if (listener != null) listener.onAdShown();
     }
 
     public void onAdClosed() {

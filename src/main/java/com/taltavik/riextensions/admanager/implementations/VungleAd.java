@@ -134,8 +134,8 @@ public class VungleAd extends Ad implements LifecycleListener {
 
     public void onAdShown() {
         shown = true;
-        AdEventListener view = AdManager.listener;
-        if (view != null) view.onAdShown();
+        AdEventListener listener = AdManager.listener;
+        if (listener != null) listener.onAdShown();
     }
 
     public void onAdClosed() {
