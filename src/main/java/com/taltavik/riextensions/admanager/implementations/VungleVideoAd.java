@@ -126,7 +126,7 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
     }
 
 
-    public void rewardUser2() {
+    public void rewardUser() {
         logMessage("rewardUser()");
         AdManager.rewardVideoAd(this);
     }
@@ -145,7 +145,7 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
             onAdClosed();
             // Runs after onAdClosed, so returnFromAd comes before rewardVideoAd. The reward is
             // given only when the video completed or its call-to-action was clicked.
-            if(completed || isCTAClicked) rewardUser2();
+            if(completed || isCTAClicked) rewardUser();
         }
 
         @Override
