@@ -54,8 +54,8 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
         log("facebook init");
     }
 
-    public static void log(String s) {
-        logMessage(s);
+    public static void log(String message) {
+        logMessage(message);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class FacebookVideoAd extends VideoAd implements LifecycleListener {
         facebookVideoAd.onLoadFailed();
     }
 
-    public static void logMessage(String s) {
-        Debug.log("<<FacebookVideoAd>> " + s);
+    public static void logMessage(String message) {
+        Debug.log("<<FacebookVideoAd>> " + message);
     }
 
     public static void notifyAdLoaded(FacebookVideoAd facebookVideoAd) {

@@ -144,8 +144,8 @@ public class KidozAd extends Ad {
     }
 
 
-    public static void log(String s) {
-        Debug.log("<KIDOZ>" + s);
+    public static void log(String message) {
+        Debug.log("<KIDOZ>" + message);
     }
 
     /**

@@ -142,7 +142,7 @@ public class KidozVideoAd extends VideoAd {
     }
 
 
-    public static void log(String s) {
-        Debug.log("<KIDOZ_VIDEO>" + s);
+    public static void log(String message) {
+        Debug.log("<KIDOZ_VIDEO>" + message);
     }
 }

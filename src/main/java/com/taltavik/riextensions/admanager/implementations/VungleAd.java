@@ -165,8 +165,8 @@ public class VungleAd extends Ad implements LifecycleListener {
         }
     };
 
-    public static void logMessage(String s) {
-        Debug.log("<VUNGLE>" + s);
+    public static void logMessage(String message) {
+        Debug.log("<VUNGLE>" + message);
     }
 
     /**
@@ -206,13 +206,13 @@ public class VungleAd extends Ad implements LifecycleListener {
     /**
      * Returns the value it stores.
      */
-    public static boolean setInitialized(boolean b) {
-        initialized = b;
-        return b;
+    public static boolean setInitialized(boolean value) {
+        initialized = value;
+        return value;
     }
 
-    public static void log(String s) {
-        logMessage(s);
+    public static void log(String message) {
+        logMessage(message);
     }
 
     public static void resetInitialized() {

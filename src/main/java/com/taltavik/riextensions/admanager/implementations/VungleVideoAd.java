@@ -156,13 +156,13 @@ public class VungleVideoAd extends VideoAd implements LifecycleListener {
     };
 
 
-    public static void logMessage(String s) {
-        Debug.log("<VUNGLE_VIDEO>" + s);
+    public static void logMessage(String message) {
+        Debug.log("<VUNGLE_VIDEO>" + message);
     }
 
 
-    public static void log(String s) {
-        logMessage(s);
+    public static void log(String message) {
+        logMessage(message);
     }
 
 
