@@ -29,11 +29,11 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 	 * 9999 means no pointer is being tracked. Otherwise this holds the id of the pointer that
 	 * started the current drag.
 	 */
-	public int pendingAction = 9999;
+	public int dragPointer = 9999;
 	public int margin = 30;
 	public int scrollDistance;
 	public float scrollOffset = 0f;
-	public int lastFrame;
+	public int lastDragX;
 	
 	public BaseStoreScreen(int id,GameCanvas canvas) {
 		super(0);
@@ -107,10 +107,10 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 
 	public void scrollItems(int x, int y, Button2[] items) {
 			// smooth the drag delta; large jumps are ignored
-			scrollOffset = MathUtil.lerp(scrollOffset, x-lastFrame, 0.5f);
+			scrollOffset = MathUtil.lerp(scrollOffset, x-lastDragX, 0.5f);
 			// This is updated before the check below, so a rejected frame does not carry into the
 			// next delta.
-			lastFrame = x;
+			lastDragX = x;
 			
 			if(Math.abs(scrollOffset)>100)
 				return;

@@ -134,7 +134,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      */
     public void onPointerDragged(int guid, int eventX, int eventY)
     {
-    	if (pendingAction == guid) {
+    	if (dragPointer == guid) {
 			scrollItems(eventX, eventY, characters);
     	}
     }
@@ -148,11 +148,11 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
           if(listener != null)
       	   listener.onTouchAction(guid, eventX, eventY);
     	
-    	if (pendingAction == 9999  ) {
+    	if (dragPointer == 9999  ) {
     		  
     		//Scroll items
-    		pendingAction = guid;
-      	  	lastFrame = eventX;
+    		dragPointer = guid;
+      	  	lastDragX = eventX;
         	scrollDistance = 0;
         	
     	}
@@ -297,7 +297,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
        		product.refresh();
 
         // Settle the scroll position once the pointer is released:
-        if (this.pendingAction == 9999) {        
+        if (this.dragPointer == 9999) {        
         	// Bounds are applied only while no pointer is tracked, so a drag in progress is not
         	// pulled back.
         	super.applyScrollBounds(this.characters, 0.1f);
@@ -362,7 +362,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 		// Now that the buttons have been created, we can set the scroll container offset:
     	BaseStoreScreen.setItemOffsets(characters);
     	// setItemOffsets needs the finished array; 9999 marks that no pointer is tracked.
-    	this.pendingAction = 9999;
+    	this.dragPointer = 9999;
     }
 
 	public void loadSkeletonData() {
@@ -481,8 +481,8 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 	@Override
 	public void onPointerReleased(int gid, int screenX, int screenY) {
 		// Make sure the pointer is up:
-    	if(this.pendingAction == gid) {
-        	this.pendingAction = 9999;
+    	if(this.dragPointer == gid) {
+        	this.dragPointer = 9999;
         
         	//Treat as swipe
         	if(scrollDistance > 10) {

@@ -83,10 +83,10 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 */
 	@Override
 	public void onPointerPressed(int guid, int eventX, int eventY) {
-		if (this.pendingAction == 9999) {
+		if (this.dragPointer == 9999) {
 			// Start tracking a scroll
-			this.pendingAction = guid;
-			lastFrame = eventX;
+			this.dragPointer = guid;
+			lastDragX = eventX;
 			scrollDistance = 0;
 		}
 	}
@@ -217,7 +217,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
       	for(StoreItem item : packs) item.refresh();
     	
         // Settle the scroll position once the pointer is released:
-        if (this.pendingAction == 9999) {        
+        if (this.dragPointer == 9999) {        
         	// Applied only when no pointer is tracked, so an ongoing drag is not clamped.
         	super.applyScrollBounds(this.packs, 0.1f);
         }
@@ -251,7 +251,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		buildPackButtons();
 
 		// 9999 means no pointer is tracked, so the update loop starts settling the scroll.
-		this.pendingAction = 9999;
+		this.dragPointer = 9999;
 	}
 
 
@@ -421,8 +421,8 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	@Override
 	public void onPointerReleased(int gid, int screenX, int screenY) {
 		// Make sure the pointer is up:
-		if(this.pendingAction == gid) {
-			this.pendingAction = 9999;
+		if(this.dragPointer == gid) {
+			this.dragPointer = 9999;
 
 			//Treat as swipe
 			if(scrollDistance > 10) {

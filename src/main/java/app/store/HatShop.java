@@ -75,8 +75,8 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		
 		// 9999 means no pointer is tracked. The first pressed pointer claims the drag and its
 		// start x is recorded.
-		if (pendingAction == 9999) {
-			pendingAction = pointerId;
+		if (dragPointer == 9999) {
+			dragPointer = pointerId;
 			scrollDistance = x;
 			scrollOffset = 0;
 		}		
@@ -107,7 +107,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		}
 		
 		// Scroll bounds apply only while no pointer is dragging.
-		if (pendingAction == 9999) {
+		if (dragPointer == 9999) {
 			applyScrollBounds(hatButtons, scale);
 		}
 	}
@@ -255,7 +255,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		createHatButtons();
 		
 		
-		pendingAction = 9999;
+		dragPointer = 9999;
 	}
 	
 	/**
@@ -342,8 +342,8 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	{	
 		// Releasing the tracked pointer ends the drag. A movement of more than 10 counts as a
 		// scroll and no tap is handled.
-		if (pendingAction == key) {
-			pendingAction = 9999;
+		if (dragPointer == key) {
+			dragPointer = 9999;
 			
 			if (scrollOffset > 10) {
 				return;
@@ -380,7 +380,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		
 		
 		// Only the pointer that started the drag scrolls the items.
-		if (pendingAction == pointerId) {
+		if (dragPointer == pointerId) {
 			scrollItems(x, y, hatButtons);
 		}
 	}

@@ -57,7 +57,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	public void onPointerDragged(int x, int y, int p) {
 		// The first argument is a pointer id. Only the pointer recorded on press scrolls, and the
 		// second argument is the coordinate fed to scrollItems.
-		if(pendingAction==x){
+		if(dragPointer==x){
 			scrollItems(y,p,items);
 		}
 	}
@@ -66,9 +66,9 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	public void onPointerPressed(int x, int y, int p) {
 		// Only a press while no pointer is tracked starts a drag. Other pointers are ignored until
 		// release.
-		if(pendingAction==9999){
-			pendingAction=x;
-			lastFrame=y;
+		if(dragPointer==9999){
+			dragPointer=x;
+			lastDragX=y;
 			scrollDistance=0;
 		}
 	}
@@ -167,7 +167,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		
 		// Bounds are applied only while no pointer is held, so the row eases back after release
 		// and is not pulled against the drag.
-		if(pendingAction==9999){
+		if(dragPointer==9999){
 			applyScrollBounds(items,0.1f);
 		}
 	}
@@ -196,7 +196,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		loadBones();
 		createItems();
 		// Clears any pointer that was still tracked when the screen was left.
-		pendingAction = 9999;
+		dragPointer = 9999;
 	}
 
 	public final void loadImages(){
@@ -267,8 +267,8 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	public void onPointerReleased(int arg0, int x, int y) {
 		// The first argument is the pointer id; x and y are the release position. A tracked
 		// pointer that moved more than 10 in total counts as a drag, and tap handling stops here.
-		if(pendingAction==arg0){
-			pendingAction=9999;
+		if(dragPointer==arg0){
+			dragPointer=9999;
 			int fr = scrollDistance;
 			
 			if(fr>10)return;

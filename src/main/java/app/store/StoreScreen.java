@@ -130,7 +130,7 @@ public class StoreScreen extends GameCanvas
     // instance is assigned here, and setPanel(null) and setSubScreen depend on it. 9999 marks that
     // no pointer is currently scrolling the tab row.
     instance = this;
-    homePage.pendingAction = 9999;
+    homePage.dragPointer = 9999;
     // The left slide button is centered at 6% of the width, for example x = 76 on a 1280-wide
     // screen. The same bitmap fills both frames, so pressing it does not change its look.
     leftSlideButton = Sprite.createFramesAuto(0, (int)(GameManager.screenWidth * 0.12F / 2.0F), (int)(GameManager.screenHeight / 2), new Bitmap[] { new Bitmap("Images/GUI/left_slide_button.png"), new Bitmap("Images/GUI/left_slide_button.png") });
@@ -247,7 +247,7 @@ public class StoreScreen extends GameCanvas
     }if (currentPanel != null) {
       currentPanel.onPointerDragged(id, x, y);
       return;
-    }if (homePage.pendingAction == id)
+    }if (homePage.dragPointer == id)
       homePage.scrollItems(x, y, widgets);
   }
 
@@ -264,10 +264,10 @@ public class StoreScreen extends GameCanvas
     }
     // A new scroll starts only when no other pointer is tracked. It records the starting x and
     // resets the distance moved.
-    if (homePage.pendingAction == 9999) {
-      homePage.pendingAction = id;
+    if (homePage.dragPointer == 9999) {
+      homePage.dragPointer = id;
       if ((!GameApp.instance.platform.isRequesting()) && (!GameApp.instance.platform.isConnecting()))
-        homePage.lastFrame = x;
+        homePage.lastDragX = x;
 
       homePage.scrollDistance = 0;
     }
@@ -285,9 +285,9 @@ public class StoreScreen extends GameCanvas
       currentPanel.onPointerPressed(id, x, y);
       return;
     }
-    if (homePage.pendingAction == 9999) {
-      homePage.pendingAction = id;
-      homePage.lastFrame = x;
+    if (homePage.dragPointer == 9999) {
+      homePage.dragPointer = id;
+      homePage.lastDragX = x;
       homePage.scrollDistance = 0;
     }
   }
@@ -309,8 +309,8 @@ public class StoreScreen extends GameCanvas
 
     // Lifting the tracked pointer ends the scroll. If it moved more than 10, the release counts as
     // a drag, and no button under it is triggered.
-    if (homePage.pendingAction == id) {
-      homePage.pendingAction = 9999;
+    if (homePage.dragPointer == id) {
+      homePage.dragPointer = 9999;
       if (homePage.scrollDistance > 10)
         return;
     }
@@ -469,7 +469,7 @@ public class StoreScreen extends GameCanvas
     // Scroll bounds are applied only while no pointer is tracked, so the row can be dragged past
     // its ends while held.
     if ((homePage != null) && 
-      (homePage.pendingAction == 9999)) {
+      (homePage.dragPointer == 9999)) {
       homePage.applyScrollBounds(widgets, 0.1F);
     }
   }
@@ -481,7 +481,7 @@ public class StoreScreen extends GameCanvas
   public void refresh()
   {
     createCategories();
-    homePage.pendingAction = 9999;
+    homePage.dragPointer = 9999;
     for (Button2 widget : widgets) {
       widget.setState(0);
       widget.refresh();

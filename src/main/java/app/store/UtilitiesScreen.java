@@ -66,16 +66,16 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public void onPointerDragged(int x, int y, int p) {
-		if(pendingAction==x){
+		if(dragPointer==x){
 			scrollItems(y,p,items);
 		}
 	}
 
 	@Override
 	public void onPointerPressed(int x, int y, int p) {
-		if(pendingAction==9999){
-			pendingAction=x;
-			lastFrame=y;
+		if(dragPointer==9999){
+			dragPointer=x;
+			lastDragX=y;
 			scrollDistance=0;			
 		}
 	}
@@ -187,7 +187,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 			item.refresh();
 		}
 		
-		if(pendingAction==9999){
+		if(dragPointer==9999){
 			applyScrollBounds(items,0.1f);
 		}
 		
@@ -226,7 +226,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	public void init() {
 		loadBones();
 		createItems();
-		pendingAction = 9999;
+		dragPointer = 9999;
 		if(removeAdItem!=null)
 			removeAdItem.refreshLabels();
 	}
@@ -372,8 +372,8 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	 */
 	@Override
 	public void onPointerReleased(int arg0, int x, int y) {
-		if(pendingAction==arg0){
-			pendingAction=9999;
+		if(dragPointer==arg0){
+			dragPointer=9999;
 			int fr = scrollDistance;
 			
 			if(fr>10)return;
