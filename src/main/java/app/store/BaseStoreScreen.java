@@ -58,11 +58,11 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 		paintScreen(g);
 	}
 
-	public abstract void onPointerDragged(int x, int y, int p);
+	public abstract void onPointerDragged(int pointer, int x, int y);
 
-	public abstract void onPointerPressed(int x, int y, int p);
+	public abstract void onPointerPressed(int pointer, int x, int y);
 	
-	public abstract void onPointerReleased(int x, int y, int p);
+	public abstract void onPointerReleased(int pointer, int x, int y);
 
 	public abstract void paintScreen(SpriteBatch g);
 

@@ -132,9 +132,9 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     /**
      * Scrolls only for the pointer being tracked; other pointers are ignored.
      */
-    public void onPointerDragged(int guid, int eventX, int eventY)
+    public void onPointerDragged(int pointer, int eventX, int eventY)
     {
-    	if (dragPointer == guid) {
+    	if (dragPointer == pointer) {
 			scrollItems(eventX, eventY, characters);
     	}
     }
@@ -143,15 +143,15 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      * The listener is told of every release. Tracking starts only when no pointer is tracked
      * (9999), with this x as the scroll origin and the distance reset.
      */
-    public void onPointerPressed(int guid, int eventX, int eventY)
+    public void onPointerPressed(int pointer, int eventX, int eventY)
     {
           if(listener != null)
-      	   listener.onTouchAction(guid, eventX, eventY);
+      	   listener.onTouchAction(pointer, eventX, eventY);
     	
     	if (dragPointer == 9999  ) {
     		  
     		//Scroll items
-    		dragPointer = guid;
+    		dragPointer = pointer;
       	  	lastDragX = eventX;
         	scrollDistance = 0;
         	
@@ -479,9 +479,9 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 	 * buttons.
 	 */
 	@Override
-	public void onPointerReleased(int gid, int screenX, int screenY) {
+	public void onPointerReleased(int pointer, int screenX, int screenY) {
 		// Make sure the pointer is up:
-    	if(this.dragPointer == gid) {
+    	if(this.dragPointer == pointer) {
         	this.dragPointer = 9999;
         
         	//Treat as swipe

@@ -73,7 +73,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * Every pointer scrolls here, not only the tracked one.
 	 */
 	@Override
-	public void onPointerDragged(int guid, int eventX, int eventY) {
+	public void onPointerDragged(int pointer, int eventX, int eventY) {
 		// Scroll items
 		scrollItems(eventX, eventY, packs);
 	}
@@ -82,10 +82,10 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * Tracking starts only when no pointer is tracked (9999), with this x as the scroll origin.
 	 */
 	@Override
-	public void onPointerPressed(int guid, int eventX, int eventY) {
+	public void onPointerPressed(int pointer, int eventX, int eventY) {
 		if (this.dragPointer == 9999) {
 			// Start tracking a scroll
-			this.dragPointer = guid;
+			this.dragPointer = pointer;
 			lastDragX = eventX;
 			scrollDistance = 0;
 		}
@@ -419,9 +419,9 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * A tracked drag of more than 10 ends here without reaching the buttons.
 	 */
 	@Override
-	public void onPointerReleased(int gid, int screenX, int screenY) {
+	public void onPointerReleased(int pointer, int screenX, int screenY) {
 		// Make sure the pointer is up:
-		if(this.dragPointer == gid) {
+		if(this.dragPointer == pointer) {
 			this.dragPointer = 9999;
 
 			//Treat as swipe

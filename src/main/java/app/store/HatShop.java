@@ -338,11 +338,11 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void onPointerReleased(int key, int x, int y) 
+	public void onPointerReleased(int pointer, int x, int y) 
 	{	
 		// Releasing the tracked pointer ends the drag. A movement of more than 10 counts as a
 		// scroll and no tap is handled.
-		if (dragPointer == key) {
+		if (dragPointer == pointer) {
 			dragPointer = 9999;
 			
 			if (scrollOffset > 10) {

@@ -54,21 +54,20 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	}
 
 	@Override
-	public void onPointerDragged(int x, int y, int p) {
-		// The first argument is a pointer id. Only the pointer recorded on press scrolls, and the
-		// second argument is the coordinate fed to scrollItems.
-		if(dragPointer==x){
-			scrollItems(y,p,items);
+	public void onPointerDragged(int pointer, int x, int y) {
+		// Only the pointer recorded on press scrolls.
+		if(dragPointer==pointer){
+			scrollItems(x,y,items);
 		}
 	}
 
 	@Override
-	public void onPointerPressed(int x, int y, int p) {
+	public void onPointerPressed(int pointer, int x, int y) {
 		// Only a press while no pointer is tracked starts a drag. Other pointers are ignored until
 		// release.
 		if(dragPointer==9999){
-			dragPointer=x;
-			lastDragX=y;
+			dragPointer=pointer;
+			lastDragX=x;
 			scrollDistance=0;
 		}
 	}
@@ -264,10 +263,10 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	}
 
 	@Override
-	public void onPointerReleased(int arg0, int x, int y) {
-		// The first argument is the pointer id; x and y are the release position. A tracked
-		// pointer that moved more than 10 in total counts as a drag, and tap handling stops here.
-		if(dragPointer==arg0){
+	public void onPointerReleased(int pointer, int x, int y) {
+		// A tracked pointer that moved more than 10 in total counts as a drag, and tap handling
+		// stops here.
+		if(dragPointer==pointer){
 			dragPointer=9999;
 			int fr = scrollDistance;
 			

@@ -65,17 +65,17 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void onPointerDragged(int x, int y, int p) {
-		if(dragPointer==x){
-			scrollItems(y,p,items);
+	public void onPointerDragged(int pointer, int x, int y) {
+		if(dragPointer==pointer){
+			scrollItems(x,y,items);
 		}
 	}
 
 	@Override
-	public void onPointerPressed(int x, int y, int p) {
+	public void onPointerPressed(int pointer, int x, int y) {
 		if(dragPointer==9999){
-			dragPointer=x;
-			lastDragX=y;
+			dragPointer=pointer;
+			lastDragX=x;
 			scrollDistance=0;			
 		}
 	}
@@ -367,12 +367,11 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	/**
-	 * The first argument is the pointer id; x and y are the release position. A tracked pointer
-	 * that moved more than 10 in total counts as a drag and skips tap handling.
+	 * A tracked pointer that moved more than 10 in total counts as a drag and skips tap handling.
 	 */
 	@Override
-	public void onPointerReleased(int arg0, int x, int y) {
-		if(dragPointer==arg0){
+	public void onPointerReleased(int pointer, int x, int y) {
+		if(dragPointer==pointer){
 			dragPointer=9999;
 			int fr = scrollDistance;
 			
