@@ -464,7 +464,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 
 	@Override
 	public boolean onPurchaseSuccess(Sprite target) {
-		StoreScreen.setPanel((BaseStoreScreen)null);
+		StoreScreen.setPanel(null);
 		
 		return false;
 	}

@@ -406,7 +406,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public boolean onPurchaseSuccess(Sprite target) {
-		StoreScreen.setPanel((BaseStoreScreen)null);		
+		StoreScreen.setPanel(null);		
 		return false;
 	}
 

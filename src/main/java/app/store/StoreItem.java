@@ -197,7 +197,7 @@ public class StoreItem extends Button2 {
 		try{
 			if(scene!=null) {
 				if(shapesOf(scene.drawable)!=null) {
-					AimAssist.removeTarget((Viewport)shapesOf(scene.drawable).get(0));
+					AimAssist.removeTarget(shapesOf(scene.drawable).get(0));
 				}
 			}
 		}catch (Exception e) {

@@ -133,8 +133,8 @@ public class StoreScreen extends GameCanvas
     homePage.dragPointer = 9999;
     // The left slide button is centered at 6% of the width, for example x = 76 on a 1280-wide
     // screen. The same bitmap fills both frames, so pressing it does not change its look.
-    leftSlideButton = Sprite.createFramesAuto(0, (int)(GameManager.screenWidth * 0.12F / 2.0F), (int)(GameManager.screenHeight / 2), new Bitmap[] { new Bitmap("Images/GUI/left_slide_button.png"), new Bitmap("Images/GUI/left_slide_button.png") });
-    rightSlideButton = Sprite.createFramesAuto(0, (int)(GameManager.screenWidth * 0.93F), (int)(GameManager.screenHeight / 2), new Bitmap[] { new Bitmap("Images/GUI/right_slide_button.png"), new Bitmap("Images/GUI/right_slide_button.png") });
+    leftSlideButton = Sprite.createFramesAuto(0, (int)(GameManager.screenWidth * 0.12F / 2.0F), GameManager.screenHeight / 2, new Bitmap[] { new Bitmap("Images/GUI/left_slide_button.png"), new Bitmap("Images/GUI/left_slide_button.png") });
+    rightSlideButton = Sprite.createFramesAuto(0, (int)(GameManager.screenWidth * 0.93F), GameManager.screenHeight / 2, new Bitmap[] { new Bitmap("Images/GUI/right_slide_button.png"), new Bitmap("Images/GUI/right_slide_button.png") });
     SceneRenderer.useAltRender = true;
     AimAssist.setTargetName("boundingbox");
   }
@@ -555,9 +555,9 @@ public class StoreScreen extends GameCanvas
     packTab.gap = 10.0F;
 
     characterTab.category = "character";
-    ((StoreItem)itemTab).category = "power";
-    ((StoreItem)hatTab).category = "parachutes";
-    ((StoreItem)utilityTab).category = "utilities";
+    itemTab.category = "power";
+    hatTab.category = "parachutes";
+    utilityTab.category = "utilities";
     packTab.category = "fruitPacks";
     // In reduced mode the star pack tab is left out, because fruitPackPage does not exist there.
     if (app.game.GameManager.reducedMode)
