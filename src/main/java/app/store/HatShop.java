@@ -122,9 +122,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	@Override
 	public boolean onPurchaseSuccess(Sprite packet) {
 
-		BaseStoreScreen pauseScreen =null;
-
-		StoreScreen.setPanel(pauseScreen);
+		StoreScreen.setPanel(null);
 
 		return false;
 	}

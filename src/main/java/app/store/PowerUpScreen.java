@@ -242,7 +242,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	@Override
 	public boolean onPurchaseSuccess(Sprite product) {
 		// The items' exit animation closes the panel.
-		StoreScreen.setPanel((BaseStoreScreen)null);
+		StoreScreen.setPanel(null);
 		return false;
 	}
 
@@ -268,9 +268,8 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		// stops here.
 		if(dragPointer==pointer){
 			dragPointer=9999;
-			int fr = scrollDistance;
 			
-			if(fr>10)return;
+			if(scrollDistance>10)return;
 		}
 		if(StoreScreen.backButton.contains(x,y)){
 			handleBack();

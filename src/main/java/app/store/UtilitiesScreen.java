@@ -345,7 +345,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public boolean onPurchaseSuccess(Sprite product) {
-		StoreScreen.setPanel((BaseStoreScreen)null);
+		StoreScreen.setPanel(null);
 		return false;
 	}
 
@@ -373,9 +373,8 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	public void onPointerReleased(int pointer, int x, int y) {
 		if(dragPointer==pointer){
 			dragPointer=9999;
-			int fr = scrollDistance;
 			
-			if(fr>10)return;
+			if(scrollDistance>10)return;
 		}
 		if(StoreScreen.backButton.contains(x,y)){
 			handleBack();
