@@ -50,9 +50,9 @@ public class ActionTrigger extends GameEntity
     if (actionType == 1)
       this.owner.recordPos();
     else if (actionType == 2)
-      this.owner.setDefaultTitle2();
+      this.owner.showCheckpointHelp();
     else if (actionType == 3) {
-      this.owner.setDefaultTitle();
+      this.owner.showBuyLifeHelp();
     }
 
   }

@@ -84,7 +84,7 @@ public class EndPointSprite extends GameEntity {
 					MusicPlayer.stop();
 					SoundManager.play(GameConstants.messageId708);
 					// The pause flag is cleared only when the sound flag is set.
-					this.owner.isPausedBool = false;
+					this.owner.pauseOnResume = false;
 				}
 				// Setting finished makes both blocks above run only once per level.
 				LevelData.finished = true;

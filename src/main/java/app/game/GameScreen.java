@@ -89,7 +89,7 @@ public class GameScreen extends GameCanvas {
     /**
      * The level background, panned by the player as the camera moves.
      */
-    public Background cameraController;
+    public Background background;
     public SnowfallEffect snowfall;
     public ReviveDialog reviveDialog;
     public int screenState;
@@ -104,15 +104,15 @@ public class GameScreen extends GameCanvas {
     /**
      * Set when the platform sends the app away during a run; the pause panel opens on return.
      */
-    public boolean isPausedBool;
+    public boolean pauseOnResume;
     /**
      * Set by the player on every jump.
      */
-    public boolean isTouching;
+    public boolean jumped;
     /**
      * Set once the revived player runs again.
      */
-    public boolean videoReady;
+    public boolean runResumed;
     public boolean showingPopup;
     public Thread updateThread;
     public volatile boolean respawnPending;
@@ -200,7 +200,7 @@ public class GameScreen extends GameCanvas {
         GameAssets.initGameLayout();
         SoundManager.loadAll();
 
-        cameraController = LevelData.createBackground(this);
+        background = LevelData.createBackground(this);
         // the layer manager creates the player
         worldRenderer = new LayerManager(this);
         player = worldRenderer.dialog;
@@ -269,8 +269,8 @@ public class GameScreen extends GameCanvas {
         player.position.set(start.x - scrollX + TileMap.tileSize / 2, start.y - scrollY + TileMap.tileSize / 2);
         player.velocity.set(0, 0);
         player.hitBox.setAround(player, player.state, player.frame);
-        if (cameraController != null) {
-            cameraController.setPercent(GameManager.ratioAsPercent(scrollY + screenHeight, levelMap.maxScrollY));
+        if (background != null) {
+            background.setPercent(GameManager.ratioAsPercent(scrollY + screenHeight, levelMap.maxScrollY));
         }
     }
 
@@ -373,9 +373,9 @@ public class GameScreen extends GameCanvas {
         spawnScrollX = levelMap.getScrollX();
         spawnScrollY = levelMap.getScrollY();
         spawnPos.set(player.position.x, player.position.y);
-        if (cameraController != null) {
-            spawnBackgroundX = cameraController.scrollX;
-            spawnBackgroundOffset = cameraController.offset;
+        if (background != null) {
+            spawnBackgroundX = background.scrollX;
+            spawnBackgroundOffset = background.offset;
         }
         // The level's running stars and trophies are counted in checkpointScore and
         // checkpointLives: restoreCheckpoint copies them into score and lives, and saveCheckpoint
@@ -400,9 +400,9 @@ public class GameScreen extends GameCanvas {
         levelMap.clearVisited();
         levelMap.setScrollX(spawnScrollX);
         levelMap.setScrollY(spawnScrollY);
-        if (cameraController != null) {
-            cameraController.scrollX = spawnBackgroundX;
-            cameraController.offset = spawnBackgroundOffset;
+        if (background != null) {
+            background.scrollX = spawnBackgroundX;
+            background.offset = spawnBackgroundOffset;
         }
         Skater.slideDistance = 0;
         Skater.verticalCorrection = 0;
@@ -412,7 +412,7 @@ public class GameScreen extends GameCanvas {
         player.hitBox.setAround(player, player.state, player.frame);
         SnowParticles.getInstance().setActive(false);
         releaseButtons();
-        videoReady = false;
+        runResumed = false;
         screenState = STATE_PLAYING;
     }
 
@@ -420,7 +420,7 @@ public class GameScreen extends GameCanvas {
      * Called from the player's animation event once the respawned player may run again.
      */
     public void reviveRun() {
-        videoReady = true;
+        runResumed = true;
         if (player.isLaunchState()) {
             player.playStartAnim();
         }
@@ -429,7 +429,7 @@ public class GameScreen extends GameCanvas {
     /**
      * Leaving a grind: the sparks and the rail sound end.
      */
-    public void resumeFromPause() {
+    public void endGrind() {
         SoundManager.stop(GameConstants.messageId706);
         LayerManager.background = false;
     }
@@ -437,7 +437,7 @@ public class GameScreen extends GameCanvas {
     /**
      * The player has passed the end of the level.
      */
-    public void onPlayPressed() {
+    public void onLevelEnd() {
         if (screenState == STATE_FINISHED) {
             return;
         }
@@ -452,7 +452,7 @@ public class GameScreen extends GameCanvas {
      */
     public void resetPlayState() {
         releaseButtons();
-        isPausedBool = false;
+        pauseOnResume = false;
         if (!showAd("end", 54)) {
             startLevelResult();
         }
@@ -540,7 +540,7 @@ public class GameScreen extends GameCanvas {
      * Survival: the fall ends the run. The score is settled here; threshold 53 keeps the player
      * from asking again.
      */
-    public void prepareAdRespawn() {
+    public void endSurvivalRun() {
         if (deathHandled) {
             return;
         }
@@ -585,7 +585,7 @@ public class GameScreen extends GameCanvas {
             return;
         }
         if (!deathHandled) {
-            prepareAdRespawn();
+            endSurvivalRun();
         }
         screenState = GameConstants.groundY;
         openPanel(PANEL_GAME_OVER);
@@ -637,14 +637,14 @@ public class GameScreen extends GameCanvas {
     /**
      * Trigger tile 489: the buy-life help (level 1).
      */
-    public void setDefaultTitle() {
+    public void showBuyLifeHelp() {
         showHint(GameAssets.buyLifeHelp, new Point(lifePos.x + GameAssets.lifeIcon.getWidth() * 2, lifePos.y), 4000);
     }
 
     /**
      * Trigger tile 488: the checkpoint help (level 1).
      */
-    public void setDefaultTitle2() {
+    public void showCheckpointHelp() {
         showHint(GameAssets.checkPointHelp, new Point(checkpointHudPos.x + GameAssets.checkpointImage.getWidth() * 2, checkpointHudPos.y), 4000);
     }
 
@@ -694,7 +694,7 @@ public class GameScreen extends GameCanvas {
             pushHintDone = true;
             hintImage = null;
             showHint(GameAssets.jumpInfo, GameAssets.jumpHintPos, 0);
-            isTouching = false;
+            jumped = false;
         }
     }
 
@@ -832,7 +832,7 @@ public class GameScreen extends GameCanvas {
         if (hintImage != null && hintUntil > 0 && PlatformService.currentTimeMillis() > hintUntil) {
             hintImage = null;
         }
-        if (hintImage == GameAssets.jumpInfo && isTouching) {
+        if (hintImage == GameAssets.jumpInfo && jumped) {
             hintImage = null;
         }
         shakeAmount *= 0.9F;
@@ -893,8 +893,8 @@ public class GameScreen extends GameCanvas {
             shakeTransform.set(savedTransform).translate(PlatformService.randomRange(-shakeAmount, shakeAmount), PlatformService.randomRange(-shakeAmount, shakeAmount), 0);
             g.setTransformMatrix(shakeTransform);
         }
-        if (cameraController != null) {
-            cameraController.draw(g);
+        if (background != null) {
+            background.draw(g);
         }
         worldRenderer.renderLayers(g);
         levelMap.render(g);
@@ -1305,15 +1305,15 @@ public class GameScreen extends GameCanvas {
     @Override
     public void onPause() {
         if (!GameManager.adShowing && panel == PANEL_NONE && screenState == STATE_PLAYING) {
-            isPausedBool = true;
+            pauseOnResume = true;
         }
         releaseButtons();
     }
 
     @Override
     public void onResume() {
-        if (isPausedBool) {
-            isPausedBool = false;
+        if (pauseOnResume) {
+            pauseOnResume = false;
             openPause();
         }
     }
@@ -1340,9 +1340,9 @@ public class GameScreen extends GameCanvas {
             levelMap.dispose();
             levelMap = null;
         }
-        if (cameraController != null) {
-            cameraController.dispose();
-            cameraController = null;
+        if (background != null) {
+            background.dispose();
+            background = null;
         }
         Hurdle.imageCache.clear();
         GameAssets.releaseAll();

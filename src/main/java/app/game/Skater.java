@@ -293,7 +293,7 @@ public class Skater extends GameEntity {
 		} 
 		updateDeadFlag();
 		
-		if (effectPending && this.world.videoReady && !pulseEffect.isRunning()) {
+		if (effectPending && this.world.runResumed && !pulseEffect.isRunning()) {
 	        this.pulseEffect.start();
 	    }
 		if(this.pulseEffect.tick()) {
@@ -523,7 +523,7 @@ public class Skater extends GameEntity {
 						&& !isLargeSlope(currentTile2)
 						&& !isSpecialTileId(currentTile2.tileId)
 						))) {
-			this.world.resumeFromPause();
+			this.world.endGrind();
 			
 			LayerManager.dialogOpen = false;
 	    	this.crashSoundPlayed = false;
@@ -698,7 +698,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.threshold != 51) {
 		        if (GameScreen.levelMode == 602) {
 		            if (GameManager.threshold != 53) {
-		                this.world.prepareAdRespawn();
+		                this.world.endSurvivalRun();
 		                this.world.showMiddleAdOrCheck();
 		            }
 		        } else {
@@ -736,7 +736,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.threshold != 51) {
 		        if (GameScreen.levelMode == 602) {
 		             
-		                this.world.prepareAdRespawn();
+		                this.world.endSurvivalRun();
 		                this.world.showMiddleAdOrCheck();
 		            
 		        } else {
@@ -874,7 +874,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    	this.maxHeight = jumpHeight;
 	        velocity.y = -jumpSpeed; 
 	        
-	        world.isTouching = true;
+	        world.jumped = true;
 	        // airFrames counts jumps in this air time, not frames. Every landing path resets it to
 	        // 0.
 	        airFrames++;
@@ -981,7 +981,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		int cameraY = GameManager.ratioAsPercent(this.world.levelMap.getScrollY() + app.game.core.GameManager.screenHeight, this.world.levelMap.maxScrollY);
 
 
-		this.world.cameraController.setPercent(cameraY);
+		this.world.background.setPercent(cameraY);
 		controller.setTile(GameConstants.idleAnim, false, -1);
 		this.lastTickMillis = PlatformService.currentTimeMillis();
 		PowerUpEffects.applyPendingEffects();
@@ -1008,7 +1008,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 			Skater.clearRightSplash();
 			SnowParticles.getInstance().setStopped(true);
 			PlatformService.pauseGame();
-			this.world.onPlayPressed();
+			this.world.onLevelEnd();
 			this.world.resetPlayState();
 			return;}
 		// Probes ahead of the hitbox by this frame's step. L or X walls kill when grounded or
@@ -1209,7 +1209,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         	if (this.world.levelMap.getScrollX() >=   this.world.levelMap.maxScrollX - app.game.core.GameManager.screenWidth)
         		return;
         	
-            this.world.cameraController.scrollBy(this.atLeastOne(this.airHeight / 2));
+            this.world.background.scrollBy(this.atLeastOne(this.airHeight / 2));
             this.slideDistance = (int) (this.position.x - goalX);
             totalSlideDistance += this.slideDistance;  	            
             this.position.x = goalX;
@@ -1251,7 +1251,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         		
                 verticalCorrection = (int) (this.position.y - w);
                 this.position.y = w;
-                this.world.cameraController.scroll(verticalCorrection);
+                this.world.background.scroll(verticalCorrection);
                 this.world.levelMap.scroll(0, verticalCorrection);
                 // The return ensures the map scrolls at most one direction per frame.
                 return;
@@ -1260,7 +1260,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         if (this.position.y < y && this.world.levelMap.getScrollY() > 0) {
         	verticalCorrection = (int) (this.position.y - y);
             this.position.y = y;
-            this.world.cameraController.scroll(verticalCorrection);
+            this.world.background.scroll(verticalCorrection);
             this.world.levelMap.scroll(0, verticalCorrection);
         }
 
