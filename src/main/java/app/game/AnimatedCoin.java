@@ -133,7 +133,7 @@ public class AnimatedCoin extends GameEntity {
                return false;
             }
 
-            SoundManager.play(GameConstants.messageId704);
+            SoundManager.play(GameConstants.starSoundId);
             if (GameConstants.isMuted) {
                LevelData.pending++;
             } else if (GameConstants.isGameOver) {

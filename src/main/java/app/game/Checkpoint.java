@@ -83,7 +83,7 @@ public class Checkpoint extends GameEntity {
          // No activation during the die animation. activated stays false, so a later collision can
          // still trigger it.
          if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
-            SoundManager.play(GameConstants.messageId709);
+            SoundManager.play(GameConstants.checkpointSoundId);
             this.game.saveSpawnState();
             // An autoPlaced checkpoint still plays the sound and saves, but shows no log or effect
             // and keeps checkpointPos.

@@ -82,7 +82,7 @@ public class EndPointSprite extends GameEntity {
 				SnowParticles.getInstance().setActive(true);
 				if (app.game.GameManager.soundFlag) {
 					MusicPlayer.stop();
-					SoundManager.play(GameConstants.messageId708);
+					SoundManager.play(GameConstants.endOfLevelSoundId);
 					// The pause flag is cleared only when the sound flag is set.
 					this.owner.pauseOnResume = false;
 				}

@@ -80,9 +80,9 @@ public class FinishFlag extends GameEntity {
    public final void playRandomCue() {
       // Picks one of two cues at random.
       if (PlatformService.randomInt(2) == 0) {
-         SoundManager.play(GameConstants.messageId705);
+         SoundManager.play(GameConstants.springSoundId);
       } else {
-         SoundManager.play(GameConstants.messageId719);
+         SoundManager.play(GameConstants.spring2SoundId);
       }
    }
 

@@ -430,7 +430,7 @@ public class GameScreen extends GameCanvas {
      * Leaving a grind: the sparks and the rail sound end.
      */
     public void endGrind() {
-        SoundManager.stop(GameConstants.messageId706);
+        SoundManager.stop(GameConstants.railSoundId);
         LayerManager.background = false;
     }
 
@@ -504,7 +504,7 @@ public class GameScreen extends GameCanvas {
         saveLevelResult(Math.max(1, earned));
         Log.log("Level " + LevelData.levelIndex + " cleared with " + Math.max(1, earned) + " stars: " + progressText + " stars, " + trophyText + " trophies, " + noFallText);
         StarCounter.saveStars();
-        SoundManager.play(GameConstants.messageId710);
+        SoundManager.play(GameConstants.threeStarsSoundId);
         openPanel(PANEL_CLEAR);
         SnowParticles.getInstance().setActive(true);
     }
@@ -591,7 +591,7 @@ public class GameScreen extends GameCanvas {
         openPanel(PANEL_GAME_OVER);
         Log.log("Game over, score " + finalScore + ", top score " + GameManager.topScore);
         if (newHighScore) {
-            SoundManager.play(GameConstants.messageId714);
+            SoundManager.play(GameConstants.highScoreSoundId);
         }
     }
 
@@ -603,7 +603,7 @@ public class GameScreen extends GameCanvas {
         StarCounter.saveStars();
         openPanel(PANEL_FAILED);
         Log.log("Level " + LevelData.levelIndex + " failed");
-        SoundManager.play(GameConstants.messageId713);
+        SoundManager.play(GameConstants.failSoundId);
     }
 
     /**
@@ -881,7 +881,7 @@ public class GameScreen extends GameCanvas {
         if (levelMode == 602 && !isHighScoreShown && GameManager.topScore > 0 && getScore() > GameManager.topScore) {
             isHighScoreShown = true;
             showMessage("New High Score!");
-            SoundManager.play(GameConstants.messageId714);
+            SoundManager.play(GameConstants.highScoreSoundId);
         }
     }
 

@@ -191,7 +191,7 @@ public class PowerUpPickup extends GameEntity {
 
         GameScreen.showMessage(label);
         PowerUpEffects.applyEffect(type, this.position);
-        SoundManager.play(GameConstants.messageId715);
+        SoundManager.play(GameConstants.powerUpSoundId);
 
 
         // Only types 2 and 6 show the HUD timer; revertEffect hides it again.

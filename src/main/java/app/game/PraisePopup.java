@@ -134,9 +134,9 @@ public class PraisePopup extends GameEntity {
             }
 
             if (PlatformService.randomInt(2) == 0) {
-               SoundManager.play(GameConstants.messageId707);
+               SoundManager.play(GameConstants.trophySoundId);
             } else {
-               SoundManager.play(GameConstants.messageId718);
+               SoundManager.play(GameConstants.trophy2SoundId);
             }
 
             LevelData.maxScore = LevelData.maxScore + GameConstants.stars;

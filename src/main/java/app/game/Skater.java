@@ -421,7 +421,7 @@ public class Skater extends GameEntity {
 	    	if(!isLandingState(controller.columns)) {
 	    		playRandomTrick();}
 	    		if(!crashSoundPlayed) {
-	    		SoundManager.play(GameConstants.messageId706);
+	    		SoundManager.play(GameConstants.railSoundId);
 	    		crashSoundPlayed = true;
 	    		}
 			this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
@@ -435,7 +435,7 @@ public class Skater extends GameEntity {
 	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += (float) GameManager.percentOfScreenHeight(1);	
 	    } else if (isSecondaryObject(currentTile)) {
 	    	if(!isLandingState(controller.columns)) {
-	    		SoundManager.play(GameConstants.messageId706);
+	    		SoundManager.play(GameConstants.railSoundId);
 				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
 	    		crashSoundPlayed = true;
 	    		playRandomTrick();
@@ -534,8 +534,8 @@ public class Skater extends GameEntity {
 	    // Both stunt sounds from playSlideSound are cut as soon as the animation is no longer a
 	    // stunt.
 	    if(!isStunt(controller.columns)) {
-	    	SoundManager.stop(GameConstants.messageId711);
-	    	SoundManager.stop(GameConstants.messageId717);
+	    	SoundManager.stop(GameConstants.jumpStuntSoundId);
+	    	SoundManager.stop(GameConstants.jumpStunt2SoundId);
 	    }	
 	}
 
@@ -624,7 +624,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    if (controller.columns != GameConstants.dieAnim && !LevelData.finished) { // Skip if already in die state
 	      Log.log("----------------------------------DIE--------------------------------------------------");
 	      PlatformService.vibrate( 100);
-	      SoundManager.play(GameConstants.messageId703);
+	      SoundManager.play(GameConstants.dieSoundId);
 	      this.slideDistance = 0;
 	      controller.setTile(GameConstants.dieAnim, false, 1);
 	      // A negative y velocity gives the death animation its upward pop before gravity in
@@ -820,7 +820,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        
 	        // The ramp dialog and sound fire once, until onLandingCheck clears crashSoundPlayed.
 	        if(!crashSoundPlayed && (isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)) ) {
-	        		SoundManager.play(GameConstants.messageId706);
+	        		SoundManager.play(GameConstants.railSoundId);
 				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, rampAngleOf(nearTile));
 	    		crashSoundPlayed = true;
 	        	}
@@ -889,15 +889,15 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 	public final void playSlideSound() {
 		if(PlatformService.randomInt(2) == 0) 
-        	SoundManager.play( GameConstants.messageId711);
-        else SoundManager.play(GameConstants.messageId717);
+        	SoundManager.play( GameConstants.jumpStuntSoundId);
+        else SoundManager.play(GameConstants.jumpStunt2SoundId);
 		
 	}
 
 	public final void playLandSound() {
 		if(PlatformService.randomInt(2) == 0) 
-        	SoundManager.play( GameConstants.messageId701);
-        else SoundManager.play(GameConstants.messageId716);
+        	SoundManager.play( GameConstants.jumpSoundId);
+        else SoundManager.play(GameConstants.jump2SoundId);
 		
 	}
 
@@ -1068,7 +1068,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	            	return false;}
 		                this.position.y = other.hitBox.right - this.hitBox.width() / 2 + 1;
 				if(!crashSoundPlayed) {
-		    	SoundManager.play(GameConstants.messageId706);
+		    	SoundManager.play(GameConstants.railSoundId);
 					this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
 		    		crashSoundPlayed = true;
 				}

@@ -6,7 +6,7 @@ import app.core.PlatformService;
 import app.core.TimedAnimation;
 
 /**
- * Sound cache keyed by GameConstants message ids. Every call does nothing while soundFlag is false
+ * Sound cache keyed by GameConstants sound ids. Every call does nothing while soundFlag is false
  * or after unloadAll has nulled the map.
  */
 public class SoundManager {
@@ -28,27 +28,27 @@ public class SoundManager {
 
             // All volumes are 100 except railing at 30. Railing alone passes loop -1; the rest
             // pass 1.
-            load(GameConstants.messageId701, 100, "/Audio/Gameplay/jump.ogg", 1);
-            load(GameConstants.messageId716, 100, "/Audio/Gameplay/jump2.ogg", 1);
-            load(GameConstants.messageId715, 100, "/Audio/pickUps/powerUpTaken.ogg", 1);
-            load(GameConstants.messageId703, 100, "/Audio/Gameplay/die.ogg", 1);
-            load(GameConstants.messageId704, 100, "/Audio/Gameplay/star.ogg", 1);
-            load(GameConstants.messageId705, 100, "/Audio/Gameplay/spring.ogg", 1);
-            load(GameConstants.messageId706, 30, "/Audio/Gameplay/railing.ogg", -1);
-            load(GameConstants.messageId707, 100, "/Audio/Gameplay/trophy.ogg", 1);
-            load(GameConstants.messageId718, 100, "/Audio/Gameplay/trophy2.ogg", 1);
-            load(GameConstants.messageId711, 100, "/Audio/Gameplay/jumpstunt.ogg", 1);
-            load(GameConstants.messageId717, 100, "/Audio/Gameplay/jumpstunt2.ogg", 1);
-            load(GameConstants.messageId719, 100, "/Audio/Gameplay/spring2.ogg", 1);
+            load(GameConstants.jumpSoundId, 100, "/Audio/Gameplay/jump.ogg", 1);
+            load(GameConstants.jump2SoundId, 100, "/Audio/Gameplay/jump2.ogg", 1);
+            load(GameConstants.powerUpSoundId, 100, "/Audio/pickUps/powerUpTaken.ogg", 1);
+            load(GameConstants.dieSoundId, 100, "/Audio/Gameplay/die.ogg", 1);
+            load(GameConstants.starSoundId, 100, "/Audio/Gameplay/star.ogg", 1);
+            load(GameConstants.springSoundId, 100, "/Audio/Gameplay/spring.ogg", 1);
+            load(GameConstants.railSoundId, 30, "/Audio/Gameplay/railing.ogg", -1);
+            load(GameConstants.trophySoundId, 100, "/Audio/Gameplay/trophy.ogg", 1);
+            load(GameConstants.trophy2SoundId, 100, "/Audio/Gameplay/trophy2.ogg", 1);
+            load(GameConstants.jumpStuntSoundId, 100, "/Audio/Gameplay/jumpstunt.ogg", 1);
+            load(GameConstants.jumpStunt2SoundId, 100, "/Audio/Gameplay/jumpstunt2.ogg", 1);
+            load(GameConstants.spring2SoundId, 100, "/Audio/Gameplay/spring2.ogg", 1);
             // Level mode 601 adds the end-of-level, 3-stars, checkpoint and fail sounds. Every
             // other mode adds only the high-score sound.
             if (GameScreen.levelMode == 601) {
-                load(GameConstants.messageId708, 100, "/Audio/Gameplay/endoflevel.ogg", 1);
-                load(GameConstants.messageId710, 100, "/Audio/Gameplay/3stars.ogg", 1);
-                load(GameConstants.messageId709, 100, "/Audio/Gameplay/checkpoint.ogg", 1);
-                load(GameConstants.messageId713, 100, "/Audio/Gameplay/failscreen.ogg", 1);
+                load(GameConstants.endOfLevelSoundId, 100, "/Audio/Gameplay/endoflevel.ogg", 1);
+                load(GameConstants.threeStarsSoundId, 100, "/Audio/Gameplay/3stars.ogg", 1);
+                load(GameConstants.checkpointSoundId, 100, "/Audio/Gameplay/checkpoint.ogg", 1);
+                load(GameConstants.failSoundId, 100, "/Audio/Gameplay/failscreen.ogg", 1);
             } else {
-                load(GameConstants.messageId714, 100, "/Audio/Gameplay/highscore.ogg", 1);
+                load(GameConstants.highScoreSoundId, 100, "/Audio/Gameplay/highscore.ogg", 1);
             }
 
         } catch (Exception ex) {
