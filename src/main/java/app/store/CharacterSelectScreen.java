@@ -330,12 +330,12 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
         
         this.characters = new StoreItem[7];
         this.characters[0] = StoreItem.create(13, skin1Bone.getX() + mainStage.drawable.getX(), -skin1Bone.getY() + mainStage.drawable.getY(), this, null, GameConstants.skatingAnim, new String[] {"Selected"}, "Custom Character");
-		this.characters[1] = StoreItem.create(0, skin1Bone.getX() + mainStage.drawable.getX(), -skin1Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.headerActor, GameConstants.skatingAnim, new String[] {"TED"}, "ted");
-		this.characters[2] =  StoreItem.create(3, skin2Bone.getX() + mainStage.drawable.getX(), -skin2Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.hatsTitle, GameConstants.skatingAnim, new String[] {ItemStore.getDescription(3)}, "Kenny");
-		this.characters[3] =  StoreItem.create(34, skin3Bone.getX() + mainStage.drawable.getX(), -skin3Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.utilitiesTitle, GameConstants.skatingAnim, new String[] {ItemStore.getDescription(34)}, "Clown");
-		this.characters[4] =  StoreItem.create(33, skin4Bone.getX() + mainStage.drawable.getX(), -skin4Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.powerTitle, GameConstants.skatingAnim, new String[] {"Play as Antonio"}, "Antonio");
-		this.characters[5] =  StoreItem.create(1, skin5Bone.getX() + mainStage.drawable.getX(), -skin5Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.fruitCounter, GameConstants.skatingAnim, new String[] {"Play as Monk."}, "Monk");
-		this.characters[6] =  StoreItem.create(2, skin6Bone.getX() + mainStage.drawable.getX(), -skin6Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.livesCounter, GameConstants.skatingAnim, new String[] {"Play as Jimmy."}, "Jimmy");
+		this.characters[1] = StoreItem.create(0, skin1Bone.getX() + mainStage.drawable.getX(), -skin1Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.noCapPlayer, GameConstants.skatingAnim, new String[] {"TED"}, "ted");
+		this.characters[2] =  StoreItem.create(3, skin2Bone.getX() + mainStage.drawable.getX(), -skin2Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.greenPlayer, GameConstants.skatingAnim, new String[] {ItemStore.getDescription(3)}, "Kenny");
+		this.characters[3] =  StoreItem.create(34, skin3Bone.getX() + mainStage.drawable.getX(), -skin3Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.blackPlayer, GameConstants.skatingAnim, new String[] {ItemStore.getDescription(34)}, "Clown");
+		this.characters[4] =  StoreItem.create(33, skin4Bone.getX() + mainStage.drawable.getX(), -skin4Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.yellowPlayer, GameConstants.skatingAnim, new String[] {"Play as Antonio"}, "Antonio");
+		this.characters[5] =  StoreItem.create(1, skin5Bone.getX() + mainStage.drawable.getX(), -skin5Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.voiletPlayer, GameConstants.skatingAnim, new String[] {"Play as Monk."}, "Monk");
+		this.characters[6] =  StoreItem.create(2, skin6Bone.getX() + mainStage.drawable.getX(), -skin6Bone.getY() + mainStage.drawable.getY(), this, StoreScreen.redPlayer, GameConstants.skatingAnim, new String[] {"Play as Jimmy."}, "Jimmy");
         
         CapColor capColor = app.game.GameManager.getHatSkin();
         SkinType skinType = app.game.GameManager.getPlayerSkin();
@@ -385,47 +385,47 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     {
     	// Actors are created only when missing and are shared through StoreScreen statics. Cap
     	// colors and root lookups are reapplied on every call.
-    	if(StoreScreen.headerActor == null) {
-    		StoreScreen.headerActor = StoreScreen.createPlayer(SkinType.skin0);
+    	if(StoreScreen.noCapPlayer == null) {
+    		StoreScreen.noCapPlayer = StoreScreen.createPlayer(SkinType.skin0);
     	}
     	
-    	if(StoreScreen.fruitCounter == null){
-    		StoreScreen.fruitCounter = StoreScreen.createPlayer(SkinType.skin1);
+    	if(StoreScreen.voiletPlayer == null){
+    		StoreScreen.voiletPlayer = StoreScreen.createPlayer(SkinType.skin1);
     	}
     	
-    	if(StoreScreen.livesCounter == null) {
-    		StoreScreen.livesCounter = StoreScreen.createPlayer(SkinType.skin2);
+    	if(StoreScreen.redPlayer == null) {
+    		StoreScreen.redPlayer = StoreScreen.createPlayer(SkinType.skin2);
     	}
     	
-    	if(StoreScreen.hatsTitle == null) {
-    		StoreScreen.hatsTitle = StoreScreen.createPlayer(SkinType.skin3);
+    	if(StoreScreen.greenPlayer == null) {
+    		StoreScreen.greenPlayer = StoreScreen.createPlayer(SkinType.skin3);
     	}
     	
-    	if(StoreScreen.powerTitle == null) {
-    		StoreScreen.powerTitle = StoreScreen.createPlayer(SkinType.skin4);
+    	if(StoreScreen.yellowPlayer == null) {
+    		StoreScreen.yellowPlayer = StoreScreen.createPlayer(SkinType.skin4);
     	}
     	
-    	if(StoreScreen.utilitiesTitle == null) {
-    		StoreScreen.utilitiesTitle = StoreScreen.createPlayer(SkinType.skin5);
+    	if(StoreScreen.blackPlayer == null) {
+    		StoreScreen.blackPlayer = StoreScreen.createPlayer(SkinType.skin5);
     	}
-    	Skater.applyCapColor(StoreScreen.headerActor.drawable, CapColor.NO_CAP);
-    	Skater.applyCapColor(StoreScreen.fruitCounter.drawable, CapColor.VOILET);
-    	Skater.applyCapColor(StoreScreen.livesCounter.drawable, CapColor.RED);
-    	Skater.applyCapColor(StoreScreen.hatsTitle.drawable, CapColor.GREEN);
-    	Skater.applyCapColor(StoreScreen.powerTitle.drawable, CapColor.YELLOW);
-    	Skater.applyCapColor(StoreScreen.utilitiesTitle.drawable, CapColor.BLACK);    
+    	Skater.applyCapColor(StoreScreen.noCapPlayer.drawable, CapColor.NO_CAP);
+    	Skater.applyCapColor(StoreScreen.voiletPlayer.drawable, CapColor.VOILET);
+    	Skater.applyCapColor(StoreScreen.redPlayer.drawable, CapColor.RED);
+    	Skater.applyCapColor(StoreScreen.greenPlayer.drawable, CapColor.GREEN);
+    	Skater.applyCapColor(StoreScreen.yellowPlayer.drawable, CapColor.YELLOW);
+    	Skater.applyCapColor(StoreScreen.blackPlayer.drawable, CapColor.BLACK);    
     	
-    	noCapRoot = StoreScreen.headerActor.drawable.findBone("root");
+    	noCapRoot = StoreScreen.noCapPlayer.drawable.findBone("root");
     	
-        voiletRoot = StoreScreen.fruitCounter.drawable.findBone("root");
+        voiletRoot = StoreScreen.voiletPlayer.drawable.findBone("root");
         
-        redRoot = StoreScreen.livesCounter.drawable.findBone("root");
+        redRoot = StoreScreen.redPlayer.drawable.findBone("root");
         
-        greenRoot = StoreScreen.hatsTitle.drawable.findBone("root");
+        greenRoot = StoreScreen.greenPlayer.drawable.findBone("root");
         
-        yellowRoot = StoreScreen.powerTitle.drawable.findBone("root");
+        yellowRoot = StoreScreen.yellowPlayer.drawable.findBone("root");
         
-        blackRoot = StoreScreen.utilitiesTitle.drawable.findBone("root");
+        blackRoot = StoreScreen.blackPlayer.drawable.findBone("root");
     }
 
 	@Override

@@ -48,15 +48,15 @@ public class StoreScreen extends GameCanvas
   public static final int default2Code = PlatformService.idOf("default2");
   public static final int goingCode = PlatformService.idOf("going");
   public static final String[] stateNames = new String[] { "coming", "default", "going", null };
-  public static Scene headerActor;
-  public static Scene hatsTitle;
-  public static Scene utilitiesTitle;
-  public static Scene powerTitle;
+  public static Scene noCapPlayer;
+  public static Scene greenPlayer;
+  public static Scene blackPlayer;
+  public static Scene yellowPlayer;
   public static Scene packTitle;
   public static StoreScreen instance;
   public static BaseStoreScreen currentPanel;
-  public static Scene fruitCounter;
-  public static Scene livesCounter;
+  public static Scene voiletPlayer;
+  public static Scene redPlayer;
   /** The custom-outfit preview shown on the first character card, or null. */
   public static Scene previewPlayer;
   public static TextureAtlas paletteAtlas;
@@ -186,16 +186,16 @@ public class StoreScreen extends GameCanvas
       backButton.draw(g);
     if (currentPanel != null) {
       currentPanel.draw(g);
-      // During a transition the shared header, counters and titles are drawn here, and the panel
-      // refreshes only when GameController asks for it. Otherwise the panel refreshes on every
+      // During a transition the shared player previews are drawn here, and the panel refreshes
+      // only when GameController asks for it. Otherwise the panel refreshes on every
       // frame.
       if (transitioning) {
-        Scene.attach(g, livesCounter.drawable);
-        Scene.attach(g, fruitCounter.drawable);
-        Scene.attach(g, powerTitle.drawable);
-        Scene.attach(g, utilitiesTitle.drawable);
-        Scene.attach(g, hatsTitle.drawable);
-        Scene.attach(g, headerActor.drawable);
+        Scene.attach(g, redPlayer.drawable);
+        Scene.attach(g, voiletPlayer.drawable);
+        Scene.attach(g, yellowPlayer.drawable);
+        Scene.attach(g, blackPlayer.drawable);
+        Scene.attach(g, greenPlayer.drawable);
+        Scene.attach(g, noCapPlayer.drawable);
         if (packTitle != null)
           Scene.attach(g, packTitle.drawable);
         if ((app.game.GameManager.pendingFlag) || (app.game.GameManager.pendingAdFlag))
@@ -667,27 +667,27 @@ public class StoreScreen extends GameCanvas
     playerAtlas = null;
     playerSkeleton = null;
 
-    if (headerActor != null)
-      headerActor.dispose();
-    if (fruitCounter != null)
-      fruitCounter.dispose();
-    if (livesCounter != null)
-      livesCounter.dispose();
-    if (hatsTitle != null)
-      hatsTitle.dispose();
-    if (powerTitle != null)
-      powerTitle.dispose();
-    if (utilitiesTitle != null)
-      utilitiesTitle.dispose();
+    if (noCapPlayer != null)
+      noCapPlayer.dispose();
+    if (voiletPlayer != null)
+      voiletPlayer.dispose();
+    if (redPlayer != null)
+      redPlayer.dispose();
+    if (greenPlayer != null)
+      greenPlayer.dispose();
+    if (yellowPlayer != null)
+      yellowPlayer.dispose();
+    if (blackPlayer != null)
+      blackPlayer.dispose();
     if (packTitle != null)
       packTitle.dispose();
     packTitle = null;
-    utilitiesTitle = null;
-    powerTitle = null;
-    hatsTitle = null;
-    livesCounter = null;
-    fruitCounter = null;
-    headerActor = null;
+    blackPlayer = null;
+    yellowPlayer = null;
+    greenPlayer = null;
+    redPlayer = null;
+    voiletPlayer = null;
+    noCapPlayer = null;
     instance = null;
 
     this.charactersBone = null;

@@ -52,12 +52,12 @@ public class ShutdownHelper {
         Assets.releaseFrames();
         GameApp.resetFlags();
         StoreScreen.packTitle = null;
-        StoreScreen.utilitiesTitle = null;
-        StoreScreen.powerTitle = null;
-        StoreScreen.hatsTitle = null;
-        StoreScreen.livesCounter = null;
-        StoreScreen.fruitCounter = null;
-        StoreScreen.headerActor = null;
+        StoreScreen.blackPlayer = null;
+        StoreScreen.yellowPlayer = null;
+        StoreScreen.greenPlayer = null;
+        StoreScreen.redPlayer = null;
+        StoreScreen.voiletPlayer = null;
+        StoreScreen.noCapPlayer = null;
 
         // reset all classes that has static variable possibly filled with data
         Bitmap.initStatics();
