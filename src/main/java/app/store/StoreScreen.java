@@ -152,18 +152,18 @@ public class StoreScreen extends GameCanvas
   public static void loadPalette() {
     if (paletteAtlas == null) {
       paletteAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/palette/skeleton" + ".atlas");
-      SkeletonJson skin = new SkeletonJson(paletteAtlas);
-      skin.setScale(1.0F);
-      paletteSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/palette/skeleton" + ".json"));
+      SkeletonJson json = new SkeletonJson(paletteAtlas);
+      json.setScale(1.0F);
+      paletteSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/palette/skeleton" + ".json"));
     }
   }
 
   public static void loadShop() {
     if (shopAtlas == null) {
       shopAtlas = GameAssets.loadAtlas("Images/GUI/storeScreen/shop/skeleton" + ".atlas");
-      SkeletonJson skin = new SkeletonJson(shopAtlas);
-      skin.setScale(1.0F);
-      shopSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/shop/skeleton" + ".json"));
+      SkeletonJson json = new SkeletonJson(shopAtlas);
+      json.setScale(1.0F);
+      shopSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/shop/skeleton" + ".json"));
     }
   }
 
@@ -800,9 +800,9 @@ public class StoreScreen extends GameCanvas
   public static Scene createPlayer(Skater.SkinType variant)
   {
     playerAtlas = GameAssets.loadAtlas("Images/GameObjects/Player/" + variant + "/skeleton.atlas");
-    SkeletonJson skin = new SkeletonJson(playerAtlas);
-    skin.setScale(0.15F);
-    playerSkeleton = skin.readSkeletonData(Gdx.files.internal("Images/GameObjects/Player/" + "skeleton.json"));
+    SkeletonJson json = new SkeletonJson(playerAtlas);
+    json.setScale(0.15F);
+    playerSkeleton = json.readSkeletonData(Gdx.files.internal("Images/GameObjects/Player/" + "skeleton.json"));
     return new Scene(null, playerAtlas, playerSkeleton);
   }
 
