@@ -164,12 +164,12 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     	// Left edge and top of the header at scale 1.5. With screenWidth 800 and text width 200:
     	// |200*1.5/2 - 400| = 250, which centers the 300-wide label. With line height 40 and
     	// screenHeight 600: |20 - 48| = 28.
-    	int w = (int) Math.abs((StoreScreen.storeFont.textWidth("Select Avatar")*1.5f/2) - GameManager.screenWidth / 2);
-    	int h = (int) Math.abs((StoreScreen.storeFont.getLineHeight()/2) - (GameManager.screenHeight*0.08f));
+    	int textX = (int) Math.abs((StoreScreen.storeFont.textWidth("Select Avatar")*1.5f/2) - GameManager.screenWidth / 2);
+    	int textY = (int) Math.abs((StoreScreen.storeFont.getLineHeight()/2) - (GameManager.screenHeight*0.08f));
 
         // Draw the header graphics for the screen:
     	if (StoreScreen.transitioning) {
-    		StoreScreen.storeFont.drawTextTinted("Select Avatar", g, w, h, 1.5f, 255, 255, 255, 255.0f);
+    		StoreScreen.storeFont.drawTextTinted("Select Avatar", g, textX, textY, 1.5f, 255, 255, 255, 255.0f);
     	}
 
     	for (StoreItem item : characters) {
