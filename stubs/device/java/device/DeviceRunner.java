@@ -124,7 +124,7 @@ public class DeviceRunner {
         // Nor the refresh flag a purchase or a loaded save raises; the game never lowers it.
         app.game.GameManager.pendingFlag = false;
         // Nor the power-ups a level had in effect when the last run stopped.
-        app.game.GameConstants.isMuted = false;
+        app.game.GameConstants.doubleStarsActive = false;
         app.game.PowerUpEffects.pendingEvents.clear();
         if (Boolean.getBoolean("local.server")) {
             LocalServer.start();

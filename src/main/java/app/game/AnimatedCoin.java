@@ -134,9 +134,9 @@ public class AnimatedCoin extends GameEntity {
             }
 
             SoundManager.play(GameConstants.starSoundId);
-            if (GameConstants.isMuted) {
+            if (GameConstants.doubleStarsActive) {
                LevelData.pending++;
-            } else if (GameConstants.isGameOver) {
+            } else if (GameConstants.starDoubler) {
                LevelData.checkpointScore += 2;
                StarCounter.addStars(2);
             } else {

@@ -7,12 +7,12 @@ import app.core.PlatformService;
  */
 public class GameConstants {
 	public static int lives;
-	public static boolean isMuted;
-	public static boolean isPaused;
-	public static boolean isGameOver;
+	public static boolean doubleStarsActive;
+	public static boolean unlimitedLives;
+	public static boolean starDoubler;
 	public static int combo;
 	public static float speedMultiplier;
-	public static int coins;
+	public static int maxJumps;
 	public static int stars;
 	public static final int tvFruitId;
 	public static final int loadingId;
@@ -65,12 +65,12 @@ public class GameConstants {
 	public static final Integer trophy2SoundId;
 	public static final Integer spring2SoundId;
 	public static int bonusThreshold;
-	public static boolean isLoaded;
+	public static boolean secondChance;
 	public static final int[] comboPoints;
 	public static float[] speedScales;
 	public static float[] jumpHeights;
 	public static String lifeKey;
-	public static int selectedSkin;
+	public static int checkpointCount;
 	public static int starReward;
 	public static float[] scoreMultipliers;
 	public static float[] trickMultipliers;
@@ -137,7 +137,7 @@ public class GameConstants {
 		trophy2SoundId = 718;
 		spring2SoundId = 719;
 		GameConstants.bonusThreshold = 50;
-		GameConstants.isLoaded = false;
+		GameConstants.secondChance = false;
 		// comboPoints, scoreMultipliers and trickMultipliers have five entries each, while
 		// speedScales and jumpHeights have six. An index must stay within each array's own length.
 		comboPoints = new int[]{0, 10, 20, 50, 100};
@@ -145,7 +145,7 @@ public class GameConstants {
 		GameConstants.jumpHeights = new float[]{7.0f, 9.0f, 10.0f, 11.0f, 12.0f, 13.0f};
 		// Key string used to store the player's lives.
 		GameConstants.lifeKey = "life_of_player";
-		GameConstants.selectedSkin = 0;
+		GameConstants.checkpointCount = 0;
 		// Stars granted per reward in ActionRunner. The same value appears in the alert text.
 		GameConstants.starReward = 20;
 		GameConstants.scoreMultipliers = new float[]{1.0f, 1.0f, 0.75f, 0.45f, 0.25f};

@@ -718,7 +718,7 @@ public class GameScreen extends GameCanvas {
      * for stars when none is left.
      */
     public final void placeCheckpoint() {
-        if (GameConstants.selectedSkin <= 0) {
+        if (GameConstants.checkpointCount <= 0) {
             releaseButtons();
             int price = ItemStore.getItem(CHECKPOINT_ITEM).nextPrice();
             PlatformService.showDialog(BUY_CHECKPOINT_DIALOG, "Checkpoint", "Do you want to buy one checkpoint for " + price + " Stars?", new String[] {
@@ -734,8 +734,8 @@ public class GameScreen extends GameCanvas {
             showMessage("Checkpoint already placed");
             return;
         }
-        GameConstants.selectedSkin--;
-        PrefStore.putValue("check_point", "" + GameConstants.selectedSkin);
+        GameConstants.checkpointCount--;
+        PrefStore.putValue("check_point", "" + GameConstants.checkpointCount);
         LayerManager.mainLayer.add(new Checkpoint(player.position.x, player.position.y, this, true, 0));
         checkpointPos = new Point(mapX, player.position.y + levelMap.getScrollY());
         showMessage("Checkpoint!!");
@@ -937,12 +937,12 @@ public class GameScreen extends GameCanvas {
         app.game.core.BitmapFont font = GameManager.gameplayFont;
         if (levelMode == 601) {
             Bitmap.drawAt(g, GameAssets.lifeIcon, lifePos.x, lifePos.y);
-            String lives = GameConstants.isPaused ? "x -" : "x " + LevelData.storedLimit;
+            String lives = GameConstants.unlimitedLives ? "x -" : "x " + LevelData.storedLimit;
             font.drawText(lives, g, lifePos.x + GameAssets.lifeIcon.getWidth() + 5, lifePos.y + GameAssets.lifeIcon.getHeight() / 2 - font.getLineHeight() / 2);
             Bitmap.drawAt(g, GameAssets.gameplayTrophy, trophyHudPos.x, trophyHudPos.y);
             font.drawText(LevelData.checkpointLives + "/" + totalTrophies, g, trophyHudPos.x + GameAssets.gameplayTrophy.getWidth() + 5, trophyHudPos.y + GameAssets.gameplayTrophy.getHeight() / 2 - font.getLineHeight() / 2);
             Bitmap.drawAt(g, GameAssets.checkpointImage, checkpointHudPos.x, checkpointHudPos.y);
-            font.drawText("x " + GameConstants.selectedSkin, g, checkpointHudPos.x + GameAssets.checkpointImage.getWidth() + 5, checkpointHudPos.y + GameAssets.checkpointImage.getHeight() / 2 - font.getLineHeight() / 2);
+            font.drawText("x " + GameConstants.checkpointCount, g, checkpointHudPos.x + GameAssets.checkpointImage.getWidth() + 5, checkpointHudPos.y + GameAssets.checkpointImage.getHeight() / 2 - font.getLineHeight() / 2);
         } else {
             String score = "Score: " + (deathHandled ? finalScore : getScore());
             font.drawText(score, g, trophyHudPos.x, trophyHudPos.y);

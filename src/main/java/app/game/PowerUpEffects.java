@@ -34,15 +34,15 @@ public class PowerUpEffects {
                 null, GameScreen.player);
 
         // Types 3 and 4 grant coins at once and have no revert case. Type 5 increments
-        // selectedSkin and saves it under "check_point".
+        // checkpointCount and saves it under "check_point".
         switch (powerUpType) {
             case 1:
-                GameConstants.coins = 2;
+                GameConstants.maxJumps = 2;
                 break;
 
             case 2:
                 GameScreen.player.createLeftSplash();
-                GameConstants.isMuted = true;
+                GameConstants.doubleStarsActive = true;
                 break;
 
             case 3:
@@ -55,8 +55,8 @@ public class PowerUpEffects {
                 break;
 
             case 5:
-                GameConstants.selectedSkin++;
-                PrefStore.putValue("check_point", "" + GameConstants.selectedSkin);
+                GameConstants.checkpointCount++;
+                PrefStore.putValue("check_point", "" + GameConstants.checkpointCount);
                 break;
 
             case 6:
@@ -77,7 +77,7 @@ public class PowerUpEffects {
                 break;
             case 8:
 
-                GameConstants.isLoaded = true;
+                GameConstants.secondChance = true;
                 break;
             default:
                 break;
@@ -105,7 +105,7 @@ public class PowerUpEffects {
                 break;
 
             case 2:
-                GameConstants.isMuted = false;
+                GameConstants.doubleStarsActive = false;
 
                 // Pending stars are paid out doubled: pending 3 gives 6, which is added to both
                 // checkpointScore and StarCounter and shown as "+6*".

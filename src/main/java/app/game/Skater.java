@@ -205,7 +205,7 @@ public class Skater extends GameEntity {
 		// Guide lines at the vertical scroll bounds
 		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
 		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
-		if(GameConstants.isMuted) 
+		if(GameConstants.doubleStarsActive) 
 		GameManager.storeFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
 	}
 		
@@ -285,7 +285,7 @@ public class Skater extends GameEntity {
 		else boardSprite.alpha =targetAngle;}
 	    }
 	    else boardSprite.hidden = true;
-		if(GameConstants.isMuted) {
+		if(GameConstants.doubleStarsActive) {
 			if(leftSplash != null) {
 				leftSplash.position.x = this.position.x;
 				leftSplash.position.y = this.position.y;
@@ -631,7 +631,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	      // updateWhenDead.
 	      this.velocity.y = -6; // Initial vertical velocity
 	      this.hasDied = true;
-	      if(!GameConstants.isPaused) LevelData.storedLimit--;
+	      if(!GameConstants.unlimitedLives) LevelData.storedLimit--;
 	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelData.storedLimit);
 	      Log.log("Lives reduced to: " + LevelData.storedLimit);
 	      Skater.clearRightSplash();
@@ -854,11 +854,11 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 
 	/**
 	 * The else branch runs when grounded, or when airborne with airFrames below
-	 * GameConstants.coins. This allows extra jumps in the air until airFrames reaches coins. After
+	 * GameConstants.maxJumps. This allows extra jumps in the air until airFrames reaches maxJumps. After
 	 * that, a press scores a stunt instead.
 	 */
 	public void handleAirborne(float jumpSpeed) {
-		if (!grounded && airFrames >= GameConstants.coins) {
+		if (!grounded && airFrames >= GameConstants.maxJumps) {
 	    // A stunt scores at most once per air time (stunted). It also needs nearLanding, which is
 	    // false when landable ground was seen two tiles below.
 	    if (!grounded && !stunted && !wasAirborne && nearLanding && velocity.y >= -10 ) {
@@ -1048,10 +1048,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	public boolean onCollision(GameEntity other) {
 	    if (controller.columns != GameConstants.dieAnim) {
 	        switch (other.id) {
-	            // The first fatal hit is forgiven when GameConstants.isLoaded is set. The other
+	            // The first fatal hit is forgiven when GameConstants.secondChance is set. The other
 	            // entity's id becomes 9999 so it no longer matches this case.
 	            case 303: 
-	                if (other.onCollision(this) && (!GameConstants.isLoaded || secondChances >= 1)) 
+	                if (other.onCollision(this) && (!GameConstants.secondChance || secondChances >= 1)) 
 	                	die();
 	                else {
 	                    LayerManager.messages.enqueue("Second Chance", 1000, new Point(GameScreen.player.position.x, GameScreen.player.position.y), new Point(0, 7), true, 1.0f);

@@ -227,8 +227,8 @@ public class ItemStore {
                 int tempLevel = level + 1;
                 // Only levels -1 and 0 change the flag; higher levels leave it as it was. Items
                 // 21, 23, 24 and 25 follow the same pattern.
-                if (tempLevel == 0) GameConstants.isPaused = false;
-                else if (tempLevel == 1) GameConstants.isPaused = true;
+                if (tempLevel == 0) GameConstants.unlimitedLives = false;
+                else if (tempLevel == 1) GameConstants.unlimitedLives = true;
                 break;
             case 33:
                 Skater.skin = Skater.SkinType.skin4;
@@ -240,8 +240,8 @@ public class ItemStore {
                 break;
             case 16:
                 // Unlike restoreSetting, any level other than -1 doubles the score here.
-                if(level+1 == 0) GameConstants.coins = 1;
-                else  GameConstants.coins = 2;
+                if(level+1 == 0) GameConstants.maxJumps = 1;
+                else  GameConstants.maxJumps = 2;
                 break;
             case 17:
                 // The stored count (default 3) is read again first so storage and lifeCount move
@@ -266,17 +266,17 @@ public class ItemStore {
             case 20:
                 // Saved under "check_point", and restoreSetting reloads this counter for items 20,
                 // 22 and 26.
-                GameConstants.selectedSkin+=2;
-                PrefStore.putValue( "check_point", "" + GameConstants.selectedSkin );
+                GameConstants.checkpointCount+=2;
+                PrefStore.putValue( "check_point", "" + GameConstants.checkpointCount );
                 break;
             case 21:
                 int tempLevel3 = level + 1;
-                if (tempLevel3 == 0) GameConstants.isGameOver = false;
-                else if (tempLevel3 == 1) GameConstants.isGameOver = true;
+                if (tempLevel3 == 0) GameConstants.starDoubler = false;
+                else if (tempLevel3 == 1) GameConstants.starDoubler = true;
                 break;
             case 22:
-                GameConstants.selectedSkin+=5;
-                PrefStore.putValue( "check_point", "" + GameConstants.selectedSkin);
+                GameConstants.checkpointCount+=5;
+                PrefStore.putValue( "check_point", "" + GameConstants.checkpointCount);
                 break;
             case 23:
                 int index = level + 1;
@@ -285,8 +285,8 @@ public class ItemStore {
                 break;
             case 24:
                 int tempLevel2 = level + 1;
-                if(tempLevel2 == 0) GameConstants.isLoaded = false;
-                else if (tempLevel2 == 1) GameConstants.isLoaded = true;
+                if(tempLevel2 == 0) GameConstants.secondChance = false;
+                else if (tempLevel2 == 1) GameConstants.secondChance = true;
                 break;
             case 25:
                 int tempLevel4 = level + 1;
@@ -294,8 +294,8 @@ public class ItemStore {
                 else if (tempLevel4 == 1) StoreItem.priceScale = 0.5f;
                 break;
             case 26:
-                GameConstants.selectedSkin++;
-                PrefStore.putValue( "check_point", "" + GameConstants.selectedSkin);
+                GameConstants.checkpointCount++;
+                PrefStore.putValue( "check_point", "" + GameConstants.checkpointCount);
                 break;
             
             default:
@@ -765,23 +765,23 @@ public class ItemStore {
                 break;             
             case 11:
                 tempLevel = level + 1;
-                if (tempLevel == 0) GameConstants.isPaused = false;
-                else if (tempLevel == 1) GameConstants.isPaused = true;
+                if (tempLevel == 0) GameConstants.unlimitedLives = false;
+                else if (tempLevel == 1) GameConstants.unlimitedLives = true;
                 break;
             case 16:
                 tempLevel = level + 1;
-                if (tempLevel == 0) GameConstants.coins = 1;
-                else if (tempLevel == 1) GameConstants.coins = 2;
+                if (tempLevel == 0) GameConstants.maxJumps = 1;
+                else if (tempLevel == 1) GameConstants.maxJumps = 2;
                 break;
             case 20:
             case 22:
             case 26:
-                GameConstants.selectedSkin = Integer.parseInt(PrefStore.getValueOr("check_point", "0"));
+                GameConstants.checkpointCount = Integer.parseInt(PrefStore.getValueOr("check_point", "0"));
                 break;
             case 21:
                 tempLevel = level + 1;
-                if (tempLevel == 0) GameConstants.isGameOver = false;
-                else if (tempLevel == 1) GameConstants.isGameOver = true;
+                if (tempLevel == 0) GameConstants.starDoubler = false;
+                else if (tempLevel == 1) GameConstants.starDoubler = true;
                 break;
             case 23:
                 tempLevel = level + 1;
@@ -790,8 +790,8 @@ public class ItemStore {
                 break;
             case 24:
                 tempLevel = level + 1;
-                if (tempLevel == 0) GameConstants.isLoaded = false;
-                else if (tempLevel == 1) GameConstants.isLoaded = true;
+                if (tempLevel == 0) GameConstants.secondChance = false;
+                else if (tempLevel == 1) GameConstants.secondChance = true;
                 break;
             default:
                 break;

@@ -132,12 +132,12 @@ public class PlayJobsTest {
         device.key("DPAD_RIGHT");
         Play.until(device, 200, () -> Play.playerX() >= 720);
         // double stars taken at 640
-        assertTrue(GameConstants.isMuted);
+        assertTrue(GameConstants.doubleStarsActive);
         assertTrue(PowerUpHud.visible);
 
         Play.until(device, 200, () -> Skater.isPlayerDead());
         Play.until(device, 200, () -> !Skater.isPlayerDead());
-        assertFalse(GameConstants.isMuted);
+        assertFalse(GameConstants.doubleStarsActive);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class StoreRulesTest {
         assertTrue(ItemStore.getLevel(34) >= 0);
         assertTrue(ItemStore.getLevel(1) >= 0);
         assertTrue(ItemStore.getLevel(11) >= 0);
-        assertTrue(GameConstants.isPaused);
+        assertTrue(GameConstants.unlimitedLives);
         assertEquals("10", pref("check_point"));
 
         ItemStore.processPurchase(209);
@@ -99,9 +99,9 @@ public class StoreRulesTest {
         assertEquals(0.75f, GameConstants.speedMultiplier, 0f);
         assertEquals(0.75f, Skater.gravityScale, 0f);
         assertEquals(20, GameConstants.combo);
-        assertEquals(2, GameConstants.coins);
+        assertEquals(2, GameConstants.maxJumps);
         assertEquals(GameConstants.bonusThreshold, GameConstants.stars);
-        assertEquals(7, GameConstants.selectedSkin);
+        assertEquals(7, GameConstants.checkpointCount);
         assertEquals(1000, ItemStore.getItem(1).nextPrice());
     }
 
