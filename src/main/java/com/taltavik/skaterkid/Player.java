@@ -49,7 +49,7 @@ public class Player extends com.taltavik.a.p {
     private long lastTimeMs;
     public boolean boosting;
     private boolean boostActive; // Set once a stunt has started in the air
-    public boolean airborne; // True while the player stands on ground
+    public boolean grounded; // True while the player stands on ground
     private boolean pendingLand;
     private boolean bonusRoll; // Random flag set on each jump
     public int hitCounter; // Jumps since the last landing
@@ -183,7 +183,7 @@ public class Player extends com.taltavik.a.p {
         hitCounter = 0;
         airControlLocked = false;
         hitObstacle = false;
-        airborne = false;
+        grounded = false;
         secondChances = 0;
         boostActive = false;
         pendingLand = false;
@@ -307,7 +307,7 @@ public class Player extends com.taltavik.a.p {
                     if (!d(A.f)) {
                         g();
                     }
-                    airborne = true;
+                    grounded = true;
                     boostActive = false;
                     hitCounter = 0;
                 }
@@ -377,7 +377,7 @@ public class Player extends com.taltavik.a.p {
 
 
         if (tmp != null && (ab.m(tmp) || ab.s(tmp))) {
-            if (airborne) {
+            if (grounded) {
 
                 com.taltavik.platform.e.a("DIE3");
                 i();
@@ -389,7 +389,7 @@ public class Player extends com.taltavik.a.p {
                 return;
             }
         } else if (tmp != null && (ab.p(tmp) || ab.t(tmp))) {
-            if (airborne) {
+            if (grounded) {
                 com.taltavik.platform.e.a("DIE10");
                 i();
 
@@ -453,7 +453,7 @@ public class Player extends com.taltavik.a.p {
 
 
         }
-        if (airborne) {
+        if (grounded) {
             bouncePending = false;
             if(A.f == h.h){
                 airControlLocked = false;
@@ -462,7 +462,7 @@ public class Player extends com.taltavik.a.p {
 
         if (ab.x(probeTile)) {
 
-            airborne = false;
+            grounded = false;
             if (c(A.f)) {
                 // Inside ramp tiles, stunt poses sink a third as fast: z.b = 6 moves 2 pixels.
                 y_2.b += z.b / 3;
@@ -491,7 +491,7 @@ public class Player extends com.taltavik.a.p {
             if (A.f == h.o && z.b > 0) {
                 A.a(h.p_2, false, 1);
             }
-            airborne = true;
+            grounded = true;
             hitCounter = 0;
             boostActive = false;
             knockedBack = false;
@@ -509,7 +509,7 @@ public class Player extends com.taltavik.a.p {
                 landingSoundPlayed = true;
             }
             world.c_3.a(y_2.a, D.d, world, A.f, tiltAngle);
-            airborne = true;
+            grounded = true;
             hitCounter = 0;
             knockedBack = false;
             boostActive = false;
@@ -528,7 +528,7 @@ public class Player extends com.taltavik.a.p {
 
 
             }
-            airborne = true;
+            grounded = true;
             hitCounter = 0;
             knockedBack = false;
             boostActive = false;
@@ -678,7 +678,7 @@ public class Player extends com.taltavik.a.p {
                 }
             }
 
-            airborne = true;
+            grounded = true;
             hitCounter = 0;
             knockedBack = false;
             boostActive = false;
@@ -870,7 +870,7 @@ public class Player extends com.taltavik.a.p {
             }
             // After a jump or knockback, the first landing on f or g tiles costs 1 speed once.
             if (penaltyArmed) {
-                if (airborne) {
+                if (grounded) {
                     speed--;
                     penaltyArmed = false;
                     hitCounter = 0;
@@ -897,7 +897,7 @@ public class Player extends com.taltavik.a.p {
                 lastTimeMs = com.taltavik.platform.p.d();
             }
             if (penaltyArmed) {
-                if (airborne) {
+                if (grounded) {
                     speed--;
                     penaltyArmed = false;
                     hitCounter = 0;
@@ -973,8 +973,8 @@ public class Player extends com.taltavik.a.p {
     public void a(float speed) {
 
         // Enough jumps without landing: perform a stunt instead
-        if (airborne == false && hitCounter >= h.S) {
-            if (airborne || boostActive || bouncePending) {
+        if (grounded == false && hitCounter >= h.S) {
+            if (grounded || boostActive || bouncePending) {
                 return;
             }
             if (!safeLanding) {
@@ -1003,7 +1003,7 @@ public class Player extends com.taltavik.a.p {
         world.w = true;
 
         hitCounter++;
-        airborne = false;
+        grounded = false;
         penaltyArmed = true;
         v.a(h.G);
 
@@ -1078,11 +1078,11 @@ public class Player extends com.taltavik.a.p {
     }
 
     /**
-     * Pushing works only when airborne is set and the pose is not h.j. From the start pose h.s it
+     * Pushing works only when grounded is set and the pose is not h.j. From the start pose h.s it
      * hops instead.
      */
     public void h() {
-        if (!airborne || A.f == h.j)
+        if (!grounded || A.f == h.j)
             return;
 
         if (A.f == h.h || A.f == h.r|| A.f == h.A || A.f == h.q || A.f == h.z || (A.f == h.s && A.g == 0)) {
@@ -1112,7 +1112,7 @@ public class Player extends com.taltavik.a.p {
                 z.b = -6.0f;
 
                 bouncePending = true;
-                airborne = false;
+                grounded = false;
 
 
             }
@@ -1201,7 +1201,7 @@ public class Player extends com.taltavik.a.p {
     public void j() {
         knockedBack = true;
         z.b = -20;
-        airborne = false;
+        grounded = false;
 
         penaltyArmed = true;
         A.a(h.o, false, -1);
