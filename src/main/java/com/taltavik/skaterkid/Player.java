@@ -52,7 +52,7 @@ public class Player extends com.taltavik.a.p {
     public boolean grounded; // True while the player stands on ground
     private boolean pendingLand;
     private boolean bonusRoll; // Random flag set on each jump
-    public int hitCounter; // Jumps since the last landing
+    public int jumpsSinceLanding; // Jumps since the last landing
     public boolean died;
     public boolean facingRight;
     int turnAngle;    // Slope angle applied to the horizontal velocity
@@ -180,7 +180,7 @@ public class Player extends com.taltavik.a.p {
         boosting = true;
         speed = minSpeed;
         tiltAngle = 0;
-        hitCounter = 0;
+        jumpsSinceLanding = 0;
         airControlLocked = false;
         hitObstacle = false;
         grounded = false;
@@ -309,7 +309,7 @@ public class Player extends com.taltavik.a.p {
                     }
                     grounded = true;
                     boostActive = false;
-                    hitCounter = 0;
+                    jumpsSinceLanding = 0;
                 }
             }
 
@@ -492,7 +492,7 @@ public class Player extends com.taltavik.a.p {
                 A.a(h.p_2, false, 1);
             }
             grounded = true;
-            hitCounter = 0;
+            jumpsSinceLanding = 0;
             boostActive = false;
             knockedBack = false;
             D.a(this, B, C);
@@ -510,7 +510,7 @@ public class Player extends com.taltavik.a.p {
             }
             world.c_3.a(y_2.a, D.d, world, A.f, tiltAngle);
             grounded = true;
-            hitCounter = 0;
+            jumpsSinceLanding = 0;
             knockedBack = false;
             boostActive = false;
             y_2.b = probeTile.b.b - D.b() / 2.0f + l.b(0.5f);
@@ -529,7 +529,7 @@ public class Player extends com.taltavik.a.p {
 
             }
             grounded = true;
-            hitCounter = 0;
+            jumpsSinceLanding = 0;
             knockedBack = false;
             boostActive = false;
             y_2.b = probeTile.b.b - D.b() / 2.0f + l.b(7, com.taltavik.a.af.i);
@@ -679,7 +679,7 @@ public class Player extends com.taltavik.a.p {
             }
 
             grounded = true;
-            hitCounter = 0;
+            jumpsSinceLanding = 0;
             knockedBack = false;
             boostActive = false;
         }
@@ -873,7 +873,7 @@ public class Player extends com.taltavik.a.p {
                 if (grounded) {
                     speed--;
                     penaltyArmed = false;
-                    hitCounter = 0;
+                    jumpsSinceLanding = 0;
                 }
             }
 
@@ -900,7 +900,7 @@ public class Player extends com.taltavik.a.p {
                 if (grounded) {
                     speed--;
                     penaltyArmed = false;
-                    hitCounter = 0;
+                    jumpsSinceLanding = 0;
                 }
             }
         }
@@ -973,7 +973,7 @@ public class Player extends com.taltavik.a.p {
     public void a(float speed) {
 
         // Enough jumps without landing: perform a stunt instead
-        if (grounded == false && hitCounter >= h.S) {
+        if (grounded == false && jumpsSinceLanding >= h.S) {
             if (grounded || boostActive || bouncePending) {
                 return;
             }
@@ -1002,7 +1002,7 @@ public class Player extends com.taltavik.a.p {
         z.b = -speed;
         world.w = true;
 
-        hitCounter++;
+        jumpsSinceLanding++;
         grounded = false;
         penaltyArmed = true;
         v.a(h.G);
