@@ -48,7 +48,7 @@ public class Player extends com.taltavik.a.p {
 
     private long lastTimeMs;
     public boolean boosting;
-    private boolean boostActive; // Set once a stunt has started in the air
+    private boolean stuntStarted; // Set once a stunt has started in the air
     public boolean grounded; // True while the player stands on ground
     private boolean pendingLand;
     private boolean bonusRoll; // Random flag set on each jump
@@ -185,7 +185,7 @@ public class Player extends com.taltavik.a.p {
         hitObstacle = false;
         grounded = false;
         secondChances = 0;
-        boostActive = false;
+        stuntStarted = false;
         pendingLand = false;
         penaltyArmed = false;
         world.C = false;
@@ -308,7 +308,7 @@ public class Player extends com.taltavik.a.p {
                         g();
                     }
                     grounded = true;
-                    boostActive = false;
+                    stuntStarted = false;
                     jumpsSinceLanding = 0;
                 }
             }
@@ -493,7 +493,7 @@ public class Player extends com.taltavik.a.p {
             }
             grounded = true;
             jumpsSinceLanding = 0;
-            boostActive = false;
+            stuntStarted = false;
             knockedBack = false;
             D.a(this, B, C);
             // Places the feet on the top of the tile: the centre goes half the height above
@@ -512,7 +512,7 @@ public class Player extends com.taltavik.a.p {
             grounded = true;
             jumpsSinceLanding = 0;
             knockedBack = false;
-            boostActive = false;
+            stuntStarted = false;
             y_2.b = probeTile.b.b - D.b() / 2.0f + l.b(0.5f);
             if(A.f == h.v){
                 y_2.b += l.b(1.0f);
@@ -531,7 +531,7 @@ public class Player extends com.taltavik.a.p {
             grounded = true;
             jumpsSinceLanding = 0;
             knockedBack = false;
-            boostActive = false;
+            stuntStarted = false;
             y_2.b = probeTile.b.b - D.b() / 2.0f + l.b(7, com.taltavik.a.af.i);
         } else if (ab.t(probeTile)) {
 
@@ -681,7 +681,7 @@ public class Player extends com.taltavik.a.p {
             grounded = true;
             jumpsSinceLanding = 0;
             knockedBack = false;
-            boostActive = false;
+            stuntStarted = false;
         }
 
         if (d(A.f) && (ab.b(groundTile) || ab.o(groundTile))) {
@@ -974,7 +974,7 @@ public class Player extends com.taltavik.a.p {
 
         // Enough jumps without landing: perform a stunt instead
         if (grounded == false && jumpsSinceLanding >= h.S) {
-            if (grounded || boostActive || bouncePending) {
+            if (grounded || stuntStarted || bouncePending) {
                 return;
             }
             if (!safeLanding) {
@@ -986,7 +986,7 @@ public class Player extends com.taltavik.a.p {
             f();
 
             v.a(h.P);
-            boostActive = true;
+            stuntStarted = true;
             // jumpEnabled stays false until the stunt animation reports its end to a(int).
             jumpEnabled = false;
             if (ag.f_2 == 602) {
