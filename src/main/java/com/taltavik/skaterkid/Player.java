@@ -269,8 +269,8 @@ public class Player extends com.taltavik.a.p {
 
 
     @Override
-    public void b(PolygonSpriteBatch br) {
-        com.taltavik.platform.r.a(br, A.c.c);
+    public void b(PolygonSpriteBatch batch) {
+        com.taltavik.platform.r.a(batch, A.c.c);
     }
 
 
@@ -373,10 +373,10 @@ public class Player extends com.taltavik.a.p {
         // Probes the tile one step ahead at the front edge and a quarter height below the centre.
         // On a deadly result the method returns before x is advanced, so the player never moves
         // into it.
-        ab tmp = world.e_3.b((y_2.a + D.a() / 2.0f) + z.a, y_2.b + D.b() / 4.0f);
+        ab aheadTile = world.e_3.b((y_2.a + D.a() / 2.0f) + z.a, y_2.b + D.b() / 4.0f);
 
 
-        if (tmp != null && (ab.m(tmp) || ab.s(tmp))) {
+        if (aheadTile != null && (ab.m(aheadTile) || ab.s(aheadTile))) {
             if (grounded) {
 
                 com.taltavik.platform.e.a("DIE3");
@@ -388,7 +388,7 @@ public class Player extends com.taltavik.a.p {
 
                 return;
             }
-        } else if (tmp != null && (ab.p(tmp) || ab.t(tmp))) {
+        } else if (aheadTile != null && (ab.p(aheadTile) || ab.t(aheadTile))) {
             if (grounded) {
                 com.taltavik.platform.e.a("DIE10");
                 i();
@@ -396,13 +396,13 @@ public class Player extends com.taltavik.a.p {
                 return;
             }
 
-        } else if (tmp != null && ab.b(tmp.a) && A.f == h.r) {
+        } else if (aheadTile != null && ab.b(aheadTile.a) && A.f == h.r) {
 
             com.taltavik.platform.e.a("DIE8");
             i();
 
             return;
-        } else if (tmp != null && (ab.e(tmp) || ab.y(tmp))) {
+        } else if (aheadTile != null && (ab.e(aheadTile) || ab.y(aheadTile))) {
 
             probeTile = world.e_3.b(y_2.a, D.d);
 
@@ -561,18 +561,18 @@ public class Player extends com.taltavik.a.p {
 
         // The final check at the feet: ramp tiles end it, v and t tiles kill, r tiles snap, and q
         // tiles need a k or l tile at D.b or the player dies.
-        ab tmp = world.e_3.b(y_2.a, D.d);
-        if(ab.x(tmp)) {
+        ab feetTile = world.e_3.b(y_2.a, D.d);
+        if(ab.x(feetTile)) {
             return;
         }
-        if (ab.v(tmp)||ab.t(tmp)) {
+        if (ab.v(feetTile)||ab.t(feetTile)) {
             com.taltavik.platform.e.a("DIE12");
             i();
             return;
-        } else if (ab.r(tmp)) {
-            y_2.b = tmp.b.b - D.b() / 2.0f;
+        } else if (ab.r(feetTile)) {
+            y_2.b = feetTile.b.b - D.b() / 2.0f;
             return;
-        } else if (ab.q(tmp)) {
+        } else if (ab.q(feetTile)) {
             ab fd = world.e_3.b(D.b, y_2.b);
             if (fd != null && (ab.k(fd) || ab.l(fd))) {
                 y_2.b = fd.b.b + com.taltavik.a.af.i - 1 - A.c() / 2;
@@ -636,16 +636,16 @@ public class Player extends com.taltavik.a.p {
                 }
             }
         }
-        com.taltavik.a.y tile_y = a(y_2.a, D.d - 1);
+        com.taltavik.a.y surface = a(y_2.a, D.d - 1);
         // Only acts when the centre has sunk below the slope surface. Near a ledge the player is
         // pushed 4 pixels under it and put back into the h.h pose.
-        if (y_2.b > tile_y.b - A.c() / 2) {
+        if (y_2.b > surface.b - A.c() / 2) {
 
             if (nearLedge) {
                 A.a(h.h, false, -1);
-                y_2.b = tile_y.b - A.c() / 2 + 4;
+                y_2.b = surface.b - A.c() / 2 + 4;
             } else {
-                y_2.b = tile_y.b - A.c() / 2;
+                y_2.b = surface.b - A.c() / 2;
                 // While still rising, the height is snapped but no slope pose is chosen.
                 if (z.b < 0) {
                     return;
@@ -734,7 +734,7 @@ public class Player extends com.taltavik.a.p {
         int worldX = world.e_3.a + x1;
         int worldY = world.e_3.b_3 + y1;
 
-        com.taltavik.a.y tile_y;
+        com.taltavik.a.y surface;
         // Reads a height from ab.c for the column x1 - xFloor inside the tile. The surface is the
         // tile's bottom edge minus that height. For example, with a tile size of 32, a tile row
         // starting at 64 and a height of 10, the surface sits at 64 + 32 - 10 = 86.
@@ -743,15 +743,15 @@ public class Player extends com.taltavik.a.p {
             int xFloor = ((worldX / com.taltavik.a.af.i) * com.taltavik.a.af.i) - world.e_3.a;
             int yFloor = ((worldY / com.taltavik.a.af.i) * com.taltavik.a.af.i) - world.e_3.b_3;
 
-            int angle = 0;
+            int height = 0;
             try {
-                angle = ab.c[id][x1 - xFloor];
+                height = ab.c[id][x1 - xFloor];
 
 
                 nearLedge = false;
                 // The single & evaluates ab.b on every lookup. nearLedge is set only for a zero
                 // height on a b tile, and it keeps its old value when the height lookup throws.
-                if (angle == 0 & ab.b(world.e_3.e_3[0][worldY / com.taltavik.a.af.i][worldX / com.taltavik.a.af.i])) {
+                if (height == 0 & ab.b(world.e_3.e_3[0][worldY / com.taltavik.a.af.i][worldX / com.taltavik.a.af.i])) {
                     nearLedge = true;
                 }
             } catch (Exception ex) {
@@ -760,13 +760,13 @@ public class Player extends com.taltavik.a.p {
                 ex.printStackTrace();
             }
 
-            tile_y = new com.taltavik.a.y();
-            tile_y.a = x1;
-            tile_y.b = yFloor + com.taltavik.a.af.i - angle;
+            surface = new com.taltavik.a.y();
+            surface.a = x1;
+            surface.b = yFloor + com.taltavik.a.af.i - height;
 
-            if((ab.w(groundTile) || ab.e(groundTile)) && angle == 0) {
+            if((ab.w(groundTile) || ab.e(groundTile)) && height == 0) {
 
-                if(y_2.b > tile_y.b-A.c()/2) {
+                if(y_2.b > surface.b-A.c()/2) {
                     // On a flat w or e tile, when the player's centre is already below the
                     // surface, it probes 4 pixels further down instead of snapping up to it.
                     return a(x, y + 4);
@@ -775,10 +775,10 @@ public class Player extends com.taltavik.a.p {
         } else {
             // With no height map for this cell, it retries one pixel higher and keeps recursing
             // upward until a cell with an id is found.
-            tile_y = a(x1, y1 - 1);
+            surface = a(x1, y1 - 1);
         }
 
-        return tile_y;
+        return surface;
     }
 
 
@@ -822,9 +822,9 @@ public class Player extends com.taltavik.a.p {
      * Truncates toward zero but never returns 0. Speed 1 gives 0.5, which becomes 1; speed 5 gives
      * 2.
      */
-    private int b(float x) {
-        int a = (int) x;
-        return a == 0 ? 1 : a;
+    private int b(float value) {
+        int truncated = (int) value;
+        return truncated == 0 ? 1 : truncated;
     }
 
 
@@ -1181,14 +1181,14 @@ public class Player extends com.taltavik.a.p {
         }
     }
 
-    public void a(ab probeTileTemp) {
-        if (ab.j(probeTileTemp)) {
+    public void a(ab tile) {
+        if (ab.j(tile)) {
             tiltAngle = 30;
-        } else if (ab.i(probeTileTemp)) {
+        } else if (ab.i(tile)) {
             tiltAngle = 45;
-        } else if (ab.k(probeTileTemp)) {
+        } else if (ab.k(tile)) {
             tiltAngle = -30;
-        } else if (ab.l(probeTileTemp)) {
+        } else if (ab.l(tile)) {
             tiltAngle = -45;
         }
 
