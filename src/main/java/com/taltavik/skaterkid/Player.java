@@ -107,7 +107,7 @@ public class Player extends com.taltavik.a.p {
                 b.cI
         ));
         a(A.c.c,currentHat);
-        l();
+        registerTransitions();
         y_2 = new com.taltavik.a.y();
         z = new com.taltavik.a.y();
         B = 60;
@@ -124,7 +124,7 @@ public class Player extends com.taltavik.a.p {
     /**
      * Near-zero blend times between the skating, push and slope animations.
      */
-    private void l() {
+    private void registerTransitions() {
         A.c.a("_skating", "_slopedown30", 0.001f);
         A.c.a("_skating", "_slopedown45", 0.001f);
         A.c.a("_push", "_slopedown45", 0.001f);
@@ -135,7 +135,7 @@ public class Player extends com.taltavik.a.p {
     }
 
     /**
-     * Slope poses, the set d(ab) assigns.
+     * Slope poses, the set applyRampTilt assigns.
      */
     public boolean b(int state) {
         return (state == h.q
@@ -204,7 +204,7 @@ public class Player extends com.taltavik.a.p {
         // Update order matters. The static dead flag is refreshed first, then horizontal movement,
         // vertical movement, slope snapping, camera scrolling and speed. Scrolling runs only after
         // the position for this frame is final.
-        m();
+        updateDeadFlag();
         // The 4-second timer starts only while boosting and world.u_2 is set. When it fires,
         // boosting ends.
         if(boosting && world.u_2 && !invincibleTimer.a()){
@@ -217,19 +217,19 @@ public class Player extends com.taltavik.a.p {
         }
         if (A.f != h.i) {
 
-            n();
-            // n() may have killed the player or ended the run (p_2 set to 403). In either case
+            moveForward();
+            // moveForward() may have killed the player or ended the run (p_2 set to 403). In either case
             // vertical physics is skipped for this frame.
             if (A.f == h.i|| world.p_2 == 403) {
                 return;
             }
 
 
-            o();
+            moveVertically();
             if (A.f == h.i){
             }
             try {
-                p();
+                snapToSlope();
             }catch (Throwable e){
                 // Only the first failure from slope snapping is reported per player. Later ones
                 // are swallowed so the frame continues.
@@ -242,9 +242,9 @@ public class Player extends com.taltavik.a.p {
 
                 }
             }
-            r();
-            s();
-            u();
+            scrollHorizontally();
+            scrollVertically();
+            updateSpeed();
 
         } else {
             d();
@@ -259,7 +259,7 @@ public class Player extends com.taltavik.a.p {
     }
 
 
-    private void m() {
+    private void updateDeadFlag() {
         if (A.f == h.i) {
             dead = true;
         } else {
@@ -343,7 +343,7 @@ public class Player extends com.taltavik.a.p {
 
 
     }
-    private void n() {
+    private void moveForward() {
         z.a = speed * speedMultiplier * com.taltavik.a.ag.b(turnAngle);
         if (z.a > 0 && A.f == h.s && A.g == 0) {
             A.g = 1;
@@ -423,7 +423,7 @@ public class Player extends com.taltavik.a.p {
      * Gravity is halved in stunt poses and in h.o. Everywhere else the fall speed grows by a fixed
      * 0.5 per frame, and it is capped at 8 either way.
      */
-    private void o() {
+    private void moveVertically() {
         if (c(A.f) || A.f == h.o) {
             z.b += gravity * 0.5f;
         } else {
@@ -447,7 +447,7 @@ public class Player extends com.taltavik.a.p {
                 E = tiltAngle = 0;
             }
         }
-        b(probeTile);
+        onLandingCheck(probeTile);
 
         if(c(A.f) && !ab.x(probeTile) && !ab.a(probeTile)&&!ab.d(probeTile)) {
 
@@ -591,7 +591,7 @@ public class Player extends com.taltavik.a.p {
      * Clears landingSoundPlayed after leaving landing tiles, so the next landing plays the sound
      * again.
      */
-    private void b(ab probeTile) {
+    private void onLandingCheck(ab probeTile) {
         if (landingSoundPlayed && hitObstacle == false) {
             if (probeTile == null) {
                 landingSoundPlayed = false;
@@ -614,7 +614,7 @@ public class Player extends com.taltavik.a.p {
     }
 
 
-    private void p() {
+    private void snapToSlope() {
         D.a(this, B, C);
         groundTile = world.e_3.b(y_2.a, D.d - 1);
         if (groundTile == null) {
@@ -636,7 +636,7 @@ public class Player extends com.taltavik.a.p {
                 }
             }
         }
-        com.taltavik.a.y surface = a(y_2.a, D.d - 1);
+        com.taltavik.a.y surface = findSurfaceAt(y_2.a, D.d - 1);
         // Only acts when the centre has sunk below the slope surface. Near a ledge the player is
         // pushed 4 pixels under it and put back into the h.h pose.
         if (y_2.b > surface.b - A.c() / 2) {
@@ -651,7 +651,7 @@ public class Player extends com.taltavik.a.p {
                     return;
                 }
                 if (A.f != h.j) {
-                    d(groundTile);
+                    applyRampTilt(groundTile);
                 } else {
                     a(groundTile);
                 }
@@ -659,7 +659,7 @@ public class Player extends com.taltavik.a.p {
                 if (!landingSoundPlayed && (ab.o(groundTile) || ab.b(groundTile) || ab.c(groundTile) || ab.n(groundTile))) {
                     v.a(h.K);
                     world.c_3.a(y_2.a, D.d, world, A.f,
-                            c(groundTile));
+                            rampAngleOf(groundTile));
 
 
 
@@ -706,7 +706,7 @@ public class Player extends com.taltavik.a.p {
     }
 
 
-    private float c(ab probeTile) {
+    private float rampAngleOf(ab probeTile) {
 
         if (ab.n(probeTile)) {
             return -45;
@@ -728,7 +728,7 @@ public class Player extends com.taltavik.a.p {
     }
 
 
-    private com.taltavik.a.y a(float x, float y) {
+    private com.taltavik.a.y findSurfaceAt(float x, float y) {
         int x1 = (int) x;
         int y1 = (int) y;
         int worldX = world.e_3.a + x1;
@@ -769,13 +769,13 @@ public class Player extends com.taltavik.a.p {
                 if(y_2.b > surface.b-A.c()/2) {
                     // On a flat w or e tile, when the player's centre is already below the
                     // surface, it probes 4 pixels further down instead of snapping up to it.
-                    return a(x, y + 4);
+                    return findSurfaceAt(x, y + 4);
                 }
             }
         } else {
             // With no height map for this cell, it retries one pixel higher and keeps recursing
             // upward until a cell with an id is found.
-            surface = a(x1, y1 - 1);
+            surface = findSurfaceAt(x1, y1 - 1);
         }
 
         return surface;
@@ -791,7 +791,7 @@ public class Player extends com.taltavik.a.p {
      * until the level's right end is on screen. In o.q_2 mode nothing scrolls, so the player walks
      * off screen.
      */
-    private void r() {
+    private void scrollHorizontally() {
 
 
 
@@ -806,7 +806,7 @@ public class Player extends com.taltavik.a.p {
             if (y_2.a > leftShiftLimit && world.e_3.a < world.e_3.c_3 - com.taltavik.a.o.d) {
 
 
-                world.d.a(b(speed / 2));
+                world.d.a(atLeastOne(speed / 2));
                 shiftX = (int) (y_2.a - leftShiftLimit);
                 y_2.a = leftShiftLimit;
                 world.e_3.a(shiftX, 0.0f);
@@ -822,7 +822,7 @@ public class Player extends com.taltavik.a.p {
      * Truncates toward zero but never returns 0. Speed 1 gives 0.5, which becomes 1; speed 5 gives
      * 2.
      */
-    private int b(float value) {
+    private int atLeastOne(float value) {
         int truncated = (int) value;
         return truncated == 0 ? 1 : truncated;
     }
@@ -833,7 +833,7 @@ public class Player extends com.taltavik.a.p {
      * Keeps the player between upBorder and downBorder by moving the world, within the level's
      * vertical bounds. shiftY is negative when scrolling up.
      */
-    private void s() {
+    private void scrollVertically() {
         int upBorder = l.b(30.0f);
         int downBorder = l.b(60.0f);
         shiftY = 0;
@@ -856,7 +856,7 @@ public class Player extends com.taltavik.a.p {
      * Speed timers share lastTimeMs. Flat f tiles cost 1 every 3 s, h tiles give 2 every 1 s and g
      * tiles cost 2 every 2 s. Speed is finally kept between minSpeed and 12.
      */
-    private void u() {
+    private void updateSpeed() {
         probeTile = world.e_3.b(y_2.a, D.d + z.b);
 
         if (probeTile == null) {
@@ -1149,7 +1149,7 @@ public class Player extends com.taltavik.a.p {
     }
 
 
-    private void d(ab probeTile) {
+    private void applyRampTilt(ab probeTile) {
         if (ab.j(probeTile)) {
             turnAngle = 30;
             tiltAngle = 25;
