@@ -16,7 +16,7 @@ public final class ErrorReporter extends Thread {
             try {
                 if (PlatformService.errors.size() > 0) {
                     int count = 0;
-                    String s = "name=" + encodeParam(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encodeParam(GameApp.instance.getPlatformText()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&";
+                    String s = "name=" + encodeParam(GameApp.instance.getAppName()) + "&platform=android&version=" + encodeParam(GameApp.instance.getVersionCode()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&";
                     for (int i = 0; i < PlatformService.errors.size(); i++) {
                         ErrorReport report = (ErrorReport) PlatformService.errors.get(i);
                         // Entries without a cause are skipped without taking an index, so fields
@@ -42,7 +42,7 @@ public final class ErrorReporter extends Thread {
                 Log.logException("ReportError Thread", e);
                 // Failures in this loop are posted directly rather than queued, so they do not
                 // feed back into the queue.
-                String s = "name=" + encodeParam(GameApp.instance.getPlatformLabel()) + "&platform=android&version=" + encodeParam(GameApp.instance.getPlatformText()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encodeParam(e) + "&stacktrace=" + encodeParam(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encodeParam(e.getLocalizedMessage()) + "&data=";
+                String s = "name=" + encodeParam(GameApp.instance.getAppName()) + "&platform=android&version=" + encodeParam(GameApp.instance.getVersionCode()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encodeParam(e) + "&stacktrace=" + encodeParam(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encodeParam(e.getLocalizedMessage()) + "&data=";
                 PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
             }
             // sleepThread takes milliseconds: 10 * 60 * 1 = 600 ms between passes.

@@ -466,11 +466,11 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		GameManager.startGame();
 	}
 
-	public String getPlatformText() {
+	public String getVersionCode() {
 		return platform.getVersionCode();
 	}
 
-	public String getPlatformLabel() {
+	public String getAppName() {
 		return platform.getAppName();
 	}
 
