@@ -33,9 +33,9 @@ public interface PlatformHost {
 
     void drainQueue();
 
-    String getPlatformText();
+    String getApplicationId();
 
-    String getPlatformLabel();
+    String getVersionName();
 
     boolean isConnecting();
 

@@ -340,7 +340,7 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
      * The application id.
      */
     @Override
-    public String getPlatformText() {
+    public String getApplicationId() {
         return context.getPackageName();
     }
 
@@ -348,7 +348,7 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
      * The installed version name, "" if the package lookup fails.
      */
     @Override
-    public String getPlatformLabel() {
+    public String getVersionName() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
