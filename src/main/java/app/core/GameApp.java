@@ -107,7 +107,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	}
 
 	/** True while the game loop thread should keep running. */
-	public boolean stopping = false;
+	public boolean loopRunning = false;
 	public boolean paused = false;
 	public boolean needsReset = false;
 
@@ -265,7 +265,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	public void renderFrame() {
 		// While loading, a black screen with centered text replaces the game in the 800x480
 		// logical space.
-		if (loading && !stopping) {
+		if (loading && !loopRunning) {
 
 			spriteBatch.begin();
 			Bitmap.drawPixelRect(spriteBatch, 0.0F, 0.0F, getScreenWidth(), getScreenHeight(), 0, 0, 0, 255);
@@ -299,7 +299,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
     public void updateFrame() {
         // The first loading frame pauses the game, and assetsPrepared stops that from repeating.
-        if (loading && !stopping) {
+        if (loading && !loopRunning) {
             if (!assetsPrepared) {
                 gameScreen.pauseGame();
                 assetsPrepared = true;
@@ -308,7 +308,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
             return;
         }
 
-        if (!stopping)
+        if (!loopRunning)
             gameScreen.updateGame();
 
         if (inputListener != null)
@@ -863,7 +863,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	 */
 	public void startLoop() {
 		// Set before start so the loop thread finds its condition true on the first check.
-		stopping = true;
+		loopRunning = true;
 		LoopThread t = new LoopThread(this);
 		t.start();
 	}

@@ -16,8 +16,8 @@ public class LoopThread extends Thread {
 	@Override
 	public void run()
 	{
-		// Spins with no sleep, updating for as long as the stopping flag stays true.
-		while (game.stopping) {
+		// Spins with no sleep, updating for as long as the loopRunning flag stays true.
+		while (game.loopRunning) {
 			game.gameScreen.updateGame();
 		}
 	}

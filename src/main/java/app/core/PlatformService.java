@@ -161,10 +161,10 @@ public class PlatformService {
     }
 
     /**
-     * Clears the stopping flag of the game instance.
+     * Clears the loopRunning flag of the game instance.
      */
     public static void clearPauseFlag() {
-        GameApp.instance.stopping = false;
+        GameApp.instance.loopRunning = false;
     }
 
     /**
