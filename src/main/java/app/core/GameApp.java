@@ -462,7 +462,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	 * Hands over to the game flow: app.game.GameManager.startGame puts up the splash screen. The
 	 * engine object calls this once it is set up, and SceneChanger calls it for a pending reset.
 	 */
-	public void shutdown() {
+	public void startGame() {
 		GameManager.startGame();
 	}
 

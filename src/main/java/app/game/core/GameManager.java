@@ -153,7 +153,7 @@ public class GameManager
 
         LevelData.loadScrollRanges();
 
-        GameApp.instance.shutdown();
+        GameApp.instance.startGame();
     }
 
 

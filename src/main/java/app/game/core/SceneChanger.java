@@ -17,11 +17,11 @@ public class SceneChanger {
 
     public static void switchScene(int scene) {
         GameApp gameApp = GameApp.instance;
-        // The flag is cleared before shutdown, so a pending reset runs once and takes the place of
+        // The flag is cleared before startGame, so a pending reset runs once and takes the place of
         // the scene switch.
         if (gameApp.needsReset) {
             gameApp.needsReset = false;
-            gameApp.shutdown();
+            gameApp.startGame();
             return;
         }
 
