@@ -211,7 +211,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		long currentTime = System.currentTimeMillis();
 		long delta;
 		// Busy-waits until at least 16 ms have passed since the previous frame.
-		while ((delta = currentTime - this.lastTime) < 16) {
+		while ((delta = currentTime - this.lastTime) < frameInterval) {
 			currentTime = System.currentTimeMillis();
 			currentTime = System.currentTimeMillis();
 		}
@@ -220,7 +220,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		// After a stall longer than 80 ms only one step runs, so the game does not race to catch
 		// up.
 		if (delta > 80) {
-			delta = 16;
+			delta = frameInterval;
 
 		}
 
@@ -228,10 +228,10 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 		// Example: with accumulator 0 and delta 35, two updates run and leave 3, which is then
 		// dropped.
-		while (accumulator >= 16) {
+		while (accumulator >= frameInterval) {
 
 			updateFrame();
-			accumulator -= 16;
+			accumulator -= frameInterval;
 
 			// Leftovers of 4 ms or less are discarded rather than carried into the next frame.
 			if (accumulator <= 4) {
