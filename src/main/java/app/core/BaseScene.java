@@ -8,7 +8,7 @@ public class BaseScene {
     /**
      * Read once when the class loads. Unlike Scene, nothing here refreshes it.
      */
-    public static SkeletonRenderer stage = GameApp.instance.stage;
+    public static SkeletonRenderer skeletonRenderer = GameApp.instance.skeletonRenderer;
     public Skeleton drawable;
 
     /**
@@ -18,7 +18,7 @@ public class BaseScene {
      * @param target destination container
      */
     public static void attach(SpriteBatch actor, Skeleton target) {
-        stage.draw(actor, target);
+        skeletonRenderer.draw(actor, target);
     }
 
 

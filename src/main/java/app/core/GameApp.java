@@ -44,7 +44,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	public Matrix4 viewMatrix;
 
 	public GestureTracker inputListener;
-	public SkeletonRenderer stage;
+	public SkeletonRenderer skeletonRenderer;
 
 	/**
 	 * Milliseconds of elapsed time not yet consumed by 16 ms update steps.
@@ -750,8 +750,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
         spriteBatch = new SpriteBatch();
 
-		stage = new SkeletonRenderer();
-		stage.setPremultipliedAlpha(false);
+		skeletonRenderer = new SkeletonRenderer();
+		skeletonRenderer.setPremultipliedAlpha(false);
 
 
 

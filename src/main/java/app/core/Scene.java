@@ -25,7 +25,7 @@ public class Scene {
      * @param entity    associated entity
      */
     public Scene(String spriteVal, String pattern, float scale, app.game.core.GameEntity entity) {
-        stage = GameApp.instance.stage;
+        skeletonRenderer = GameApp.instance.skeletonRenderer;
         // The sprite is created on the GameApp.threadId thread. Other threads post a LoadTask and
         // poll every 5 ms until it finishes.
         if (Thread.currentThread().getId() != GameApp.threadId) {
@@ -75,7 +75,7 @@ public class Scene {
     /**
      * Static and shared by all scenes. Each constructor refreshes it from GameApp.instance.
      */
-    public static SkeletonRenderer stage = GameApp.instance.stage;
+    public static SkeletonRenderer skeletonRenderer = GameApp.instance.skeletonRenderer;
     public AnimationState engine;
     public AnimationStateData batch;
     public Skeleton drawable;
@@ -94,7 +94,7 @@ public class Scene {
      * @param layer - layer/slot
      */
     public Scene(app.game.core.GameEntity entity, TextureAtlas animationBatch, SkeletonData layer) {
-        stage = GameApp.instance.stage;
+        skeletonRenderer = GameApp.instance.skeletonRenderer;
         sprite = animationBatch;
         drawable = new Skeleton(layer);
         drawable.setScaleY(-1f);
@@ -186,13 +186,13 @@ public class Scene {
     }
 
     /**
-     * Attaches the scene to the provided stage container.
+     * Draws the skeleton with the shared skeletonRenderer.
      *
      * @param t      attached drawable
      * @param target container to attach to
      */
     public static void attach(SpriteBatch t, Skeleton target) {
-        stage.draw(t, target);
+        skeletonRenderer.draw(t, target);
     }
 
     public void dispose() {
