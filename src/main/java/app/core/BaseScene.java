@@ -12,13 +12,13 @@ public class BaseScene {
     public Skeleton drawable;
 
     /**
-     * Attaches this node to the provided target.
+     * Draws the skeleton with the shared skeletonRenderer.
      *
-     * @param actor source actor
-     * @param target destination container
+     * @param batch batch to draw with
+     * @param skeleton skeleton to draw
      */
-    public static void attach(SpriteBatch actor, Skeleton target) {
-        skeletonRenderer.draw(actor, target);
+    public static void draw(SpriteBatch batch, Skeleton skeleton) {
+        skeletonRenderer.draw(batch, skeleton);
     }
 
 

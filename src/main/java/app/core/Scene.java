@@ -188,11 +188,11 @@ public class Scene {
     /**
      * Draws the skeleton with the shared skeletonRenderer.
      *
-     * @param t      attached drawable
-     * @param target container to attach to
+     * @param batch    batch to draw with
+     * @param skeleton skeleton to draw
      */
-    public static void attach(SpriteBatch t, Skeleton target) {
-        skeletonRenderer.draw(t, target);
+    public static void draw(SpriteBatch batch, Skeleton skeleton) {
+        skeletonRenderer.draw(batch, skeleton);
     }
 
     public void dispose() {

@@ -105,12 +105,12 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		Bitmap.drawAt(g, backgroundImage, app.game.core.GameManager.screenWidth / 2 - backgroundImage.getWidth() / 2, app.game.core.GameManager.screenHeight / 2 - backgroundImage.getHeight() / 2);
 
 		if (menuScene != null) { 
-			Scene.attach(g, menuScene.drawable);
+			Scene.draw(g, menuScene.drawable);
 		}
 		menuTouch.draw(g, Point.ORIGIN);
 
 		if (LevelProgress.getDifficulty() > 0 && !GameManager.adsDisabled && !GameManager.skipIntro && !gameStarted) {
-			Scene.attach(g, watchMenuScene.drawable);
+			Scene.draw(g, watchMenuScene.drawable);
 		}
 	}
 

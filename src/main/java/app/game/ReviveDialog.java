@@ -93,7 +93,7 @@ public class ReviveDialog extends GameEntity {
     @Override
     public void render(SpriteBatch g) {
 
-        Scene.attach(g, this.controller.tileSet.drawable);
+        Scene.draw(g, this.controller.tileSet.drawable);
 
         // IDLE01 draws the price at bone3, raised by half a line height. The cost-only animation
         // draws it right of the origin by the text width plus 30, and one line height plus 9

@@ -201,7 +201,7 @@ public class Skater extends GameEntity {
 
 	@Override
 	public void render(SpriteBatch g) {
-		Scene.attach(g, this.controller.tileSet.drawable);
+		Scene.draw(g, this.controller.tileSet.drawable);
 		// Guide lines at the vertical scroll bounds
 		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
 		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);

@@ -126,7 +126,7 @@ public class VfxEffect extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       if (!this.hidden) {
-         BaseScene.attach(graphics, this.animator.tileSet.drawable);
+         BaseScene.draw(graphics, this.animator.tileSet.drawable);
       }
    }
 

@@ -232,7 +232,7 @@ public class StorePurchasePopup extends ScreenBase {
     public void render2(SpriteBatch g) {
         // This dims the whole screen with black at alpha 150 behind the popup.
         Bitmap.drawPixelRect (g, 0, 0, app.game.core.GameManager.screenWidth, app.game.core.GameManager.screenHeight, 0, 0, 0, 150);
-        Scene.attach(g, session.drawable);
+        Scene.draw(g, session.drawable);
         if (exitCountdown < 0) {
             TextBlock msg = messageBox;
             

@@ -159,7 +159,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     }
 
     public void paintScreen(SpriteBatch g) {
-    	Scene.attach(g, mainStage.drawable);
+    	Scene.draw(g, mainStage.drawable);
 
     	// Left edge and top of the header at scale 1.5. With screenWidth 800 and text width 200:
     	// |200*1.5/2 - 400| = 250, which centers the 300-wide label. With line height 40 and

@@ -94,7 +94,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	@Override
 	public void paintScreen(SpriteBatch g) {
 		// Draw the background:
-		Scene.attach(g, stage.drawable);
+		Scene.draw(g, stage.drawable);
 
 		// Draw purchase buttons
 		for (StoreItem item : packs) {

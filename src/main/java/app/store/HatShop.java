@@ -85,7 +85,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	
 	@Override
 	public void paintScreen(SpriteBatch g) {
-		Scene.attach(g, rootModel.drawable);
+		Scene.draw(g, rootModel.drawable);
 		
 			
 		for (StoreItem item : hatButtons) {

@@ -74,7 +74,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 
 	@Override
 	public void paintScreen(SpriteBatch g) {
-		Scene.attach(g, stage.drawable);		
+		Scene.draw(g, stage.drawable);		
 		
 		for(StoreItem item : items){
 			item.draw(g);

@@ -266,10 +266,10 @@ public class StoreItem extends Button2 {
 		// front.
 		if (delay > 0) return;
 		
-		Scene.attach(g, scene.drawable);
+		Scene.draw(g, scene.drawable);
 		
 		if (skeletonActor != null) {
-			Scene.attach(g,skeletonActor.drawable);
+			Scene.draw(g,skeletonActor.drawable);
 		}
 		
 		if (previewImage != null) {
@@ -282,7 +282,7 @@ public class StoreItem extends Button2 {
 		
 		
 		if(extraActor != null) {
-			Scene.attach(g, extraActor.drawable);
+			Scene.draw(g, extraActor.drawable);
 		}
 
 		// Items with a negative id get no costText, so their level text is never drawn.

@@ -190,14 +190,14 @@ public class StoreScreen extends GameCanvas
       // only when GameController asks for it. Otherwise the panel refreshes on every
       // frame.
       if (transitioning) {
-        Scene.attach(g, redPlayer.drawable);
-        Scene.attach(g, voiletPlayer.drawable);
-        Scene.attach(g, yellowPlayer.drawable);
-        Scene.attach(g, blackPlayer.drawable);
-        Scene.attach(g, greenPlayer.drawable);
-        Scene.attach(g, noCapPlayer.drawable);
+        Scene.draw(g, redPlayer.drawable);
+        Scene.draw(g, voiletPlayer.drawable);
+        Scene.draw(g, yellowPlayer.drawable);
+        Scene.draw(g, blackPlayer.drawable);
+        Scene.draw(g, greenPlayer.drawable);
+        Scene.draw(g, noCapPlayer.drawable);
         if (packTitle != null)
-          Scene.attach(g, packTitle.drawable);
+          Scene.draw(g, packTitle.drawable);
         if ((app.game.GameManager.pendingFlag) || (app.game.GameManager.pendingAdFlag))
           currentPanel.refresh();
       }
@@ -205,7 +205,7 @@ public class StoreScreen extends GameCanvas
         currentPanel.refresh();
       }
     } else {
-      Scene.attach(g, shopActor.drawable);
+      Scene.draw(g, shopActor.drawable);
 
       // On the tab grid, StoreItem tabs have their try-now button hidden on every frame.
       for (Button2 widget : widgets) {

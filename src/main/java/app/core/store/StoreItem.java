@@ -46,7 +46,7 @@ public class StoreItem implements ProgressListener {
                     // Dims the whole screen with black at alpha 210 of 255 before drawing the
                     // frame.
                     Bitmap.drawPixelRect(g, 0f, 0f, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 210);
-                    BaseScene.attach(g, frame.drawable);
+                    BaseScene.draw(g, frame.drawable);
                     // The text is centred on the label position plus the offer's offset, scaled by
                     // titleScale.
                     app.game.GameManager.storeFont.drawTextTinted(title, g, titleLabel.getWorldX() + state.offsetX - titleScale * app.game.GameManager.storeFont.textWidth(title) / 2f, titleLabel.getWorldY() + state.offsetY - titleScale * app.game.GameManager.storeFont.getLineHeight() / 2f, titleScale, 255, 255, 255, 255);
