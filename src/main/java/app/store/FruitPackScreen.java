@@ -286,59 +286,59 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	// Allocates all of the buttons for the game store
 	public final void buildPackButtons() {
 		// Attempt to create the product buttons:
-		StoreItem starPack1 = StoreItem.create(206, 
+		StoreItem freeStarsItem = StoreItem.create(206, 
 				watchAdBone.getX() + stage.drawable.getX(), 
 				-watchAdBone.getY() + stage.drawable.getY(), 
 				this, watchAdImage, null, "Free Stars");
 
-		// Item order comes from the packs array, not from the variable names or the bones: free
-		// item, combo packs 207 to 209, then the star packs.
-		StoreItem starPack2 = StoreItem.create(207, 
+		// Item order comes from the packs array, not from the bones: free item, combo packs 207 to
+		// 209, then the star packs.
+		StoreItem comboPack1 = StoreItem.create(207, 
 				comboPack1Bone.getX() + stage.drawable.getX(), 
 				-comboPack1Bone.getY() + stage.drawable.getY(), 
 				this, comboPack1Image, new String[] {ItemStore.getDescription(207)}, "Amateur Pack");
 
-		StoreItem starPack3 = StoreItem.create(208, 
+		StoreItem comboPack2 = StoreItem.create(208, 
 				comboPack2Bone.getX() + stage.drawable.getX(), 
 				-comboPack2Bone.getY() + stage.drawable.getY(), 
 				this, comboPack2Image, new String[] {ItemStore.getDescription(208)}, "Expert Pack");
 
-		StoreItem starPack4 = StoreItem.create(209, 
+		StoreItem comboPack3 = StoreItem.create(209, 
 				comboPack3Bone.getX() + stage.drawable.getX(), 
 				-comboPack3Bone.getY() + stage.drawable.getY(), 
 				this, comboPack3Image, new String[] {ItemStore.getDescription(209)}, "Pro Pack");
 
-		StoreItem starPack5 = StoreItem.create(202, 
+		StoreItem starPack1 = StoreItem.create(202, 
 				starPack1Bone.getX() + stage.drawable.getX(), 
 				-starPack1Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack1Image, new String[] {ItemStore.getDescription(202)}, "Handful of Stars");
 
-		StoreItem starPack6 = StoreItem.create(203, 
+		StoreItem starPack2 = StoreItem.create(203, 
 				starPack2Bone.getX() + stage.drawable.getX(), 
 				-starPack2Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack2Image, new String[] {ItemStore.getDescription(203)}, "Pouch of Stars");
 
-		StoreItem starPack7 = StoreItem.create(204, 
+		StoreItem starPack3 = StoreItem.create(204, 
 				starPack3Bone.getX() + stage.drawable.getX(), 
 				-starPack3Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack3Image, new String[] {ItemStore.getDescription(204)}, "Pile of Stars");
 
-		StoreItem starPack8 = StoreItem.create(205, 
+		StoreItem starPack4 = StoreItem.create(205, 
 				starPack4Bone.getX() + stage.drawable.getX(), 
 				-starPack4Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack4Image, new String[] {ItemStore.getDescription(205)}, "Heap of Stars");
 
-		StoreItem starPack9 = StoreItem.create(210, 
+		StoreItem starPack5 = StoreItem.create(210, 
 				starPack5Bone.getX() + stage.drawable.getX(), 
 				-starPack5Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack5Image, new String[] {ItemStore.getDescription(210)}, "Sack of Stars");
 
-		StoreItem starPack10 = StoreItem.create(211, 
+		StoreItem starPack6 = StoreItem.create(211, 
 				starPack6Bone.getX() + stage.drawable.getX(), 
 				-starPack6Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack6Image, new String[] {ItemStore.getDescription(211)}, " Bag of Stars");
 
-		StoreItem starPack11 = StoreItem.create(212, 
+		StoreItem starPack7 = StoreItem.create(212, 
 				starPack7Bone.getX() + stage.drawable.getX(), 
 				-starPack7Bone.getY() + stage.drawable.getY(), 
 				this, fruitPack7Image, new String[] {ItemStore.getDescription(212)}, "Crate of Stars");
@@ -346,28 +346,28 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		// The free ad item is left out when ads are disabled or removed, giving 10 items instead
 		// of 11. It is still created and relabelled below either way.
 		if(!app.game.GameManager.adsDisabled && app.game.GameManager.networkAvailable == false){
-			this.packs = new StoreItem[]{starPack1, starPack2, starPack3, starPack4, starPack5, starPack6, 
-					starPack7, starPack8, starPack9, starPack10, starPack11};		
+			this.packs = new StoreItem[]{freeStarsItem, comboPack1, comboPack2, comboPack3, starPack1, starPack2, 
+					starPack3, starPack4, starPack5, starPack6, starPack7};		
 		}
 		else{
-			this.packs = new StoreItem[]{starPack2, starPack3, starPack4, starPack5, starPack6, 
-					starPack7, starPack8, starPack9, starPack10, starPack11};	
+			this.packs = new StoreItem[]{comboPack1, comboPack2, comboPack3, starPack1, starPack2, 
+					starPack3, starPack4, starPack5, starPack6, starPack7};	
 		}
 
 		// Only the free item and the first six star packs lose their level text; the combo packs
 		// and the last star pack keep theirs.
+		freeStarsItem.levelText.clear();
 		starPack1.levelText.clear();
+		starPack2.levelText.clear();
+		starPack3.levelText.clear();
+		starPack4.levelText.clear();
 		starPack5.levelText.clear();
 		starPack6.levelText.clear();
-		starPack7.levelText.clear();
-		starPack8.levelText.clear();
-		starPack9.levelText.clear();
-		starPack10.levelText.clear();
-		starPack1.label = "watchad";
-		starPack5.label = "fp1";
-		starPack6.label = "fp2";
-		starPack7.label = "fp3";
-		starPack8.label = "fp4";
+		freeStarsItem.label = "watchad";
+		starPack1.label = "fp1";
+		starPack2.label = "fp2";
+		starPack3.label = "fp3";
+		starPack4.label = "fp4";
 		
 		// Now that the buttons have been created, we can set the scroll container offset:
 		BaseStoreScreen.setItemOffsets(packs);
