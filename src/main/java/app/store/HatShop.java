@@ -217,23 +217,23 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	
 		
 		final StoreItem capItem = StoreItem.create(10, hatAnchor1.getX()  + rootModel.drawable.getX(), -hatAnchor1.getY()  + rootModel.drawable.getY(), this, capModel, GameConstants.skatingAnim, new String[] { "cap" }, "cap");
-		StoreItem Item1 = StoreItem.create(30, hatAnchor2.getX()  + rootModel.drawable.getX(), -hatAnchor2.getY()  + rootModel.drawable.getY(), this, greenModel, GameConstants.skatingAnim, new String[] { ItemStore.getDescription(30)}, "Hat");
+		StoreItem hatItem = StoreItem.create(30, hatAnchor2.getX()  + rootModel.drawable.getX(), -hatAnchor2.getY()  + rootModel.drawable.getY(), this, greenModel, GameConstants.skatingAnim, new String[] { ItemStore.getDescription(30)}, "Hat");
 		
-		StoreItem Item2 = StoreItem.create(32, hatAnchor3.getX()  + rootModel.drawable.getX(), -hatAnchor3.getY()  + rootModel.drawable.getY(), this, blackModel, GameConstants.skatingAnim, new String[] { ItemStore.getDescription(32)}, "wig");
+		StoreItem wigItem = StoreItem.create(32, hatAnchor3.getX()  + rootModel.drawable.getX(), -hatAnchor3.getY()  + rootModel.drawable.getY(), this, blackModel, GameConstants.skatingAnim, new String[] { ItemStore.getDescription(32)}, "wig");
 		
-		StoreItem Item3 = StoreItem.create(31, hatAnchor4.getX()  + rootModel.drawable.getX(), -hatAnchor4.getY()  + rootModel.drawable.getY(), this, yellowModel, GameConstants.skatingAnim, new String[] { "Buy Sembrero" }, "Sembrero");
+		StoreItem sombreroItem = StoreItem.create(31, hatAnchor4.getX()  + rootModel.drawable.getX(), -hatAnchor4.getY()  + rootModel.drawable.getY(), this, yellowModel, GameConstants.skatingAnim, new String[] { "Buy Sembrero" }, "Sembrero");
 		
-		StoreItem Item4 = StoreItem.create(27, hatAnchor5.getX()  + rootModel.drawable.getX(), -hatAnchor5.getY()  + rootModel.drawable.getY(), this, voiletModel, GameConstants.skatingAnim, new String[] { "Buy Kasa." }, "Kasa");
+		StoreItem kasaItem = StoreItem.create(27, hatAnchor5.getX()  + rootModel.drawable.getX(), -hatAnchor5.getY()  + rootModel.drawable.getY(), this, voiletModel, GameConstants.skatingAnim, new String[] { "Buy Kasa." }, "Kasa");
 	
-		StoreItem Item5 = StoreItem.create(29, hatAnchor6.getX()  + rootModel.drawable.getX(), -hatAnchor6.getY()  + rootModel.drawable.getY(), this, redModel, GameConstants.skatingAnim, new String[] { "Buy Helmet." }, "Helmet");
+		StoreItem helmetItem = StoreItem.create(29, hatAnchor6.getX()  + rootModel.drawable.getX(), -hatAnchor6.getY()  + rootModel.drawable.getY(), this, redModel, GameConstants.skatingAnim, new String[] { "Buy Helmet." }, "Helmet");
 
-		hatButtons = new StoreItem[] { capItem,Item1,Item2,Item3,Item4,Item5};
+		hatButtons = new StoreItem[] { capItem,hatItem,wigItem,sombreroItem,kasaItem,helmetItem};
 		
 		capItem.tryNowSkeletonName="glide1";
-		Item1.tryNowSkeletonName="glide2";
-		Item2.tryNowSkeletonName="glide3";
-		Item3.tryNowSkeletonName="glide4";
-		Item4.tryNowSkeletonName="glide5";
+		hatItem.tryNowSkeletonName="glide2";
+		wigItem.tryNowSkeletonName="glide3";
+		sombreroItem.tryNowSkeletonName="glide4";
+		kasaItem.tryNowSkeletonName="glide5";
 
 		setItemOffsets(hatButtons);
 	}
