@@ -214,26 +214,26 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	}
 	
 	public final void createItems() {
-		StoreItem item6,item9,item10;
+		StoreItem stuntTimeItem,checkpointStarsItem,doubleJumpItem;
 		String[] status = { "coming", "default", "going", null };
 
-		item6 = StoreItem.create(4,inAirResistanceBone.getX()+stage.drawable.getX(),-inAirResistanceBone.getY()+stage.drawable.getY(), this, parachuteImage,
+		stuntTimeItem = StoreItem.create(4,inAirResistanceBone.getX()+stage.drawable.getX(),-inAirResistanceBone.getY()+stage.drawable.getY(), this, parachuteImage,
 				new String[] { "Increase Stunt Time.", "Increase Stunt Time." }, "STUNT TIME");
 
-		item9 = StoreItem.create(9,checkPointStarsBone.getX()+stage.drawable.getX(), -checkPointStarsBone.getY()+stage.drawable.getY(), 
+		checkpointStarsItem = StoreItem.create(9,checkPointStarsBone.getX()+stage.drawable.getX(), -checkPointStarsBone.getY()+stage.drawable.getY(), 
 				this, checkpointHealthImage, new String[] { "Receive 10 stars everytime you reach checkpoint.",
 						"Receive 20 stars everytime you reach checkpoint.",
 						"Receive 50 stars everytime you reach checkpoint.",
 						"Receive 100 stars everytime you reach checkpoint." }, "CHKPT STARS ");
-		item10 = StoreItem.create(16,doubleJumpBone.getX()+stage.drawable.getX(),-doubleJumpBone.getY()+stage.drawable.getY(), this, doubleJumpImage,
+		doubleJumpItem = StoreItem.create(16,doubleJumpBone.getX()+stage.drawable.getX(),-doubleJumpBone.getY()+stage.drawable.getY(), this, doubleJumpImage,
 				new String[] { "Allows you to jump twice." }, "Double Jump");
 
 		// Array order sets the delays from setItemOffsets: 50, 100 and 150.
-		items = new StoreItem[] { item6, item9, item10};		
+		items = new StoreItem[] { stuntTimeItem, checkpointStarsItem, doubleJumpItem};		
 
-		item6.label = "inAirResistance";		
-		item9.label = "checkpointStars";
-		item10.label = "doubleJump";
+		stuntTimeItem.label = "inAirResistance";		
+		checkpointStarsItem.label = "checkpointStars";
+		doubleJumpItem.label = "doubleJump";
 		
 
 		setItemOffsets(items);
