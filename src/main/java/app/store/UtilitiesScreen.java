@@ -50,8 +50,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	public Bone starredTrophyBone;
 	public Bone secondChanceBone;
 	/**
-	 * The same object as item8 in createItems. It is kept so init can refresh its labels. In
-	 * reduced mode it is built but not listed in items.
+	 * Kept so init can refresh its labels. In reduced mode it is built but not listed in items.
 	 */
 	public StoreItem removeAdItem;
 
@@ -256,7 +255,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 	
 	public final void createItems() {
-		StoreItem item1,item2,item3,item4,item5,item6,item7,item8,item9,item10,item11,item12;
+		StoreItem oneUpItem,twoUpItem,fiveUpItem,checkpt1Item,checkpt2Item,checkpt5Item,doubleStarItem,megaSaleItem,starredTrophyItem,secondChanceItem,unlimitedLivesItem;
 		StoreItem[] storeitems;
 
 		String[] oneUpDesc = { "Gives you 1 additional Life, for next play." };
@@ -271,72 +270,72 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 		String[] starredTrophyDesc = { "Gives you 50 stars for each trophy collected." };
 		String[] bossRushDesc = { "Unlock Boss Rush mini game." };
 
-		// The first argument is an item id, and it need not follow list order: item4 uses 26,
-		// item5 uses 20. The same ids are passed to ItemStore.getDescription.
-		item1 = StoreItem.create(17, oneUpBone.getX()+stage.drawable.getX(), -oneUpBone.getY()+stage.drawable.getY(), 
+		// The first argument is an item id, and it need not follow list order: checkpt1Item uses
+		// 26, checkpt2Item uses 20. The same ids are passed to ItemStore.getDescription.
+		oneUpItem = StoreItem.create(17, oneUpBone.getX()+stage.drawable.getX(), -oneUpBone.getY()+stage.drawable.getY(), 
 				this, oneUpImage, oneUpDesc, "1up");
 		
-		item2 = StoreItem.create(18, twoUpBone.getX()+stage.drawable.getX(), -twoUpBone.getY()+stage.drawable.getY(), 
+		twoUpItem = StoreItem.create(18, twoUpBone.getX()+stage.drawable.getX(), -twoUpBone.getY()+stage.drawable.getY(), 
 				this, twoUpImage, twoUpDesc, "2up");
 
-		item3 = StoreItem.create(19, fiveUpBone.getX()+stage.drawable.getX(), -fiveUpBone.getY()+stage.drawable.getY(), 
+		fiveUpItem = StoreItem.create(19, fiveUpBone.getX()+stage.drawable.getX(), -fiveUpBone.getY()+stage.drawable.getY(), 
 				this, fiveUpImage, fiveUpDesc, "5Up");
 
-		item4 = StoreItem.create(26, checkpt1Bone.getX()+stage.drawable.getX(), -checkpt1Bone.getY()+stage.drawable.getY(), 
+		checkpt1Item = StoreItem.create(26, checkpt1Bone.getX()+stage.drawable.getX(), -checkpt1Bone.getY()+stage.drawable.getY(), 
 				this, checkpt1Image, checkpt1Desc, "Check Pt.1");
 
-		item5 = StoreItem.create(20, checkpt2Bone.getX()+stage.drawable.getX(), -checkpt2Bone.getY()+stage.drawable.getY(), 
+		checkpt2Item = StoreItem.create(20, checkpt2Bone.getX()+stage.drawable.getX(), -checkpt2Bone.getY()+stage.drawable.getY(), 
 				this, checkpt2Image, checkpt2Desc, "Check Pt.2");
 
-		item6 = StoreItem.create(22, checkpt5Bone.getX()+stage.drawable.getX(), -checkpt5Bone.getY()+stage.drawable.getY(), 
+		checkpt5Item = StoreItem.create(22, checkpt5Bone.getX()+stage.drawable.getX(), -checkpt5Bone.getY()+stage.drawable.getY(), 
 				this, checkpt5Image, checkpt5Desc, "Check Pt.5");
 
-		item7 = StoreItem.create(21, doubleStarsBone.getX()+stage.drawable.getX(), -doubleStarsBone.getY()+stage.drawable.getY(), 
+		doubleStarItem = StoreItem.create(21, doubleStarsBone.getX()+stage.drawable.getX(), -doubleStarsBone.getY()+stage.drawable.getY(), 
 				this, doubleStarImage, new String[]{ItemStore.getDescription(21)}, "DoubleStar");
 
-		// Chained assignment, so item8 and removeAdItem refer to one item.
-		item8 = removeAdItem = StoreItem.create(201, removeAdsBone.getX()+stage.drawable.getX(), -removeAdsBone.getY()+stage.drawable.getY(), this, removeAdsImage,
+		removeAdItem = StoreItem.create(201, removeAdsBone.getX()+stage.drawable.getX(), -removeAdsBone.getY()+stage.drawable.getY(), this, removeAdsImage,
 				new String[] { ItemStore.getDescription(201) }, "Remove Ad");
 		
-		item9 = StoreItem.create(25, megaSaleBone.getX()+stage.drawable.getX(), -megaSaleBone.getY()+stage.drawable.getY(), this, megaSaleImage,
+		megaSaleItem = StoreItem.create(25, megaSaleBone.getX()+stage.drawable.getX(), -megaSaleBone.getY()+stage.drawable.getY(), this, megaSaleImage,
 				new String[] { ItemStore.getDescription(25) }, "Mega Sale");
 		
-		item10 = StoreItem.create(23, starredTrophyBone.getX()+stage.drawable.getX(), -starredTrophyBone.getY()+stage.drawable.getY(), this, starredTrophyImage,
+		starredTrophyItem = StoreItem.create(23, starredTrophyBone.getX()+stage.drawable.getX(), -starredTrophyBone.getY()+stage.drawable.getY(), this, starredTrophyImage,
 				starredTrophyDesc, "Stared Trophy");
 		
 		
 		if(app.game.GameManager.reducedMode){
 			// takes the slot of the remove-ads item, which is not listed in this mode
-			item11 = StoreItem.create(24, removeAdsBone.getX()+stage.drawable.getX(), -removeAdsBone.getY()+stage.drawable.getY(), 
+			secondChanceItem = StoreItem.create(24, removeAdsBone.getX()+stage.drawable.getX(), -removeAdsBone.getY()+stage.drawable.getY(), 
 					this, secondChanceImage, new String[]{ItemStore.getDescription(24)}, "Second Chance");
 		}else{
-			item11 = StoreItem.create(24, secondChanceBone.getX()+stage.drawable.getX(), -secondChanceBone.getY()+stage.drawable.getY(), 
+			secondChanceItem = StoreItem.create(24, secondChanceBone.getX()+stage.drawable.getX(), -secondChanceBone.getY()+stage.drawable.getY(), 
 					this, secondChanceImage, new String[]{ItemStore.getDescription(24)}, "Second Chance");
 		}
 		
-		item12 = StoreItem.create(11, unlimitedLivesBone.getX()+stage.drawable.getX(), -unlimitedLivesBone.getY()+stage.drawable.getY(), this, unlimitedLivesImage,
+		unlimitedLivesItem = StoreItem.create(11, unlimitedLivesBone.getX()+stage.drawable.getX(), -unlimitedLivesBone.getY()+stage.drawable.getY(), this, unlimitedLivesImage,
 				new String[] { ItemStore.getDescription(11) }, "` Lives");
 		
-		// Reduced mode lists 11 items: item8 is left out and item11 takes its place after item12.
+		// Reduced mode lists 11 items: removeAdItem is left out and secondChanceItem takes its place
+		// after unlimitedLivesItem.
 		// The normal list has 12 items, so its delays run 50 to 600 and the reduced list's run 50
 		// to 550.
 		if(app.game.GameManager.reducedMode){
-			storeitems = new StoreItem[] { item1, item2, item3, item4, item5, item6, item7, item12, item11, item9, item10};
+			storeitems = new StoreItem[] { oneUpItem, twoUpItem, fiveUpItem, checkpt1Item, checkpt2Item, checkpt5Item, doubleStarItem, unlimitedLivesItem, secondChanceItem, megaSaleItem, starredTrophyItem};
 		}else{
-			storeitems = new StoreItem[] {item1,item2,item3,item4,item5,item6,item7,item12,item8,item9,item10,item11};
+			storeitems = new StoreItem[] {oneUpItem,twoUpItem,fiveUpItem,checkpt1Item,checkpt2Item,checkpt5Item,doubleStarItem,unlimitedLivesItem,removeAdItem,megaSaleItem,starredTrophyItem,secondChanceItem};
 		}
 		items = storeitems;
 
-		// item4, item11 and item12 get no label here. item8's label is set through removeAdItem.
-		item1.label = "oneUp";
-		item2.label = "twoUp";
-		item3.label = "fiveUp";
-		item5.label = "stone";
-		item6.label = "iceball";
-		item7.label = "boomrang";
+		// checkpt1Item, secondChanceItem and unlimitedLivesItem get no label here.
+		oneUpItem.label = "oneUp";
+		twoUpItem.label = "twoUp";
+		fiveUpItem.label = "fiveUp";
+		checkpt2Item.label = "stone";
+		checkpt5Item.label = "iceball";
+		doubleStarItem.label = "boomrang";
 		removeAdItem.label = "removeAd";
-		item9.label = "halfcostStoreitem";
-		item10.label = "tensecBonusLevel";
+		megaSaleItem.label = "halfcostStoreitem";
+		starredTrophyItem.label = "tensecBonusLevel";
 		
 		
 		setItemOffsets(items);
