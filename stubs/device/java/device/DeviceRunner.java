@@ -354,40 +354,40 @@ public class DeviceRunner {
     /** Applies a script: commands separated by ';' or new lines (see the top of this file). */
     public DeviceRunner run(String script) {
         for (String command : script.split("[;\n]")) {
-            String[] t = command.trim().split("\\s+");
-            if (t[0].isEmpty()) {
+            String[] words = command.trim().split("\\s+");
+            if (words[0].isEmpty()) {
                 continue;
             }
             System.out.println("[device] " + command.trim() + "  (frame " + frames + ", "
                     + frames * STEP_MS + " ms)");
-            switch (t[0].toLowerCase()) {
+            switch (words[0].toLowerCase()) {
             case "wait":
-                waitMs(Integer.parseInt(t[1]));
+                waitMs(Integer.parseInt(words[1]));
                 break;
             case "frames":
-                frames(Integer.parseInt(t[1]));
+                frames(Integer.parseInt(words[1]));
                 break;
             case "tap":
-                tap(Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+                tap(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                 break;
             case "press":
-                press(Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+                press(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                 break;
             case "release":
-                release(Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+                release(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                 break;
             case "drag":
-                drag(Integer.parseInt(t[1]), Integer.parseInt(t[2]), Integer.parseInt(t[3]),
-                        Integer.parseInt(t[4]));
+                drag(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]),
+                        Integer.parseInt(words[4]));
                 break;
             case "key":
-                key(t[1]);
+                key(words[1]);
                 break;
             case "signin":
                 signIn();
                 break;
             case "click":
-                click(command.trim().substring(t[0].length()).trim());
+                click(command.trim().substring(words[0].length()).trim());
                 break;
             case "remote":
                 remote();
