@@ -26,11 +26,11 @@ public final class ActionRunner implements Runnable {
 			GameManager.adRequestType = -1;
 			return;
 		}
-		// A pending value of -1 grants stars unless the game screen is in state 400. An exception
+		// A pending value of -1 grants stars unless the game screen is in STATE_PLAYING. An exception
 		// during that check still lets the grant happen.
 		if (GameManager.pendingScreen == -1) {
 			try {
-				if (GameScreen.instance != null && GameScreen.instance.screenState == 400) {
+				if (GameScreen.instance != null && GameScreen.instance.screenState == GameScreen.STATE_PLAYING) {
 					return;
 				}
 			} catch (Exception ex) {
