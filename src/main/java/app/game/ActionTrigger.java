@@ -85,12 +85,12 @@ public class ActionTrigger extends GameEntity
   }
 
   @Override
-  public void onKeyEvent(int frame)
+  public void onKeyEvent(int event)
   {
   }
 
   @Override
-  public void onProgress(int frame, float detail, String value)
+  public void onProgress(int eventId, float value, String name)
   {
   }
 }

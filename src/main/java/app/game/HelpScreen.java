@@ -211,10 +211,10 @@ public class HelpScreen extends GameCanvas {
 
     public final void unloadOtherPages() {
         // Page n is stored at index n - 1.
-        int middleIndex = currentPage - 1;
+        int currentIndex = currentPage - 1;
 
         for (int i = 0; i < helpImages.length; i = i + 1) {
-            if (i != middleIndex) {
+            if (i != currentIndex) {
                 helpImages[i] = null;
             }
         }
