@@ -150,7 +150,7 @@ public class AboutScreen extends GameCanvas {
     public FrameTimer ticker;
 
     public AboutScreen() {
-        scrollSpeed = (int) 2;
+        scrollSpeed = 2;
         // Starting at the screen height puts row 0 just below the visible area, so the text
         // scrolls in from the bottom.
         scrollOffset = app.game.core.GameManager.screenHeight;
@@ -179,8 +179,7 @@ public class AboutScreen extends GameCanvas {
 
         // Runs on its own thread, concurrently with the rest of the constructor and with later
         // frames.
-        Thread validation = new Thread(new ValidationTask(this));
-        validation.start();
+        new Thread(new ValidationTask(this)).start();
         SceneRenderer.useAltRender = true;
         AimAssist.setCursor(backButton);
     }
@@ -239,7 +238,7 @@ public class AboutScreen extends GameCanvas {
     }
 
     @Override
-    public void onKeyPressed(int i) {
+    public void onKeyPressed(int keyCode) {
     }
 
     @Override
@@ -249,8 +248,7 @@ public class AboutScreen extends GameCanvas {
         if (showPrivacyButton && privacyButton.contains(x, y) && !ticker.isRunning()) {
             ticker.start();
             GameManager.playClickSound();
-            String URL = "https://privacy.samplestudio.example/PrivacyPolicyGDPR/permission.php";
-            Browser.instance.open(URL, true);
+            Browser.instance.open("https://privacy.samplestudio.example/PrivacyPolicyGDPR/permission.php", true);
         }
         lastTouchX = x;
         lastTouchY = y;

@@ -45,7 +45,7 @@ public class EndPointSprite extends GameEntity {
 	}
 
 	@Override
-	public void onKeyEvent(final int n) {
+	public void onKeyEvent(final int event) {
 	}
 
 	@Override
@@ -53,10 +53,8 @@ public class EndPointSprite extends GameEntity {
 		this.checkFinish();
 		// Scrolling stops while the player plays the die animation.
 		if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
-			final Point position = this.position;
-			position.x -= Skater.slideDistance * this.scaleY;
-			final Point position2 = this.position;
-			position2.y -= Skater.verticalCorrection;
+			this.position.x -= Skater.slideDistance * this.scaleY;
+			this.position.y -= Skater.verticalCorrection;
 		}
 		// Removal is requested once the right edge has passed left of the view offset.
 		if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.owner.levelMap.viewOffsetX) {
@@ -94,12 +92,12 @@ public class EndPointSprite extends GameEntity {
 	}
 
 	@Override
-	public boolean onCollision(final GameEntity gameEntity) {
+	public boolean onCollision(final GameEntity other) {
 		return false;
 	}
 
 	@Override
-	public void onProgress(final int n, final float n2, final String s) {
+	public void onProgress(final int eventId, final float value, final String name) {
 	}
 
 	static {

@@ -68,11 +68,11 @@ public class HighScoresView extends GameCanvas implements Runnable {
 			Bitmap.drawAt(g, backButtonImage, 0, app.game.core.GameManager.screenHeight - backButtonImage.getHeight());
 			while (index < 15) {
 				index++;
-				GameManager.scoreFont.drawText(index + ".", g, (float) (app.game.core.GameManager.screenWidth / 8), 45 + ((index - 1) * 25));
-				GameManager.scoreFont.drawText(this.playerNames[index - 1], g, (float) (app.game.core.GameManager.screenWidth / 6), 45 + ((index - 1) * 25));
-				GameManager.scoreFont.drawText(this.playerScores[index - 1], g, (float) ((app.game.core.GameManager.screenWidth * 2) / 3), 45 + ((index - 1) * 25));
+				GameManager.scoreFont.drawText(index + ".", g, app.game.core.GameManager.screenWidth / 8, 45 + ((index - 1) * 25));
+				GameManager.scoreFont.drawText(this.playerNames[index - 1], g, app.game.core.GameManager.screenWidth / 6, 45 + ((index - 1) * 25));
+				GameManager.scoreFont.drawText(this.playerScores[index - 1], g, (app.game.core.GameManager.screenWidth * 2) / 3, 45 + ((index - 1) * 25));
 			}
-			GameManager.scoreFont.drawText("Your rank: " + this.playerRank, g, (float) ((app.game.core.GameManager.screenWidth / 2) - (GameManager.scoreFont.textWidth("Your rank: " + this.playerRank) / 2)), app.game.core.GameManager.screenHeight - (GameManager.scoreFont.getLineHeight() * 2));
+			GameManager.scoreFont.drawText("Your rank: " + this.playerRank, g, (app.game.core.GameManager.screenWidth / 2) - (GameManager.scoreFont.textWidth("Your rank: " + this.playerRank) / 2), app.game.core.GameManager.screenHeight - (GameManager.scoreFont.getLineHeight() * 2));
 		}
 	}
 
@@ -122,14 +122,14 @@ public class HighScoresView extends GameCanvas implements Runnable {
 		this.backgroundImage = null;
 	}
 
-	public static boolean setScoresReady(HighScoresView highScoresView, boolean z) {
-		highScoresView.scoresReady = z;
-		return z;
+	public static boolean setScoresReady(HighScoresView view, boolean ready) {
+		view.scoresReady = ready;
+		return ready;
 	}
 
-	public static boolean setLoading(HighScoresView highScoresView, boolean z) {
-		highScoresView.loading = z;
-		return z;
+	public static boolean setLoading(HighScoresView view, boolean loading) {
+		view.loading = loading;
+		return loading;
 	}
 
 	public void startDownload() {
@@ -147,9 +147,9 @@ public class HighScoresView extends GameCanvas implements Runnable {
 		startDownload();
 	}
 
-	public static boolean setRetryAvailable(HighScoresView highScoresView, boolean z) {
-		highScoresView.retryAvailable = z;
-		return z;
+	public static boolean setRetryAvailable(HighScoresView view, boolean available) {
+		view.retryAvailable = available;
+		return available;
 	}
 
 	public final void goBack() {
@@ -218,13 +218,13 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	public final void parseScores(String response) {
-		int indexOf;
+		int scoreStart;
 		int endIndex = 0;
 		for (int index = 0; index < 30; index++) {
 			this.playerNames[index] = response.substring(endIndex, response.indexOf("|", endIndex));
-			indexOf = response.indexOf("|", endIndex) + 1;
-			this.playerScores[index] = response.substring(indexOf, response.indexOf("|", indexOf));
-			endIndex = response.indexOf("|", indexOf) + 1;
+			scoreStart = response.indexOf("|", endIndex) + 1;
+			this.playerScores[index] = response.substring(scoreStart, response.indexOf("|", scoreStart));
+			endIndex = response.indexOf("|", scoreStart) + 1;
 		}
 		this.playerRank = response.substring(endIndex, response.indexOf("|", endIndex));
 	}
