@@ -164,8 +164,7 @@ public class AimAssist {
          if (!GameManager.vibrationOn) {
             if (launchPending) {
                if (launchReady) {
-                  int step = 1000;
-                  GameManager.currentCanvas.onPointerUp(step, sweepOffset, GameManager.screenHeight / 2);
+                  GameManager.currentCanvas.onPointerUp(1000, sweepOffset, GameManager.screenHeight / 2);
                   launchReady = false;
                   targetLocked = true;
                   return;
@@ -296,26 +295,26 @@ public class AimAssist {
    /**
     * Deduplicates with contains. addTargetAndSelect and registerCallback add without this check.
     */
-   public static void addTarget(Viewport residual) {
-      if (!targets.contains(residual)) {
-         targets.add(residual);
+   public static void addTarget(Viewport target) {
+      if (!targets.contains(target)) {
+         targets.add(target);
       }
    }
 
-   public static void addTargetAndSelect(Viewport residual, boolean select) {
+   public static void addTargetAndSelect(Viewport target, boolean select) {
       if (targets == null) {
          targets = new ObjectList<>();
       }
 
-      targets.add(residual);
+      targets.add(target);
       if (select) {
-         selectTarget(residual);
+         selectTarget(target);
       }
    }
 
-   public static void removeTarget(Viewport residual) {
+   public static void removeTarget(Viewport target) {
       if (targets != null) {
-         targets.remove(residual);
+         targets.remove(target);
       }
    }
 
@@ -340,24 +339,24 @@ public class AimAssist {
          }
       }
 
-      Cursor<PolygonSprite> frames = shapes.iterator();
+      Cursor<PolygonSprite> shapeIter = shapes.iterator();
 
-      while (frames.advance()) {
-         PolygonSprite residual = frames.getCurrent();
-         addTarget(residual);
-         if (firstTarget && !residual.isActive() && isTargetVisible(residual)) {
-            selectTarget(residual);
+      while (shapeIter.advance()) {
+         PolygonSprite shape = shapeIter.getCurrent();
+         addTarget(shape);
+         if (firstTarget && !shape.isActive() && isTargetVisible(shape)) {
+            selectTarget(shape);
             firstTarget = false;
          }
       }
    }
 
-   public static void registerCallback(Sprite residual) {
+   public static void registerCallback(Sprite target) {
       if (targets == null) {
          targets = new ObjectList<>();
       }
 
-      targets.add(residual);
+      targets.add(target);
    }
 
    /**
@@ -405,8 +404,8 @@ public class AimAssist {
    /**
     * The argument must be non-null, because activeTarget is dereferenced after selectTarget.
     */
-   public static void switchTarget(Viewport residual) {
-      selectTarget(residual);
+   public static void switchTarget(Viewport target) {
+      selectTarget(target);
       GameManager.setPointerPosition(activeTarget.getFrame(), activeTarget.getState());
    }
 
@@ -457,8 +456,8 @@ public class AimAssist {
          float closestDist = Float.MAX_VALUE;
 
          while (iter.advance()) {
-            Viewport residual = iter.getCurrent();
-            if (isInSector(residual, activeTarget, direction, tolerance) && isTargetVisible(residual)) {
+            Viewport candidate = iter.getCurrent();
+            if (isInSector(candidate, activeTarget, direction, tolerance) && isTargetVisible(candidate)) {
                if (activeTarget != null) {
                   ref.x = activeTarget.getFrame();
                   ref.y = activeTarget.getState();
@@ -467,13 +466,13 @@ public class AimAssist {
                   ref.y = GameManager.screenHeight / 2;
                }
 
-               target.x = residual.getFrame();
-               target.y = residual.getState();
+               target.x = candidate.getFrame();
+               target.y = candidate.getState();
                float dist = MathUtil.pointDistance(target, ref);
                if (dist < closestDist) {
                   found = true;
                   closestDist = dist;
-                  closestTarget = residual;
+                  closestTarget = candidate;
                }
             }
          }
@@ -508,8 +507,8 @@ public class AimAssist {
          float closestDist = Float.MAX_VALUE;
 
          while (iter.advance()) {
-            Viewport residual = iter.getCurrent();
-            if (isInSector(residual, activeTarget, direction, tolerance)) {
+            Viewport candidate = iter.getCurrent();
+            if (isInSector(candidate, activeTarget, direction, tolerance)) {
                if (activeTarget != null) {
                   ref.x = activeTarget.getFrame();
                   ref.y = activeTarget.getState();
@@ -518,11 +517,11 @@ public class AimAssist {
                   ref.y = GameManager.screenHeight / 2;
                }
 
-               target.x = residual.getFrame();
-               target.y = residual.getState();
+               target.x = candidate.getFrame();
+               target.y = candidate.getState();
                float dist = MathUtil.pointDistance(target, ref);
                if (dist < closestDist) {
-                  currentTarget = residual;
+                  currentTarget = candidate;
                   closestDist = dist;
                   found = true;
                }
@@ -557,7 +556,7 @@ public class AimAssist {
     * per tolerance step on each side. For example, 114 at tolerance 2 covers 29 ≤ a < 151, and 117
     * wraps through 0.
     */
-   public static boolean isInSector(Viewport residual, Viewport ref, int direction, int tolerance) {
+   public static boolean isInSector(Viewport target, Viewport ref, int direction, int tolerance) {
       float refX = GameManager.screenWidth / 2;
       float refY = GameManager.screenHeight / 2;
       if (ref != null) {
@@ -565,19 +564,19 @@ public class AimAssist {
          refY = ref.getState();
       }
 
-      if (ref != residual && (ref == null || ref.getFrame() != residual.getFrame() || ref.getState() != residual.getState())) {
+      if (ref != target && (ref == null || ref.getFrame() != target.getFrame() || ref.getState() != target.getState())) {
          switch (direction) {
             case 114:
-               float angle = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, residual.getFrame(), residual.getState()));
+               float angle = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
                return angle >= 45.0F - tolerance * 8.0F && angle < 135.0F + tolerance * 8.0F;
             case 115:
-               float angle2 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, residual.getFrame(), residual.getState()));
+               float angle2 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
                return angle2 >= 225.0F - tolerance * 8.0F && angle2 < 315.0F + tolerance * 8.0F;
             case 116:
-               float angle3 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, residual.getFrame(), residual.getState()));
+               float angle3 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
                return angle3 >= 135.0F - tolerance * 8.0F && angle3 < 225.0F + tolerance * 8.0F;
             case 117:
-               float angle4 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, residual.getFrame(), residual.getState()));
+               float angle4 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
                return angle4 < 45.0F + tolerance * 8.0F || angle4 > 315.0F - tolerance * 8.0F;
             default:
                return false;
