@@ -71,7 +71,7 @@ public class ReviveDialog extends GameEntity {
         // Each revive adds 1 to storedLimit and saves it under lifeKey before respawning.
         LevelData.storedLimit++;
         PrefStore.putValue(GameConstants.lifeKey, "" + LevelData.storedLimit);
-        gameScreen.screenState = 400;
+        gameScreen.screenState = GameScreen.STATE_PLAYING;
         // If respawn fails, the error is only printed; storedLimit and screenState stay changed.
         try {
             gameScreen.respawn();
@@ -202,8 +202,8 @@ public class ReviveDialog extends GameEntity {
                 } else if (label.equalsIgnoreCase("saveMeBox") && this.controller.columns == SAVE_ME_IDLE_COST_ANIM) {
                     tryBuyRevive();
                 } else if (label.equalsIgnoreCase("back")) {
-                    // screenState is set to 400 before goBack, as in revive().
-                    gameScreen.screenState = 400;
+                    // screenState is set to STATE_PLAYING before goBack, as in revive().
+                    gameScreen.screenState = GameScreen.STATE_PLAYING;
                     gameScreen.goBack();
 
                 }

@@ -305,7 +305,7 @@ public class Skater extends GameEntity {
 			moveForward();
 			// moveForward can call die() or end the level. Returning here keeps the rest of the
 			// frame from moving a dead or finished player.
-			if(controller.columns == GameConstants.dieAnim || this.world.screenState == 403) return;
+			if(controller.columns == GameConstants.dieAnim || this.world.screenState == GameScreen.STATE_FINISHED) return;
 			updateMovement();
 		     int t = controller.columns;
 			// Any throwable from ramp collision is swallowed. Only the first one per Skater is
