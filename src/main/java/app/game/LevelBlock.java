@@ -126,8 +126,7 @@ public class LevelBlock
   @Override
   public String toString()
   {
-    String status = "levelID: " + this.levelId + ", Position: " + this.position.toString() + ", isLocked: " + this.locked;
-    return status;
+    return "levelID: " + this.levelId + ", Position: " + this.position.toString() + ", isLocked: " + this.locked;
   }
 
   /**

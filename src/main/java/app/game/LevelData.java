@@ -1222,9 +1222,8 @@ public class LevelData {
             // The text appears only for a non-zero combo on a run that isn't finished. For
             // example, combo 4 shows "+4" at the player's current position.
             if ((GameConstants.combo != 0) && (!finished)) {
-                String txt = "+" + GameConstants.combo;
                 Point position = GameScreen.player.position;
-                GameScreen.showText(txt, position.x, position.y, true);
+                GameScreen.showText("+" + GameConstants.combo, position.x, position.y, true);
             }
         }
     }

@@ -89,8 +89,7 @@ public class PowerUpEffects {
      */
     public static void applyPendingEffects() {
         for (int i = 0; i < pendingEvents.size(); i++) {
-            int event = pendingEvents.get(i);
-            revertEffect(event);
+            revertEffect(pendingEvents.get(i));
         }
 
         pendingEvents.clear();

@@ -110,7 +110,6 @@ public class PraisePopup extends GameEntity {
    }
 
    public float getScale() {
-      int state = this.controller.columns;
       // Always 1.5, whatever the state.
       return 1.5F;
    }
@@ -142,10 +141,7 @@ public class PraisePopup extends GameEntity {
             LevelData.maxScore = LevelData.maxScore + GameConstants.stars;
             // maxScore grows even when stars is 0. Only the floating text is skipped in that case.
             if (GameConstants.stars != 0) {
-               String text = "+" + GameConstants.stars;
-               float textX = this.position.x;
-               float textY = GameScreen.player.hitBox.right;
-               GameScreen.showFloatingText(text, textX, textY, true);
+               GameScreen.showFloatingText("+" + GameConstants.stars, this.position.x, GameScreen.player.hitBox.right, true);
             }
 
             // Added on every collection, in both level modes.
@@ -155,19 +151,14 @@ public class PraisePopup extends GameEntity {
                   LayerManager.messages.font = GameManager.gameplayFont;
                }
 
-               float textX = this.position.x;
-               float textY = GameScreen.player.hitBox.right;
-               GameScreen.showFloatingText("+100", textX, textY, true);
+               GameScreen.showFloatingText("+100", this.position.x, GameScreen.player.hitBox.right, true);
             } else {
                GameScreen.showMessage(this.messages.next());
             }
 
             this.collected = true;
-            int effectId = VfxEffect.trophyId;
-            float effectX = this.position.x;
-            float effectY = this.position.y;
             // Spawn returns null when the pool is empty. The result is not used here.
-            VfxEffect.spawn(effectId, effectX, effectY, false, 1, 0, 1.0F, null, GameScreen.player);
+            VfxEffect.spawn(VfxEffect.trophyId, this.position.x, this.position.y, false, 1, 0, 1.0F, null, GameScreen.player);
          }
       }
 

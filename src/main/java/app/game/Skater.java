@@ -307,7 +307,6 @@ public class Skater extends GameEntity {
 			// frame from moving a dead or finished player.
 			if(controller.columns == GameConstants.dieAnim || this.world.screenState == GameScreen.STATE_FINISHED) return;
 			updateMovement();
-		     int t = controller.columns;
 			// Any throwable from ramp collision is swallowed. Only the first one per Skater is
 			// reported, because crashLogged is reset only in the constructor.
 			try {

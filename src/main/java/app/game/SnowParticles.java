@@ -162,12 +162,8 @@ public class SnowParticles {
 				if (this.fallSpeeds[i] < 4.0f) {
 					n = (float) (Math.sin(this.swayPhases[i]) * this.fallSpeeds[i] / 2.0);
 				}
-				final Point[] particles = this.particles;
-				final int n2 = i;
-				particles[n2].x += n;
-				final Point[] particles2 = this.particles;
-				final int n3 = i;
-				particles2[n3].y += this.fallSpeeds[i];
+				this.particles[i].x += n;
+				this.particles[i].y += this.fallSpeeds[i];
 				// A respawn rerolls position and scale only. Fall speed and animation stay as
 				// first chosen.
 				if (this.particles[i].y > GameManager.screenHeight) {
@@ -175,10 +171,8 @@ public class SnowParticles {
 					this.particles[i].y = this.randomStartX();
 					this.scales[i] = this.randomScale();
 				}
-				final float[] swayPhases = this.swayPhases;
-				final int n4 = i;
 				// Faster pieces advance their phase faster. Speed 3 adds 0.03 radians per update.
-				swayPhases[n4] += this.fallSpeeds[i] * 0.01f;
+				this.swayPhases[i] += this.fallSpeeds[i] * 0.01f;
 				this.sprites[i].reset();
 			}
 		}

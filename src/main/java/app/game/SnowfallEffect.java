@@ -63,10 +63,8 @@ public class SnowfallEffect {
             // left and falls by its speed.
             this.positions[i].x -= Skater.slideDistance;
             this.positions[i].y -= Skater.verticalCorrection;
-            Point point = this.positions[i];
-            point.x += (-1.0f);
-            point = this.positions[i];
-            point.y += this.speeds[i] * 4.0f;
+            this.positions[i].x += (-1.0f);
+            this.positions[i].y += this.speeds[i] * 4.0f;
 
             // Once the top edge is below the view bottom, the flake gets a new scale and x, and is
             // placed just above the level's topBound.

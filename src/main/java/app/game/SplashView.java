@@ -22,8 +22,7 @@ public class SplashView extends GameCanvas {
 	@Override
 	public void draw(SpriteBatch g, float deltaTime) {
 
-		Bitmap bitmap = logoImage;
-		Bitmap.drawAt(g, bitmap, (app.game.core.GameManager.screenWidth / 2) - (bitmap.getWidth() / 2), (app.game.core.GameManager.screenHeight / 2) - (logoImage.getHeight() / 2));
+		Bitmap.drawAt(g, logoImage, (app.game.core.GameManager.screenWidth / 2) - (logoImage.getWidth() / 2), (app.game.core.GameManager.screenHeight / 2) - (logoImage.getHeight() / 2));
 
 	}
 	@Override
