@@ -21,7 +21,7 @@ public class LevelSelectScreen extends GameCanvas {
     // sprites
     public Bitmap backgroundImage;
     public Point backgroundPos;
-    public float scrollSpeed = GameManager.percentOfScreenWidth((float) 4);
+    public float scrollSpeed = GameManager.percentOfScreenWidth(4);
 
     public float[] blockOriginX;
 
@@ -390,9 +390,9 @@ public class LevelSelectScreen extends GameCanvas {
         byte levelId = 1;
         byte blockIndex = 0;
 
-        Point gridOffset = new Point(GameManager.percentOfScreenWidth((float) 10.5), GameManager.percentOfScreenHeight((float) 19.2));
+        Point gridOffset = new Point(GameManager.percentOfScreenWidth(10.5f), GameManager.percentOfScreenHeight(19.2f));
         Point firstBlockPosition = new Point(gridOffset);
-        Point gridScale = new Point(GameManager.percentOfScreenWidth((float) 8), GameManager.percentOfScreenWidth((float) 2));
+        Point gridScale = new Point(GameManager.percentOfScreenWidth(8), GameManager.percentOfScreenWidth(2));
         Point offset = new Point();
 
         // loops through pages

@@ -59,7 +59,7 @@ public class PowerUpPickup2 extends GameEntity {
         }
         if( gameWorld.worldRenderer.dialog.controller.columns != GameConstants.dieAnim ) {
             position.x -= Skater.slideDistance * scaleY;
-            position.y -= (float) Skater.verticalCorrection;
+            position.y -= Skater.verticalCorrection;
 
             position.y += MathUtil.cosDegrees(angle) * 1.0f;
             angle+=5;

@@ -46,7 +46,7 @@ public class PraisePopup extends GameEntity {
       // Compensates for scaleX. When scaleX is 1, x is unchanged and y moves by tileSize minus
       // half the hit-box width.
       this.position.x = this.position.x - (1.0F - this.scaleX) * (this.hitBox.height() / 2.0F);
-      this.position.y = this.position.y + ((float)TileMap.tileSize - this.hitBox.width() / 2.0F + (1.0F - this.scaleX) * this.hitBox.width());
+      this.position.y = this.position.y + (TileMap.tileSize - this.hitBox.width() / 2.0F + (1.0F - this.scaleX) * this.hitBox.width());
    }
 
    public static void reloadTrophyCount() {
@@ -61,8 +61,8 @@ public class PraisePopup extends GameEntity {
          Bitmap.drawSprite(
             graphics,
             sprite,
-            this.position.x - (float)this.controller.getRows() * this.getScale() / 2.0F,
-            this.position.y - (float)this.controller.getColumns() * this.getScale() / 2.0F,
+            this.position.x - this.controller.getRows() * this.getScale() / 2.0F,
+            this.position.y - this.controller.getColumns() * this.getScale() / 2.0F,
             this.getScale()
          );
       }
@@ -72,7 +72,7 @@ public class PraisePopup extends GameEntity {
    public void update() {
       if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
-         this.position.y = this.position.y - (float)Skater.verticalCorrection;
+         this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
       // Removed only on pendingRemoval. There is no off-screen check, unlike the other entities.
@@ -100,7 +100,7 @@ public class PraisePopup extends GameEntity {
       TileMap map = this.level.levelMap;
       float probeX = this.position.x;
       // Probes just below the bottom edge of the frame as drawn at scale 1.5.
-      float probeY = this.position.y + (float)this.controller.getColumns() * this.getScale() / 2.0F;
+      float probeY = this.position.y + this.controller.getColumns() * this.getScale() / 2.0F;
       TileTable tile = map.getTileAtPoint(probeX, probeY);
       // With no tile below, the position stays as constructed.
       if (tile != null) {
@@ -117,7 +117,7 @@ public class PraisePopup extends GameEntity {
    public final boolean isOnScreen() {
       // Uses the right edge (x plus the full getRows value) against the scaled screen width, but
       // uses the centre for the other three sides.
-      return this.position.x + (float)this.controller.getRows() < app.game.core.GameManager.viewport.camera.x + app.game.core.GameManager.viewport.camera.width
+      return this.position.x + this.controller.getRows() < app.game.core.GameManager.viewport.camera.x + app.game.core.GameManager.viewport.camera.width
          && this.position.x > app.game.core.GameManager.viewport.camera.x
          && this.position.y > app.game.core.GameManager.viewport.camera.y
          && this.position.y < app.game.core.GameManager.viewport.camera.y + app.game.core.GameManager.viewport.camera.height;

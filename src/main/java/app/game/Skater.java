@@ -431,7 +431,7 @@ public class Skater extends GameEntity {
 	    	// The landing on this tile sits lower by 0.5% of the screen height (1% more during
 	    	// stunt3).
 	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 + GameManager.percentOfScreenHeight(0.5f);
-	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += (float) GameManager.percentOfScreenHeight(1);	
+	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += GameManager.percentOfScreenHeight(1);	
 	    } else if (isSecondaryObject(currentTile)) {
 	    	if(!isLandingState(controller.columns)) {
 	    		SoundManager.play(GameConstants.railSoundId);
@@ -824,16 +824,16 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    		crashSoundPlayed = true;
 	        	}
 	        	if(isFallingLongSlope(nearTile)) {
-		        	 position.y += (float)GameManager.percentOf(10, controller.getColumns());
+		        	 position.y += GameManager.percentOf(10, controller.getColumns());
 		        }
 		        else if(isFallingShortSlope(nearTile))
-		        	position.y += (float)GameManager.percentOf(11, controller.getColumns());
+		        	position.y += GameManager.percentOf(11, controller.getColumns());
 		        
 		        else if(isRisingLongSlope(nearTile))
-		        	position.y += (float)GameManager.percentOf(3, controller.getColumns());
+		        	position.y += GameManager.percentOf(3, controller.getColumns());
 		        
 		        else if(isFallingSplitSlope(nearTile))
-		        	position.y += (float)GameManager.percentOf(3, controller.getColumns());
+		        	position.y += GameManager.percentOf(3, controller.getColumns());
 		        }
 
 	    this.grounded = true;

@@ -40,14 +40,14 @@ public class SpinningPickup extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-      float left = this.position.x - (float)(this.controller.getRows() / 2);
-      float top = this.position.y - (float)(this.controller.getColumns() / 2);
+      float left = this.position.x - (this.controller.getRows() / 2);
+      float top = this.position.y - (this.controller.getColumns() / 2);
       int width = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getWidth();
       int halfWidth = width / 2;
       int height = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getHeight();
       // The pivot passed is (half the frame width, full frame height). For a 64x32 bitmap that is
       // (32, 32), the bottom centre.
-      Bitmap.drawSpriteRotated(graphics, sprite, left, top, (float)halfWidth, (float)height, this.angle, 1.0F, 1.0F);
+      Bitmap.drawSpriteRotated(graphics, sprite, left, top, halfWidth, height, this.angle, 1.0F, 1.0F);
    }
 
    // Shifts the effect so it lines up with the player's current stunt animation.
@@ -55,20 +55,20 @@ public class SpinningPickup extends GameEntity {
       if (slot == GameConstants.slopeUpStunt45Anim) {
          // Offsets are added to the current position. Calling this twice without first re-copying
          // the player's position applies them twice.
-         this.position.x = this.position.x + (float)GameManager.percentOfScreenWidth(2.5F);
-         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(2.0F);
+         this.position.x = this.position.x + GameManager.percentOfScreenWidth(2.5F);
+         this.position.y = this.position.y - GameManager.percentOfScreenHeight(2.0F);
       } else if (slot == GameConstants.slopeUpStunt30Anim) {
-         this.position.x = this.position.x + (float)GameManager.percentOfScreenWidth(2.0F);
-         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(1.0F);
+         this.position.x = this.position.x + GameManager.percentOfScreenWidth(2.0F);
+         this.position.y = this.position.y - GameManager.percentOfScreenHeight(1.0F);
       } else if (slot == GameConstants.slopeDownStunt45Anim) {
-         this.position.x = this.position.x - (float)GameManager.percentOfScreenWidth(4.0F);
-         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(5.0F);
+         this.position.x = this.position.x - GameManager.percentOfScreenWidth(4.0F);
+         this.position.y = this.position.y - GameManager.percentOfScreenHeight(5.0F);
       } else if (slot == GameConstants.slopeDownStunt30Anim) {
-         this.position.x = this.position.x - (float)GameManager.percentOfScreenWidth(3.75F);
-         this.position.y = this.position.y - (float)GameManager.percentOfScreenHeight(2.0F);
+         this.position.x = this.position.x - GameManager.percentOfScreenWidth(3.75F);
+         this.position.y = this.position.y - GameManager.percentOfScreenHeight(2.0F);
       } else if (slot == GameConstants.stunt4Anim) {
          // Any other slot leaves the position unchanged.
-         this.position.x = this.position.x + (float)GameManager.percentOfScreenWidth(1.5F);
+         this.position.x = this.position.x + GameManager.percentOfScreenWidth(1.5F);
       }
    }
 
@@ -87,8 +87,8 @@ public class SpinningPickup extends GameEntity {
       }
 
       if (LayerManager.pendingRemoval
-         || this.position.x + (float)(this.controller.getRows() / 2) < (float)this.level.levelMap.viewOffsetX
-         || this.position.x - (float)(this.controller.getRows() / 2) > (float)app.game.core.GameManager.screenWidth) {
+         || this.position.x + (this.controller.getRows() / 2) < this.level.levelMap.viewOffsetX
+         || this.position.x - (this.controller.getRows() / 2) > app.game.core.GameManager.screenWidth) {
          LayerManager.dialogOpen = false;
       }
 

@@ -108,7 +108,7 @@ public class VfxEffect extends GameEntity {
 
       // No die-animation check here: effects keep scrolling while the player dies.
       this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
-      this.position.y = this.position.y - (float)Skater.verticalCorrection;
+      this.position.y = this.position.y - Skater.verticalCorrection;
       this.animator.reset();
    }
 
