@@ -161,11 +161,11 @@ public class LocalServer {
         return fields;
     }
 
-    private static String decode(String s) {
+    private static String decode(String text) {
         try {
-            return URLDecoder.decode(s, "UTF-8");
+            return URLDecoder.decode(text, "UTF-8");
         } catch (RuntimeException | java.io.UnsupportedEncodingException e) {
-            return s;
+            return text;
         }
     }
 }

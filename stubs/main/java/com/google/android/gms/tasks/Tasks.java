@@ -22,7 +22,7 @@ public final class Tasks {
             }
         }, new OnCompleteListener<TResult>() {
             @Override
-            public void onComplete(Task<TResult> t) {
+            public void onComplete(Task<TResult> completed) {
                 done.countDown();
             }
         });
