@@ -127,64 +127,64 @@ public class StoreItem extends Button2 {
 	
 	
 	public static StoreItem create(int id, float x, float y, BaseStoreScreen listener, Bitmap previewImage, String[] levelNames, String itemKey) {
-		StoreItem buttonList = new StoreItem(id);
-		buttonList.setFrameNames(animationNames);
-		buttonList.scene = new Scene(buttonList, atlas, skeleton);
+		StoreItem item = new StoreItem(id);
+		item.setFrameNames(animationNames);
+		item.scene = new Scene(item, atlas, skeleton);
 		if(PlatformService.isAndroid()) {
-			buttonList.scene.drawable.setAttachment("palette", "panal");	
+			item.scene.drawable.setAttachment("palette", "panal");	
 		}
 		else {
-			buttonList.scene.drawable.setAttachment("palette", "palette");
+			item.scene.drawable.setAttachment("palette", "palette");
 		}
 		
 		
 		
-		buttonList.scene.update();
+		item.scene.update();
 		
 		
 		
-		buttonList.layout = new ListPanel(buttonList.scene.drawable);
+		item.layout = new ListPanel(item.scene.drawable);
 		
-		buttonList.setPosition2((int) x, (int) y);
+		item.setPosition2((int) x, (int) y);
 		
 		if (listener != null) {
-			buttonList.listener = (PurchaseCallback) listener;
+			item.listener = (PurchaseCallback) listener;
 			
-			buttonList.owner = listener;
+			item.owner = listener;
 		}
 		
-		buttonList.previewImage = previewImage;
-		buttonList.headerLabel = buttonList.scene.drawable.findBone("header");
-		buttonList.productsLabel = buttonList.scene.drawable.findBone("products");
-		buttonList.setState(0);
+		item.previewImage = previewImage;
+		item.headerLabel = item.scene.drawable.findBone("header");
+		item.productsLabel = item.scene.drawable.findBone("products");
+		item.setState(0);
 		
 		
 		GameAssets.loadStoreStars();
-		buttonList.skeletonActor = new Scene(buttonList,GameAssets.storeStarsAtlas, GameAssets.storeStarsSkeleton);
+		item.skeletonActor = new Scene(item,GameAssets.storeStarsAtlas, GameAssets.storeStarsSkeleton);
 		
-		buttonList.skeletonActor.playClip("stars", true);
+		item.skeletonActor.playClip("stars", true);
 		
-		buttonList.unlocked = ItemStore.isLocked(id);
+		item.unlocked = ItemStore.isLocked(id);
 		
-		buttonList.descriptionLabel = buttonList.scene.drawable.findBone("description");
+		item.descriptionLabel = item.scene.drawable.findBone("description");
 		
-		buttonList.itemKey = itemKey;
+		item.itemKey = itemKey;
 
-		buttonList.levelNames = levelNames;
+		item.levelNames = levelNames;
 
 		
 		// Must exist before refreshLabels, which clears it, and before refresh, which reads its
 		// height.
-		buttonList.statusText = new TextBlock(GameManager.storeFont, buttonList.width2, 100, itemKey, buttonList.scale2);
-		buttonList.statusText.setAlign(1);
-		buttonList.refreshLabels();
+		item.statusText = new TextBlock(GameManager.storeFont, item.width2, 100, itemKey, item.scale2);
+		item.statusText.setAlign(1);
+		item.refreshLabels();
 		
 		// Each call runs one frame of refresh. While a start delay is pending, a call only
 		// subtracts 16.67 ms from it and returns.
-		buttonList.refresh();
-		buttonList.refresh();
-		buttonList.refresh();
-		return buttonList;
+		item.refresh();
+		item.refresh();
+		item.refresh();
+		return item;
 	}
 	
 	
