@@ -67,7 +67,7 @@ public class StoreItem extends Button2 {
 	
 	public Bitmap previewImage;
 	
-	public TextBlock levelText, costText,statusText;
+	public TextBlock levelText, descriptionText,statusText;
 	
 	public int[] statusCodes;
 	
@@ -285,8 +285,8 @@ public class StoreItem extends Button2 {
 			Scene.draw(g, extraActor.drawable);
 		}
 
-		// Items with a negative id get no costText, so their level text is never drawn.
-		if(costText!=null ) {
+		// Items with a negative id get no descriptionText, so their level text is never drawn.
+		if(descriptionText!=null ) {
 			levelText.drawLines(g, descriptionPosition.x,descriptionPosition.y);
 		}	
 		
@@ -348,7 +348,7 @@ public class StoreItem extends Button2 {
 		
 		
 		levelText = null;
-		costText = null;
+		descriptionText = null;
 		statusText = null;
 				
 		itemKey = null;
@@ -367,7 +367,7 @@ public class StoreItem extends Button2 {
 			if (owner != null) {
 				
 				if(levelNames!=null && levelNames.length > 0) {
-					StoreScreen.setSubScreen(StorePurchasePopup.createWithMessages(this.id2, this.owner, costText, levelText.clone()));
+					StoreScreen.setSubScreen(StorePurchasePopup.createWithMessages(this.id2, this.owner, descriptionText, levelText.clone()));
 					
 				} else {
 					StoreScreen.setSubScreen(StorePurchasePopup.create(this.id2, this.owner));
@@ -377,7 +377,7 @@ public class StoreItem extends Button2 {
 				AimAssist.setTargetName("boundingbox");
 			}
 		} else {
-			ItemStore.purchaseItem(this.id2, StorePurchasePopup.createWithMessages(id2, owner, costText, levelText.clone()));
+			ItemStore.purchaseItem(this.id2, StorePurchasePopup.createWithMessages(id2, owner, descriptionText, levelText.clone()));
 		}
 		
 		
@@ -462,7 +462,7 @@ public class StoreItem extends Button2 {
 		 
 		 
 		// A negative id means no purchasable item: both slots are cleared, the level text is empty
-		// and costText stays null.
+		// and descriptionText stays null.
 		if (id2 < 0) {
 			scene.drawable.setAttachment("equipSlot", null);
 			scene.drawable.setAttachment("purchaseSlot", null);
@@ -499,9 +499,9 @@ public class StoreItem extends Button2 {
 			 
 			 statusText.clear();
 			
-			costText=	new TextBlock(GameManager.storeFont, 300, 140, Value1, 0.7f ); 
+			descriptionText=	new TextBlock(GameManager.storeFont, 300, 140, Value1, 0.7f ); 
 		 
-			 costText.setAlign(1);
+			 descriptionText.setAlign(1);
 		
 			String Value2 = "";
 
