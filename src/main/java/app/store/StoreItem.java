@@ -75,9 +75,9 @@ public class StoreItem extends Button2 {
 	
 	public boolean unlocked;
 	
-	public float scale2;
+	public float statusScale;
 	
-	public int width2;
+	public int statusWidth;
 	
 	public int extraSlot;
 	
@@ -119,8 +119,8 @@ public class StoreItem extends Button2 {
 		super(id);
 		// Static, so every new item resets the offset used by all items to 50.
 		itemOffsetY = 50f;
-		scale2 = 0.57f;
-		width2 = 150;
+		statusScale = 0.57f;
+		statusWidth = 150;
 		
 		loadAssets();
 	}
@@ -175,7 +175,7 @@ public class StoreItem extends Button2 {
 		
 		// Must exist before refreshLabels, which clears it, and before refresh, which reads its
 		// height.
-		item.statusText = new TextBlock(GameManager.storeFont, item.width2, 100, itemKey, item.scale2);
+		item.statusText = new TextBlock(GameManager.storeFont, item.statusWidth, 100, itemKey, item.statusScale);
 		item.statusText.setAlign(1);
 		item.refreshLabels();
 		
