@@ -475,70 +475,70 @@ public class StoreItem extends Button2 {
 		}
 		
 		statusCodes = statusFor(id2);
-		String Value=ItemStore.getPriceText(id2)+"";
+		String priceText=ItemStore.getPriceText(id2)+"";
 		
 		
 		// Used both as the levelNames index and, shifted again, as the shown level. Example:
 		// getLevel 0 gives index 1 and "Level:2", or "Level:1" when the price text contains "-1".
 		int level = ItemStore.getLevel(id2) + 1;
 
-		String Value1 ="";
+		String description ="";
 		
 		if(levelNames!=null&&levelNames.length > 0) {
 			// Past the end of levelNames the last name is kept. With 3 names and getLevel 4, index
 			// 5 clamps to 2.
 			if(level >= levelNames.length) {
 				
-				Value1 = Value1 + levelNames[levelNames.length - 1];
+				description = description + levelNames[levelNames.length - 1];
 			}
 			else {
 				
-				Value1 = Value1 + levelNames[level];
+				description = description + levelNames[level];
 			}
 		}
 			 
 			 statusText.clear();
 			
-			descriptionText=	new TextBlock(GameManager.storeFont, 300, 140, Value1, 0.7f ); 
+			descriptionText=	new TextBlock(GameManager.storeFont, 300, 140, description, 0.7f ); 
 		 
 			 descriptionText.setAlign(1);
 		
-			String Value2 = "";
+			String levelCost = "";
 
 		if (statusCodes[0] == 2) {
 
-			if (!Value.contains("-1")) {
+			if (!priceText.contains("-1")) {
 				
-				Value2 = Value2 + ("Level:" + (level + 1) + "\n");
+				levelCost = levelCost + ("Level:" + (level + 1) + "\n");
 			} else {
-				Value2 = Value2 + ("Level:" + (level) + "\n");
+				levelCost = levelCost + ("Level:" + (level) + "\n");
 			}
 
 		} else {
-			Value2 = Value2 + ("" + " \n");
+			levelCost = levelCost + ("" + " \n");
 		}
 		
 		// A price text containing "-1" gets no cost line. A single space blanks the whole text,
 		// and "Free" replaces the level line.
-		if (!Value.contains("-1")) 
+		if (!priceText.contains("-1")) 
 		{
 			//cost
-			if (Value.equalsIgnoreCase(" ")) {
-				Value2 = " ";
-			} else if (Value.equalsIgnoreCase("Free")) {
-				Value2 = "\n" + Value;
+			if (priceText.equalsIgnoreCase(" ")) {
+				levelCost = " ";
+			} else if (priceText.equalsIgnoreCase("Free")) {
+				levelCost = "\n" + priceText;
 			} else {
-				Value2 = Value2 + ("Cost:" + Value);
+				levelCost = levelCost + ("Cost:" + priceText);
 			}
 		} 
 		
-		levelText =  new TextBlock(GameManager.storeFont, 150, 150, Value2, 0.9f);
+		levelText =  new TextBlock(GameManager.storeFont, 150, 150, levelCost, 0.9f);
 		
 		
 		// Text that wraps past two lines is rebuilt at a smaller scale.
 		if(levelText.lines.size()>2){
 			
-			levelText =  new TextBlock(GameManager.storeFont, 150, 150, Value2, 0.8f);
+			levelText =  new TextBlock(GameManager.storeFont, 150, 150, levelCost, 0.8f);
 		}
 		
 		 levelText.setAlign(1);
@@ -698,8 +698,8 @@ public class StoreItem extends Button2 {
 	@Override
 	public boolean contains(int x, int y) {
 
-		boolean isTryNowTextBoxContains = "tryNowBox".equals(layout.textAt(x, y));
-		if (isTryNowTextBoxContains && PlatformService.isAndroid() && app.game.core.GameManager.vibrationOn) {
+		boolean tryNowHit = "tryNowBox".equals(layout.textAt(x, y));
+		if (tryNowHit && PlatformService.isAndroid() && app.game.core.GameManager.vibrationOn) {
 
 			try {
 				if (ItemStore.getItem(id2).getLevel() == ItemStore.getItem(id2).getTierCount()) {
@@ -763,6 +763,6 @@ public class StoreItem extends Button2 {
 		}
 		
 		// True here only for a try-now hit that skipped the guarded branch above.
-		return (isTryNowTextBoxContains);
+		return (tryNowHit);
 	}
 }
