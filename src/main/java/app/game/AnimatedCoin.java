@@ -35,7 +35,7 @@ public class AnimatedCoin extends GameEntity {
       this.controller.setTiles(GameAssets.blowAnimFrames, 500);
       this.controller.setTile(0, false, -1);
       this.level = level;
-      this.position = new Point(x + (float)(this.controller.getRows() / 2), y + (float)(this.controller.getRows() / 2));
+      this.position = new Point(x + this.controller.getRows() / 2, y + this.controller.getRows() / 2);
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
       this.position.y = this.position.y + GameScreen.swayOffset;
@@ -57,7 +57,7 @@ public class AnimatedCoin extends GameEntity {
       long now = PlatformService.currentTimeMillis();
       // A frame is advanced only after more than frameDelay ms have passed. At most one frame is
       // advanced per call, so extra calls from many coins do not speed the spin.
-      if (now - lastFrameTime > (long)frameDelay) {
+      if (now - lastFrameTime > frameDelay) {
          frameIndex++;
          if (frameIndex == GameAssets.starAnimFrames.length) {
             frameIndex = 0;
@@ -72,13 +72,13 @@ public class AnimatedCoin extends GameEntity {
       if (this.controller.columns == 0) {
          // Idle coins ignore controller.rows and use the shared frameIndex.
          Sprite sprite = this.controller.tiles[0][frameIndex];
-         float left = this.position.x - (float)(this.controller.getRows() / 2);
-         float top = this.position.y - (float)(this.controller.getColumns() / 2);
+         float left = this.position.x - this.controller.getRows() / 2;
+         float top = this.position.y - this.controller.getColumns() / 2;
          Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
       } else {
          Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-         float left = this.position.x - (float)(this.controller.getRows() / 2);
-         float top = this.position.y - (float)(this.controller.getColumns() / 2);
+         float left = this.position.x - this.controller.getRows() / 2;
+         float top = this.position.y - this.controller.getColumns() / 2;
          Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
       }
    }
@@ -91,11 +91,11 @@ public class AnimatedCoin extends GameEntity {
 
       if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
-         this.position.y = this.position.y - (float)Skater.verticalCorrection;
+         this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
       // Removal tests the coin's centre x, not its right edge.
-      if (LayerManager.pendingRemoval || this.position.x < (float)this.level.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x < this.level.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 
@@ -151,7 +151,7 @@ public class AnimatedCoin extends GameEntity {
                   targetY = this.hitBox.bottom;
                }
 
-               targetY -= (float)(GameManager.gameplayFont.getLineHeight() * 3 / 4);
+               targetY -= GameManager.gameplayFont.getLineHeight() * 3 / 4;
                if (LayerManager.messages.font != GameManager.gameplayFont) {
                   LayerManager.messages.font = GameManager.gameplayFont;
                }

@@ -20,8 +20,8 @@ public abstract class BigTreasure extends GameEntity {
    /**
     * Derived from the screen size at class load. resetState does not recompute these values.
     */
-   public static float wobbleRange = (float)app.game.core.GameManager.screenWidth * 0.05F;
-   public static float bigTreasureOffsetY = (float)app.game.core.GameManager.screenHeight * 0.19F;
+   public static float wobbleRange = app.game.core.GameManager.screenWidth * 0.05F;
+   public static float bigTreasureOffsetY = app.game.core.GameManager.screenHeight * 0.19F;
 
    protected BigTreasure() {
       super(0);

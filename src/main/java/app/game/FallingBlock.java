@@ -23,23 +23,23 @@ public class FallingBlock extends GameEntity {
       this.controller = new FrameAnimation(this);
       this.controller.setImages(GameAssets.startPointImages, 450);
       this.position = new Point();
-      this.position.x = x + (float)(this.controller.getRows() / 2);
+      this.position.x = x + this.controller.getRows() / 2;
       // Provisional y: the hit box on the next line is built from the current position. The y is
       // then rebased on the hit box.
-      this.position.y = (float)TileMap.tileSize + y - (float)(this.controller.getColumns() / 2);
+      this.position.y = TileMap.tileSize + y - this.controller.getColumns() / 2;
       this.velocity = new Point(4, 4);
       this.frame = 10;
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       // The bottom sits on the tile below y. For example, y=64, tileSize=32 and hit-box width 20
       // give 64+32-10=86. The box is then re-fitted to the new y.
-      this.position.y = y + (float)TileMap.tileSize - this.hitBox.width() / 2.0F;
+      this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0F;
       this.hitBox.setAround(this, this.state, this.frame);
    }
 
    @Override
    public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-      Bitmap.drawSprite(graphics, sprite, this.position.x - (float)(this.controller.getRows() / 2), this.position.y - (float)(this.controller.getColumns() / 2), this.scaleX);
+      Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX);
    }
 
    @Override
@@ -47,10 +47,10 @@ public class FallingBlock extends GameEntity {
       if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
          // Scrolls with the world each frame. It stays frozen while the player is dying.
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
-         this.position.y = this.position.y - (float)Skater.verticalCorrection;
+         this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
-      if (LayerManager.pendingRemoval || this.position.x + (float)(this.controller.getRows() / 2) < (float)this.level.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.level.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 

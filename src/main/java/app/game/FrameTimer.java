@@ -21,7 +21,7 @@ public class FrameTimer {
    }
 
    public float getElapsedSeconds() {
-      return (float)this.ticks / 60.0F;
+      return this.ticks / 60.0F;
    }
 
    public float getDurationSeconds() {
@@ -43,7 +43,7 @@ public class FrameTimer {
    public boolean tick() {
       if (this.running) {
          this.ticks++;
-         if ((float)this.ticks > this.duration) {
+         if (this.ticks > this.duration) {
             this.reset();
             return true;
          }
