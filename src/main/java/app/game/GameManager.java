@@ -226,15 +226,15 @@ public class GameManager extends AdManager implements AdListener {
     }
 
     /**
-     * The cast applies to the product before the integer division. For example, a = 33.3 with
+     * The cast applies to the product before the integer division. For example, percent = 33.3 with
      * width 100 gives 3330 / 100 = 33.
      */
-    public static int percentOfScreenWidth(float a) {
-        return (int) (a * app.game.core.GameManager.screenWidth) / 100;
+    public static int percentOfScreenWidth(float percent) {
+        return (int) (percent * app.game.core.GameManager.screenWidth) / 100;
     }
 
-    public static int percentOfViewWidth(float a) {
-        return (int) (a * app.game.core.GameManager.viewport.camera.width) / 100;
+    public static int percentOfViewWidth(float percent) {
+        return (int) (percent * app.game.core.GameManager.viewport.camera.width) / 100;
     }
 
     public static void saveScore(int score) {
@@ -411,26 +411,26 @@ public class GameManager extends AdManager implements AdListener {
         // then requested, and 10 maps to NO_CAP in hatMap. The second read's default is not
         // reached once a value exists. An id missing from hatMap yields null, so initHatMap must
         // run first.
-        int skin = Integer.parseInt(PrefStore.getValueOr("PLAYER_HAT_SKIN_STORAGE", "99"));
-        if (skin == 99) {
+        int storedHat = Integer.parseInt(PrefStore.getValueOr("PLAYER_HAT_SKIN_STORAGE", "99"));
+        if (storedHat == 99) {
             ItemStore.purchaseItem(10, null);
             return CapColor.NO_CAP;
         } else {
-            int val = Integer.parseInt(PrefStore.getValueOr("PLAYER_HAT_SKIN_STORAGE", "27"));
-            return hatMap.get(val);
+            int hatId = Integer.parseInt(PrefStore.getValueOr("PLAYER_HAT_SKIN_STORAGE", "27"));
+            return hatMap.get(hatId);
         }
     }
 
     public static SkinType getPlayerSkin() {
         // Same scheme as getHatSkin: with nothing stored, item 0 is equipped and skin0 returned,
         // and 0 maps to skin0 in skinMap. An unmapped stored id yields null.
-        int skin = Integer.parseInt(PrefStore.getValueOr("PLAYER_SKIN_STORAGE", "99"));
-        if (skin == 99) {
+        int storedSkin = Integer.parseInt(PrefStore.getValueOr("PLAYER_SKIN_STORAGE", "99"));
+        if (storedSkin == 99) {
             ItemStore.purchaseItem(0, null);
             return SkinType.skin0;
         } else {
-            int val = Integer.parseInt(PrefStore.getValueOr("PLAYER_SKIN_STORAGE", "0"));
-            return skinMap.get(val);
+            int skinId = Integer.parseInt(PrefStore.getValueOr("PLAYER_SKIN_STORAGE", "0"));
+            return skinMap.get(skinId);
         }
     }
 
@@ -743,8 +743,8 @@ public class GameManager extends AdManager implements AdListener {
         return false;
     }
 
-    public static int percentOfViewHeight(float a) {
-        return (int) (a * app.game.core.GameManager.viewport.camera.height) / 100;
+    public static int percentOfViewHeight(float percent) {
+        return (int) (percent * app.game.core.GameManager.viewport.camera.height) / 100;
     }
 
     /**
@@ -831,8 +831,8 @@ public class GameManager extends AdManager implements AdListener {
         }
     }
 
-    public static int percentOfScreenHeight(float a) {
-        return (int) (a * app.game.core.GameManager.screenHeight) / 100;
+    public static int percentOfScreenHeight(float percent) {
+        return (int) (percent * app.game.core.GameManager.screenHeight) / 100;
     }
 
     /**
