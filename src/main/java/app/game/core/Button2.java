@@ -51,10 +51,10 @@ public class Button2 extends Sprite implements ProgressListener {
 		layout.attach();
 		
 		
-		this.left = (int) layout.getViewHeight();
-		this.right = (int) layout.getScrollX();
-		this.top = (int) layout.getScrollY();
-		this.bottom = (int) layout.getViewWidth();
+		this.left = (int) layout.getMinX();
+		this.right = (int) layout.getMaxX();
+		this.top = (int) layout.getMinY();
+		this.bottom = (int) layout.getMaxY();
 	}
 	
 	

@@ -8,55 +8,55 @@ import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 public class ListPanel {
 
 
-	public SkeletonBounds scroller;
-	public Skeleton host;
+	public SkeletonBounds bounds;
+	public Skeleton skeleton;
 	public Point headerBox;
 	public Point bodyBox;
 	public Point footerBox;
 	public Point scrollBox;
 
-	public ListPanel(Skeleton host) {
+	public ListPanel(Skeleton skeleton) {
 		this.headerBox = new Point();
 		this.bodyBox = new Point();
 		this.footerBox = new Point();
 		this.scrollBox = new Point();
-		this.scroller = new SkeletonBounds();
-		this.host = host;
+		this.bounds = new SkeletonBounds();
+		this.skeleton = skeleton;
 		this.attach();
 	}
 
 	/**
-	 * batch and origin are not used; only the scroller's getPolygons() runs.
+	 * batch and origin are not used; only the bounds' getPolygons() runs.
 	 */
 	public void draw(SpriteBatch batch, Point origin) {
-		this.scroller.getPolygons();
+		this.bounds.getPolygons();
 	}
 
 	/**
-	 * A hit needs a position inside the scroller and an item under it.
+	 * A hit needs a position inside the bounds and an item under it.
 	 */
 	public boolean isHit(float x, float y) {
-		return this.scroller.aabbContainsPoint(x, y) && this.scroller.containsPoint(x, y) != null;
+		return this.bounds.aabbContainsPoint(x, y) && this.bounds.containsPoint(x, y) != null;
 	}
 
-	public float getScrollX() {
-		return this.scroller.getMaxX();
+	public float getMaxX() {
+		return this.bounds.getMaxX();
 	}
 
-	public float getScrollY() {
-		return this.scroller.getMinY();
+	public float getMinY() {
+		return this.bounds.getMinY();
 	}
 
 	public void attach() {
-		this.scroller.update(this.host, true);
+		this.bounds.update(this.skeleton, true);
 	}
 
 	/**
 	 * Returns an empty string, never null, when nothing is hit.
 	 */
 	public String textAt(float x, float y) {
-		if (this.scroller.aabbContainsPoint(x, y)) {
-			BoundingBoxAttachment hit = this.scroller.containsPoint(x, y);
+		if (this.bounds.aabbContainsPoint(x, y)) {
+			BoundingBoxAttachment hit = this.bounds.containsPoint(x, y);
 			if (hit != null) {
 				return hit.getName();
 			}
@@ -64,11 +64,11 @@ public class ListPanel {
 		return "";
 	}
 
-	public float getViewHeight() {
-		return this.scroller.getMinX();
+	public float getMinX() {
+		return this.bounds.getMinX();
 	}
 
-	public float getViewWidth() {
-		return this.scroller.getMaxY();
+	public float getMaxY() {
+		return this.bounds.getMaxY();
 	}
 }
