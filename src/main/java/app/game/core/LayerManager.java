@@ -100,7 +100,7 @@ public class LayerManager
             float x = GameScreen.instance.levelMap.scrollX;
             float y = GameScreen.instance.levelMap.scrollY;
             int width = GameScreen.instance.levelMap.mapWidth;
-            int height = GameScreen.instance.levelMap.viewRows;
+            int height = GameScreen.instance.levelMap.drawHeight;
             Color data = LevelData.backColor;
             Bitmap.drawPixelRect(g, x, y, width, height, data.red, data.green, data.blue, data.alpha );
         }

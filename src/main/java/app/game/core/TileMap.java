@@ -41,8 +41,8 @@ public class TileMap {
    public int maxScrollX;
    public int maxScrollY;
    public short[][][] tiles;
-   public int viewColumns;
-   public int viewRows;
+   public int drawWidth;
+   public int drawHeight;
    public int viewOffsetX;
    public int viewOffsetY;
    public int tileRow;
@@ -384,8 +384,8 @@ public class TileMap {
       float viewWidth = width + width / 2.0F;
       float viewHeight = height + 0.75F * height;
       float zoom = GameScreen.zoom;
-      this.viewColumns = (int)(viewWidth / zoom);
-      this.viewRows = (int)(viewHeight / zoom);
+      this.drawWidth = (int)(viewWidth / zoom);
+      this.drawHeight = (int)(viewHeight / zoom);
       if(zoom < 0.65F) {
          this.viewOffsetX = -((int)(viewWidth / 3.0F));
          this.viewOffsetY = -((int)(viewHeight / 3.0F));
@@ -394,7 +394,7 @@ public class TileMap {
          this.viewOffsetY = -((int)(viewHeight / 4.0F)) - tileSize;
       }
 
-      this.drawLayer(graphics, this.viewColumns, this.viewRows, 0);
+      this.drawLayer(graphics, this.drawWidth, this.drawHeight, 0);
    }
 
    /**
