@@ -35,7 +35,7 @@ public class AnimatedCoin extends GameEntity {
       this.controller.setTiles(GameAssets.blowAnimFrames, 500);
       this.controller.setTile(0, false, -1);
       this.level = level;
-      this.position = new Point(x + this.controller.getRows() / 2, y + this.controller.getRows() / 2);
+      this.position = new Point(x + this.controller.getWidth() / 2, y + this.controller.getWidth() / 2);
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
       this.position.y = this.position.y + GameScreen.swayOffset;
@@ -72,13 +72,13 @@ public class AnimatedCoin extends GameEntity {
       if (this.controller.columns == 0) {
          // Idle coins ignore controller.rows and use the shared frameIndex.
          Sprite sprite = this.controller.tiles[0][frameIndex];
-         float left = this.position.x - this.controller.getRows() / 2;
-         float top = this.position.y - this.controller.getColumns() / 2;
+         float left = this.position.x - this.controller.getWidth() / 2;
+         float top = this.position.y - this.controller.getHeight() / 2;
          Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
       } else {
          Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-         float left = this.position.x - this.controller.getRows() / 2;
-         float top = this.position.y - this.controller.getColumns() / 2;
+         float left = this.position.x - this.controller.getWidth() / 2;
+         float top = this.position.y - this.controller.getHeight() / 2;
          Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
       }
    }

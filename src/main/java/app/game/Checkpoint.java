@@ -29,14 +29,14 @@ public class Checkpoint extends GameEntity {
       // An autoPlaced checkpoint takes x, y as its centre. Otherwise x, y is a tile corner and the
       // sprite rests on that tile's bottom.
       if (!autoPlaced) {
-         this.position.x = x + this.controller.getRows() / 2;
+         this.position.x = x + this.controller.getWidth() / 2;
       } else {
          this.position.x = x;
       }
 
       if (!this.autoPlaced) {
          // Set before the ScreenRect is built, then replaced below once the hit box exists.
-         this.position.y = y + TileMap.tileSize - this.controller.getColumns() / 2;
+         this.position.y = y + TileMap.tileSize - this.controller.getHeight() / 2;
       }
 
       this.velocity = new Point(4, 4);
@@ -57,8 +57,8 @@ public class Checkpoint extends GameEntity {
       Bitmap.drawSprite(
          g,
          map.tiles[map.columns][map.rows],
-         this.position.x - map.getRows() / 2,
-         this.position.y - this.controller.getColumns() / 2,
+         this.position.x - map.getWidth() / 2,
+         this.position.y - this.controller.getHeight() / 2,
          this.scaleX
       );
    }
@@ -114,7 +114,7 @@ public class Checkpoint extends GameEntity {
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.game.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.game.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 

@@ -26,9 +26,9 @@ public class EndPointSprite extends GameEntity {
 		this.owner = owner;
 		(this.controller = new FrameAnimation(this)).setImages(GameAssets.endPointImages, 450);
 		this.position = new Point();
-		this.position.x = x + this.controller.getRows() / 2;
+		this.position.x = x + this.controller.getWidth() / 2;
 		// This first y uses the frame height. It is replaced below once the hit box exists.
-		this.position.y = y + TileMap.tileSize - this.controller.getColumns() / 2;
+		this.position.y = y + TileMap.tileSize - this.controller.getHeight() / 2;
 		this.velocity = new Point(6, 6);
 		this.frame = 15;
 		this.hitBox = new ScreenRect(this, this.state, this.frame);
@@ -41,7 +41,7 @@ public class EndPointSprite extends GameEntity {
 
 	@Override
 	public void render(final SpriteBatch graphics) {
-		Bitmap.drawSprite(graphics, this.controller.tiles[this.controller.columns][this.controller.rows], this.position.x - this.controller.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX);
+		Bitmap.drawSprite(graphics, this.controller.tiles[this.controller.columns][this.controller.rows], this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class EndPointSprite extends GameEntity {
 			this.position.y -= Skater.verticalCorrection;
 		}
 		// Removal is requested once the right edge has passed left of the view offset.
-		if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.owner.levelMap.viewOffsetX) {
+		if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.owner.levelMap.viewOffsetX) {
 			LayerManager.removeRequested = true;
 		}
 		this.controller.reset();

@@ -23,10 +23,10 @@ public class FallingBlock extends GameEntity {
       this.controller = new FrameAnimation(this);
       this.controller.setImages(GameAssets.startPointImages, 450);
       this.position = new Point();
-      this.position.x = x + this.controller.getRows() / 2;
+      this.position.x = x + this.controller.getWidth() / 2;
       // Provisional y: the hit box on the next line is built from the current position. The y is
       // then rebased on the hit box.
-      this.position.y = TileMap.tileSize + y - this.controller.getColumns() / 2;
+      this.position.y = TileMap.tileSize + y - this.controller.getHeight() / 2;
       this.velocity = new Point(4, 4);
       this.frame = 10;
       this.hitBox = new ScreenRect(this, this.state, this.frame);
@@ -39,7 +39,7 @@ public class FallingBlock extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-      Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX);
+      Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
    }
 
    @Override
@@ -50,7 +50,7 @@ public class FallingBlock extends GameEntity {
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.level.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.level.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 

@@ -26,7 +26,7 @@ public class FinishFlag extends GameEntity {
       // Two image sets are registered. setTile(1, ...) on trigger plays the second one once.
       this.controller.setImages(GameAssets.animatedSpringImages, 100);
       this.level = level;
-      this.position = new Point(x + this.controller.getRows() / 2, y + this.controller.getColumns() / 2);
+      this.position = new Point(x + this.controller.getWidth() / 2, y + this.controller.getHeight() / 2);
       this.velocity = new Point(3, 3);
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
@@ -37,7 +37,7 @@ public class FinishFlag extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-      Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX);
+      Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
    }
 
    @Override
@@ -47,7 +47,7 @@ public class FinishFlag extends GameEntity {
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
 
-      if (this.position.x + this.controller.getRows() / 2 < this.level.levelMap.viewOffsetX || LayerManager.pendingRemoval) {
+      if (this.position.x + this.controller.getWidth() / 2 < this.level.levelMap.viewOffsetX || LayerManager.pendingRemoval) {
          LayerManager.removeRequested = true;
       }
 

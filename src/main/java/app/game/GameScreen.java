@@ -317,7 +317,7 @@ public class GameScreen extends GameCanvas {
         if (player == null) {
             return;
         }
-        showText(text, player.position.x, player.position.y - player.controller.getColumns() / 2, true);
+        showText(text, player.position.x, player.position.y - player.controller.getHeight() / 2, true);
     }
 
     /**

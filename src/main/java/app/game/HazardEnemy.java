@@ -25,7 +25,7 @@ public class HazardEnemy extends GameEntity {
       // The offset goes through percentOfScreenWidth so it follows screen scaling. Position is the sprite
       // centre.
       int offsetX = GameManager.percentOfScreenWidth(11.5F);
-      this.position = new Point(x + offsetX + this.controller.getRows() / 2, y - this.controller.getColumns() / 2);
+      this.position = new Point(x + offsetX + this.controller.getWidth() / 2, y - this.controller.getHeight() / 2);
       this.velocity = new Point();
       // Set before the ScreenRect is built, because its constructor takes state and frame.
       this.frame = 12;
@@ -39,8 +39,8 @@ public class HazardEnemy extends GameEntity {
       Bitmap.drawSprite(
          g,
          map.tiles[map.columns][map.rows],
-         this.position.x - map.getRows() / 2,
-         this.position.y - this.controller.getColumns() / 2,
+         this.position.x - map.getWidth() / 2,
+         this.position.y - this.controller.getHeight() / 2,
          this.scaleX
       );
    }
@@ -49,7 +49,7 @@ public class HazardEnemy extends GameEntity {
    public boolean onCollision(GameEntity other) {
       // Resting on a SpawnerBlock (id 307) keeps this sprite's bottom edge on the block's top.
       if (other.id == 307) {
-         this.position.y = other.hitBox.top - this.controller.getColumns() / 2;
+         this.position.y = other.hitBox.top - this.controller.getHeight() / 2;
       }
 
       return false;
@@ -69,7 +69,7 @@ public class HazardEnemy extends GameEntity {
 
       // Removal is requested once the right edge passes viewOffsetX, or when a layer-wide removal
       // is pending.
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.game.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.game.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 

@@ -71,7 +71,7 @@ public class Hurdle extends GameEntity
     } 
     
     // Provisional y; it is replaced below once the hit box size is known. Only x is kept.
-    this.position = new Point(x + this.controller.getRows() / 2, TileMap.tileSize + y - this.controller.getColumns() / 2* scaleX);
+    this.position = new Point(x + this.controller.getWidth() / 2, TileMap.tileSize + y - this.controller.getHeight() / 2* scaleX);
     this.velocity = new Point(3, 0.5f);
     this.lane = lane;
     setupByType(type);
@@ -209,7 +209,7 @@ public class Hurdle extends GameEntity
     if (this.hitBox != null) {
       hitBox.setAround(this, this.state, this.frame);
       // Widens the box to the right by 20% of the sprite height after each refit.
-      hitBox.right = (hitBox.right + this.controller.getColumns() * 0.2f);
+      hitBox.right = (hitBox.right + this.controller.getHeight() * 0.2f);
     }
   }
   
@@ -217,10 +217,10 @@ public class Hurdle extends GameEntity
   public void render(SpriteBatch g) {
     if(this.elevated) {
     	MapLayer layer = this.controller;
-    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getRows() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getColumns() / 2, this.scaleX, this.controller.getRows() / 2, this.controller.getColumns() / 2);
+    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getWidth() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
     } else {
     	MapLayer layer = this.controller;
-    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - layer.getRows() / 2, this.position.y - this.controller.getColumns() / 2, this.scaleX, this.controller.getRows() / 2, this.controller.getColumns() / 2);
+    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - layer.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
     }
   }
 

@@ -42,7 +42,7 @@ public class PlayerFollower extends GameEntity
     }
     // Target is 80 px behind the player's next x, and 1.1 sprite heights above the player.
     float targetX = GameScreen.player.position.x + GameScreen.player.velocity.x - 80;
-    float targetY = GameScreen.player.position.y - GameScreen.player.controller.getColumns() * 1.1f;
+    float targetY = GameScreen.player.position.y - GameScreen.player.controller.getHeight() * 1.1f;
 
     // Closes 10% of the gap per update. For example, going from 100 toward 200 lands at 110.
     this.position.x = MathUtil.lerp(this.position.x, targetX, 0.1f);

@@ -63,8 +63,8 @@ public class PowerUpEffects {
                 Skater player = GameScreen.player;
                 Point point = player.position;
 
-                // The follower spawns above the player by 0.6 times the player's getColumns().
-                PlayerFollower followerPlayer = new PlayerFollower(point.x, point.y - (player.controller.getColumns() * 0.6f), 0);
+                // The follower spawns above the player by 0.6 times the player's getHeight().
+                PlayerFollower followerPlayer = new PlayerFollower(point.x, point.y - (player.controller.getHeight() * 0.6f), 0);
                 GameScreen.player.pendingRestart = true;
                 GameScreen.player.createRightSplash();
                 LayerManager.mainLayer.add(followerPlayer);

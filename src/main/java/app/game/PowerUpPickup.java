@@ -67,12 +67,12 @@ public class PowerUpPickup extends GameEntity {
 
             if (type == 6 || type == 2) {
                 MapLayer map = this.controller;
-                Bitmap.drawSprite(g, map.tiles[map.columns][map.rows], this.position.x - (map.getRows() / 2), this.position.y - (map.getColumns() / 2), this.scaleX);
+                Bitmap.drawSprite(g, map.tiles[map.columns][map.rows], this.position.x - (map.getWidth() / 2), this.position.y - (map.getHeight() / 2), this.scaleX);
             }
 
         } else {
             MapLayer map = this.controller;
-            Bitmap.drawSprite(g, map.tiles[map.columns][map.rows], this.position.x - (map.getRows() / 2), this.position.y - (map.getColumns() / 2), this.scaleX);
+            Bitmap.drawSprite(g, map.tiles[map.columns][map.rows], this.position.x - (map.getWidth() / 2), this.position.y - (map.getHeight() / 2), this.scaleX);
 
         }
     }
@@ -146,9 +146,9 @@ public class PowerUpPickup extends GameEntity {
                 GameEntity player = GameScreen.player;
                 Point point = player.position;
                 // Follow point: 80 left of the player's next x, and 1.1 times the player's
-                // getColumns() above it.
+                // getHeight() above it.
                 float x = point.x + player.velocity.x - 80;
-                float y = point.y - player.controller.getColumns() * 1.1f;
+                float y = point.y - player.controller.getHeight() * 1.1f;
 
                 Point pos = this.position;
                 // Lerp 0.1 closes a tenth of the gap each update, so a gap of 100 becomes 90.
@@ -165,7 +165,7 @@ public class PowerUpPickup extends GameEntity {
         } else {
             // Removed once it is fully left of the level's left bound. While the player dies it
             // stops moving.
-            if (this.position.x + this.controller.getRows() < this.lvl.levelMap.viewOffsetX) {
+            if (this.position.x + this.controller.getWidth() < this.lvl.levelMap.viewOffsetX) {
                 LayerManager.removeRequested = true;
             } else if (lvl.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
                 this.position.x -= (Skater.slideDistance * this.scaleY);

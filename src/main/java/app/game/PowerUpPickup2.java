@@ -34,7 +34,7 @@ public class PowerUpPickup2 extends GameEntity {
 
     @Override
     public void render(SpriteBatch g) {
-        Bitmap.drawSprite(g, controller.tiles[controller.columns][controller.rows], position.x - controller.getRows()/2, position.y - controller.getColumns()/2, scaleX);
+        Bitmap.drawSprite(g, controller.tiles[controller.columns][controller.rows], position.x - controller.getWidth()/2, position.y - controller.getHeight()/2, scaleX);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class PraisePopup extends GameEntity {
          Bitmap.drawSprite(
             graphics,
             sprite,
-            this.position.x - this.controller.getRows() * this.getScale() / 2.0F,
-            this.position.y - this.controller.getColumns() * this.getScale() / 2.0F,
+            this.position.x - this.controller.getWidth() * this.getScale() / 2.0F,
+            this.position.y - this.controller.getHeight() * this.getScale() / 2.0F,
             this.getScale()
          );
       }
@@ -100,7 +100,7 @@ public class PraisePopup extends GameEntity {
       TileMap map = this.level.levelMap;
       float probeX = this.position.x;
       // Probes just below the bottom edge of the frame as drawn at scale 1.5.
-      float probeY = this.position.y + this.controller.getColumns() * this.getScale() / 2.0F;
+      float probeY = this.position.y + this.controller.getHeight() * this.getScale() / 2.0F;
       TileTable tile = map.getTileAtPoint(probeX, probeY);
       // With no tile below, the position stays as constructed.
       if (tile != null) {
@@ -115,9 +115,9 @@ public class PraisePopup extends GameEntity {
    }
 
    public final boolean isOnScreen() {
-      // Uses the right edge (x plus the full getRows value) against the scaled screen width, but
+      // Uses the right edge (x plus the full getWidth value) against the scaled screen width, but
       // uses the centre for the other three sides.
-      return this.position.x + this.controller.getRows() < app.game.core.GameManager.viewport.camera.x + app.game.core.GameManager.viewport.camera.width
+      return this.position.x + this.controller.getWidth() < app.game.core.GameManager.viewport.camera.x + app.game.core.GameManager.viewport.camera.width
          && this.position.x > app.game.core.GameManager.viewport.camera.x
          && this.position.y > app.game.core.GameManager.viewport.camera.y
          && this.position.y < app.game.core.GameManager.viewport.camera.y + app.game.core.GameManager.viewport.camera.height;

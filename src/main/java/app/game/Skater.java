@@ -33,7 +33,7 @@ public class Skater extends GameEntity {
 	    controller.setTile(GameConstants.spawnAnim, false, 1);
 	}
 	public final void spawnBoardEffect() {
-		VfxEffect.spawn(VfxEffect.playerLandId, this.position.x, this.position.y + (controller.getColumns() / 2), 
+		VfxEffect.spawn(VfxEffect.playerLandId, this.position.x, this.position.y + (controller.getHeight() / 2), 
 				false, 1, 0, 1.0f, null, this);
 	}
 
@@ -206,7 +206,7 @@ public class Skater extends GameEntity {
 		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
 		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
 		if(GameConstants.doubleStarsActive) 
-		GameManager.storeFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getColumns() * 1.2f));	
+		GameManager.storeFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getHeight() * 1.2f));	
 	}
 		
 	public boolean isStunt(int state) {
@@ -505,7 +505,7 @@ public class Skater extends GameEntity {
 			else if (isLargeCenter(final1) ) {
 				TileTable tile2 = this.world.levelMap.getTileAtPoint(this.hitBox.top, this.position.y );
 				if(tile2 != null && (isRisingLongSlope(tile2) || isRisingShortSlope(tile2))) 
-					this.position.y = tile2.origin.y + TileMap.tileSize - 1 - controller.getColumns() / 2;
+					this.position.y = tile2.origin.y + TileMap.tileSize - 1 - controller.getHeight() / 2;
 				else { Log.log("DIE13"); die();}
 			
 			}
@@ -801,15 +801,15 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        this.hitBox.bottom - 1);
 
 	    // Applies only when the player has sunk below the surface point.
-	    if (this.position.y > p.y  - this.controller.getColumns() / 2) { // player below surface
+	    if (this.position.y > p.y  - this.controller.getHeight() / 2) { // player below surface
 
 	    if ( this.nearSlope) {
 	        this.controller.setTile(GameConstants.skatingAnim, false, -1);
-	        this.position.y = p.y - this.controller.getColumns() / 2 + 4;
+	        this.position.y = p.y - this.controller.getHeight() / 2 + 4;
 
 	        
 	    } else {
-	    	position.y = p.y - this.controller.getColumns() / 2;
+	    	position.y = p.y - this.controller.getHeight() / 2;
 	        // Rising players are placed on the surface but keep their airborne flags. The grounded
 	        // reset below is skipped.
 	        if (this.velocity.y < 0) return; // Skip if player is moving upward
@@ -824,16 +824,16 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    		crashSoundPlayed = true;
 	        	}
 	        	if(isFallingLongSlope(nearTile)) {
-		        	 position.y += GameManager.percentOf(10, controller.getColumns());
+		        	 position.y += GameManager.percentOf(10, controller.getHeight());
 		        }
 		        else if(isFallingShortSlope(nearTile))
-		        	position.y += GameManager.percentOf(11, controller.getColumns());
+		        	position.y += GameManager.percentOf(11, controller.getHeight());
 		        
 		        else if(isRisingLongSlope(nearTile))
-		        	position.y += GameManager.percentOf(3, controller.getColumns());
+		        	position.y += GameManager.percentOf(3, controller.getHeight());
 		        
 		        else if(isFallingSplitSlope(nearTile))
-		        	position.y += GameManager.percentOf(3, controller.getColumns());
+		        	position.y += GameManager.percentOf(3, controller.getHeight());
 		        }
 
 	    this.grounded = true;
@@ -868,7 +868,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    	  }}
 	    	  else {
 	    	if(grounded)
-	    	VfxEffect.spawn(VfxEffect.playerJumpForwardId, this.position.x, this.position.y + (controller.getColumns() / 2), 
+	    	VfxEffect.spawn(VfxEffect.playerJumpForwardId, this.position.x, this.position.y + (controller.getHeight() / 2), 
 					false, 1, 0, 1.0f, null, this);
 	    	this.maxHeight = jumpHeight;
 	        velocity.y = -jumpSpeed; 
@@ -1002,7 +1002,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		if(velocity.x > 0 && controller.columns == GameConstants.spawnAnim && controller.rows == 0) controller.rows = 1;
 		// Once the level is finished and the player passes the right bound, the level-complete
 		// sequence runs and the method returns before the wall checks.
-		if(LevelData.finished && this.position.x + (controller.getRows() * 2) > app.game.core.GameManager.Scaling.bounds.bottom) {
+		if(LevelData.finished && this.position.x + (controller.getWidth() * 2) > app.game.core.GameManager.Scaling.bounds.bottom) {
 			Skater.clearLeftSplash();
 			Skater.clearRightSplash();
 			SnowParticles.getInstance().setStopped(true);
@@ -1119,7 +1119,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 
 	        // On A or V tiles with zero height, when the player already sits below the surface,
 	        // the search moves 4 pixels down and samples again.
-	        if((isFallingLargeSlopeEnd(nearTile) || isFallingSplitSlopeStart(nearTile)) && heightOffset == 0 && this.position.y > result.y - this.controller.getColumns() / 2) {
+	        if((isFallingLargeSlopeEnd(nearTile) || isFallingSplitSlopeStart(nearTile)) && heightOffset == 0 && this.position.y > result.y - this.controller.getHeight() / 2) {
 	        	result = this.findSurfaceAt (x, y + 4);
 	        }
 	        return result;

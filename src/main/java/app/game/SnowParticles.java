@@ -62,7 +62,7 @@ public class SnowParticles {
 			for (int i = 0; i < 150; ++i) {
 				// Both offsets use half the frame width times the scale. For example, a 40 px
 				// frame at scale 0.8 is shifted 16 px left and 16 px up.
-				Bitmap.drawSprite(graphics, this.sprites[i].tiles[this.sprites[i].columns][this.sprites[i].rows], this.particles[i].x - this.sprites[i].getRows() / 2 * this.scales[i], this.particles[i].y - this.sprites[i].getRows() / 2 * this.scales[i], this.scales[i]);
+				Bitmap.drawSprite(graphics, this.sprites[i].tiles[this.sprites[i].columns][this.sprites[i].rows], this.particles[i].x - this.sprites[i].getWidth() / 2 * this.scales[i], this.particles[i].y - this.sprites[i].getWidth() / 2 * this.scales[i], this.scales[i]);
 			}
 		}
 	}

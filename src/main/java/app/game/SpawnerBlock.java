@@ -24,7 +24,7 @@ public class SpawnerBlock extends GameEntity {
       this.game = game;
       this.controller = new FrameAnimation(this);
       this.controller.setImages(GameAssets.busBelowImages, 450);
-      this.position = new Point(this.controller.getRows() / 2 + x, y + TileMap.tileSize - this.controller.getColumns() / 2);
+      this.position = new Point(this.controller.getWidth() / 2 + x, y + TileMap.tileSize - this.controller.getHeight() / 2);
       this.velocity = new Point();
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
@@ -55,8 +55,8 @@ public class SpawnerBlock extends GameEntity {
       Bitmap.drawSprite(
          g,
          map.tiles[map.columns][map.rows],
-         this.position.x - map.getRows() / 2,
-         this.position.y - this.controller.getColumns() / 2,
+         this.position.x - map.getWidth() / 2,
+         this.position.y - this.controller.getHeight() / 2,
          this.scaleX
       );
    }
@@ -80,7 +80,7 @@ public class SpawnerBlock extends GameEntity {
       // Snapping runs after the scroll and before the hit box is refreshed, so the box matches the
       // final position.
       this.snapToPlatform();
-      if (LayerManager.pendingRemoval || this.position.x + this.controller.getRows() / 2 < this.game.levelMap.viewOffsetX) {
+      if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.game.levelMap.viewOffsetX) {
          LayerManager.removeRequested = true;
       }
 

@@ -40,8 +40,8 @@ public class SpinningPickup extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
-      float left = this.position.x - (this.controller.getRows() / 2);
-      float top = this.position.y - (this.controller.getColumns() / 2);
+      float left = this.position.x - (this.controller.getWidth() / 2);
+      float top = this.position.y - (this.controller.getHeight() / 2);
       int width = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getWidth();
       int halfWidth = width / 2;
       int height = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getHeight();
@@ -87,8 +87,8 @@ public class SpinningPickup extends GameEntity {
       }
 
       if (LayerManager.pendingRemoval
-         || this.position.x + (this.controller.getRows() / 2) < this.level.levelMap.viewOffsetX
-         || this.position.x - (this.controller.getRows() / 2) > app.game.core.GameManager.screenWidth) {
+         || this.position.x + (this.controller.getWidth() / 2) < this.level.levelMap.viewOffsetX
+         || this.position.x - (this.controller.getWidth() / 2) > app.game.core.GameManager.screenWidth) {
          LayerManager.dialogOpen = false;
       }
 

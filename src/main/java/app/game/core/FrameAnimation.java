@@ -38,13 +38,14 @@ public class FrameAnimation extends MapLayer {
 		tileIndex[tileIndex.length - 1] = tileIndex1;
 	}
 
+	// getHeight and getWidth return the frame's width and height the other way round.
 	@Override
-	public int getColumns() {
+	public int getHeight() {
 		return this.tiles[columns][rows].frameWidth;
 	}
 
 	@Override
-	public int getRows() {
+	public int getWidth() {
 		return this.tiles[columns][rows].frameHeight;
 	}
 

@@ -24,9 +24,9 @@ public abstract class MapLayer
 
     public abstract void setTile( int col, boolean row, int tileIndex);
 
-    public abstract int getColumns();
+    public abstract int getHeight();
 
-    public abstract int getRows();
+    public abstract int getWidth();
 
     public void setTiles( Sprite[] array, int size){
     }

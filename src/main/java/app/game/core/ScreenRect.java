@@ -71,8 +71,8 @@ public final class ScreenRect {
 	}
 
 	public void setAround(GameEntity object, int horizontalMargin, int verticalMargin) {
-		float boxWidth = object.controller.getRows();
-		float boxHeight = object.controller.getColumns();
+		float boxWidth = object.controller.getWidth();
+		float boxHeight = object.controller.getHeight();
 
 		Point position = object.position;
 		float width = position.x;

@@ -26,8 +26,8 @@ public class ScrollBar extends MapLayer {
     }
 
     @Override
-    public int getRows() {
-        // An owner with id 300 reports a fixed 100 rows and columns, whatever its bounds.
+    public int getWidth() {
+        // An owner with id 300 reports a fixed width and height of 100, whatever its bounds.
         if (owner.id == 300) {
             return 100;
         } else {
@@ -48,7 +48,7 @@ public class ScrollBar extends MapLayer {
     }
 
     @Override
-    public int getColumns() {
+    public int getHeight() {
         if (owner.id == 300) {
             return 100;
         } else {
