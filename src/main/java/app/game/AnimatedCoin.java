@@ -31,9 +31,9 @@ public class AnimatedCoin extends GameEntity {
       // spin. An empty frame array throws ArithmeticException here.
       frameDelay = 500 / GameAssets.starAnimFrames.length;
       this.controller = new FrameAnimation(this);
-      this.controller.setTiles(GameAssets.starAnimFrames, 1000);
-      this.controller.setTiles(GameAssets.blowAnimFrames, 500);
-      this.controller.setTile(0, false, -1);
+      this.controller.setSprites(GameAssets.starAnimFrames, 1000);
+      this.controller.setSprites(GameAssets.blowAnimFrames, 500);
+      this.controller.setAnimation(0, false, -1);
       this.level = level;
       this.position = new Point(x + this.controller.getWidth() / 2, y + this.controller.getWidth() / 2);
       this.hitBox = new ScreenRect(this, this.state, this.frame);
@@ -69,14 +69,14 @@ public class AnimatedCoin extends GameEntity {
 
    @Override
    public void render(SpriteBatch graphics) {
-      if (this.controller.columns == 0) {
-         // Idle coins ignore controller.rows and use the shared frameIndex.
-         Sprite sprite = this.controller.tiles[0][frameIndex];
+      if (this.controller.animation == 0) {
+         // Idle coins ignore controller.frame and use the shared frameIndex.
+         Sprite sprite = this.controller.frames[0][frameIndex];
          float left = this.position.x - this.controller.getWidth() / 2;
          float top = this.position.y - this.controller.getHeight() / 2;
          Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
       } else {
-         Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+         Sprite sprite = this.controller.frames[this.controller.animation][this.controller.frame];
          float left = this.position.x - this.controller.getWidth() / 2;
          float top = this.position.y - this.controller.getHeight() / 2;
          Bitmap.drawSprite(graphics, sprite, left, top, this.scaleX);
@@ -85,11 +85,11 @@ public class AnimatedCoin extends GameEntity {
 
    @Override
    public void update() {
-      if (this.controller.columns == 0) {
+      if (this.controller.animation == 0) {
          this.position.y = this.position.y + GameScreen.sway;
       }
 
-      if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+      if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -101,7 +101,7 @@ public class AnimatedCoin extends GameEntity {
 
       // Pulls on-screen idle coins toward the player. t grows by 0.005 per update and reaches 1
       // after 200 updates, which snaps the coin onto the player.
-      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnCamera() && this.controller.columns == 0) {
+      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnCamera() && this.controller.animation == 0) {
          this.easeProgress = this.easeProgress + 0.005F;
          if (this.easeProgress > 1.0F) {
             this.easeProgress = 1.0F;
@@ -112,10 +112,10 @@ public class AnimatedCoin extends GameEntity {
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      if (this.controller.columns == 0) {
+      if (this.controller.animation == 0) {
          advanceFrame();
       } else {
-         this.controller.reset();
+         this.controller.update();
       }
    }
 
@@ -126,7 +126,7 @@ public class AnimatedCoin extends GameEntity {
    @Override
    public boolean onCollision(GameEntity other) {
       if (other.id == 300) {
-         if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+         if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
             // Prevents counting the coin again while its blow animation is still touching the
             // player.
             if (this.collected) {
@@ -161,7 +161,7 @@ public class AnimatedCoin extends GameEntity {
 
             // Moves the coin to the player's leading edge for the blow animation.
             this.position.x = other.position.x + other.velocity.x;
-            this.controller.setTile(1, false, 1);
+            this.controller.setAnimation(1, false, 1);
             this.collected = true;
          }
       }

@@ -56,7 +56,7 @@ public class Checkpoint extends GameEntity {
       MapLayer map = this.controller;
       Bitmap.drawSprite(
          g,
-         map.tiles[map.columns][map.rows],
+         map.frames[map.animation][map.frame],
          this.position.x - map.getWidth() / 2,
          this.position.y - this.controller.getHeight() / 2,
          this.scaleX
@@ -82,7 +82,7 @@ public class Checkpoint extends GameEntity {
       if (!this.activated && this.canActivate()) {
          // No activation during the die animation. activated stays false, so a later collision can
          // still trigger it.
-         if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+         if (GameScreen.player.controller.animation != GameConstants.dieAnim) {
             SoundManager.play(GameConstants.checkpointSoundId);
             this.game.saveSpawnState();
             // An autoPlaced checkpoint still plays the sound and saves, but shows no log or effect
@@ -109,7 +109,7 @@ public class Checkpoint extends GameEntity {
 
    @Override
    public void update() {
-      if (this.game.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -119,7 +119,7 @@ public class Checkpoint extends GameEntity {
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.reset();
+      this.controller.update();
    }
 
    @Override

@@ -41,7 +41,7 @@ public class EndPointSprite extends GameEntity {
 
 	@Override
 	public void render(final SpriteBatch graphics) {
-		Bitmap.drawSprite(graphics, this.controller.tiles[this.controller.columns][this.controller.rows], this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
+		Bitmap.drawSprite(graphics, this.controller.frames[this.controller.animation][this.controller.frame], this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class EndPointSprite extends GameEntity {
 	public void update() {
 		this.checkFinish();
 		// Scrolling stops while the player plays the die animation.
-		if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+		if (GameScreen.player.controller.animation != GameConstants.dieAnim) {
 			this.position.x -= Skater.slideDistance * this.scaleY;
 			this.position.y -= Skater.verticalCorrection;
 		}
@@ -60,7 +60,7 @@ public class EndPointSprite extends GameEntity {
 		if (LayerManager.pendingRemoval || this.position.x + this.controller.getWidth() / 2 < this.owner.levelMap.viewOffsetX) {
 			LayerManager.removeRequested = true;
 		}
-		this.controller.reset();
+		this.controller.update();
 		this.hitBox.setAround(this, this.state, this.frame);
 	}
 
@@ -69,13 +69,13 @@ public class EndPointSprite extends GameEntity {
 		// Particles start when the player is within 30% of the screen width, for example 240 px on
 		// an 800 px screen.
 		if (!LevelData.finished) {
-			if (GameScreen.player.position.x >= this.position.x - GameManager.screenWidth * 0.3f && GameScreen.player.controller.columns != GameConstants.dieAnim) {
+			if (GameScreen.player.position.x >= this.position.x - GameManager.screenWidth * 0.3f && GameScreen.player.controller.animation != GameConstants.dieAnim) {
 				SnowParticles.getInstance().setActive(true);
 			}
 		}
 		if (!LevelData.finished) {
 			final GameEntity player = GameScreen.player;
-			if (player.position.x >= this.position.x && player.controller.columns != GameConstants.dieAnim) {
+			if (player.position.x >= this.position.x && player.controller.animation != GameConstants.dieAnim) {
 				VfxEffect.spawn(EndPointSprite.endPointId, this.position.x, this.position.y, false, 1, 0, 1.0f, null, this);
 				SnowParticles.getInstance().setActive(true);
 				if (app.game.GameManager.soundFlag) {

@@ -38,13 +38,13 @@ public class FallingBlock extends GameEntity {
 
    @Override
    public void render(SpriteBatch graphics) {
-      Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+      Sprite sprite = this.controller.frames[this.controller.animation][this.controller.frame];
       Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
    }
 
    @Override
    public void update() {
-      if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+      if (GameScreen.player.controller.animation != GameConstants.dieAnim) {
          // Scrolls with the world each frame. It stays frozen while the player is dying.
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
@@ -55,7 +55,7 @@ public class FallingBlock extends GameEntity {
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.reset();
+      this.controller.update();
    }
 
    @Override

@@ -23,7 +23,7 @@ public class FinishFlag extends GameEntity {
       this.id = 305;
       this.controller = new FrameAnimation(this);
       this.controller.setImages(GameAssets.idleSpringImages, 450);
-      // Two image sets are registered. setTile(1, ...) on trigger plays the second one once.
+      // Two image sets are registered. setAnimation(1, ...) on trigger plays the second one once.
       this.controller.setImages(GameAssets.animatedSpringImages, 100);
       this.level = level;
       this.position = new Point(x + this.controller.getWidth() / 2, y + this.controller.getHeight() / 2);
@@ -36,13 +36,13 @@ public class FinishFlag extends GameEntity {
 
    @Override
    public void render(SpriteBatch graphics) {
-      Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+      Sprite sprite = this.controller.frames[this.controller.animation][this.controller.frame];
       Bitmap.drawSprite(graphics, sprite, this.position.x - this.controller.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX);
    }
 
    @Override
    public void update() {
-      if (this.player.controller.columns != GameConstants.dieAnim) {
+      if (this.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -52,20 +52,20 @@ public class FinishFlag extends GameEntity {
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.reset();
+      this.controller.update();
    }
 
    @Override
    public boolean onCollision(GameEntity other) {
       // Only entity id 300 is handled, and nothing happens while the player is dying.
       if (other.id == 300) {
-         if (this.player.controller.columns != GameConstants.dieAnim) {
+         if (this.player.controller.animation != GameConstants.dieAnim) {
             // Touching from below kills the player; landing on top launches him once.
             if (this.player.position.y >= this.hitBox.right) {
                this.player.die();
             } else if (!this.triggered) {
                this.playRandomCue();
-               this.controller.setTile(1, false, 1);
+               this.controller.setAnimation(1, false, 1);
                this.player.launch();
                // The flag is never cleared, so each flag launches the player at most once.
                this.triggered = true;

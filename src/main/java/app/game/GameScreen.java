@@ -726,7 +726,7 @@ public class GameScreen extends GameCanvas {
             });
             return;
         }
-        if (!player.grounded || player.controller.columns == GameConstants.dieAnim) {
+        if (!player.grounded || player.controller.animation == GameConstants.dieAnim) {
             return;
         }
         float mapX = player.position.x + levelMap.getScrollX();

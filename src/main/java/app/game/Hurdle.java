@@ -194,7 +194,7 @@ public class Hurdle extends GameEntity
   @Override
   public void update() {
     // The hurdle stops scrolling while the player plays the death animation.
-    if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+    if (GameScreen.player.controller.animation != GameConstants.dieAnim) {
       this.position.x -= Skater.slideDistance* scaleY;
       this.position.y -= Skater.verticalCorrection;
     }
@@ -217,10 +217,10 @@ public class Hurdle extends GameEntity
   public void render(SpriteBatch g) {
     if(this.elevated) {
     	MapLayer layer = this.controller;
-    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getWidth() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
+    	Bitmap.drawSpriteScaled(g, layer.frames[layer.animation][layer.frame], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getWidth() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
     } else {
     	MapLayer layer = this.controller;
-    	Bitmap.drawSpriteScaled(g, layer.tiles[layer.columns][layer.rows], this.position.x - layer.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
+    	Bitmap.drawSpriteScaled(g, layer.frames[layer.animation][layer.frame], this.position.x - layer.getWidth() / 2, this.position.y - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
     }
   }
 

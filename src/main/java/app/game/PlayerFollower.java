@@ -48,7 +48,7 @@ public class PlayerFollower extends GameEntity
     this.position.x = MathUtil.lerp(this.position.x, targetX, 0.1f);
     this.position.y = MathUtil.lerp(this.position.y, targetY, 0.1f);
 
-    this.controller.reset();
+    this.controller.update();
 
     if (GameScreen.player.rightSplash != null) {
       GameScreen.player.rightSplash.position.x = this.position.x;

@@ -36,7 +36,7 @@ public class PowerUpPickup extends GameEntity {
         this.type = powerUpId;
         // setType adds frames to controller, so controller must be created first.
         this.setType(powerUpId);
-        this.controller.setTile(0, true, -1);
+        this.controller.setAnimation(0, true, -1);
 
         // effectValue is set by setType; -1 means no timer. Type 2 gets FrameTimer(16). An id with
         // no case keeps 0 and also gets a timer.
@@ -67,12 +67,12 @@ public class PowerUpPickup extends GameEntity {
 
             if (type == 6 || type == 2) {
                 MapLayer map = this.controller;
-                Bitmap.drawSprite(g, map.tiles[map.columns][map.rows], this.position.x - (map.getWidth() / 2), this.position.y - (map.getHeight() / 2), this.scaleX);
+                Bitmap.drawSprite(g, map.frames[map.animation][map.frame], this.position.x - (map.getWidth() / 2), this.position.y - (map.getHeight() / 2), this.scaleX);
             }
 
         } else {
             MapLayer map = this.controller;
-            Bitmap.drawSprite(g, map.tiles[map.columns][map.rows], this.position.x - (map.getWidth() / 2), this.position.y - (map.getHeight() / 2), this.scaleX);
+            Bitmap.drawSprite(g, map.frames[map.animation][map.frame], this.position.x - (map.getWidth() / 2), this.position.y - (map.getHeight() / 2), this.scaleX);
 
         }
     }
@@ -156,7 +156,7 @@ public class PowerUpPickup extends GameEntity {
                 pos.y = MathUtil.lerp(pos.y, y, 0.1f);
 
                 // The player's death animation ends the effect early.
-                if (lvl.worldRenderer.dialog.controller.columns == GameConstants.dieAnim) {
+                if (lvl.worldRenderer.dialog.controller.animation == GameConstants.dieAnim) {
                     PowerUpEffects.revertEffect(type);
                     LayerManager.removeRequested = true;
                 }
@@ -167,7 +167,7 @@ public class PowerUpPickup extends GameEntity {
             // stops moving.
             if (this.position.x + this.controller.getWidth() < this.lvl.levelMap.viewOffsetX) {
                 LayerManager.removeRequested = true;
-            } else if (lvl.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+            } else if (lvl.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
                 this.position.x -= (Skater.slideDistance * this.scaleY);
                 this.position.y -= Skater.verticalCorrection;
 
@@ -183,7 +183,7 @@ public class PowerUpPickup extends GameEntity {
         }
 
         // The hit box is refitted after every move.
-        this.controller.reset();
+        this.controller.update();
         this.hitBox.setAround(this, this.state, this.frame);
     }
 

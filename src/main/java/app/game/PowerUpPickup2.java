@@ -34,7 +34,7 @@ public class PowerUpPickup2 extends GameEntity {
 
     @Override
     public void render(SpriteBatch g) {
-        Bitmap.drawSprite(g, controller.tiles[controller.columns][controller.rows], position.x - controller.getWidth()/2, position.y - controller.getHeight()/2, scaleX);
+        Bitmap.drawSprite(g, controller.frames[controller.animation][controller.frame], position.x - controller.getWidth()/2, position.y - controller.getHeight()/2, scaleX);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PowerUpPickup2 extends GameEntity {
         if( cooldownTimer.tick() ) {
             cooldownTimer.stop();
         }
-        if( gameWorld.worldRenderer.dialog.controller.columns != GameConstants.dieAnim ) {
+        if( gameWorld.worldRenderer.dialog.controller.animation != GameConstants.dieAnim ) {
             position.x -= Skater.slideDistance * scaleY;
             position.y -= Skater.verticalCorrection;
 
@@ -79,7 +79,7 @@ public class PowerUpPickup2 extends GameEntity {
         {
             LayerManager.removeRequested = true;
         }
-        controller.reset();
+        controller.update();
         hitBox.setAround(this, state, frame); 
     }
 
@@ -146,7 +146,7 @@ public class PowerUpPickup2 extends GameEntity {
             default:
                 break;
         }
-        controller.setTile(0,false,-1);
+        controller.setAnimation(0,false,-1);
 
     }
     @Override

@@ -56,7 +56,7 @@ public class PraisePopup extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       if (!this.collected) {
-         Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+         Sprite sprite = this.controller.frames[this.controller.animation][this.controller.frame];
          // Drawn centred at the scale from getScale, so a frame 40 wide starts 30 left of x.
          Bitmap.drawSprite(
             graphics,
@@ -70,7 +70,7 @@ public class PraisePopup extends GameEntity {
 
    @Override
    public void update() {
-      if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+      if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -81,7 +81,7 @@ public class PraisePopup extends GameEntity {
       }
 
       // Same pull toward the player as the coins: 0.005 per update, snapping after 200 updates.
-      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnScreen() && this.controller.columns == 0) {
+      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnScreen() && this.controller.animation == 0) {
          this.popProgress = this.popProgress + 0.005F;
          if (this.popProgress > 1.0F) {
             this.popProgress = 1.0F;
@@ -92,7 +92,7 @@ public class PraisePopup extends GameEntity {
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.reset();
+      this.controller.update();
    }
 
    // Places the popup on top of the tile found below its bottom edge.
@@ -126,7 +126,7 @@ public class PraisePopup extends GameEntity {
    @Override
    public boolean onCollision(GameEntity other) {
       if (other.id == 300) {
-         if (this.level.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+         if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
             // One reward per popup. Later touches are ignored.
             if (this.collected) {
                return false;

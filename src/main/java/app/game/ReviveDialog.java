@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.esotericsoftware.spine.Bone;
 
 /**
- * Revive dialog drawn from a spine skeleton. The current animation id in controller.columns
+ * Revive dialog drawn from a spine skeleton. The current animation id in controller.animation
  * decides both what render draws and what a key event does.
  */
 public class ReviveDialog extends GameEntity {
@@ -93,15 +93,15 @@ public class ReviveDialog extends GameEntity {
     @Override
     public void render(SpriteBatch g) {
 
-        Scene.draw(g, this.controller.tileSet.drawable);
+        Scene.draw(g, this.controller.scene.drawable);
 
         // IDLE01 draws the price at bone3, raised by half a line height. The cost-only animation
         // draws it right of the origin by the text width plus 30, and one line height plus 9
         // above.
-        if (this.controller.columns == IDLE01_ANIM) {
+        if (this.controller.animation == IDLE01_ANIM) {
 
             this.font.drawText(("" + (reviveCost / GameConstants.reducedLimit)), g, this.position.x + this.bone.getWorldX(), this.position.y + this.bone.getWorldY() - (this.font.getLineHeight() / 2));
-        } else if (this.controller.columns == SAVE_ME_IDLE_COST_ANIM) {
+        } else if (this.controller.animation == SAVE_ME_IDLE_COST_ANIM) {
 
             this.font.drawText(("" + (reviveCost / GameConstants.reducedLimit)), g, (this.position.x + (this.font.textWidth("" + (reviveCost / GameConstants.reducedLimit))) + 30), this.position.y - (this.font.getLineHeight() + 9));
         }
@@ -110,7 +110,7 @@ public class ReviveDialog extends GameEntity {
     @Override
     public void update() {
 
-        this.controller.reset();
+        this.controller.update();
         this.collider.setAround(this, this.state, this.frame);
     }
 
@@ -118,14 +118,14 @@ public class ReviveDialog extends GameEntity {
     public void onKeyEvent(int keyCode) {
         // Acts on the animation that onTouch selected: VIDEO requests an ad with adRequestType 2,
         // and FRUITS tries to pay with stars.
-        if (this.controller.columns == VIDEO_ANIM) {
+        if (this.controller.animation == VIDEO_ANIM) {
 
             GameManager.adRequestType = 2;
             GameManager.showRewardedAd(null, "saveMe", "revive");
             // Returns to the idle animation without waiting for the ad result.
             updateIdleAnimation();
 
-        } else if (this.controller.columns == FRUITS_ANIM) {
+        } else if (this.controller.animation == FRUITS_ANIM) {
             tryBuyRevive();
         }
     }
@@ -166,15 +166,15 @@ public class ReviveDialog extends GameEntity {
         // while reviveCount is below maxSaves (5) and ads are not disabled.
         if (GameManager.reviveCostOnly) {
 
-            this.controller.setTile(SAVE_ME_IDLE_COST_ANIM, true, -1);
-            this.controller.reset();
+            this.controller.setAnimation(SAVE_ME_IDLE_COST_ANIM, true, -1);
+            this.controller.update();
 
         } else if (reviveCount < maxSaves && !GameManager.adsDisabled) {
-            this.controller.setTile(IDLE01_ANIM, false, 1);
-            this.controller.reset();
+            this.controller.setAnimation(IDLE01_ANIM, false, 1);
+            this.controller.update();
         } else {
-            this.controller.setTile(SAVE_ME_IDLE_COST_ANIM, true, -1);
-            this.controller.reset();
+            this.controller.setAnimation(SAVE_ME_IDLE_COST_ANIM, true, -1);
+            this.controller.update();
         }
     }
 
@@ -186,20 +186,20 @@ public class ReviveDialog extends GameEntity {
         try {
             // Any labelled hit returns true, even when no branch matches, so the touch counts as
             // handled.
-            String label = MathUtil.getLabelAt(x, y, this.controller.tileSet);
+            String label = MathUtil.getLabelAt(x, y, this.controller.scene);
             if (label != null) {
                 // "saveMeBox" is tested twice: in SAVE_ME_IDLE it opens the choice, and in
                 // SAVE_ME_IDLE_COST it buys at once.
-                if (label.equalsIgnoreCase("saveMeBox") && this.controller.columns == SAVE_ME_IDLE_ANIM) {
+                if (label.equalsIgnoreCase("saveMeBox") && this.controller.animation == SAVE_ME_IDLE_ANIM) {
 
-                    this.controller.setTile(IDLE01_ANIM, false, 1);
+                    this.controller.setAnimation(IDLE01_ANIM, false, 1);
                 } else if (label.equalsIgnoreCase("freeAd")) {
 
-                    this.controller.setTile(VIDEO_ANIM, false, 1);
+                    this.controller.setAnimation(VIDEO_ANIM, false, 1);
                 } else if (label.equalsIgnoreCase("cost")) {
 
-                    this.controller.setTile(FRUITS_ANIM, false, 1);
-                } else if (label.equalsIgnoreCase("saveMeBox") && this.controller.columns == SAVE_ME_IDLE_COST_ANIM) {
+                    this.controller.setAnimation(FRUITS_ANIM, false, 1);
+                } else if (label.equalsIgnoreCase("saveMeBox") && this.controller.animation == SAVE_ME_IDLE_COST_ANIM) {
                     tryBuyRevive();
                 } else if (label.equalsIgnoreCase("back")) {
                     // screenState is set to STATE_PLAYING before goBack, as in revive().

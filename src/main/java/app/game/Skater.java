@@ -30,7 +30,7 @@ public class Skater extends GameEntity {
 	public static Skater instance = null;
 
 	public void playStartAnim() {
-	    controller.setTile(GameConstants.spawnAnim, false, 1);
+	    controller.setAnimation(GameConstants.spawnAnim, false, 1);
 	}
 	public final void spawnBoardEffect() {
 		VfxEffect.spawn(VfxEffect.playerLandId, this.position.x, this.position.y + (controller.getHeight() / 2), 
@@ -118,11 +118,11 @@ public class Skater extends GameEntity {
 		 
 		GameAssets.loadPlayerAtlas(skin);
 		this.controller = new ScrollBar(this, new Scene(this, GameAssets.playerAtlas , GameAssets.playerSkeleton));
-		Skater.applyCapColor(controller.tileSet.drawable, Skater.capColor);
+		Skater.applyCapColor(controller.scene.drawable, Skater.capColor);
 		
 		/* 2. Bones */
-		this.hipBone = controller.tileSet.drawable.findBone("bone16");
-		this.rootBone = controller.tileSet.drawable.getRootBone();
+		this.hipBone = controller.scene.drawable.findBone("bone16");
+		this.rootBone = controller.scene.drawable.getRootBone();
 		
 		/* 3. Transitions */
 		this.registerTransitions();
@@ -178,30 +178,30 @@ public class Skater extends GameEntity {
 	 * Returns false when no Skater exists yet.
 	 */
 	public static boolean isPlayerDead() {
-	    return instance != null && instance.controller.columns == GameConstants.dieAnim; 
+	    return instance != null && instance.controller.animation == GameConstants.dieAnim; 
 	}	
 	/**
 	 * Mix times of 0.001 make these animation switches effectively immediate.
 	 */
 	public final void registerTransitions() {
-		this.controller.tileSet.playAnimation("_skating", "_slopedown30", 0.001f);
-		this.controller.tileSet.playAnimation("_skating", "_slopedown45", 0.001f);
-		this.controller.tileSet.playAnimation("_push", "_slopedown45", 0.001f);
-		this.controller.tileSet.playAnimation("_push", "_slopedown30", 0.001f);
-		this.controller.tileSet.playAnimation("_push", "_skating", 0.001f);
-		this.controller.tileSet.playAnimation("_skating", "_push", 0.001f);
+		this.controller.scene.playAnimation("_skating", "_slopedown30", 0.001f);
+		this.controller.scene.playAnimation("_skating", "_slopedown45", 0.001f);
+		this.controller.scene.playAnimation("_push", "_slopedown45", 0.001f);
+		this.controller.scene.playAnimation("_push", "_slopedown30", 0.001f);
+		this.controller.scene.playAnimation("_push", "_skating", 0.001f);
+		this.controller.scene.playAnimation("_skating", "_push", 0.001f);
 	}
 	public void launch() {
 	    launched = true;
 	    velocity.y = -20;
 	    grounded = false;
 	    slidePending = true;
-	    controller.setTile(GameConstants.jumpAnim, false, -1);
+	    controller.setAnimation(GameConstants.jumpAnim, false, -1);
 	}
 
 	@Override
 	public void render(SpriteBatch g) {
-		Scene.draw(g, this.controller.tileSet.drawable);
+		Scene.draw(g, this.controller.scene.drawable);
 		// Guide lines at the vertical scroll bounds
 		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
 		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
@@ -242,38 +242,38 @@ public class Skater extends GameEntity {
 		if (isFallingLongSlope(tile)) {
 			tiltAngle = 30;
 			targetAngle = 25.0f;
-			controller.setTile(GameConstants.slopeDown30Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeDown30Anim, false, -1);
 		} else if (isFallingShortSlope(tile)) {
 			tiltAngle = 45;
 			targetAngle = 45.0f;
-			controller.setTile(GameConstants.slopeDown45Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeDown45Anim, false, -1);
 		} else if (isRisingLongSlope(tile)) {
 			tiltAngle = -30;
 			targetAngle = -25.0f;
-			controller.setTile(GameConstants.slopeUp30Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeUp30Anim, false, -1);
 		} else if (isRisingShortSlope(tile)) {
 			tiltAngle = -45;
 			targetAngle = -45.0f;
-			controller.setTile(GameConstants.slopeUp45Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeUp45Anim, false, -1);
 		} else if (isRisingLargeSlope(tile)) {
 			tiltAngle = -45;
-			controller.setTile(GameConstants.slopeUpStunt45Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeUpStunt45Anim, false, -1);
 		} else if (isFallingLargeSlope(tile)) {
 			tiltAngle = 45;
-			controller.setTile(GameConstants.slopeDownStunt45Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeDownStunt45Anim, false, -1);
 		} else if (isFallingSplitSlope(tile)) {
 			tiltAngle = 30;
-			controller.setTile(GameConstants.slopeDownStunt30Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeDownStunt30Anim, false, -1);
 		} else if (isRisingSplitSlope(tile)) {
 			tiltAngle = -30;
-			controller.setTile(GameConstants.slopeUpStunt30Anim, false, -1);
+			controller.setAnimation(GameConstants.slopeUpStunt30Anim, false, -1);
 		}
 	}
 	
 	@Override
 	public void update() {
 	    if (grounded &&velocity.x > 0) {
-	    	int anim = controller.tileSet.index;
+	    	int anim = controller.scene.index;
 	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) boardSprite.hidden = true;
 	    	else {
 	    		boardSprite.hidden = false;
@@ -301,11 +301,11 @@ public class Skater extends GameEntity {
 			pulseEffect.stop();
 		}
 		
-		if (controller.columns != GameConstants.dieAnim) { 
+		if (controller.animation != GameConstants.dieAnim) { 
 			moveForward();
 			// moveForward can call die() or end the level. Returning here keeps the rest of the
 			// frame from moving a dead or finished player.
-			if(controller.columns == GameConstants.dieAnim || this.world.screenState == GameScreen.STATE_FINISHED) return;
+			if(controller.animation == GameConstants.dieAnim || this.world.screenState == GameScreen.STATE_FINISHED) return;
 			updateMovement();
 			// Any throwable from ramp collision is swallowed. Only the first one per Skater is
 			// reported, because crashLogged is reset only in the constructor.
@@ -328,14 +328,14 @@ public class Skater extends GameEntity {
 
 		this.hitBox.setAround(this, state, frame);
 		try {
-			controller.reset();
+			controller.update();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 	}
 
 	public final void updateMovement() {
-		if (this.isStunt(controller.columns)|| controller.columns == GameConstants.jumpAnim) {
+		if (this.isStunt(controller.animation)|| controller.animation == GameConstants.jumpAnim) {
 		// Only stunt and jump animations use gravityScale. Every other state always gains 0.5 per
 		// frame, and the fall is capped at 8.
 		velocity.y += ( 0.5f ) * Skater.gravityScale;
@@ -352,36 +352,36 @@ public class Skater extends GameEntity {
 
 	    // The tile is sampled half a frame of fall ahead of the hitbox bottom.
 	    this.currentTile = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y / 2);
-	    if(controller.columns != GameConstants.pushAnim) {
+	    if(controller.animation != GameConstants.pushAnim) {
 	    this.targetAngle = 0; this.alpha = 0 ;}
 	    else if (!	(isBlockingTile(this.currentTile) || isSlopeTile(this.currentTile))) {
 	    		this.targetAngle = 0; this.alpha = 0 ;}
 	    this.onLandingCheck(this.currentTile);
-	 	if(isStunt(controller.columns) && !isBlockingTile(this.currentTile)
+	 	if(isStunt(controller.animation) && !isBlockingTile(this.currentTile)
 				&& !isSlopeTile(this.currentTile) ) {
 			isSlopeFiller(this.currentTile);
 			}
 	    if (this.grounded) {
 	    	this.wasAirborne = false;
-	    	if(controller.columns == GameConstants.skatingAnim)
+	    	if(controller.animation == GameConstants.skatingAnim)
 	    	this.atEdge = false;
 	    }
 
 	    if (isBlockingTile(this.currentTile)) {
 
 	    	this.grounded =false;
-	    	if (this.isStunt(controller.columns)) {
+	    	if (this.isStunt(controller.animation)) {
 	    		// During a stunt the player falls at 15% of velocity.y, which stretches the
 	    		// stunt's air time.
 	    		position.y += velocity.y * 0.15f;
 	    	} else position.y += velocity.y;
 
-	        if (controller.columns != GameConstants.jumpAnim && controller.columns != GameConstants.landingAnim  
-	        		&& controller.columns != GameConstants.spawnAnim && !isSlideState(controller.columns)
-					&& !wasHit && !(isStunt(controller.columns) && !this.stuntPlayed) ) {
+	        if (controller.animation != GameConstants.jumpAnim && controller.animation != GameConstants.landingAnim  
+	        		&& controller.animation != GameConstants.spawnAnim && !isSlideState(controller.animation)
+					&& !wasHit && !(isStunt(controller.animation) && !this.stuntPlayed) ) {
 	            // The jump animation is skipped while a stunt is still unplayed (stuntPlayed
 	            // false) or after a hit, so those animations are not cut.
-	            controller.setTile(GameConstants.jumpAnim, false, 1); 
+	            controller.setAnimation(GameConstants.jumpAnim, false, 1); 
 	        }
 	        this.wasHit = false; // Reset wasHit flag
 
@@ -392,17 +392,17 @@ public class Skater extends GameEntity {
 	    else if (	isGroupEdge(currentTile)) {
 
 
-	        if (controller.columns == GameConstants.pushAnim
-					|| controller.columns == GameConstants.landingAnim
-					|| controller.columns == GameConstants.spawnAnim
-					|| controller.columns == GameConstants.dieAnim
-					|| controller.columns == GameConstants.jumpAnim)
+	        if (controller.animation == GameConstants.pushAnim
+					|| controller.animation == GameConstants.landingAnim
+					|| controller.animation == GameConstants.spawnAnim
+					|| controller.animation == GameConstants.dieAnim
+					|| controller.animation == GameConstants.jumpAnim)
 				{}
 				else if (velocity.x > 0) {
-	        		controller.setTile(GameConstants.skatingAnim, false, -1); 
+	        		controller.setAnimation(GameConstants.skatingAnim, false, -1); 
 	        }
-	        if (controller.columns == GameConstants.jumpAnim &&	velocity.y > 0) {
-	            controller.setTile(GameConstants.landingAnim, false, 1); 
+	        if (controller.animation == GameConstants.jumpAnim &&	velocity.y > 0) {
+	            controller.setAnimation(GameConstants.landingAnim, false, 1); 
 	            clearTile(currentTile);
 	        }
 
@@ -417,13 +417,13 @@ public class Skater extends GameEntity {
 
 	    	
 	    } else if (isObject(currentTile)) {
-	    	if(!isLandingState(controller.columns)) {
+	    	if(!isLandingState(controller.animation)) {
 	    		playRandomTrick();}
 	    		if(!crashSoundPlayed) {
 	    		SoundManager.play(GameConstants.railSoundId);
 	    		crashSoundPlayed = true;
 	    		}
-			this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
+			this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 	    	this.grounded = true;
 	    	this.airFrames = 0; 
 	    	this.launched = false;
@@ -431,11 +431,11 @@ public class Skater extends GameEntity {
 	    	// The landing on this tile sits lower by 0.5% of the screen height (1% more during
 	    	// stunt3).
 	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 + GameManager.percentOfScreenHeight(0.5f);
-	    if(controller.columns == GameConstants.stunt3Anim) this.position.y += GameManager.percentOfScreenHeight(1);	
+	    if(controller.animation == GameConstants.stunt3Anim) this.position.y += GameManager.percentOfScreenHeight(1);	
 	    } else if (isSecondaryObject(currentTile)) {
-	    	if(!isLandingState(controller.columns)) {
+	    	if(!isLandingState(controller.animation)) {
 	    		SoundManager.play(GameConstants.railSoundId);
-				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
+				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 	    		crashSoundPlayed = true;
 	    		playRandomTrick();
 	    	}
@@ -466,11 +466,11 @@ public class Skater extends GameEntity {
 						|| isInBlockingSet(tileBelow)
 						) {
 					
-					if(!(controller.columns == GameConstants.landingAnim)
+					if(!(controller.animation == GameConstants.landingAnim)
 							&& stuntPlayed
 							&& !atEdge && !wasHit && !(velocity.y < 0)) {
 					
-				      	controller.setTile(GameConstants.landingAnim, false, 1);
+				      	controller.setAnimation(GameConstants.landingAnim, false, 1);
 
 				        clearTile(tileBelow);
 					
@@ -527,12 +527,12 @@ public class Skater extends GameEntity {
 			LayerManager.dialogOpen = false;
 	    	this.crashSoundPlayed = false;
 		}
-		if(pendingBounce && controller.columns != GameConstants.pushAnim) {
+		if(pendingBounce && controller.animation != GameConstants.pushAnim) {
 			pendingBounce = false;
 		}
 	    // Both stunt sounds from playSlideSound are cut as soon as the animation is no longer a
 	    // stunt.
-	    if(!isStunt(controller.columns)) {
+	    if(!isStunt(controller.animation)) {
 	    	SoundManager.stop(GameConstants.jumpStuntSoundId);
 	    	SoundManager.stop(GameConstants.jumpStunt2SoundId);
 	    }	
@@ -595,7 +595,7 @@ public class Skater extends GameEntity {
 this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed); 
 	}
 	public final void updateDeadFlag() {
-	    if (controller.columns == GameConstants.dieAnim) { 
+	    if (controller.animation == GameConstants.dieAnim) { 
 	    	Skater.dead2 = true;
 	    } else {
 	    	Skater.dead2 = false;
@@ -620,12 +620,12 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	 * count is written even when paused, where it is not decremented.
 	 */
 	public void die() {
-	    if (controller.columns != GameConstants.dieAnim && !LevelData.finished) { // Skip if already in die state
+	    if (controller.animation != GameConstants.dieAnim && !LevelData.finished) { // Skip if already in die state
 	      Log.log("----------------------------------DIE--------------------------------------------------");
 	      PlatformService.vibrate( 100);
 	      SoundManager.play(GameConstants.dieSoundId);
 	      this.slideDistance = 0;
-	      controller.setTile(GameConstants.dieAnim, false, 1);
+	      controller.setAnimation(GameConstants.dieAnim, false, 1);
 	      // A negative y velocity gives the death animation its upward pop before gravity in
 	      // updateWhenDead.
 	      this.velocity.y = -6; // Initial vertical velocity
@@ -656,12 +656,12 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    if (this.stuntIndex > 5) this.stuntIndex = 0;
 
 	    switch (this.stuntIndex) {
-	        case 0: controller.setTile(GameConstants.jumpStunt1Anim, false, 1); break;
-	        case 1: controller.setTile(GameConstants.jumpStunt2Anim, false, 1); break;
-	        case 2: controller.setTile(GameConstants.jumpStunt3Anim, false, 1); break;
-	        case 3: controller.setTile(GameConstants.jumpStunt4Anim, false, 1); break;
-	        case 4: controller.setTile(GameConstants.jumpStunt5Anim, false, 1); break;
-	        case 5: controller.setTile(GameConstants.jumpStunt6Anim, false, 1); break;
+	        case 0: controller.setAnimation(GameConstants.jumpStunt1Anim, false, 1); break;
+	        case 1: controller.setAnimation(GameConstants.jumpStunt2Anim, false, 1); break;
+	        case 2: controller.setAnimation(GameConstants.jumpStunt3Anim, false, 1); break;
+	        case 3: controller.setAnimation(GameConstants.jumpStunt4Anim, false, 1); break;
+	        case 4: controller.setAnimation(GameConstants.jumpStunt5Anim, false, 1); break;
+	        case 5: controller.setAnimation(GameConstants.jumpStunt6Anim, false, 1); break;
 	    }
 	    int point = 10 ;
 	    LevelData.checkpointScore += point;
@@ -673,10 +673,10 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	public void playRandomTrick() {
 
 	    switch (PlatformService.randomInt(4)) {
-	        case 0: controller.setTile(GameConstants.stunt1Anim, false, -1); break;
-	        case 1: controller.setTile(GameConstants.stunt2Anim, false, -1); break;
-	        case 2: controller.setTile(GameConstants.stunt3Anim, false, -1); break;
-	        case 3: controller.setTile(GameConstants.stunt4Anim, false, -1); break;
+	        case 0: controller.setAnimation(GameConstants.stunt1Anim, false, -1); break;
+	        case 1: controller.setAnimation(GameConstants.stunt2Anim, false, -1); break;
+	        case 2: controller.setAnimation(GameConstants.stunt3Anim, false, -1); break;
+	        case 3: controller.setAnimation(GameConstants.stunt4Anim, false, -1); break;
 	    }
 
     }
@@ -804,7 +804,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    if (this.position.y > p.y  - this.controller.getHeight() / 2) { // player below surface
 
 	    if ( this.nearSlope) {
-	        this.controller.setTile(GameConstants.skatingAnim, false, -1);
+	        this.controller.setAnimation(GameConstants.skatingAnim, false, -1);
 	        this.position.y = p.y - this.controller.getHeight() / 2 + 4;
 
 	        
@@ -813,14 +813,14 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        // Rising players are placed on the surface but keep their airborne flags. The grounded
 	        // reset below is skipped.
 	        if (this.velocity.y < 0) return; // Skip if player is moving upward
-	        if(this.controller.columns != GameConstants.pushAnim)
+	        if(this.controller.animation != GameConstants.pushAnim)
 	       applyRampTilt(nearTile);
 	        else setTargetAngle(nearTile);
 	        
 	        // The ramp dialog and sound fire once, until onLandingCheck clears crashSoundPlayed.
 	        if(!crashSoundPlayed && (isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)) ) {
 	        		SoundManager.play(GameConstants.railSoundId);
-				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, rampAngleOf(nearTile));
+				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, rampAngleOf(nearTile));
 	    		crashSoundPlayed = true;
 	        	}
 	        	if(isFallingLongSlope(nearTile)) {
@@ -842,9 +842,9 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    this.stunted = false;
 	    }
 				// A landing trick on an O or N ramp is replaced by the jump animation.
-				if (isLandingState(controller.columns) &&
+				if (isLandingState(controller.animation) &&
 						(isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile))) {
-						controller.setTile(GameConstants.jumpAnim, false, -1);
+						controller.setAnimation(GameConstants.jumpAnim, false, -1);
 
 	  }
 	    
@@ -883,7 +883,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 
 			this.flipped = false;
 			if(PlatformService.randomInt(2) == 1)  this.flipped = true;
-			controller.setTile(GameConstants.jumpAnim, false, 1); 
+			controller.setAnimation(GameConstants.jumpAnim, false, 1); 
 	        }   
 	}
 	public final void playSlideSound() {
@@ -918,14 +918,14 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	 * becomes 7 and then 9. The spawn animation boosts without switching to push.
 	 */
 	public void boostJump() {
-	    if (!grounded || controller.columns == GameConstants.pushAnim) return;
-	    boolean onTile = controller.columns == GameConstants.skatingAnim;
+	    if (!grounded || controller.animation == GameConstants.pushAnim) return;
+	    boolean onTile = controller.animation == GameConstants.skatingAnim;
 	    boolean onRamp =
-	           controller.columns == GameConstants.slopeUp45Anim
-	        || controller.columns == GameConstants.slopeUp30Anim
-	        || controller.columns == GameConstants.slopeDown30Anim
-	        || controller.columns == GameConstants.slopeDown45Anim
-	        || controller.columns == GameConstants.spawnAnim;
+	           controller.animation == GameConstants.slopeUp45Anim
+	        || controller.animation == GameConstants.slopeUp30Anim
+	        || controller.animation == GameConstants.slopeDown30Anim
+	        || controller.animation == GameConstants.slopeDown45Anim
+	        || controller.animation == GameConstants.spawnAnim;
 		if (onTile || onRamp) {
 			airHeight+=stepAmount;	
 			maxHeight = jumpHeight;
@@ -934,13 +934,13 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 				airHeight = maxHeight;
 			}
 
-			if(controller.columns != GameConstants.spawnAnim) {
-				if(controller.columns == GameConstants.slopeUp45Anim) targetAngle = 45f;
-				else if (controller.columns == GameConstants.slopeUp30Anim) targetAngle = 30f;
-				else if (controller.columns == GameConstants.slopeDown45Anim) targetAngle = -30f;
-				else if (controller.columns == GameConstants.slopeDown30Anim) targetAngle = -20f;
+			if(controller.animation != GameConstants.spawnAnim) {
+				if(controller.animation == GameConstants.slopeUp45Anim) targetAngle = 45f;
+				else if (controller.animation == GameConstants.slopeUp30Anim) targetAngle = 30f;
+				else if (controller.animation == GameConstants.slopeDown45Anim) targetAngle = -30f;
+				else if (controller.animation == GameConstants.slopeDown30Anim) targetAngle = -20f;
 
-				this.controller.setTile(GameConstants.pushAnim, false, 2); }
+				this.controller.setAnimation(GameConstants.pushAnim, false, 2); }
 			this.lastTickMillis = PlatformService.currentTimeMillis();
 				}
 
@@ -981,7 +981,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 
 
 		this.world.background.setPercent(cameraY);
-		controller.setTile(GameConstants.idleAnim, false, -1);
+		controller.setAnimation(GameConstants.idleAnim, false, -1);
 		this.lastTickMillis = PlatformService.currentTimeMillis();
 		PowerUpEffects.applyPendingEffects();
 		TimeScale.resetAccumulatedDeltaAlt();
@@ -989,7 +989,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	public boolean isLaunchState() {
-	    return controller.tileSet.index == GameConstants.idleAnim;
+	    return controller.scene.index == GameConstants.idleAnim;
 	}
 
 	/**
@@ -999,7 +999,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	public final void moveForward() {
 		velocity.x = airHeight * speedMultiplier * MathUtil.cosDegrees(tiltAngle);
 
-		if(velocity.x > 0 && controller.columns == GameConstants.spawnAnim && controller.rows == 0) controller.rows = 1;
+		if(velocity.x > 0 && controller.animation == GameConstants.spawnAnim && controller.frame == 0) controller.frame = 1;
 		// Once the level is finished and the player passes the right bound, the level-complete
 		// sequence runs and the method returns before the wall checks.
 		if(LevelData.finished && this.position.x + (controller.getWidth() * 2) > app.game.core.GameManager.Scaling.bounds.bottom) {
@@ -1032,7 +1032,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 			} else {
 				// A Q-set tile ahead kills only while the 45-degree uphill animation is playing.
 				if (wallTile != null && (TileTable.isRisingLargeSlopeEnd(wallTile.tileId)) &&
-					controller.columns == GameConstants.slopeUp45Anim) {
+					controller.animation == GameConstants.slopeUp45Anim) {
 					Log.log("DIE8");
 							die(); return;
 				}
@@ -1045,7 +1045,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 
 	@Override
 	public boolean onCollision(GameEntity other) {
-	    if (controller.columns != GameConstants.dieAnim) {
+	    if (controller.animation != GameConstants.dieAnim) {
 	        switch (other.id) {
 	            // The first fatal hit is forgiven when GameConstants.secondChance is set. The other
 	            // entity's id becomes 9999 so it no longer matches this case.
@@ -1068,12 +1068,12 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		                this.position.y = other.hitBox.right - this.hitBox.width() / 2 + 1;
 				if(!crashSoundPlayed) {
 		    	SoundManager.play(GameConstants.railSoundId);
-					this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.columns, targetAngle);
+					this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 		    		crashSoundPlayed = true;
 				}
 
 	                wasHit = true;
-			if(!isLandingState(controller.columns)) 	    	
+			if(!isLandingState(controller.animation)) 	    	
 	                this.playRandomTrick();
 	                	this.grounded = true;
 	                	this.stunted = false;
@@ -1136,7 +1136,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 				keyAction == GameConstants.landingAnim
 				|| keyAction == GameConstants.spawnAnim ) {
 
-			controller.setTile(GameConstants.skatingAnim, false, -1);
+			controller.setAnimation(GameConstants.skatingAnim, false, -1);
 		}
 		else if (isStunt(keyAction))
 			stuntPlayed = true;

@@ -62,7 +62,7 @@ public class SnowParticles {
 			for (int i = 0; i < 150; ++i) {
 				// Both offsets use half the frame width times the scale. For example, a 40 px
 				// frame at scale 0.8 is shifted 16 px left and 16 px up.
-				Bitmap.drawSprite(graphics, this.sprites[i].tiles[this.sprites[i].columns][this.sprites[i].rows], this.particles[i].x - this.sprites[i].getWidth() / 2 * this.scales[i], this.particles[i].y - this.sprites[i].getWidth() / 2 * this.scales[i], this.scales[i]);
+				Bitmap.drawSprite(graphics, this.sprites[i].frames[this.sprites[i].animation][this.sprites[i].frame], this.particles[i].x - this.sprites[i].getWidth() / 2 * this.scales[i], this.particles[i].y - this.sprites[i].getWidth() / 2 * this.scales[i], this.scales[i]);
 			}
 		}
 	}
@@ -72,40 +72,40 @@ public class SnowParticles {
 		// therefore comes up twice as often and cycles at 300 instead of 1200.
 		switch (PlatformService.randomInt(10)) {
 			case 0: {
-				this.sprites[n].setTiles(GameAssets.orangeCircleConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.orangeCircleConfetti, 1200);
 				break;
 			}
 			case 1: {
-				this.sprites[n].setTiles(GameAssets.redCircleConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.redCircleConfetti, 1200);
 				break;
 			}
 			case 2: {
-				this.sprites[n].setTiles(GameAssets.yellowCircleConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.yellowCircleConfetti, 1200);
 				break;
 			}
 			case 3: {
-				this.sprites[n].setTiles(GameAssets.blueSquareConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.blueSquareConfetti, 1200);
 				break;
 			}
 			case 4: {
-				this.sprites[n].setTiles(GameAssets.greenSquareConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.greenSquareConfetti, 1200);
 				break;
 			}
 			case 5: {
-				this.sprites[n].setTiles(GameAssets.pinkSquareConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.pinkSquareConfetti, 1200);
 				break;
 			}
 			case 6:
 			case 7: {
-				this.sprites[n].setTiles(GameAssets.sparkleConfetti, 300);
+				this.sprites[n].setSprites(GameAssets.sparkleConfetti, 300);
 				break;
 			}
 			case 8: {
-				this.sprites[n].setTiles(GameAssets.orangeSquareConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.orangeSquareConfetti, 1200);
 				break;
 			}
 			case 9: {
-				this.sprites[n].setTiles(GameAssets.redSquareConfetti, 1200);
+				this.sprites[n].setSprites(GameAssets.redSquareConfetti, 1200);
 				break;
 			}
 		}
@@ -173,7 +173,7 @@ public class SnowParticles {
 				}
 				// Faster pieces advance their phase faster. Speed 3 adds 0.03 radians per update.
 				this.swayPhases[i] += this.fallSpeeds[i] * 0.01f;
-				this.sprites[i].reset();
+				this.sprites[i].update();
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class SpawnerBlock extends GameEntity {
       MapLayer map = this.controller;
       Bitmap.drawSprite(
          g,
-         map.tiles[map.columns][map.rows],
+         map.frames[map.animation][map.frame],
          this.position.x - map.getWidth() / 2,
          this.position.y - this.controller.getHeight() / 2,
          this.scaleX
@@ -72,7 +72,7 @@ public class SpawnerBlock extends GameEntity {
 
    @Override
    public void update() {
-      if (this.game.worldRenderer.dialog.controller.columns != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -85,7 +85,7 @@ public class SpawnerBlock extends GameEntity {
       }
 
       this.hitBox.setAround(this, this.state, this.frame);
-      this.controller.reset();
+      this.controller.update();
    }
 
    @Override

@@ -24,8 +24,8 @@ public class SpinningPickup extends GameEntity {
       this.player = GameScreen.player;
       this.angle = angle;
       this.controller = new FrameAnimation(this);
-      this.controller.setTiles(GameAssets.sparkBitmaps, 200);
-      this.controller.setTile(0, false, -1);
+      this.controller.setSprites(GameAssets.sparkBitmaps, 200);
+      this.controller.setAnimation(0, false, -1);
       // The dp(2.08) drop is applied once here. Later repositioning in update starts again from
       // the player, so it does not carry over.
       this.position = new Point(x, y + GameManager.percentOfScreenHeight(2.08F));
@@ -39,12 +39,12 @@ public class SpinningPickup extends GameEntity {
 
    @Override
    public void render(SpriteBatch graphics) {
-      Sprite sprite = this.controller.tiles[this.controller.columns][this.controller.rows];
+      Sprite sprite = this.controller.frames[this.controller.animation][this.controller.frame];
       float left = this.position.x - (this.controller.getWidth() / 2);
       float top = this.position.y - (this.controller.getHeight() / 2);
-      int width = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getWidth();
+      int width = this.controller.frames[this.controller.animation][this.controller.frame].bitmap.getWidth();
       int halfWidth = width / 2;
-      int height = this.controller.tiles[this.controller.columns][this.controller.rows].bitmap.getHeight();
+      int height = this.controller.frames[this.controller.animation][this.controller.frame].bitmap.getHeight();
       // The pivot passed is (half the frame width, full frame height). For a 64x32 bitmap that is
       // (32, 32), the bottom centre.
       Bitmap.drawSpriteRotated(graphics, sprite, left, top, halfWidth, height, this.angle, 1.0F, 1.0F);
@@ -75,15 +75,15 @@ public class SpinningPickup extends GameEntity {
    @Override
    public void update() {
       // Cleared whenever the player is neither landing nor sliding.
-      if (!this.player.isLandingState(this.player.controller.columns) && !this.player.isSlideState(this.player.controller.columns)) {
+      if (!this.player.isLandingState(this.player.controller.animation) && !this.player.isSlideState(this.player.controller.animation)) {
          LayerManager.dialogOpen = false;
       }
 
       // While the player plays the die animation, the effect stays where it was.
-      if (GameScreen.player.controller.columns != GameConstants.dieAnim) {
+      if (GameScreen.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.player.position.x;
          this.position.y = this.player.hitBox.bottom;
-         this.alignToSlot(this.player.controller.columns);
+         this.alignToSlot(this.player.controller.animation);
       }
 
       if (LayerManager.pendingRemoval
@@ -96,10 +96,10 @@ public class SpinningPickup extends GameEntity {
       if (LevelData.finished) {
          this.position.x = this.player.position.x;
          this.position.y = this.player.hitBox.bottom;
-         this.alignToSlot(this.player.controller.columns);
+         this.alignToSlot(this.player.controller.animation);
       }
 
-      this.controller.reset();
+      this.controller.update();
    }
 
    @Override

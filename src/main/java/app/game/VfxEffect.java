@@ -91,10 +91,10 @@ public class VfxEffect extends GameEntity {
       this.alpha = alpha;
       this.owner = owner;
       // Speed is set before the animation is chosen, so it applies from the first frame.
-      this.animator.tileSet.engine.setTimeScale(speed);
-      this.animator.setTile(animationId, true, loops);
-      this.animator.reset();
-      this.animator.reset();
+      this.animator.scene.engine.setTimeScale(speed);
+      this.animator.setAnimation(animationId, true, loops);
+      this.animator.update();
+      this.animator.update();
    }
 
    @Override
@@ -109,7 +109,7 @@ public class VfxEffect extends GameEntity {
       // No die-animation check here: effects keep scrolling while the player dies.
       this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
       this.position.y = this.position.y - Skater.verticalCorrection;
-      this.animator.reset();
+      this.animator.update();
    }
 
    public void initAnimation() {
@@ -126,7 +126,7 @@ public class VfxEffect extends GameEntity {
    @Override
    public void render(SpriteBatch graphics) {
       if (!this.hidden) {
-         BaseScene.draw(graphics, this.animator.tileSet.drawable);
+         BaseScene.draw(graphics, this.animator.scene.drawable);
       }
    }
 

@@ -5,30 +5,30 @@ import app.core.Sprite;
 import app.core.Scene;
 
 /**
- * A grid of tiles. setTiles and setImages do nothing unless a subclass overrides them.
+ * Plays the animations of its owner entity. setSprites and setImages do nothing unless a subclass overrides them.
  */
 public abstract class MapLayer
 {
-    public Scene             tileSet;
+    public Scene             scene;
     public GameEntity        owner;
-    public int               columns;
+    public int               animation;
 
-    public int               rows;
-    public int               tileSize;
-    public Sprite[][]        tiles;
-    public int[][]           tileIndex;
+    public int               frame;
+    public int               loops;
+    public Sprite[][]        frames;
+    public int[][]           frameDurations;
 
 
 
-    public abstract void reset();
+    public abstract void update();
 
-    public abstract void setTile( int col, boolean row, int tileIndex);
+    public abstract void setAnimation( int animation, boolean force, int loops);
 
     public abstract int getHeight();
 
     public abstract int getWidth();
 
-    public void setTiles( Sprite[] array, int size){
+    public void setSprites( Sprite[] array, int size){
     }
 
     public void setImages( Bitmap[] array, int size){

@@ -4,25 +4,25 @@ import app.core.Scene;
 import com.esotericsoftware.spine.Bone;
 
 public class ScrollBar extends MapLayer {
-    public Bone viewport;
+    public Bone rootBone;
 
     public ScrollBar(GameEntity entity, Scene scene) {
         owner = entity;
-        tileSet = scene;
-        tileSet.entity = entity;
-        viewport = tileSet.drawable.getRootBone();
+        this.scene = scene;
+        scene.entity = entity;
+        rootBone = scene.drawable.getRootBone();
     }
 
     @Override
-    public void setTile(int tile, boolean yMax, int windowNow) {
-        // The animation is reapplied when the tile changes, or when it is unchanged and yMax is
-        // true. tileSize records windowNow only when that happens.
-        if (columns == tile && yMax || columns != tile) {
-            tileSet.setLayer(tile, windowNow != 1);
-            tileSize = windowNow;
+    public void setAnimation(int animation, boolean force, int loops) {
+        // The animation is reapplied when it changes, or when it is unchanged and force is
+        // true. The loops field records the argument only when that happens.
+        if (this.animation == animation && force || this.animation != animation) {
+            scene.setLayer(animation, loops != 1);
+            this.loops = loops;
         }
 
-        columns = tile;
+        this.animation = animation;
     }
 
     @Override
@@ -31,18 +31,18 @@ public class ScrollBar extends MapLayer {
         if (owner.id == 300) {
             return 100;
         } else {
-            return (int) tileSet.updater.getWidth();
+            return (int) scene.updater.getWidth();
         }
     }
 
     @Override
-    public void reset() {
-        tileSet.drawable.setX(owner.position.x);
-        tileSet.drawable.setY(owner.position.y);
-        viewport.setRotation(owner.alpha);
-        // onKeyEvent fires only after tileSet reports complete and tileSize is not negative.
-        if (tileSet.update() && tileSize > -1) {
-            owner.onKeyEvent(columns);
+    public void update() {
+        scene.drawable.setX(owner.position.x);
+        scene.drawable.setY(owner.position.y);
+        rootBone.setRotation(owner.alpha);
+        // onKeyEvent fires only after scene reports complete and loops is not negative.
+        if (scene.update() && loops > -1) {
+            owner.onKeyEvent(animation);
         }
 
     }
@@ -52,7 +52,7 @@ public class ScrollBar extends MapLayer {
         if (owner.id == 300) {
             return 100;
         } else {
-            return (int) tileSet.updater.getHeight();
+            return (int) scene.updater.getHeight();
         }
     }
 }
