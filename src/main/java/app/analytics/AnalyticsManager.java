@@ -76,8 +76,8 @@ public class AnalyticsManager {
     /**
      * async is always false here, so the event is logged on the calling thread.
      */
-    public static void postEvent(String eventName, KeyValueStore params, boolean addParams) {
-        dispatchEvent(eventName,params, addParams, false);
+    public static void postEvent(String eventName, KeyValueStore params, boolean addCounters) {
+        dispatchEvent(eventName,params, addCounters, false);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AnalyticsManager {
     }
 
     public static void logEvent(String eventName, KeyValueStore params,
-                                 boolean addParams) {
+                                 boolean addCounters) {
 
         log("----start-----");
         Map map = new HashMap();

@@ -9,16 +9,16 @@ import app.support.KeyValueStore;
 public final class EventTask implements Runnable {
     public final String eventName;
     public final KeyValueStore params;
-    public final boolean queued;
+    public final boolean addCounters;
 
-    public EventTask(String eventName, KeyValueStore params, boolean queued) {
+    public EventTask(String eventName, KeyValueStore params, boolean addCounters) {
         this.eventName = eventName;
         this.params = params;
-        this.queued = queued;
+        this.addCounters = addCounters;
     }
 
     @Override
     public void run() {
-            AnalyticsManager.postEvent(eventName, params, queued);
+            AnalyticsManager.postEvent(eventName, params, addCounters);
     }
 }

@@ -9,16 +9,16 @@ import app.support.KeyValueStore;
 public final class SyncEventTask implements Runnable {
     public final String eventName;
     public final KeyValueStore params;
-    public final boolean queued;
+    public final boolean addCounters;
 
-    public SyncEventTask(String eventName, KeyValueStore params, boolean queued) {
+    public SyncEventTask(String eventName, KeyValueStore params, boolean addCounters) {
         this.eventName = eventName;
         this.params = params;
-        this.queued = queued;
+        this.addCounters = addCounters;
     }
 
     @Override
     public void run() {
-        AnalyticsManager.logEvent(eventName, params, queued);
+        AnalyticsManager.logEvent(eventName, params, addCounters);
     }
 }
