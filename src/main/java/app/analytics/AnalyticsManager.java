@@ -39,8 +39,8 @@ public class AnalyticsManager {
 
     public static void initialize() {
         DebugLog.log("Analytics Manager init");
-        String fKey = AppCounters.config.get("flurry_key");
-        if (fKey == null) {
+        String flurryKey = AppCounters.config.get("flurry_key");
+        if (flurryKey == null) {
             DebugLog.log("flurry not found");
             return;
         }
@@ -113,20 +113,20 @@ public class AnalyticsManager {
 
         try
         {
-            String n;
+            String name;
             // With tagEvents set, a name without "ri_" gets a suffix, e.g. "level_up" becomes
             // "level_up_ri". A name already containing "ri_" is left as is.
             if (tagEvents)
             {
                 if (!eventName.contains("ri_")) {
-                    n = eventName + "_ri";
+                    name = eventName + "_ri";
                 }
-                else n = eventName;
+                else name = eventName;
             }
             else
-                n = eventName;
+                name = eventName;
 
-            log("event: " + n);
+            log("event: " + name);
 
             if (params != null) {
                 Object keys[];
