@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
+import com.taltavik.newgameproject.android.AndroidLauncher;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -58,8 +59,8 @@ public class GooglePlayManager implements LevelBlock {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Object data) {
-        // Only request code 9001 is handled; any other result is ignored.
-        if (requestCode == 9001) {
+        // Only the sign-in request code is handled; any other result is ignored.
+        if (requestCode == AndroidLauncher.RC_SIGN_IN) {
 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent((Intent)data);
 
