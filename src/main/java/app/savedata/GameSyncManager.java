@@ -53,12 +53,12 @@ public class GameSyncManager {
             return false;
         }
 
-        Task<SnapshotsClient.DataOrConflict<Snapshot>> t = snapshotsClient.open("gameKVStorage", true, 3);
+        Task<SnapshotsClient.DataOrConflict<Snapshot>> openTask = snapshotsClient.open("gameKVStorage", true, 3);
         // These callbacks run on executor, which reset copies from GooglePlayManager. reset must
         // follow GooglePlayManager.init.
-        t.addOnFailureListener(executor, new SnapshotFailureListener());
-        t.addOnCompleteListener(executor, new SnapshotCompleteListener());
-        Task<byte[]> bytesTask = t.continueWith(executor, new SnapshotBytesContinuation());
+        openTask.addOnFailureListener(executor, new SnapshotFailureListener());
+        openTask.addOnCompleteListener(executor, new SnapshotCompleteListener());
+        Task<byte[]> bytesTask = openTask.continueWith(executor, new SnapshotBytesContinuation());
 
 
         try {

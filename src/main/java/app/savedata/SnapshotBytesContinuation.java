@@ -14,9 +14,9 @@ import java.io.IOException;
 public final class SnapshotBytesContinuation implements Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]> {
 
     @Override
-    public final byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> gtask) {
+    public final byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
 
-        GameSyncManager.setSnapshot(gtask.getResult().getData());
+        GameSyncManager.setSnapshot(task.getResult().getData());
 
         try {
             return GameSyncManager.getSnapshot().getSnapshotContents().readFully();

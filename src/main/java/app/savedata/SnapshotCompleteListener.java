@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task;
 public final class SnapshotCompleteListener implements OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>> {
 
     @Override
-    public final void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> gtask) {
+    public final void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
         GameSyncManager.logSync("onComplete()" + AppVersion.isSyncBlocked());
     }
 
