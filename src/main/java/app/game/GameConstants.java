@@ -46,7 +46,7 @@ public class GameConstants {
 	public static final int slopeDownStunt30Anim;
 	public static final int jumpStunt5Anim;
 	public static final int jumpStunt6Anim;
-	public static int groundY;
+	public static int stateOver;
 	public static final Integer jumpSoundId;
 	public static final Integer dieSoundId;
 	public static final Integer starSoundId;
@@ -115,8 +115,8 @@ public class GameConstants {
 		slopeDownStunt30Anim = PlatformService.idOf("_slopedownStunt30");
 		jumpStunt5Anim = PlatformService.idOf("_jumpstunt5");
 		jumpStunt6Anim = PlatformService.idOf("_jumpstunt6");
-		// Fixed ground height, in the same units as entity positions.
-		GameConstants.groundY = 410;
+		// GameScreen.screenState of a run that is over: out of lives, or fallen in survival.
+		GameConstants.stateOver = 410;
 		// Sound ids are boxed as Integer. There is no field for 702 or 712. 708 is played when a
 		// level finishes.
 		jumpSoundId = 701;

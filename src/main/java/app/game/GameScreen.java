@@ -546,7 +546,7 @@ public class GameScreen extends GameCanvas {
         }
         deathHandled = true;
         GameManager.threshold = 53;
-        screenState = GameConstants.groundY;
+        screenState = GameConstants.stateOver;
         releaseButtons();
         PowerUpEffects.applyPendingEffects();
         finalScore = getScore();
@@ -587,7 +587,7 @@ public class GameScreen extends GameCanvas {
         if (!deathHandled) {
             endSurvivalRun();
         }
-        screenState = GameConstants.groundY;
+        screenState = GameConstants.stateOver;
         openPanel(PANEL_GAME_OVER);
         Log.log("Game over, score " + finalScore + ", top score " + GameManager.topScore);
         if (newHighScore) {
@@ -599,7 +599,7 @@ public class GameScreen extends GameCanvas {
         if (panel == PANEL_FAILED) {
             return;
         }
-        screenState = GameConstants.groundY;
+        screenState = GameConstants.stateOver;
         StarCounter.saveStars();
         openPanel(PANEL_FAILED);
         Log.log("Level " + LevelData.levelIndex + " failed");
@@ -611,7 +611,7 @@ public class GameScreen extends GameCanvas {
      */
     public void goBack() {
         removeReviveDialog();
-        screenState = GameConstants.groundY;
+        screenState = GameConstants.stateOver;
         showFailScreen();
     }
 
@@ -852,7 +852,7 @@ public class GameScreen extends GameCanvas {
         if (GameManager.adShowing) {
             return;
         }
-        if (screenState == GameConstants.groundY) {
+        if (screenState == GameConstants.stateOver) {
             // out of lives in a career level
             if (levelMode == 601) {
                 if (reviveDialog == null) {

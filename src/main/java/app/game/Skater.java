@@ -715,7 +715,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 						 
 			         this.world.respawn();
 		            }
-		            else {this.world.screenState = GameConstants.groundY;}
+		            else {this.world.screenState = GameConstants.stateOver;}
 				  
 		        }
 		    }
@@ -743,7 +743,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 				  
 			         this.world.respawn();
 			       
-		            else {this.world.screenState = GameConstants.groundY;}
+		            else {this.world.screenState = GameConstants.stateOver;}
 				  
 		        }
 		    }

@@ -239,7 +239,7 @@ public class PlayJobsTest {
         GameScreen game = Play.openLevel(device, 1);
 
         runIntoTheHurdle(device);
-        assertEquals(GameConstants.groundY, game.screenState);
+        assertEquals(GameConstants.stateOver, game.screenState);
         device.waitMs(500);
         assertNotNull(game.reviveDialog);
         device.tap(470, 240).waitMs(800);

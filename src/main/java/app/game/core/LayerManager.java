@@ -183,7 +183,7 @@ public class LayerManager
             // stopped and the overlay dropped.
             if( !background)
             {
-                SoundManager.stop( GameConstants.groundY);
+                SoundManager.stop( GameConstants.stateOver);
                 overlayLayer = null;
             }
         }
