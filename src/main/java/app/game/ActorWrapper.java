@@ -10,8 +10,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class ActorWrapper extends GameEntity {
    public final SnowParticles source;
 
-   public ActorWrapper(SnowParticles source, int detail) {
-      super(detail);
+   public ActorWrapper(SnowParticles source, int layer) {
+      super(layer);
       this.source = source;
    }
 
@@ -33,6 +33,6 @@ public class ActorWrapper extends GameEntity {
    }
 
    @Override
-   public void onProgress(int animState, float f, String controllerId) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

@@ -123,6 +123,6 @@ public class Checkpoint extends GameEntity {
    }
 
    @Override
-   public void onProgress(int animState, float f, String controllerId) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }

@@ -78,6 +78,6 @@ public class HazardEnemy extends GameEntity {
    }
 
    @Override
-   public void onProgress(int animState, float f, String controllerId) {
+   public void onProgress(int eventId, float value, String name) {
    }
 }
