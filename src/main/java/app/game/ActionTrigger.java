@@ -85,7 +85,7 @@ public class ActionTrigger extends GameEntity
   }
 
   @Override
-  public void onKeyEvent(int event)
+  public void onAnimationEnd(int event)
   {
   }
 

@@ -29,7 +29,7 @@ public class ActorWrapper extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int keyCode) {
+   public void onAnimationEnd(int keyCode) {
    }
 
    @Override

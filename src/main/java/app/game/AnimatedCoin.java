@@ -170,7 +170,7 @@ public class AnimatedCoin extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int event) {
+   public void onAnimationEnd(int event) {
       // Event 1 ends the blow animation, so the coin asks to be removed.
       if (event == 1) {
          LayerManager.removeRequested = true;

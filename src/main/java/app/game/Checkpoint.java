@@ -73,7 +73,7 @@ public class Checkpoint extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int keyCode) {
+   public void onAnimationEnd(int keyCode) {
    }
 
    public final void activate() {

@@ -45,7 +45,7 @@ public class EndPointSprite extends GameEntity {
 	}
 
 	@Override
-	public void onKeyEvent(final int event) {
+	public void onAnimationEnd(final int event) {
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class FallingBlock extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int event) {
+   public void onAnimationEnd(int event) {
    }
 
    @Override

@@ -87,7 +87,7 @@ public class FinishFlag extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int event) {
+   public void onAnimationEnd(int event) {
    }
 
    @Override

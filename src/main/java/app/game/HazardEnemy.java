@@ -56,7 +56,7 @@ public class HazardEnemy extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int keyCode) {
+   public void onAnimationEnd(int keyCode) {
    }
 
    @Override

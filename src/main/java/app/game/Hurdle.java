@@ -294,7 +294,7 @@ public class Hurdle extends GameEntity
   }
 
   @Override
-  public void onKeyEvent(int id) {
+  public void onAnimationEnd(int id) {
   }
 
   @Override

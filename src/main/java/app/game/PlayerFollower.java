@@ -57,7 +57,7 @@ public class PlayerFollower extends GameEntity
   }
 
   @Override
-  public void onKeyEvent(int id) {
+  public void onAnimationEnd(int id) {
   }
 
   @Override

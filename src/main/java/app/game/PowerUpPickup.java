@@ -50,7 +50,7 @@ public class PowerUpPickup extends GameEntity {
     }
 
     @Override
-    public void onKeyEvent(int keyCode) {
+    public void onAnimationEnd(int keyCode) {
 
     }
 

@@ -168,7 +168,7 @@ public class PowerUpPickup2 extends GameEntity {
     }
 
     @Override
-    public void onKeyEvent(int type) {
+    public void onAnimationEnd(int type) {
 
     }
 }

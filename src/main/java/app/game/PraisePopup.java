@@ -166,7 +166,7 @@ public class PraisePopup extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int event) {
+   public void onAnimationEnd(int event) {
       if (event == 1) {
          LayerManager.removeRequested = true;
       }

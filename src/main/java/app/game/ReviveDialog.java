@@ -115,7 +115,7 @@ public class ReviveDialog extends GameEntity {
     }
 
     @Override
-    public void onKeyEvent(int keyCode) {
+    public void onAnimationEnd(int keyCode) {
         // Acts on the animation that onTouch selected: VIDEO requests an ad with adRequestType 2,
         // and FRUITS tries to pay with stars.
         if (this.controller.animation == VIDEO_ANIM) {

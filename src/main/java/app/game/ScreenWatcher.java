@@ -41,7 +41,7 @@ public class ScreenWatcher extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int keyCode) {
+   public void onAnimationEnd(int keyCode) {
    }
 
    @Override

@@ -1129,7 +1129,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	@Override
-	public void onKeyEvent(int keyAction) {
+	public void onAnimationEnd(int keyAction) {
 		// Push, landing and spawn ids return to skating. A stunt id marks the stunt as played,
 		// which re-enables the jump and landing animations.
 		if (keyAction == GameConstants.pushAnim ||

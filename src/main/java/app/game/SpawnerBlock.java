@@ -67,7 +67,7 @@ public class SpawnerBlock extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int keyCode) {
+   public void onAnimationEnd(int keyCode) {
    }
 
    @Override

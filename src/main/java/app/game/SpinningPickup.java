@@ -108,7 +108,7 @@ public class SpinningPickup extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int event) {
+   public void onAnimationEnd(int event) {
    }
 
    @Override

@@ -131,7 +131,7 @@ public class VfxEffect extends GameEntity {
    }
 
    @Override
-   public void onKeyEvent(int event) {
+   public void onAnimationEnd(int event) {
       // Any key event ends the effect. The owner is notified first, and the effect is then
       // released.
       if (this.owner != null) {

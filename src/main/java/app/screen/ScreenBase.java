@@ -12,7 +12,7 @@ import app.store.StoreScreen;
  * Base for the pop-ups a store panel opens over itself (StoreScreen.subScreen). The session plays
  * the states coming, default and going. When one of its animations ends, onStateFinished moves on:
  * coming is followed by default, going closes the pop-up, and any other animation is a button
- * press passed to onKeyEvent.
+ * press passed to onAnimationEnd.
  */
 public abstract class ScreenBase extends GameEntity {
 	/** Id of the store item the pop-up is about. */
@@ -44,7 +44,7 @@ public abstract class ScreenBase extends GameEntity {
 		} else if (animationId == stateIds[2]) {
 			new ExitTask().run();
 		} else if (animationId != stateIds[1]) {
-			onKeyEvent(animationId);
+			onAnimationEnd(animationId);
 		}
 	}
 

@@ -169,7 +169,7 @@ public class StorePurchasePopup extends ScreenBase {
 /** Tracks key down events
      */
     @Override
-    public void onKeyEvent (int actionId) {
+    public void onAnimationEnd (int actionId) {
         if (actionId == buyPressId) {
             // Upgrade status 1 sends the player to the not-enough-stars path; any other status
             // goes on to the purchase.

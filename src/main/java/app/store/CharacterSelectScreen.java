@@ -439,7 +439,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 	}
 
 	@Override
-	public void onKeyEvent(int keyId) {
+	public void onAnimationEnd(int keyId) {
 		
 	}
 

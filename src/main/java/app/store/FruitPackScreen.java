@@ -385,7 +385,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void onKeyEvent(int keyId) {
+	public void onAnimationEnd(int keyId) {
 		
 	}
 

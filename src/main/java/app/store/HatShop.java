@@ -331,7 +331,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	}
 	
 	@Override
-	public void onKeyEvent(int keyCode) {
+	public void onAnimationEnd(int keyCode) {
 		
 	}
 	

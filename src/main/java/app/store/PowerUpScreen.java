@@ -294,7 +294,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	}
 
 	@Override
-	public void onKeyEvent(int evt) {
+	public void onAnimationEnd(int evt) {
 		
 	}
 

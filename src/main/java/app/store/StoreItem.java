@@ -439,7 +439,7 @@ public class StoreItem extends Button2 {
 		// position.
 		if (lastFrame != 9999) {
 			if (scene.update()) {
-				onKeyEvent(scene.index);
+				onAnimationEnd(scene.index);
 			}
 			
 			layout.attach();

@@ -398,7 +398,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void onKeyEvent(int evt) {
+	public void onAnimationEnd(int evt) {
 		
 	}
 }

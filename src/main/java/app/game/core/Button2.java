@@ -97,7 +97,7 @@ public class Button2 extends Sprite implements ProgressListener {
 
 
 	@Override
-	public void onKeyEvent(int code) {
+	public void onAnimationEnd(int code) {
 
 	// Branches are tested in index order, so when two frame ids are equal (for example two 9999
 	// entries), the earlier branch wins.

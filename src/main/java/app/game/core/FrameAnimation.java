@@ -68,7 +68,7 @@ public class FrameAnimation extends MapLayer {
 				if (loops == 0 && loops > -1) {
 					loops = 1;
 					frame = frames[animation].length - 1;
-					owner.onKeyEvent(animation);
+					owner.onAnimationEnd(animation);
 					return;
 				}
 				frame = 0;

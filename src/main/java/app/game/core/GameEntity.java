@@ -40,7 +40,7 @@ public abstract class GameEntity implements ProgressListener
 
     public abstract boolean onCollision( GameEntity collided );
 
-    public abstract void onKeyEvent( int keyCode);
+    public abstract void onAnimationEnd( int animationId);
 
     public void onAnimationDetail( VfxEffect a, int b, float c, String d){
 

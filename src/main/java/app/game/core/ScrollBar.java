@@ -40,9 +40,9 @@ public class ScrollBar extends MapLayer {
         scene.drawable.setX(owner.position.x);
         scene.drawable.setY(owner.position.y);
         rootBone.setRotation(owner.alpha);
-        // onKeyEvent fires only after scene reports complete and loops is not negative.
+        // onAnimationEnd fires only after scene reports complete and loops is not negative.
         if (scene.update() && loops > -1) {
-            owner.onKeyEvent(animation);
+            owner.onAnimationEnd(animation);
         }
 
     }

@@ -282,7 +282,7 @@ return sprite;
 	}
 
 	@Override
-	public void onKeyEvent(int key) {
+	public void onAnimationEnd(int key) {
 		
 	}
 
