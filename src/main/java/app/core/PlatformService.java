@@ -118,7 +118,7 @@ public class PlatformService {
     /**
      * Requests a shutdown of the engine.
      */
-    public static void refreshSettings() {
+    public static void stopGame() {
         GameApp.instance.stop();
     }
 
@@ -149,21 +149,21 @@ public class PlatformService {
     /**
      * Calls {@link GameApp#shouldShowRateMe()} on the game instance.
      */
-    public static void pauseGame() {
+    public static void checkRateMe() {
         GameApp.instance.shouldShowRateMe();
     }
 
     /**
      * Calls {@link GameApp#startLoop()} on the game instance.
      */
-    public static void resumeGame() {
+    public static void startLoop() {
         GameApp.instance.startLoop();
     }
 
     /**
      * Clears the loopRunning flag of the game instance.
      */
-    public static void clearPauseFlag() {
+    public static void stopLoop() {
         GameApp.instance.loopRunning = false;
     }
 
@@ -190,7 +190,7 @@ public class PlatformService {
     /**
      * Releases the gesture tracker of the game instance.
      */
-    public static void clearTimer() {
+    public static void releaseGestureTracker() {
         GameApp game = GameApp.instance;
         GestureTracker tracker = game.inputListener;
         // Does nothing when no tracker exists. Otherwise its points are cleared before the
@@ -210,7 +210,7 @@ public class PlatformService {
     /**
      * Creates the gesture tracker used for input timing.
      */
-    public static void createTimer() {
+    public static void createGestureTracker() {
         (GameApp.instance).inputListener = new GestureTracker();
     }
 

@@ -37,7 +37,7 @@ public class HelpScreen extends GameCanvas {
         // Must run before layoutPages, which reads the back button's height.
         loadFirstPage();
         layoutPages();
-        PlatformService.createTimer();
+        PlatformService.createGestureTracker();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class HelpScreen extends GameCanvas {
     @Override
     public void onShow() {
 
-        // Pairs with the createTimer call in the constructor.
-        PlatformService.clearTimer();
+        // Pairs with the createGestureTracker call in the constructor.
+        PlatformService.releaseGestureTracker();
 
         // Images are disposed before their references are dropped.
         Disposables.disposeAll(helpImages);

@@ -73,7 +73,7 @@ public class LevelSelectScreen extends GameCanvas {
         layoutBackground();
 
         computeUnlockCosts();
-        PlatformService.createTimer();
+        PlatformService.createGestureTracker();
         AimAssist.clearTargets();
 
         AimAssist.resetAimIfIdle();

@@ -412,7 +412,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		} else if (exitPending) {
 			MusicPlayer.current = null;
 			exitPending = false;
-			PlatformService.refreshSettings();
+			PlatformService.stopGame();
 		} else {
 
 

@@ -1006,7 +1006,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 			Skater.clearLeftSplash();
 			Skater.clearRightSplash();
 			SnowParticles.getInstance().setStopped(true);
-			PlatformService.pauseGame();
+			PlatformService.checkRateMe();
 			this.world.onLevelEnd();
 			this.world.resetPlayState();
 			return;}

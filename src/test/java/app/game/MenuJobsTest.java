@@ -158,13 +158,13 @@ public class MenuJobsTest {
 
     /**
      * A second cleared level on this install, with level 4 cleared: the end of a level (Skater
-     * calls PlatformService.pauseGame there) brings up the rate prompt.
+     * calls PlatformService.checkRateMe there) brings up the rate prompt.
      */
     static void promptRating(DeviceRunner device) {
         GameApp.rateMeShown = false;
         PrefStore.putValue("launchCount", "1");
         LevelData.textBuffer.setCharAt(4, '3');
-        PlatformService.pauseGame();
+        PlatformService.checkRateMe();
         device.run("frames 2");
     }
 
@@ -300,7 +300,7 @@ public class MenuJobsTest {
         assertNull(shadowOf(device.activity()).getNextStartedActivity());
         assertNull(PrefStore.getValue("rateApp"));
         Dialog later = ShadowDialog.getLatestDialog();
-        PlatformService.pauseGame();
+        PlatformService.checkRateMe();
         device.frames(2);
         assertSame(later, ShadowDialog.getLatestDialog());
 
