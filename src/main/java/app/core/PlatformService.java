@@ -377,33 +377,32 @@ public class PlatformService {
     }
 
 
-    public static KeyValueStore<Integer, String> errorMessages;
+    public static KeyValueStore<Integer, String> namesById;
 
     /**
-     * Hashes an error message and stores it to be resolved later.
+     * Hashes a name and stores it to be resolved later.
      *
-     * @param msg the message to hash and store
-     * @return hash value of the message
+     * @param name the name to hash and store
+     * @return hash value of the name
      */
-    public static int idOf(String msg) {
+    public static int idOf(String name) {
         // Seed 17, then hash*31 plus each one-character string's hashCode, which is that
         // character's value. For "a": 17*31+97 = 624. Overflow wraps.
         int hash = 17;
-        for (int i = 0; i < msg.length(); i++) {
-            int j = i + 1;
-            String s = msg.substring(i, j);
+        for (int i = 0; i < name.length(); i++) {
+            String s = name.substring(i, i + 1);
             hash = hash * 31 + s.hashCode();
         }
         // Negative results are negated so the key is usually non-negative.
         if (hash < 0) {
             hash = -hash;
         }
-        if (errorMessages == null) {
-            errorMessages = new KeyValueStore<Integer, String>();
+        if (namesById == null) {
+            namesById = new KeyValueStore<Integer, String>();
         }
-        // Messages with equal hashes overwrite each other, so the last message stored for a hash
+        // Names with equal hashes overwrite each other, so the last name stored for a hash
         // wins.
-        errorMessages.put(hash, msg);
+        namesById.put(hash, name);
         return hash;
     }
 

@@ -182,7 +182,7 @@ public class Scene {
         visible = value;
         index = layer;
         // The layer call also targets track 0.
-        engine.setAnimation(0, PlatformService.errorMessages.get(layer), value);
+        engine.setAnimation(0, PlatformService.namesById.get(layer), value);
     }
 
     /**
