@@ -128,9 +128,7 @@ public class PlatformService {
      * @return device model name
      */
     public static String getDeviceName() {
-        String deviceName = GameApp.instance.platform.getDeviceModel();
-
-        return deviceName;
+        return GameApp.instance.platform.getDeviceModel();
     }
 
 
@@ -211,7 +209,7 @@ public class PlatformService {
      * Creates the gesture tracker used for input timing.
      */
     public static void createGestureTracker() {
-        (GameApp.instance).inputListener = new GestureTracker();
+        GameApp.instance.inputListener = new GestureTracker();
     }
 
 
@@ -356,11 +354,11 @@ public class PlatformService {
 
         // Duplicates are judged by ErrorReport.equals. A matching queued report makes this call a
         // no-op.
-        ErrorReport currentBuild = new ErrorReport(msg, e);
+        ErrorReport report = new ErrorReport(msg, e);
 
         try {
             for (int i = 0; i < errors.size(); i++) {
-                if (currentBuild.equals(errors.get(i))) {
+                if (report.equals(errors.get(i))) {
                     return;
                 }
             }
@@ -373,7 +371,7 @@ public class PlatformService {
             return;
         }
 
-        errors.add(currentBuild);
+        errors.add(report);
     }
 
 
