@@ -15,7 +15,7 @@ public class Log {
 	public static final short USER_B = 0x10;
 	public static final short USER_C = 0x20;
 	public static final short USER_D = 0x40;
-    public static final short AD_MANAGER = (short) 0x80;
+    public static final short AD_MANAGER = 0x80;
 
 
 
