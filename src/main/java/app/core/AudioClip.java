@@ -117,7 +117,7 @@ public class AudioClip {
      * Always returns true and adds one to activeCount on every call.
      */
     public boolean load(int soundId, String name, int looping) {
-        Log.logAt("Loading..." + name, (short) 1);
+        Log.logAt("Loading..." + name, Log.INFO);
 
         player = Gdx.audio.newMusic(Gdx
                 .files.internal(name));

@@ -163,7 +163,7 @@ public class Bitmap {
 			name = name + ".atlas";
 		if (name.startsWith("/"))
 			name = name.substring(1);
-		Log.logAt("***Loading Package..." + name, (short) 1);
+		Log.logAt("***Loading Package..." + name, Log.INFO);
 
 		if (packages.containsKey(name)) {
 			return;
@@ -196,7 +196,7 @@ public class Bitmap {
 			String key = (String) keys[i];
 			if (((TextureAtlas) packages.get(key)).findRegion(file.replace(key.substring(0,
 					key.lastIndexOf("/") + 1), "")) != null) {
-				Log.logAt("***Found in package: Bitmap: " + file + ", Package:" + key, (short) 1);
+				Log.logAt("***Found in package: Bitmap: " + file + ", Package:" + key, Log.INFO);
 				return ((TextureAtlas) packages.get(key)).findRegion(
 						file.replace(key.substring(0, key.lastIndexOf("/") + 1), ""));
 			}
@@ -235,7 +235,7 @@ public class Bitmap {
 			name = name.substring(1);
 
 		if (!packages.containsKey(name)) {
-			Log.logAt("Package not found: " + name, (short) 2);
+			Log.logAt("Package not found: " + name, Log.WARNING);
 		} else {
 			((TextureAtlas) Bitmap.packages.remove(name)).dispose();
 			;
@@ -243,7 +243,7 @@ public class Bitmap {
 	}
 
 	public Bitmap(String file) {
-		Log.logAt("Loading..." + file, (short) 1);
+		Log.logAt("Loading..." + file, Log.INFO);
 		// The bitmap is registered before loading, so it is registered even if loading throws.
 		RenderQueue.enqueueImage(this);
 		if (!file.endsWith(".png"))

@@ -262,14 +262,14 @@ public class PlatformService {
         }
 
         connecting = true;
-        Log.logAt("Connecting server: " + url, (short) 1);
+        Log.logAt("Connecting server: " + url, Log.INFO);
 
         // A null postData means GET. That path clears connecting itself before returning.
         if (postData == null) {
             Log.log("doing get............");
             String response = getFromServer(url, callback);
             connecting = false;
-            Log.logAt("Server response: " + response, (short) 1);
+            Log.logAt("Server response: " + response, Log.INFO);
             return response;
         }
 
@@ -300,7 +300,7 @@ public class PlatformService {
         }
 
         connecting = false;
-        Log.logAt("Server response: " + lastResponse, (short) 1);
+        Log.logAt("Server response: " + lastResponse, Log.INFO);
         return lastResponse;
     }
 
@@ -344,7 +344,7 @@ public class PlatformService {
             busy = true;
         }
 
-        Log.logAt("Server response: " + lastResponse, (short) 1);
+        Log.logAt("Server response: " + lastResponse, Log.INFO);
         return lastResponse;
 
     }

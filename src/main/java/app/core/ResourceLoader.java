@@ -42,7 +42,7 @@ public class ResourceLoader {
 		if (filePath_.startsWith("/")) {
 			filePath_ = filePath_.substring(1);
 		}
-		Log.logAt("Loading..." + filePath_, (short) 1);
+		Log.logAt("Loading..." + filePath_, Log.INFO);
 		// The output starts at 1000 bytes and grows by 1000 whenever it is full.
 		byte[] data = new byte[1000];
 		byte[] buf_;
@@ -89,7 +89,7 @@ public class ResourceLoader {
 		if (filePath_.startsWith("/")) {
 			filePath_ = filePath_.substring(1);
 		}
-		Log.logAt("Loading..." + filePath_, (short) 1);
+		Log.logAt("Loading..." + filePath_, Log.INFO);
 
 		InputStream is = Gdx.files.internal(filePath_)
 				.read();
@@ -111,7 +111,7 @@ public class ResourceLoader {
 		if (filePath_.startsWith("/")) {
 			filePath_ = filePath_.substring(1);
 		}
-		Log.logAt("Loading..." + filePath_, (short) 1);
+		Log.logAt("Loading..." + filePath_, Log.INFO);
 
 		// Only one outer layer is filled, row by row. Every value ends with a comma, so a row of
 		// width_ values needs width_ commas.

@@ -52,7 +52,7 @@ public class TimedAnimation {
         this.id = id;
         // Counts loads minus releases across all instances. resetCount sets it back to zero.
         ++activeCount;
-        Log.logAt("Loaded..." + path, (short) 1);
+        Log.logAt("Loaded..." + path, Log.INFO);
         // Any path containing "star" uses the gradual speed from advanceProgress.
         if (this.path.contains("star")) {
             timed = true;
