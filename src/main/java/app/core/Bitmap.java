@@ -301,8 +301,8 @@ public class Bitmap {
 		drawFull(g, sprite, x, y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, scale, scale);
 	}
 
-	public static void drawTinted(SpriteBatch g, Bitmap sprite, int x, int y, int r, int gg, int b, int opacity) {
-		drawFull(g, sprite, x, y, -1, -1, -1, -1, r, gg, b, opacity, 0, 0, 0, 1, 1);
+	public static void drawTinted(SpriteBatch g, Bitmap sprite, int x, int y, int r, int green, int b, int opacity) {
+		drawFull(g, sprite, x, y, -1, -1, -1, -1, r, green, b, opacity, 0, 0, 0, 1, 1);
 	}
 
 	public static void drawTintedScaled(SpriteBatch g, Bitmap sprite, int x, int y, float originX, float originY,
@@ -316,9 +316,9 @@ public class Bitmap {
 	 * becomes about 0.502.
 	 */
 	public static void drawFull(SpriteBatch g, Bitmap sprite, float x, float y, int clipX, int clipY, int clipW,
-			int clipH, int r, int gg, int b, int opacity, float originX, float originY, float rotation, float scaleX,
+			int clipH, int r, int green, int b, int opacity, float originX, float originY, float rotation, float scaleX,
 			float scaleY) {
-		SceneRenderer.positionAndCull(g, sprite, (int) x, (int) y, clipX, clipY, clipW, clipH, r, gg, b, opacity, originX,
+		SceneRenderer.positionAndCull(g, sprite, (int) x, (int) y, clipX, clipY, clipW, clipH, r, green, b, opacity, originX,
 				originY, rotation, scaleX, scaleY);
 		if (debugDraw)
 			Log.log(sprite.fileName);
@@ -327,7 +327,7 @@ public class Bitmap {
 		if (clipX == -1 && clipY == -1 && clipW == -1 && clipH == -1) {
 			color = colorState;
 			color.r = (float) r / 255f;
-			color.g = (float) gg / 255f;
+			color.g = (float) green / 255f;
 			color.b = (float) b/ 255f;
 			color.a = (float) opacity / 255f;
 			sprite.region.setColor(color);
@@ -355,7 +355,7 @@ public class Bitmap {
 			sprite.region.setFlip(flipx, flipy);
 			color = colorState;
 			color.r = (float) r / 255f;
-			color.g = (float) gg / 255f;
+			color.g = (float) green / 255f;
 			color.b = (float) b/ 255f;
 			color.a = (float) opacity / 255f;
 			scratch.setColor(color);
@@ -376,13 +376,13 @@ public class Bitmap {
 	/**
 	 * The pixel bitmap is drawn with w and h as scale factors.
 	 */
-	public static void drawPixelRect(SpriteBatch g, float x, float y, int w, int h, int r, int gg, int b, int opacity) {
-		drawFull(g, pixelBitmap, (int) x, (int) y, -1, -1, -1, -1, r, gg, b, opacity, 0, 0, 0, w, h);
+	public static void drawPixelRect(SpriteBatch g, float x, float y, int w, int h, int r, int green, int b, int opacity) {
+		drawFull(g, pixelBitmap, (int) x, (int) y, -1, -1, -1, -1, r, green, b, opacity, 0, 0, 0, w, h);
 	}
 
-	public static void drawSpriteRect(SpriteBatch g, float x, float y, int w, int h, int r, int gg, int b, int opacity,
+	public static void drawSpriteRect(SpriteBatch g, float x, float y, int w, int h, int r, int green, int b, int opacity,
 			Bitmap srcRgn) {
-		drawFull(g, srcRgn, (int) x, (int) y, -1, -1, -1, -1, r, gg, b, opacity, 0, 0, 0, w, h);
+		drawFull(g, srcRgn, (int) x, (int) y, -1, -1, -1, -1, r, green, b, opacity, 0, 0, 0, w, h);
 	}
 
 	public static void drawText(SpriteBatch g, String text, float x, float y, int r, int green, int b, int opacity) {
@@ -433,7 +433,7 @@ public class Bitmap {
 				selectionCorner.getWidth() / 2, selectionCorner.getHeight() / 2, 0, -1, -1);
 	}
 
-	public static void drawPlaceholder(SpriteBatch g, float x, float y, float w, float h, int r, int gg, int b, int a, int z) {
+	public static void drawPlaceholder(SpriteBatch g, float x, float y, float w, float h, int r, int green, int b, int a, int z) {
 	}
 
 	/**
