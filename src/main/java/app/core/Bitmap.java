@@ -326,10 +326,10 @@ public class Bitmap {
 		// all clip values at -1 draw the whole region, otherwise a clipped copy is drawn through the scratch sprite
 		if (clipX == -1 && clipY == -1 && clipW == -1 && clipH == -1) {
 			color = colorState;
-			color.r = (float) r / 255f;
-			color.g = (float) green / 255f;
-			color.b = (float) b/ 255f;
-			color.a = (float) opacity / 255f;
+			color.r = r / 255f;
+			color.g = green / 255f;
+			color.b = b/ 255f;
+			color.a = opacity / 255f;
 			sprite.region.setColor(color);
 			sprite.region.setPosition(x, y);
 
@@ -354,10 +354,10 @@ public class Bitmap {
 			scratch.flip(false, true);
 			sprite.region.setFlip(flipx, flipy);
 			color = colorState;
-			color.r = (float) r / 255f;
-			color.g = (float) green / 255f;
-			color.b = (float) b/ 255f;
-			color.a = (float) opacity / 255f;
+			color.r = r / 255f;
+			color.g = green / 255f;
+			color.b = b/ 255f;
+			color.a = opacity / 255f;
 			scratch.setColor(color);
 			scratch.setPosition(x, y);
 
