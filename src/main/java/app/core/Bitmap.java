@@ -444,19 +444,19 @@ public class Bitmap {
 	}
 
 	/**
-	 * numRows divides the width and numColumns the height, and parts are ordered row by row.
-	 * Example: a 200x100 source with numRows=4 and numColumns=2 gives eight 50x50 parts. Leftover
+	 * numColumns divides the width and numRows the height, and parts are ordered row by row.
+	 * Example: a 200x100 source with numColumns=4 and numRows=2 gives eight 50x50 parts. Leftover
 	 * pixels from the integer division are dropped.
 	 */
-	public static Bitmap[] split(Bitmap source, int sx, int sy, int numRows, int numColumns) {
-		Bitmap[] parts = new Bitmap[numRows * numColumns];
+	public static Bitmap[] split(Bitmap source, int sx, int sy, int numColumns, int numRows) {
+		Bitmap[] parts = new Bitmap[numColumns * numRows];
 		int i = 0;
 
-		int width = source.getWidth() / numRows;
-		int height = source.getHeight() / numColumns;
+		int width = source.getWidth() / numColumns;
+		int height = source.getHeight() / numRows;
 
-		for (int iy = 0; iy < numColumns; iy++)
-			for (int ix = 0; ix < numRows; ix++) {
+		for (int iy = 0; iy < numRows; iy++)
+			for (int ix = 0; ix < numColumns; ix++) {
 				parts[i] = subBitmap(source, width * ix + sx, height * iy + sy, width, height);
 				i++;
 			}
