@@ -40,9 +40,9 @@ public class Bitmap {
 	public Bitmap() {
 	}
 
-	public static boolean setFlushed(Bitmap sprite, boolean b) {
-		sprite.flushed = b;
-		return b;
+	public static boolean setFlushed(Bitmap sprite, boolean value) {
+		sprite.flushed = value;
+		return value;
 	}
 
 	/***
@@ -62,8 +62,8 @@ public class Bitmap {
 			file = file.substring(1);
 
 		pack = file.replace(".png", ".atlas");
-		Array<AtlasRegion> myFrames = ((TextureAtlas) packages.get(pack)).getRegions();
-		Gdx.app.postRunnable(new FrameBuilderTask(myFrames));
+		Array<AtlasRegion> frames = ((TextureAtlas) packages.get(pack)).getRegions();
+		Gdx.app.postRunnable(new FrameBuilderTask(frames));
 	}
 
 	public static int getLineHeight() {
@@ -255,9 +255,9 @@ public class Bitmap {
 			file = file.substring(1);
 		fileName = file;
 		fileName.replace('/', '\\');
-		AtlasRegion atlp = findRegion(file);
-		if (atlp != null) {
-			this.region = new com.badlogic.gdx.graphics.g2d.Sprite(atlp);
+		AtlasRegion atlasRegion = findRegion(file);
+		if (atlasRegion != null) {
+			this.region = new com.badlogic.gdx.graphics.g2d.Sprite(atlasRegion);
 			this.texture = region.getTexture();;
 
 		} else {
@@ -381,8 +381,8 @@ public class Bitmap {
 	}
 
 	public static void drawSpriteRect(SpriteBatch g, float x, float y, int w, int h, int r, int green, int b, int opacity,
-			Bitmap srcRgn) {
-		drawFull(g, srcRgn, (int) x, (int) y, -1, -1, -1, -1, r, green, b, opacity, 0, 0, 0, w, h);
+			Bitmap bitmap) {
+		drawFull(g, bitmap, (int) x, (int) y, -1, -1, -1, -1, r, green, b, opacity, 0, 0, 0, w, h);
 	}
 
 	public static void drawText(SpriteBatch g, String text, float x, float y, int r, int green, int b, int opacity) {
@@ -486,14 +486,14 @@ public class Bitmap {
 	}
 
 	/**
-	 * Tests whether (x, y) lies strictly inside the sprite placed at (clickX, clickY). A null
+	 * Tests whether (x, y) lies strictly inside the sprite placed at (spriteX, spriteY). A null
 	 * sprite gives false.
 	 */
-	public static boolean containsPoint(float x, float y, Bitmap sprite, float clickX, float clickY) {
+	public static boolean containsPoint(float x, float y, Bitmap sprite, float spriteX, float spriteY) {
 		if (sprite == null)
 			return false;
 
-		return x > clickX && y > clickY && x < clickX + sprite.getWidth() && y < clickY + sprite.getHeight();
+		return x > spriteX && y > spriteY && x < spriteX + sprite.getWidth() && y < spriteY + sprite.getHeight();
 	}
 
 	public static void clearScreen() {
