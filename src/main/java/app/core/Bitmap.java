@@ -238,7 +238,6 @@ public class Bitmap {
 			Log.logAt("Package not found: " + name, Log.WARNING);
 		} else {
 			((TextureAtlas) Bitmap.packages.remove(name)).dispose();
-			;
 		}
 	}
 
@@ -258,7 +257,7 @@ public class Bitmap {
 		AtlasRegion atlasRegion = findRegion(file);
 		if (atlasRegion != null) {
 			this.region = new com.badlogic.gdx.graphics.g2d.Sprite(atlasRegion);
-			this.texture = region.getTexture();;
+			this.texture = region.getTexture();
 
 		} else {
 			// Off the render thread, the load is queued and this thread polls loaded every 1 ms.
