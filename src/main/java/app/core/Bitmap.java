@@ -2,6 +2,7 @@ package app.core;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -496,7 +497,7 @@ public class Bitmap {
 	}
 
 	public static void clearScreen() {
-		// 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-		Gdx.gl.glClear(16384);
+		// Only the color buffer is cleared.
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
 }
