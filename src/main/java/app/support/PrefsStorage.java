@@ -23,9 +23,9 @@ public class PrefsStorage {
     /**
      * The second argument goes to AppVersion.loadString unchanged.
      */
-    public static String getString(String key, String value) {
+    public static String getString(String key, String defaultValue) {
 
-        return AppVersion.loadString(key, value);
+        return AppVersion.loadString(key, defaultValue);
 
     }
 
