@@ -32,10 +32,10 @@ public final class UrlPinger implements Runnable {
         }
 
         try {
-            URL obj;
+            URL target;
             // A null or malformed URL throws here, and the catch below takes it.
-            obj = new URL(url);
-            conn = (HttpsURLConnection) obj.openConnection();
+            target = new URL(url);
+            conn = (HttpsURLConnection) target.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             conn.setDoOutput(false);
@@ -70,7 +70,7 @@ public final class UrlPinger implements Runnable {
             }
             in.close();
 
-            DebugLog.log("Request success for = " + obj);
+            DebugLog.log("Request success for = " + target);
         } catch (Exception e) {
             System.out.println("error in conn0:" + e);
             e.printStackTrace();
