@@ -45,13 +45,13 @@ public class KeyValueStore {
     }
 
     public Object[] keys() {
-        Enumeration E = map.keys();
+        Enumeration keys = map.keys();
         // The array length equals size() here, and the loop fills it in Hashtable order, which is
         // unspecified.
         Object key_arr[] = new Object[map.size()];
         int i = 0;
-        while (E.hasMoreElements()) {
-            key_arr[i] = E.nextElement();
+        while (keys.hasMoreElements()) {
+            key_arr[i] = keys.nextElement();
             i++;
         }
 
