@@ -25,7 +25,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	/**
 	 * Passed to applyScrollBounds when no drag is active.
 	 */
-	public final float scale = 0.1f;
+	public final float scrollEase = 0.1f;
 	
 	public Scene rootModel;
 	
@@ -108,7 +108,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		
 		// Scroll bounds apply only while no pointer is dragging.
 		if (dragPointer == 9999) {
-			applyScrollBounds(hatButtons, scale);
+			applyScrollBounds(hatButtons, scrollEase);
 		}
 	}
 	
