@@ -16,12 +16,12 @@ public class HelpScreen extends GameCanvas {
 	public Sprite backButton;
 	public boolean backRequested;
 	public Bitmap remoteImage;
-	public long lastTouchTime ;
+	public long createdTime ;
 	public HelpScreen() {
 		layer = 213;		
 		remoteImage = new Bitmap("Images/GUI/HelpView/remote.png");	
 		// Set only here, so the 6000 ms timeout in onUpdate counts from construction.
-		lastTouchTime = PlatformService.currentTimeMillis();
+		createdTime = PlatformService.currentTimeMillis();
 		// The back button sits at 5% and 7% of the screen size. On a 1280x720 screen that is (64,
 		// 50).
 		backButton = Sprite.createImage(101,(int)(0.05f*GameManager.screenWidth), (int)(0.07f*GameManager.screenHeight),
@@ -69,7 +69,7 @@ public class HelpScreen extends GameCanvas {
 	@Override
 	public void onUpdate() {
 		// skipToPlay is cleared first, so the timed jump to screen 201 happens only once.
-		if(PlatformService.currentTimeMillis()-lastTouchTime>6000  && SplashView.skipToPlay){
+		if(PlatformService.currentTimeMillis()-createdTime>6000  && SplashView.skipToPlay){
 			SplashView.skipToPlay=false;
 			app.game.GameManager.changeScene(201);
 		}
