@@ -30,7 +30,7 @@ public class PlayerFollower extends GameEntity
 
   @Override
   public void update() {
-    // On expiry the follower still moves this frame, so the splash tracks it once more.
+    // On expiry the follower still moves this frame, so the magnet effect tracks it once more.
     if (this.delay.tick()) {
       GameScreen.player.pendingRestart = false;
 
@@ -50,9 +50,9 @@ public class PlayerFollower extends GameEntity
 
     this.controller.update();
 
-    if (GameScreen.player.rightSplash != null) {
-      GameScreen.player.rightSplash.position.x = this.position.x;
-      GameScreen.player.rightSplash.position.y = this.position.y;
+    if (GameScreen.player.magnetEffect != null) {
+      GameScreen.player.magnetEffect.position.x = this.position.x;
+      GameScreen.player.magnetEffect.position.y = this.position.y;
     }
   }
 

@@ -41,7 +41,7 @@ public class PowerUpEffects {
                 break;
 
             case 2:
-                GameScreen.player.createLeftSplash();
+                GameScreen.player.createDoubleStarsEffect();
                 GameConstants.doubleStarsActive = true;
                 break;
 
@@ -66,7 +66,7 @@ public class PowerUpEffects {
                 // The follower spawns above the player by 0.6 times the player's getHeight().
                 PlayerFollower followerPlayer = new PlayerFollower(point.x, point.y - (player.controller.getHeight() * 0.6f), 0);
                 GameScreen.player.pendingRestart = true;
-                GameScreen.player.createRightSplash();
+                GameScreen.player.createMagnetEffect();
                 LayerManager.mainLayer.add(followerPlayer);
                 break;
 
@@ -117,7 +117,7 @@ public class PowerUpEffects {
                     LevelData.pending = 0;
                 }
 
-                Skater.clearLeftSplash();
+                Skater.clearDoubleStarsEffect();
                 break;
 
             case 6:
@@ -126,7 +126,7 @@ public class PowerUpEffects {
                 // Skipped when there is no player.
                 if (player != null) {
                     player.pendingRestart = false;
-                    Skater.clearRightSplash();
+                    Skater.clearMagnetEffect();
                 }
                 break;
 

@@ -61,8 +61,8 @@ public class Skater extends GameEntity {
 	public boolean hasDied; // Player has died once flag
 	public boolean pendingRestart;
 
-	public VfxEffect leftSplash;
-	public VfxEffect rightSplash;
+	public VfxEffect doubleStarsEffect;
+	public VfxEffect magnetEffect;
 	public float surfaceY;
 	public float surfaceZ;
 	public int tiltAngle;
@@ -164,15 +164,15 @@ public class Skater extends GameEntity {
 		verticalCorrection = 0;
 		dead2 = false;
 	}
-	public static void clearLeftSplash() {
-		if(GameScreen.player.leftSplash != null)
-		LayerManager.layers.remove(GameScreen.player.leftSplash);
-		GameScreen.player.leftSplash = null;
+	public static void clearDoubleStarsEffect() {
+		if(GameScreen.player.doubleStarsEffect != null)
+		LayerManager.layers.remove(GameScreen.player.doubleStarsEffect);
+		GameScreen.player.doubleStarsEffect = null;
 	}
 
-	public static void clearRightSplash() {
-		if(GameScreen.player.rightSplash != null) LayerManager.layers.remove(GameScreen.player.rightSplash);
-		GameScreen.player.rightSplash = null;
+	public static void clearMagnetEffect() {
+		if(GameScreen.player.magnetEffect != null) LayerManager.layers.remove(GameScreen.player.magnetEffect);
+		GameScreen.player.magnetEffect = null;
 		}
 	/**
 	 * Returns false when no Skater exists yet.
@@ -286,9 +286,9 @@ public class Skater extends GameEntity {
 	    }
 	    else boardSprite.hidden = true;
 		if(GameConstants.doubleStarsActive) {
-			if(leftSplash != null) {
-				leftSplash.position.x = this.position.x;
-				leftSplash.position.y = this.position.y;
+			if(doubleStarsEffect != null) {
+				doubleStarsEffect.position.x = this.position.x;
+				doubleStarsEffect.position.y = this.position.y;
 			}
 		} 
 		updateDeadFlag();
@@ -603,15 +603,15 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    }
 	}
 	
-	public void createLeftSplash() {
-		if(leftSplash == null) 
-      leftSplash = VfxEffect.spawn(VfxEffect.doubleStarsActiveId, 
+	public void createDoubleStarsEffect() {
+		if(doubleStarsEffect == null) 
+      doubleStarsEffect = VfxEffect.spawn(VfxEffect.doubleStarsActiveId, 
 		        GameScreen.player.position.x, GameScreen.player.position.y, false, -1, 0, 1.0f, GameScreen.player.rootBone, GameScreen.player);
 	}
 	
-	public void createRightSplash() {
-		if(rightSplash == null)
-      rightSplash = VfxEffect.spawn(VfxEffect.magnetActiveId, 
+	public void createMagnetEffect() {
+		if(magnetEffect == null)
+      magnetEffect = VfxEffect.spawn(VfxEffect.magnetActiveId, 
 		        GameScreen.player.position.x, GameScreen.player.position.y, false, -1, 0, 1.0f, GameScreen.player.rootBone, GameScreen.player); 
 		}
 	
@@ -633,8 +633,8 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	      if(!GameConstants.unlimitedLives) LevelData.storedLimit--;
 	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelData.storedLimit);
 	      Log.log("Lives reduced to: " + LevelData.storedLimit);
-	      Skater.clearRightSplash();
-	      Skater.clearLeftSplash();
+	      Skater.clearMagnetEffect();
+	      Skater.clearDoubleStarsEffect();
 	    }
 	}
 	/**
@@ -1003,8 +1003,8 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 		// Once the level is finished and the player passes the right bound, the level-complete
 		// sequence runs and the method returns before the wall checks.
 		if(LevelData.finished && this.position.x + (controller.getWidth() * 2) > app.game.core.GameManager.Scaling.bounds.bottom) {
-			Skater.clearLeftSplash();
-			Skater.clearRightSplash();
+			Skater.clearDoubleStarsEffect();
+			Skater.clearMagnetEffect();
 			SnowParticles.getInstance().setStopped(true);
 			PlatformService.checkRateMe();
 			this.world.onLevelEnd();
