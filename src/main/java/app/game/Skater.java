@@ -23,7 +23,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class Skater extends GameEntity {
 	public static int baseSpeed = 14;
 	public static float stepAmount = 2;
-	public static int jumpHeight = 9;
+	public static int boostMinSpeed = 9;
 
 
 	public static int tickCount = 0;
@@ -37,9 +37,9 @@ public class Skater extends GameEntity {
 				false, 1, 0, 1.0f, null, this);
 	}
 
-	public float airHeight;
+	public float speed;
 
-	public int maxHeight;
+	public int minSpeed;
 	public byte spareByte;
 
 	public boolean grounded; // Player on the ground flag
@@ -321,7 +321,7 @@ public class Skater extends GameEntity {
 
 			updateSlideDistance();
 			updateVerticalPosition();
-			updateHeight();
+			updateSpeed();
 		} else {
 				updateWhenDead();
 	      }
@@ -539,11 +539,11 @@ public class Skater extends GameEntity {
 	}
 
 	/**
-	 * airHeight drives forward speed in moveForward. Its timers all share lastTickMillis. With
+	 * speed is the forward speed that moveForward uses. Its timers all share lastTickMillis. With
 	 * stepAmount 2, an E tile lowers it by 1 every 3 s, a G tile raises it by 2 every 1 s, and an
 	 * F tile lowers it by 2 every 2 s.
 	 */
-	public final void updateHeight() {
+	public final void updateSpeed() {
 	    this.currentTile = this.world.levelMap.getTileAtPoint(this.position.x,
 				this.hitBox.bottom + velocity.y );
 
@@ -554,20 +554,20 @@ public class Skater extends GameEntity {
 	        if (isGroupEdge(currentTile)) {
 	        		this.tiltAngle = 0;
 	        		if(PlatformService.currentTimeMillis() - lastTickMillis > 3000) {
-	           this.airHeight -= (stepAmount / 2);
+	           this.speed -= (stepAmount / 2);
 	            lastTickMillis = PlatformService.currentTimeMillis();
 	        }
 		        	// One extra half step is taken off on the first grounded frame after a jump.
 		        	// slidePending is set when the jump starts.
 		        	if(this.slidePending  && this.grounded) {
-		        		this.airHeight -= stepAmount / 2;
+		        		this.speed -= stepAmount / 2;
 		        		this.slidePending = false;
 		        		this.airFrames = 0;
 		        	}
 	        		this.timerStarted = false;
 	        } else if (isFallingSlope(currentTile)) {
 	            if (PlatformService.currentTimeMillis() - lastTickMillis > 1000) {
-	            this.airHeight += stepAmount;
+	            this.speed += stepAmount;
 	            lastTickMillis = PlatformService.currentTimeMillis();
 	        }
 	        } else if (!isRisingSplitSlope(currentTile) && !isRisingLargeSlope(currentTile)) {
@@ -577,11 +577,11 @@ public class Skater extends GameEntity {
 	        		if(!this.timerStarted) {  lastTickMillis = PlatformService.currentTimeMillis();  
 	        		this.timerStarted = true; return; }
 	            if (PlatformService.currentTimeMillis() - lastTickMillis > 2000) {
-	            this.airHeight -= stepAmount;
+	            this.speed -= stepAmount;
 	            lastTickMillis = PlatformService.currentTimeMillis();
 	        }
 	        	if(this.slidePending  && this.grounded) {
-	        		this.airHeight -= stepAmount / 2;
+	        		this.speed -= stepAmount / 2;
 	        		this.slidePending = false;
 	        		this.airFrames = 0;
 	        	}
@@ -591,8 +591,8 @@ public class Skater extends GameEntity {
 	        }
 	    }
 
-// Bounded by maxHeight and baseSpeed on every frame that reaches this line.
-this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed); 
+// Bounded by minSpeed and baseSpeed on every frame that reaches this line.
+this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed); 
 	}
 	public final void updateDeadFlag() {
 	    if (controller.animation == GameConstants.dieAnim) { 
@@ -870,7 +870,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	    	if(grounded)
 	    	VfxEffect.spawn(VfxEffect.playerJumpForwardId, this.position.x, this.position.y + (controller.getHeight() / 2), 
 					false, 1, 0, 1.0f, null, this);
-	    	this.maxHeight = jumpHeight;
+	    	this.minSpeed = boostMinSpeed;
 	        velocity.y = -jumpSpeed; 
 	        
 	        world.jumped = true;
@@ -914,7 +914,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	/**
-	 * boostJump adds stepAmount and then raises airHeight to at least jumpHeight. For example, 5
+	 * boostJump adds stepAmount and then raises speed to at least boostMinSpeed. For example, 5
 	 * becomes 7 and then 9. The spawn animation boosts without switching to push.
 	 */
 	public void boostJump() {
@@ -927,11 +927,11 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	        || controller.animation == GameConstants.slopeDown45Anim
 	        || controller.animation == GameConstants.spawnAnim;
 		if (onTile || onRamp) {
-			airHeight+=stepAmount;	
-			maxHeight = jumpHeight;
+			speed+=stepAmount;	
+			minSpeed = boostMinSpeed;
 
-			if(airHeight < maxHeight) {
-				airHeight = maxHeight;
+			if(speed < minSpeed) {
+				speed = minSpeed;
 			}
 
 			if(controller.animation != GameConstants.spawnAnim) {
@@ -960,15 +960,15 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	/**
-	 * maxHeight and airHeight both become 0, so the player starts idle with no forward speed.
+	 * minSpeed and speed both become 0, so the player starts idle with no forward speed.
 	 * effectPending starts the pulse once the video is ready.
 	 */
 	public void respawn() {
 		this.velocity.y = 3;
-		this.maxHeight  = 0;
+		this.minSpeed  = 0;
 
 		this.effectPending = true;  
-		this.airHeight 	 = maxHeight;
+		this.speed 	 = minSpeed;
 		this.targetAngle = 0f; this.airFrames = 0; this.atEdge = false;
 		this.wasHit = false;
 		this.grounded = false;
@@ -993,11 +993,11 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
 	}
 
 	/**
-	 * velocity.x is derived only from airHeight, speedMultiplier and cosDegrees(tiltAngle), so
-	 * speed changes go through airHeight.
+	 * velocity.x is derived only from speed, speedMultiplier and cosDegrees(tiltAngle), so
+	 * every change of pace goes through speed.
 	 */
 	public final void moveForward() {
-		velocity.x = airHeight * speedMultiplier * MathUtil.cosDegrees(tiltAngle);
+		velocity.x = speed * speedMultiplier * MathUtil.cosDegrees(tiltAngle);
 
 		if(velocity.x > 0 && controller.animation == GameConstants.spawnAnim && controller.frame == 0) controller.frame = 1;
 		// Once the level is finished and the player passes the right bound, the level-complete
@@ -1196,9 +1196,9 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         this.slideDistance = 0;
 
         if (LevelData.finished) {
-            // After the level is finished, maxHeight is forced to 12 every frame, and the player
+            // After the level is finished, minSpeed is forced to 12 every frame, and the player
             // moves freely.
-            maxHeight = 12;
+            minSpeed = 12;
         }
        else {
             float goalX = app.game.core.GameManager.Scaling.toScreenX(GameManager.percentOfScreenWidth(35));
@@ -1208,7 +1208,7 @@ this.airHeight =	MathUtil.clamp(airHeight, maxHeight, baseSpeed);
         	if (this.world.levelMap.getScrollX() >=   this.world.levelMap.maxScrollX - app.game.core.GameManager.screenWidth)
         		return;
         	
-            this.world.background.scrollBy(this.atLeastOne(this.airHeight / 2));
+            this.world.background.scrollBy(this.atLeastOne(this.speed / 2));
             this.slideDistance = (int) (this.position.x - goalX);
             totalSlideDistance += this.slideDistance;  	            
             this.position.x = goalX;
