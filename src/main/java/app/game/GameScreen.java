@@ -240,14 +240,14 @@ public class GameScreen extends GameCanvas {
     public final void initScrollBand() {
         Point range = LevelData.scrollRanges.get("" + LevelData.levelIndex);
         if (range != null) {
-            Skater.targetY = range.x;
-            Skater.targetZ = range.y;
+            Skater.targetBandTop = range.x;
+            Skater.targetBandBottom = range.y;
         } else {
-            Skater.targetY = 30;
-            Skater.targetZ = 60;
+            Skater.targetBandTop = 30;
+            Skater.targetBandBottom = 60;
         }
-        Skater.smoothY = Skater.targetY;
-        Skater.smoothZ = Skater.targetZ;
+        Skater.bandTop = Skater.targetBandTop;
+        Skater.bandBottom = Skater.targetBandBottom;
     }
 
     /**
@@ -260,7 +260,7 @@ public class GameScreen extends GameCanvas {
         }
         int scrollX = (int) start.x - GameManager.percentOfScreenWidth(35);
         scrollX = Math.max(0, Math.min(scrollX, levelMap.maxScrollX - screenWidth));
-        int bandMiddle = GameManager.percentOfScreenHeight((Skater.targetY + Skater.targetZ) / 2);
+        int bandMiddle = GameManager.percentOfScreenHeight((Skater.targetBandTop + Skater.targetBandBottom) / 2);
         int scrollY = (int) start.y - bandMiddle;
         scrollY = Math.max(0, Math.min(scrollY, levelMap.maxScrollY - screenHeight));
         levelMap.setScrollX(scrollX);

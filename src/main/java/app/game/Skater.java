@@ -63,8 +63,8 @@ public class Skater extends GameEntity {
 
 	public VfxEffect doubleStarsEffect;
 	public VfxEffect magnetEffect;
-	public float surfaceY;
-	public float surfaceZ;
+	public float bandTopY;
+	public float bandBottomY;
 	public int tiltAngle;
 
 	 
@@ -203,8 +203,8 @@ public class Skater extends GameEntity {
 	public void render(SpriteBatch g) {
 		Scene.draw(g, this.controller.scene.drawable);
 		// Guide lines at the vertical scroll bounds
-		Bitmap.drawPlaceholder(g, 0, surfaceY, app.game.core.GameManager.screenWidth , surfaceY, 2, 255, 0, 0, 255);
-		Bitmap.drawPlaceholder(g, 0, surfaceZ, app.game.core.GameManager.screenWidth , surfaceZ, 2, 255, 0, 0, 255);
+		Bitmap.drawPlaceholder(g, 0, bandTopY, app.game.core.GameManager.screenWidth , bandTopY, 2, 255, 0, 0, 255);
+		Bitmap.drawPlaceholder(g, 0, bandBottomY, app.game.core.GameManager.screenWidth , bandBottomY, 2, 255, 0, 0, 255);
 		if(GameConstants.doubleStarsActive) 
 		GameManager.storeFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getHeight() * 1.2f));	
 	}
@@ -1221,44 +1221,44 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	public static int totalSlideDistance;
 	public static int slideDistance;
 	public static int verticalCorrection;
-	public static float targetY;
-	public static float targetZ;
-	public static float smoothY;
-	public static float smoothZ;
+	public static float targetBandTop;
+	public static float targetBandBottom;
+	public static float bandTop;
+	public static float bandBottom;
 	
 	public static boolean dead2;
 	public VfxEffect boardSprite;
 
 	/**
-	 * The band edges ease 5% per frame toward targetY and targetZ. Leaving the band scrolls the
-	 * map by the overshoot. For example, a position.y of 610 against a lower edge of 600 scrolls
+	 * The band edges ease 5% per frame toward targetBandTop and targetBandBottom. Leaving the band
+	 * scrolls the map by the overshoot. For example, a position.y of 610 against a lower edge of 600 scrolls
 	 * down by 10.
 	 */
 	public final void updateVerticalPosition() {	
-        this.smoothY = MathUtil.lerp(smoothY, targetY, 0.05f);
-        this.smoothZ = MathUtil.lerp(smoothZ, targetZ, 0.05f);
+        this.bandTop = MathUtil.lerp(bandTop, targetBandTop, 0.05f);
+        this.bandBottom = MathUtil.lerp(bandBottom, targetBandBottom, 0.05f);
 
-		float y = app.game.core.GameManager.Scaling.toScreenY(GameManager.percentOfScreenHeight(smoothY));
-		float w = app.game.core.GameManager.Scaling.toScreenY(GameManager.percentOfScreenHeight(smoothZ));
+		float top = app.game.core.GameManager.Scaling.toScreenY(GameManager.percentOfScreenHeight(bandTop));
+		float bottom = app.game.core.GameManager.Scaling.toScreenY(GameManager.percentOfScreenHeight(bandBottom));
 
-		surfaceY = y;
-        surfaceZ = w;
+		bandTopY = top;
+        bandBottomY = bottom;
         verticalCorrection = 0;
         
-        if (position.y > w) {
+        if (position.y > bottom) {
         	if (this.world.levelMap.getScrollY()  <  this.world.levelMap.maxScrollY - app.game.core.GameManager.screenHeight) {
         		
-                verticalCorrection = (int) (this.position.y - w);
-                this.position.y = w;
+                verticalCorrection = (int) (this.position.y - bottom);
+                this.position.y = bottom;
                 this.world.background.scroll(verticalCorrection);
                 this.world.levelMap.scroll(0, verticalCorrection);
                 // The return ensures the map scrolls at most one direction per frame.
                 return;
         	}
         }
-        if (this.position.y < y && this.world.levelMap.getScrollY() > 0) {
-        	verticalCorrection = (int) (this.position.y - y);
-            this.position.y = y;
+        if (this.position.y < top && this.world.levelMap.getScrollY() > 0) {
+        	verticalCorrection = (int) (this.position.y - top);
+            this.position.y = top;
             this.world.background.scroll(verticalCorrection);
             this.world.levelMap.scroll(0, verticalCorrection);
         }
