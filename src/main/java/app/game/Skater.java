@@ -26,7 +26,7 @@ public class Skater extends GameEntity {
 	public static int boostMinSpeed = 9;
 
 
-	public static int tickCount = 0;
+	public static int stuntsSinceReset = 0;
 	public static Skater instance = null;
 
 	public void playStartAnim() {
@@ -135,7 +135,7 @@ public class Skater extends GameEntity {
 		this.pulseEffect = new FrameTimer(4.0f);
 		// parseInt throws NumberFormatException if the stored counter is not numeric.
 		stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
-		tickCount = 0;
+		stuntsSinceReset = 0;
 		
 		this.hitBox = new ScreenRect(this, this.state, frame);
 		this.hitBox.setAround(this, this.state, frame);
@@ -153,7 +153,7 @@ public class Skater extends GameEntity {
 	public static void resetStatics() {
 		stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
 
-		tickCount = 0;
+		stuntsSinceReset = 0;
 		
 		gravityScale = 1;
 		instance = null;
@@ -162,7 +162,7 @@ public class Skater extends GameEntity {
 		startLevel = 0;
 		slideDistance = 0;
 		verticalCorrection = 0;
-		dead2 = false;
+		dying = false;
 	}
 	public static void clearDoubleStarsEffect() {
 		if(GameScreen.player.doubleStarsEffect != null)
@@ -494,33 +494,33 @@ public class Skater extends GameEntity {
 	    
 		this.hitBox.setAround(this, this.state, this.frame);
 	    // Final landing adjustment based on the tile at the hitbox bottom
-	    TileTable final1 = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom);
+	    TileTable tileAtBottom = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom);
 	    // The last check is at the exact hitbox bottom. T or W kill the player. D snaps onto the
 	    // tile. C survives only if a J or K tile sits at the probe point above.
-	    if (!isBlockingTile(final1)) {
-			if (isInBlockingSet(final1) || isLargeNearEnd(final1) ) { Log.log("DIE12");this.die();}
+	    if (!isBlockingTile(tileAtBottom)) {
+			if (isInBlockingSet(tileAtBottom) || isLargeNearEnd(tileAtBottom) ) { Log.log("DIE12");this.die();}
 			
-			else if (isGroupStart(final1)
-					) this.position.y = final1.origin.y - hitBox.width() / 2 ;
-			else if (isLargeCenter(final1) ) {
-				TileTable tile2 = this.world.levelMap.getTileAtPoint(this.hitBox.top, this.position.y );
-				if(tile2 != null && (isRisingLongSlope(tile2) || isRisingShortSlope(tile2))) 
-					this.position.y = tile2.origin.y + TileMap.tileSize - 1 - controller.getHeight() / 2;
+			else if (isGroupStart(tileAtBottom)
+					) this.position.y = tileAtBottom.origin.y - hitBox.width() / 2 ;
+			else if (isLargeCenter(tileAtBottom) ) {
+				TileTable tileAbove = this.world.levelMap.getTileAtPoint(this.hitBox.top, this.position.y );
+				if(tileAbove != null && (isRisingLongSlope(tileAbove) || isRisingShortSlope(tileAbove))) 
+					this.position.y = tileAbove.origin.y + TileMap.tileSize - 1 - controller.getHeight() / 2;
 				else { Log.log("DIE13"); die();}
 			
 			}
 	    }
 }
 
-	public final void onLandingCheck(TileTable currentTile2) {
+	public final void onLandingCheck(TileTable tile) {
 
 		// crashSoundPlayed doubles as the "dialog shown" flag. Leaving L, X, step and special
 		// tiles, unless wasHit, resumes the world and re-arms it.
-		if(this.crashSoundPlayed && (!this.wasHit) && (currentTile2 == null  ||
-				(!isObject(currentTile2)
-						&& !isSecondaryObject(currentTile2)
-						&& !isLargeSlope(currentTile2)
-						&& !isSpecialTileId(currentTile2.tileId)
+		if(this.crashSoundPlayed && (!this.wasHit) && (tile == null  ||
+				(!isObject(tile)
+						&& !isSecondaryObject(tile)
+						&& !isLargeSlope(tile)
+						&& !isSpecialTileId(tile.tileId)
 						))) {
 			this.world.endGrind();
 			
@@ -596,9 +596,9 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	}
 	public final void updateDeadFlag() {
 	    if (controller.animation == GameConstants.dieAnim) { 
-	    	Skater.dead2 = true;
+	    	Skater.dying = true;
 	    } else {
-	    	Skater.dead2 = false;
+	    	Skater.dying = false;
 	    
 	    }
 	}
@@ -643,12 +643,12 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	 */
 	public void scoreStunt() {
 	    stuntCounter++;
-	    tickCount++;
+	    stuntsSinceReset++;
 	    
-	    if (tickCount == 1) startLevel = LevelData.levelIndex;
+	    if (stuntsSinceReset == 1) startLevel = LevelData.levelIndex;
 	    // The achievement needs 10 stunts since resetStatics, with the first of them in the
 	    // current level.
-	    if(tickCount >= 10 && startLevel == LevelData.levelIndex)
+	    if(stuntsSinceReset >= 10 && startLevel == LevelData.levelIndex)
 	    GameManager.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 	    this.stuntIndex++;
 
@@ -1143,12 +1143,12 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	}
 
 	@Override
-	public void onProgress(int i, float value, String string) {
+	public void onProgress(int code, float value, String string) {
 		// Code 1 spawns the board effect. Code 7 revives the run.
-		if(i == 1) {
+		if(code == 1) {
 			this.spawnBoardEffect();
 		}
-		if(i == 7) {
+		if(code == 7) {
 			
 			GameScreen.instance.reviveRun();
 		}
@@ -1226,7 +1226,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	public static float bandTop;
 	public static float bandBottom;
 	
-	public static boolean dead2;
+	public static boolean dying;
 	public VfxEffect boardSprite;
 
 	/**

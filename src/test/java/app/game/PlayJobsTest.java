@@ -286,7 +286,7 @@ public class PlayJobsTest {
         Play.openLevel(device, 2);
         device.key("DPAD_RIGHT");
         // each spring sends the player high: a jump there, then a stunt
-        for (int i = 0; i < 1000 && Skater.tickCount < 10; i++) {
+        for (int i = 0; i < 1000 && Skater.stuntsSinceReset < 10; i++) {
             Skater player = GameScreen.player;
             if (!player.grounded && player.nearLanding && !player.stunted && player.velocity.y >= -10) {
                 device.key("DPAD_UP");
@@ -294,7 +294,7 @@ public class PlayJobsTest {
                 device.frame();
             }
         }
-        assertEquals(10, Skater.tickCount);
+        assertEquals(10, Skater.stuntsSinceReset);
         assertTrue(AchievementsClient.unlocked.contains("ACHIEVEMENT_ID_PLACEHOLDER"));
     }
 }
