@@ -126,7 +126,7 @@ public class GameAssets {
     public static Bitmap pauseRestart;
     public static Bitmap[] cutTreeSawImages;
     public static Point gameOverBoyPos;
-    public static Bitmap[] magnetImages2;
+    public static Bitmap[] magnetFollowerImages;
     public static Bitmap[] fenceImages;
     public static Point titleTextStartPos;
     public static Bitmap[] highJumpImages;
@@ -568,7 +568,7 @@ public class GameAssets {
         twoUpAdImages = null;
         checkPointAdImages = null;
         magnetAdImages = null;
-        magnetImages2 = null;
+        magnetFollowerImages = null;
         highJumpImages = null;
         secondChanceAdImages = null;
         spriteSetA = null;
@@ -1178,9 +1178,9 @@ public class GameAssets {
     }
 
 
-    public static void loadMagnetImage() {
-        if (magnetImages2 == null) {
-            magnetImages2 = new Bitmap[]{new Bitmap("Images/magnet")};
+    public static void loadMagnetFollowerImage() {
+        if (magnetFollowerImages == null) {
+            magnetFollowerImages = new Bitmap[]{new Bitmap("Images/magnet")};
         }
     }
 
@@ -1230,7 +1230,7 @@ public class GameAssets {
         }
     }
 
-    public static void loadMagnetImage2() {
+    public static void loadMagnetImage() {
         if (magnetImages == null) {
             magnetImages = new Bitmap[]{new Bitmap("Images/GameObjects/Common/Powerups/magnet")};
         }

@@ -20,9 +20,9 @@ public class PlayerFollower extends GameEntity
   {
 	super(id);
     this.position = new Point(x, y);
-    GameAssets.loadMagnetImage();
+    GameAssets.loadMagnetFollowerImage();
     this.controller = new FrameAnimation(this);
-    this.controller.setImages(GameAssets.magnetImages2, 500);
+    this.controller.setImages(GameAssets.magnetFollowerImages, 500);
 
     this.delay = new FrameTimer(14);
     delay.start();

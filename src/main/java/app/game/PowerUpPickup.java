@@ -112,7 +112,7 @@ public class PowerUpPickup extends GameEntity {
 
             case 6:
                 effectValue = -1;
-                GameAssets.loadMagnetImage2();
+                GameAssets.loadMagnetImage();
                 this.controller.setImages(GameAssets.magnetImages, 500);
                 label = "Magnet";
                 this.active = true;
