@@ -70,7 +70,7 @@ public class GameManager extends AdManager implements AdListener {
     public static int topScore;
     public static int clickSoundId;
     public static boolean ready;
-    public static int threshold = 50;
+    public static int adFollowUp = 50;
     public static boolean networkAvailable;
     /** Read by PrefStore.putValue; nothing in the game sets them. */
     public static boolean offlineMode;
@@ -274,7 +274,7 @@ public class GameManager extends AdManager implements AdListener {
         GameManager.clickSoundId = 0;
 
         ready = false;
-        threshold = 50;
+        adFollowUp = 50;
         networkAvailable = false;
         skinMap = new KeyValueStore<Integer, SkinType>();
         hatMap = new KeyValueStore<Integer, CapColor>();
@@ -583,7 +583,7 @@ public class GameManager extends AdManager implements AdListener {
         ItemStore.registerItems(true);
         ItemStore.refreshStorage();
         ready = false;
-        threshold = 50;
+        adFollowUp = 50;
         if (adsDisabled || skipIntro) {
             networkAvailable = true;
             AdManager.disableAds();

@@ -165,7 +165,7 @@ public class GameScreen extends GameCanvas {
         instance = this;
         screenState = STATE_PLAYING;
         isFirstFrame = false;
-        GameManager.threshold = 50;
+        GameManager.adFollowUp = 50;
         screenWidth = app.game.core.GameManager.screenWidth;
         screenHeight = app.game.core.GameManager.screenHeight;
         Log.log("Starting level " + LevelData.levelIndex + " in mode " + levelMode);
@@ -448,7 +448,7 @@ public class GameScreen extends GameCanvas {
 
     /**
      * Drops the run's input state and goes on to the result, after the "end" ad when one is ready
-     * (SceneChanger then calls startLevelResult on threshold 54).
+     * (SceneChanger then calls startLevelResult on adFollowUp 54).
      */
     public void resetPlayState() {
         releaseButtons();
@@ -460,13 +460,13 @@ public class GameScreen extends GameCanvas {
 
     /**
      * Puts the ready ad of the key on screen, unless ads are disabled; SceneChanger runs the
-     * follow-up of the threshold when it returns. False when no ad was shown.
+     * follow-up it is given when it returns. False when no ad was shown.
      */
-    public boolean showAd(String key, int threshold) {
+    public boolean showAd(String key, int followUp) {
         if (GameManager.adsDisabled || !AdManager.isAdReady(key)) {
             return false;
         }
-        GameManager.threshold = threshold;
+        GameManager.adFollowUp = followUp;
         GameManager.adShowing = true;
         AdManager.showAd(key);
         return true;
@@ -537,7 +537,7 @@ public class GameScreen extends GameCanvas {
     }
 
     /**
-     * Survival: the fall ends the run. The score is settled here; threshold 53 keeps the player
+     * Survival: the fall ends the run. The score is settled here; adFollowUp 53 keeps the player
      * from asking again.
      */
     public void endSurvivalRun() {
@@ -545,7 +545,7 @@ public class GameScreen extends GameCanvas {
             return;
         }
         deathHandled = true;
-        GameManager.threshold = 53;
+        GameManager.adFollowUp = 53;
         screenState = GameConstants.stateOver;
         releaseButtons();
         PowerUpEffects.applyPendingEffects();
@@ -560,7 +560,7 @@ public class GameScreen extends GameCanvas {
 
     /**
      * Shows the "middle" ad when one is ready (SceneChanger then calls continueAfterAd on
-     * threshold 52), otherwise the game-over screen at once.
+     * adFollowUp 52), otherwise the game-over screen at once.
      */
     public void showMiddleAdOrCheck() {
         if (middleAdChecked) {

@@ -694,9 +694,9 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		    this.position.y += this.velocity.y;
 		    		if (this.velocity.y > 8) this.velocity.y = 8;
 
-		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.threshold != 51) {
+		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.adFollowUp != 51) {
 		        if (GameScreen.levelMode == 602) {
-		            if (GameManager.threshold != 53) {
+		            if (GameManager.adFollowUp != 53) {
 		                this.world.endSurvivalRun();
 		                this.world.showMiddleAdOrCheck();
 		            }
@@ -706,7 +706,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		            if(LevelData.storedLimit > 0) {
 				 Log.log("showing ad on die after ad respawn player");	        	
 								 if (AdManager.isAdReady("middle") && !GameManager.adsDisabled)  {
-									 GameManager.threshold = 50;
+									 GameManager.adFollowUp = 50;
 									 GameManager.adShowing = true;
 									  AdManager.loadAd("middle");
 								 
@@ -722,7 +722,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		}
 	}
 	/**
-	 * Same fall as updateWhenDead, without the ad calls and without the threshold 53 check.
+	 * Same fall as updateWhenDead, without the ad calls and without the adFollowUp 53 check.
 	 */
 	public void updateDeadSimple() {
 
@@ -732,7 +732,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		    this.position.y += this.velocity.y;
 		    		if (this.velocity.y > 8) this.velocity.y = 8;
 
-		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.threshold != 51) {
+		    if (this.hitBox.right > app.game.core.GameManager.screenHeight && GameManager.adFollowUp != 51) {
 		        if (GameScreen.levelMode == 602) {
 		             
 		                this.world.endSurvivalRun();

@@ -26,21 +26,21 @@ public class SceneChanger {
         }
 
         GameCanvas canvas = GameManager.currentCanvas;
-        // On the game screen the scene argument is ignored. Threshold 51 to 54 selects a follow-up
-        // action, and the threshold is then set back to 50.
+        // On the game screen the scene argument is ignored. adFollowUp 51 to 54 selects a follow-up
+        // action, and adFollowUp is then set back to 50.
         if (canvas instanceof GameScreen) {
             GameScreen gameScreen = GameScreen.instance;
-            if (app.game.GameManager.threshold == 54) {
+            if (app.game.GameManager.adFollowUp == 54) {
                 gameScreen.startLevelResult();
-            } else if (app.game.GameManager.threshold == 51) {
+            } else if (app.game.GameManager.adFollowUp == 51) {
                 GameScreen.player.respawn();
-            } else if (app.game.GameManager.threshold == 52) {
+            } else if (app.game.GameManager.adFollowUp == 52) {
                 Log.log("After ad gameOverScreen");
                 gameScreen.continueAfterAd();
-            } else if (app.game.GameManager.threshold == 53) {
+            } else if (app.game.GameManager.adFollowUp == 53) {
                 gameScreen.showGameOverScreen();
             }
-            app.game.GameManager.threshold = 50;
+            app.game.GameManager.adFollowUp = 50;
             return;
         }
 
