@@ -66,7 +66,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 
 	public abstract void paintScreen(SpriteBatch g);
 
-	public abstract void onLeave() ;
+	public abstract void dispose() ;
 
 	public abstract void onEnter();
 

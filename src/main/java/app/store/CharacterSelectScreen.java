@@ -181,7 +181,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
      * Each reference is nulled after release, so a repeated dispose skips it. Every characters
      * entry must be non-null.
      */
-    public void onLeave() {
+    public void dispose() {
 		if (atlas != null) {
 			atlas.dispose();
 		}
@@ -230,8 +230,8 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     }
 
     /**
-     * Requires show() to have built characters; before that the array is null and the loop throws.
-     * The same holds for resume and update.
+     * Requires onEnter to have built characters; before that the array is null and the loop throws.
+     * The same holds for refreshLabels and updateScreen.
      */
     public void refresh() {
         // Hide all of the buttons if they are visible:

@@ -107,7 +107,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * entry must be non-null.
 	 */
 	@Override
-	public void onLeave() {
+	public void dispose() {
 		if (atlas != null) {
 			atlas.dispose();
 		}
@@ -153,7 +153,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	/**
-	 * Requires packs from show(); before buildStore the array is null.
+	 * Requires packs from onEnter; before buildStore the array is null.
 	 */
 	public void refresh() {
 		// Hide all of the buttons if they are visible:

@@ -260,7 +260,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	 * Each button's releaseFrames also frees the palette atlas shared by all StoreItems.
 	 */
 	@Override
-	public void onLeave() {
+	public void dispose() {
 		
 		if(hatsAtlas!=null) {
 			

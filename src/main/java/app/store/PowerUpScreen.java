@@ -86,7 +86,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	 * throw until items exist again.
 	 */
 	@Override
-	public void onLeave() {
+	public void dispose() {
 		if(stage!=null)stage.dispose();
 		stage = null;
 		if(atlas!=null)atlas.dispose();

@@ -632,21 +632,21 @@ public class StoreScreen extends GameCanvas
     // currentPanel always points to one of the pages disposed below, so that page receives dispose
     // twice.
     if (currentPanel != null)
-      currentPanel.onLeave();
+      currentPanel.dispose();
     if (productPage != null)
-      productPage.onLeave();
+      productPage.dispose();
     if (powerUpPage != null)
-      powerUpPage.onLeave();
+      powerUpPage.dispose();
     if (unusedPage != null)
-      unusedPage.onLeave();
+      unusedPage.dispose();
     if (parachutePage != null)
-      parachutePage.onLeave();
+      parachutePage.dispose();
     if (utilityPage != null)
-      utilityPage.onLeave();
+      utilityPage.dispose();
     if (fruitPackPage != null)
-      fruitPackPage.onLeave();
+      fruitPackPage.dispose();
     if (homePage != null)
-      homePage.onLeave();
+      homePage.dispose();
     homePage = null;
     fruitPackPage = null;
     utilityPage = null;

@@ -88,7 +88,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	}
 
 	@Override
-	public void onLeave() {
+	public void dispose() {
 		if(atlas!=null)atlas.dispose();
 		atlas = null;
 		skeletonData = null;
@@ -153,7 +153,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 
 	@Override
 	public void refreshLabels() {
-		// Guards against a call after onLeave has set items to null.
+		// Guards against a call after dispose has set items to null.
 		if(items!=null){
 			for(StoreItem item : items){			
 				item.refreshLabels();
