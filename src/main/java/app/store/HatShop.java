@@ -212,7 +212,6 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 	 */
 	public final void createHatButtons() {
 		
-		String[] statusNames = new String[] { "coming", "default", "going", null };
 		
 	
 		

@@ -215,7 +215,6 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 	
 	public final void createItems() {
 		StoreItem stuntTimeItem,checkpointStarsItem,doubleJumpItem;
-		String[] status = { "coming", "default", "going", null };
 
 		stuntTimeItem = StoreItem.create(4,inAirResistanceBone.getX()+stage.drawable.getX(),-inAirResistanceBone.getY()+stage.drawable.getY(), this, parachuteImage,
 				new String[] { "Increase Stunt Time.", "Increase Stunt Time." }, "STUNT TIME");
