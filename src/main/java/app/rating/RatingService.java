@@ -228,8 +228,7 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
     @Override
     public void showInputDialog(String value, final int code) {
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(context);
-        String alertTitle = "";
-        alert.setTitle(alertTitle);
+        alert.setTitle("");
         alert.setMessage(value);
 
         // Set an EditText view to get user input
