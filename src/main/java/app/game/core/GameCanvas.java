@@ -2,7 +2,7 @@ package app.game.core;
 
 import app.Lift;
 import app.ads.ui.overlay.AdController;
-import static app.game.core.GameManager.gpgsFlag;
+import static app.game.core.GameManager.adOverlays;
 import app.core.ObjectList;
 import app.game.AimAssist;
 import app.store.ItemStore;
@@ -104,14 +104,14 @@ public abstract class GameCanvas
                    
                    switch(AdController.current.viewType){
                        case TRANSPARENT_WEB_VIEW:
-                           if( gpgsFlag.overlayView.webViewTarget != null ){
-                               AimAssist.addTargetAndSelect (gpgsFlag.overlayView.webViewTarget, false);
+                           if( adOverlays.overlayView.webViewTarget != null ){
+                               AimAssist.addTargetAndSelect (adOverlays.overlayView.webViewTarget, false);
                            }                        
                         break;
                            
                        default:
-                           if( gpgsFlag.overlayView.panel != null ){
-                               AimAssist.addTargetAndSelect(gpgsFlag.overlayView.panel.bodyBox, false);
+                           if( adOverlays.overlayView.panel != null ){
+                               AimAssist.addTargetAndSelect(adOverlays.overlayView.panel.bodyBox, false);
                            }                        
                         break;
                    }

@@ -44,7 +44,7 @@ public class GameManager
     public static int           screenWidth;
     public static int           screenHeight;
     /** The ad overlays (overlayView, the overlay ad view) and the screen drawn while an ad is open. */
-    public static app.ads.ui.overlay.AdOverlays gpgsFlag = new app.ads.ui.overlay.AdOverlays();
+    public static app.ads.ui.overlay.AdOverlays adOverlays = new app.ads.ui.overlay.AdOverlays();
     public static app.ads.ui.overlay.AdPendingScreen pendingScreen = new app.ads.ui.overlay.AdPendingScreen();
 
     /**
@@ -147,7 +147,7 @@ public class GameManager
         app.game.GameManager.resetState();
 
         if( !app.game.GameManager.reducedMode ){
-            gpgsFlag.release();
+            adOverlays.release();
             StoreManager.reset();
         }
 
@@ -229,7 +229,7 @@ public class GameManager
 
                try{
                     if( !app.game.GameManager.reducedMode ){
-                        gpgsFlag.overlayView.render( g );
+                        adOverlays.overlayView.render( g );
 
                         StoreManager.paintAll( g );
                     }
@@ -407,7 +407,7 @@ public class GameManager
                 return;
             }
 
-            if( gpgsFlag.overlayView.onPointerPressed( x, y ) ) {
+            if( adOverlays.overlayView.onPointerPressed( x, y ) ) {
                 return;
             }
 
