@@ -984,7 +984,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		controller.setAnimation(GameConstants.idleAnim, false, -1);
 		this.lastTickMillis = PlatformService.currentTimeMillis();
 		PowerUpEffects.applyPendingEffects();
-		TimeScale.resetAccumulatedDeltaAlt();
+		TimeScale.resetAccumulatedDelta();
 		TimeScale.clear();
 	}
 

@@ -10,7 +10,7 @@ public class TimeScale {
 	public static float scale = 1.0f;
 	public static float accumulatedDelta;
 
-	public static void resetAccumulatedDeltaAlt() {
+	public static void resetAccumulatedDelta() {
 		accumulatedDelta = 0.0f;
 	}
 
