@@ -8,7 +8,7 @@ import com.esotericsoftware.spine.SkeletonJson;
 import app.core.ProgressListener;
 import app.game.AimAssist;
 import app.game.GameAssets;
-import app.game.core.Button2;
+import app.game.core.SceneButton;
 import app.game.core.GameCanvas;
 import app.game.core.GameEntity;
 import app.game.core.GameManager;
@@ -46,7 +46,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 	 * Gives the items staggered delays in array order: the first gets 50, the second 100, the
 	 * third 150. An empty array is left as is.
 	 */
-	public static void setItemOffsets(Button2[] items){
+	public static void setItemOffsets(SceneButton[] items){
 		int offs = 50;
 		for(int i=0; i<items.length;i++){
 			items[i].delay = offs;
@@ -105,7 +105,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 		return "Screen: " + screenId;
 	}
 
-	public void scrollItems(int x, int y, Button2[] items) {
+	public void scrollItems(int x, int y, SceneButton[] items) {
 			// smooth the drag delta; large jumps are ignored
 			scrollOffset = MathUtil.lerp(scrollOffset, x-lastDragX, 0.5f);
 			// This is updated before the check below, so a rejected frame does not carry into the
@@ -119,7 +119,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 			// 10 as a drag and skip tap handling.
 			scrollDistance += Math.abs(scrollOffset);
 			
-			for(Button2 item: items){
+			for(SceneButton item: items){
 				item.move(scrollOffset, 0);
 			}
 		
@@ -129,7 +129,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 	 * its offset decays toward zero. This needs at least one item, because items[0] and the last
 	 * item are read.
 	 */
-	public void applyScrollBounds(Button2[] items,float t) {
+	public void applyScrollBounds(SceneButton[] items,float t) {
 		if(items[0].getLeft()+scrollOffset>30){
 			scrollOffset = (int) MathUtil.lerp(0, -items[0].getLeft()+30, t);
 		}else if(items[items.length-1].getRight()+scrollOffset<GameManager.screenWidth-30){
@@ -138,7 +138,7 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 			scrollOffset = MathUtil.lerp(scrollOffset,0, 0.01f);
 		}
 		
-		for(Button2 item: items){
+		for(SceneButton item: items){
 			item.move(scrollOffset, 0);
 		}
 	}

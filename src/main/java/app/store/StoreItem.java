@@ -19,7 +19,7 @@ import app.game.GameAssets;
 import app.game.GameManager;
 import app.game.PolygonSprite;
 import app.game.Viewport;
-import app.game.core.Button2;
+import app.game.core.SceneButton;
 import app.game.core.ListPanel;
 import app.game.core.Point;
 import app.game.core.TextBlock;
@@ -29,7 +29,7 @@ import app.screen.StorePurchasePopup;
  * Store list button built on the shared palette skeleton; shows a level/cost text, a status text,
  * purchase and equip slot images and either a preview bitmap or an extra animated actor.
  */
-public class StoreItem extends Button2 {
+public class StoreItem extends SceneButton {
 	
 	/**
 	 * Static and shared by every item. loadAssets fills it only while null, and releaseFrames on

@@ -18,7 +18,7 @@ import app.game.Skater;
 import app.game.StarCounter;
 import app.game.Viewport;
 import app.game.core.BitmapFont;
-import app.game.core.Button2;
+import app.game.core.SceneButton;
 import app.game.core.GameCanvas;
 import app.game.core.GameManager;
 import app.game.core.Point;
@@ -208,7 +208,7 @@ public class StoreScreen extends GameCanvas
       Scene.draw(g, shopActor.drawable);
 
       // On the tab grid, StoreItem tabs have their try-now button hidden on every frame.
-      for (Button2 widget : widgets) {
+      for (SceneButton widget : widgets) {
         widget.draw(g);
         if ((widget instanceof StoreItem)) {
           StoreItem item = (StoreItem)widget;
@@ -333,7 +333,7 @@ public class StoreScreen extends GameCanvas
       setPanel(fruitPackPage);
     }
 
-    for (Button2 widget : widgets)
+    for (SceneButton widget : widgets)
       widget.contains(x, y);
   }
 
@@ -406,7 +406,7 @@ public class StoreScreen extends GameCanvas
     else {
       shopActor.update();
 
-      for (Button2 widget : widgets) {
+      for (SceneButton widget : widgets) {
         widget.refresh();
       }
     }
@@ -482,7 +482,7 @@ public class StoreScreen extends GameCanvas
   {
     createCategories();
     homePage.dragPointer = 9999;
-    for (Button2 widget : widgets) {
+    for (SceneButton widget : widgets) {
       widget.setState(0);
       widget.refresh();
     }
@@ -561,9 +561,9 @@ public class StoreScreen extends GameCanvas
     packTab.category = "fruitPacks";
     // In reduced mode the star pack tab is left out, because fruitPackPage does not exist there.
     if (app.game.GameManager.reducedMode)
-      widgets = new Button2[] { characterTab, hatTab, itemTab, utilityTab };
+      widgets = new SceneButton[] { characterTab, hatTab, itemTab, utilityTab };
     else {
-      widgets = new Button2[] { characterTab, hatTab, itemTab, utilityTab, packTab };
+      widgets = new SceneButton[] { characterTab, hatTab, itemTab, utilityTab, packTab };
     }
     BaseStoreScreen.setItemOffsets(widgets);
   }
@@ -887,7 +887,7 @@ public class StoreScreen extends GameCanvas
   public static boolean slideOutSix;
   public static boolean slideOutSeven;
   public static Viewport lastTouch;
-  public Button2[] widgets;
+  public SceneButton[] widgets;
   public static TimedAnimation pickupSound;
   public Bitmap backButtonTexture;
   public Bitmap fruitPlusBarTexture;

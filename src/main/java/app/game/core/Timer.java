@@ -1,7 +1,7 @@
 package app.game.core;
 
 /**
- * Source of the root offset and scale that a Button2 in a non-zero mode takes each frame.
+ * Source of the root offset and scale that a SceneButton in a non-zero mode takes each frame.
  */
 public interface Timer {
 

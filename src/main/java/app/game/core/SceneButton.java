@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 /**
  * Before positioning or key handling, scene, layout and frameIds must be set.
  */
-public class Button2 extends Sprite implements ProgressListener {
+public class SceneButton extends Sprite implements ProgressListener {
 
 
 		
@@ -90,7 +90,7 @@ public class Button2 extends Sprite implements ProgressListener {
 	
 	
 	
-		public Button2( int id) {
+		public SceneButton( int id) {
 		super(id);
 
 	}
