@@ -63,7 +63,7 @@ public class GameScreen extends GameCanvas {
      * Set by ChoiceDialog whenever a dialog appears or goes; the next update drops the held
      * buttons, whose release went to the dialog.
      */
-    public static boolean isFirstFrame;
+    public static boolean dialogChanged;
     public static float zoom = 1.0F;
     /**
      * Vertical bob of the idle stars: sway is this frame's step, swayOffset the bob so far, which
@@ -164,7 +164,7 @@ public class GameScreen extends GameCanvas {
         layer = 200;
         instance = this;
         screenState = STATE_PLAYING;
-        isFirstFrame = false;
+        dialogChanged = false;
         GameManager.adFollowUp = 50;
         screenWidth = app.game.core.GameManager.screenWidth;
         screenHeight = app.game.core.GameManager.screenHeight;
@@ -350,7 +350,7 @@ public class GameScreen extends GameCanvas {
         instance = null;
         player = null;
         levelMode = 601;
-        isFirstFrame = false;
+        dialogChanged = false;
         zoom = 1.0F;
         sway = 0;
         swayOffset = 0;
@@ -821,8 +821,8 @@ public class GameScreen extends GameCanvas {
         if (reviveDialog != null && screenState == STATE_PLAYING) {
             removeReviveDialog();
         }
-        if (isFirstFrame) {
-            isFirstFrame = false;
+        if (dialogChanged) {
+            dialogChanged = false;
             releaseButtons();
         }
         if (popupText != null && PlatformService.currentTimeMillis() - popupTime > 2000) {

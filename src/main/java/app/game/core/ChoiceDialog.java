@@ -323,7 +323,7 @@ public class ChoiceDialog extends GameCanvas {
 	@Override
 	public void onBack() {
 		close();
-		GameScreen.isFirstFrame = true;
+		GameScreen.dialogChanged = true;
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class ChoiceDialog extends GameCanvas {
 
 	public void close() {
 		this.onSelectionChanged();
-		GameScreen.isFirstFrame = true;
+		GameScreen.dialogChanged = true;
 		// -111 marks a dismissal and is distinct from button indices, which start at 0.
 		GameApp.instance.gameScreen.userSelectionReceived(this.layer, -111);
 		GameManager.currentCanvas.removeChild(this);
@@ -439,7 +439,7 @@ public class ChoiceDialog extends GameCanvas {
 	}
 
 	public void show() {
-		GameScreen.isFirstFrame = true;
+		GameScreen.dialogChanged = true;
 		if (!isShowing()) {
 			GameManager.currentCanvas.addChild(this);
 		}
@@ -461,7 +461,7 @@ public class ChoiceDialog extends GameCanvas {
 					// The dialog is not closed here. The button removes it after its ten-frame
 					// exit.
 					choiceButton.startExit();
-					GameScreen.isFirstFrame = true;
+					GameScreen.dialogChanged = true;
 					onSelectionChanged();
 				}
 			}
@@ -470,7 +470,7 @@ public class ChoiceDialog extends GameCanvas {
 			// The close icon dismisses at once and reports -111.
 			if (closeButton != null && closeButton.contains(x, y)) {
 				this.close();
-				GameScreen.isFirstFrame = true;
+				GameScreen.dialogChanged = true;
 			}
 		}
 	}
