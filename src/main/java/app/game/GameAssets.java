@@ -1326,11 +1326,11 @@ public class GameAssets {
         } else {
             loadedAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
         }
-        TextureAtlas ret = loadedAtlas;
+        TextureAtlas atlas = loadedAtlas;
         // The atlas is remapped after creation on either path, so callers always get regions
         // rebased onto the packed texture when one exists.
-        remapAtlasRegions(ret, atlasPath);
-        loadedAtlas = ret;
+        remapAtlasRegions(atlas, atlasPath);
+        loadedAtlas = atlas;
         RenderQueue.enqueueEffect(loadedAtlas);
         return loadedAtlas;
     }
@@ -1338,19 +1338,19 @@ public class GameAssets {
     // Moves the atlas regions into the packed region of the same name, if there is one
     public static TextureAtlas remapAtlasRegions(TextureAtlas atlasIn, String originalPath) {
         if (Bitmap.containsRegion(originalPath.replace(".atlas", ""))) {
-            TextureRegion actualRegion;
-            actualRegion = Bitmap.findRegion(originalPath.replace(".atlas", ""));
-            Array<TextureAtlas.AtlasRegion> presetRegions = atlasIn.getRegions();
-            for (int j = 0; j < presetRegions.size; j++) {
-                TextureAtlas.AtlasRegion region = presetRegions.get(j);
+            TextureRegion packedRegion;
+            packedRegion = Bitmap.findRegion(originalPath.replace(".atlas", ""));
+            Array<TextureAtlas.AtlasRegion> regions = atlasIn.getRegions();
+            for (int j = 0; j < regions.size; j++) {
+                TextureAtlas.AtlasRegion region = regions.get(j);
                 // Regions keep their size but move by the packed region's origin. Packed region at
                 // (512, 256) and atlas region at (10, 20) give (522, 276) on the packed texture.
                 // The atlas is changed in place and returned.
-                int convertedX = actualRegion.getRegionX() + region.getRegionX();
-                int convertedY = actualRegion.getRegionY() + region.getRegionY();
+                int convertedX = packedRegion.getRegionX() + region.getRegionX();
+                int convertedY = packedRegion.getRegionY() + region.getRegionY();
                 int w = region.getRegionWidth();
                 int h = region.getRegionHeight();
-                region.setTexture(actualRegion.getTexture());
+                region.setTexture(packedRegion.getTexture());
                 region.setRegion(convertedX, convertedY, w, h);
             }
         }
