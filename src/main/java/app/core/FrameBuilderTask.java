@@ -2,7 +2,6 @@ package app.core;
 
 import app.game.Hurdle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -19,12 +18,12 @@ public final class FrameBuilderTask implements Runnable {
 
    public void run() {
       for(int index = 0; index < this.frames.size; ++index) {
-         if (!((AtlasRegion)this.frames.get(index)).name.contains("pixel")) {
+         if (!this.frames.get(index).name.contains("pixel")) {
             Bitmap frame = new Bitmap();
-            frame.region = new com.badlogic.gdx.graphics.g2d.Sprite((TextureRegion)this.frames.get(index));
+            frame.region = new com.badlogic.gdx.graphics.g2d.Sprite(this.frames.get(index));
             frame.texture = frame.region.getTexture();
             frame.uploadTexture();
-            int id = Integer.parseInt(((AtlasRegion)this.frames.get(index)).name.replace("hurt", ""));
+            int id = Integer.parseInt(this.frames.get(index).name.replace("hurt", ""));
             frame.region.flip(false, true);
             Hurdle.imageCache.put(Integer.valueOf(id), frame);
          }
