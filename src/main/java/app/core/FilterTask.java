@@ -1,6 +1,5 @@
 package app.core;
 
-import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 /**
@@ -14,10 +13,7 @@ public class FilterTask implements Runnable {
    }
 
    public void run() {
-      GLTexture texture = this.sprite.texture;
-      TextureFilter minFilter = TextureFilter.Linear;
-      TextureFilter magFilter = TextureFilter.Linear;
-      texture.setFilter(minFilter, magFilter);
+      this.sprite.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
       Bitmap.loadDone = true;
    }
 }
