@@ -23,7 +23,7 @@ public class CloudSyncManager implements CloudSyncListener {
 
     /** Registers the new object as the shared instance. */
     public CloudSyncManager(){
-        this.instance = this;
+        instance = this;
     }
 
     /**

@@ -167,7 +167,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 
 	public GameApp(PlatformHost platform) {
-		this.instance = this;
+		instance = this;
 		this.platform = platform;
 	}
 
@@ -864,8 +864,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	public void startLoop() {
 		// Set before start so the loop thread finds its condition true on the first check.
 		loopRunning = true;
-		LoopThread t = new LoopThread(this);
-		t.start();
+		new LoopThread(this).start();
 	}
 
 }
