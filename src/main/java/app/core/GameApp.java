@@ -723,7 +723,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	 * Not used
 	 */
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
