@@ -17,39 +17,39 @@ import app.game.core.RenderQueue;
 public class Scene {
 
     /**
-     * Loads a sprite and prepares drawing resources for it.
+     * Loads an atlas and a skeleton and prepares drawing resources for them.
      *
-     * @param spriteVal path of the sprite file
-     * @param pattern   atlas pattern
+     * @param atlasPath    path of the atlas file
+     * @param skeletonPath path of the skeleton JSON file
      * @param scale     scale multiplier
      * @param entity    associated entity
      */
-    public Scene(String spriteVal, String pattern, float scale, app.game.core.GameEntity entity) {
+    public Scene(String atlasPath, String skeletonPath, float scale, app.game.core.GameEntity entity) {
         skeletonRenderer = GameApp.instance.skeletonRenderer;
-        // The sprite is created on the GameApp.threadId thread. Other threads post a LoadTask and
+        // The atlas is created on the GameApp.threadId thread. Other threads post a LoadTask and
         // poll every 5 ms until it finishes.
         if (Thread.currentThread().getId() != GameApp.threadId) {
             // Cleared before posting so a true value left from earlier cannot end the wait before
-            // the new sprite exists.
+            // the new atlas exists.
             ready = false;
-            Gdx.app.postRunnable(new LoadTask(this, spriteVal));
+            Gdx.app.postRunnable(new LoadTask(this, atlasPath));
             while (!ready) {
                 PlatformService.sleepThread(5);
             }
         } else {
-            sprite = new TextureAtlas(Gdx.files.internal(spriteVal));
+            textureAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
         }
-        // sprite is non-null on both branches by this point, since the wait returns only after
+        // textureAtlas is non-null on both branches by this point, since the wait returns only after
         // LoadTask assigned it.
-        RenderQueue.enqueueEffect(sprite);
-        atlas = new SkeletonJson(sprite);
+        RenderQueue.enqueueEffect(textureAtlas);
+        skeletonJson = new SkeletonJson(textureAtlas);
 
-        atlas.setScale(scale);
-        drawable = new Skeleton(atlas.readSkeletonData(Gdx.files.internal(pattern)));
+        skeletonJson.setScale(scale);
+        drawable = new Skeleton(skeletonJson.readSkeletonData(Gdx.files.internal(skeletonPath)));
         drawable.setScaleY(-1f);
-        batch = new AnimationStateData(drawable.getData());
-        engine = new AnimationState(batch);
-        engine.addListener(new SpriteEventForwarderCopy(this));
+        stateData = new AnimationStateData(drawable.getData());
+        animationState = new AnimationState(stateData);
+        animationState.addListener(new SpriteEventForwarderCopy(this));
         // Starts without a pending step, so the first update returns false unless a step arrives.
         pendingFlag = false;
         this.entity = entity;
@@ -71,16 +71,16 @@ public class Scene {
     public String name;
     public int index;
     public boolean visible;
-    public SkeletonBounds updater = new SkeletonBounds();
+    public SkeletonBounds bounds = new SkeletonBounds();
     /**
      * Static and shared by all scenes. Each constructor refreshes it from GameApp.instance.
      */
     public static SkeletonRenderer skeletonRenderer = GameApp.instance.skeletonRenderer;
-    public AnimationState engine;
-    public AnimationStateData batch;
+    public AnimationState animationState;
+    public AnimationStateData stateData;
     public Skeleton drawable;
-    public SkeletonJson atlas;
-    public TextureAtlas sprite;
+    public SkeletonJson skeletonJson;
+    public TextureAtlas textureAtlas;
     public volatile boolean unloadDone;
     public volatile boolean ready;
     public boolean pendingFlag;
@@ -90,17 +90,17 @@ public class Scene {
     /**
      * Creates a scene from already loaded data.
      * @param entity - entity
-     * @param animationBatch - animation batch
-     * @param layer - layer/slot
+     * @param atlas - texture atlas
+     * @param skeletonData - skeleton data
      */
-    public Scene(app.game.core.GameEntity entity, TextureAtlas animationBatch, SkeletonData layer) {
+    public Scene(app.game.core.GameEntity entity, TextureAtlas atlas, SkeletonData skeletonData) {
         skeletonRenderer = GameApp.instance.skeletonRenderer;
-        sprite = animationBatch;
-        drawable = new Skeleton(layer);
+        textureAtlas = atlas;
+        drawable = new Skeleton(skeletonData);
         drawable.setScaleY(-1f);
-        batch = new AnimationStateData(drawable.getData());
-        engine = new AnimationState(batch);
-        engine.addListener(new SpriteEventForwarder(this));
+        stateData = new AnimationStateData(drawable.getData());
+        animationState = new AnimationState(stateData);
+        animationState.addListener(new SpriteEventForwarder(this));
         pendingFlag = false;
 
         this.entity = entity;
@@ -136,9 +136,9 @@ public class Scene {
         // A fixed 1/60 s step, so animation speed follows the update rate and not wall time.
         float timeStep = 1f / 60f;
 
-        engine.update(timeStep);
-        engine.apply(drawable);
-        updater.update(drawable, true);
+        animationState.update(timeStep);
+        animationState.apply(drawable);
+        bounds.update(drawable, true);
         // The flag is cleared when read, so each signalled step is reported by exactly one update.
         if (pendingFlag) {
             pendingFlag = false;
@@ -157,19 +157,19 @@ public class Scene {
      * @param offset duration in seconds
      */
     public void playAnimation(String name, String track, float offset) {
-        // The state data takes seconds, as update advances the engine in seconds.
-        batch.setMix(name, track, offset);
+        // The state data takes seconds, as update advances the animation state in seconds.
+        stateData.setMix(name, track, offset);
     }
 
     /**
      * Starts the specified effect clip.
      *
      * @param clip       clip name
-     * @param toPosition true to move engine to the position
+     * @param loop       true to loop the clip
      */
-    public void playClip(String clip, boolean toPosition) {
+    public void playClip(String clip, boolean loop) {
         // Always uses track 0.
-        engine.setAnimation(0, clip, toPosition);
+        animationState.setAnimation(0, clip, loop);
     }
 
     /**
@@ -182,7 +182,7 @@ public class Scene {
         visible = value;
         index = layer;
         // The layer call also targets track 0.
-        engine.setAnimation(0, PlatformService.namesById.get(layer), value);
+        animationState.setAnimation(0, PlatformService.namesById.get(layer), value);
     }
 
     /**
@@ -207,17 +207,17 @@ public class Scene {
                 PlatformService.sleepThread(5);
             }
         } else {
-            if (sprite != null) {
-                sprite.dispose();
+            if (textureAtlas != null) {
+                textureAtlas.dispose();
             }
         }
         // All references are dropped after disposal, so update and the play methods must not be
         // called on this scene afterwards.
-        engine = null;
-        batch = null;
+        animationState = null;
+        stateData = null;
         drawable = null;
-        atlas = null;
-        sprite = null;
+        skeletonJson = null;
+        textureAtlas = null;
     }
 
     /**

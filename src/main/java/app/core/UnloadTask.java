@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Disposes the scene's sprite on the main thread.
+ * Disposes the scene's texture atlas on the main thread.
  */
 public class UnloadTask implements Runnable {
     public final Scene scene;
@@ -14,14 +14,14 @@ public class UnloadTask implements Runnable {
         this.scene = scene;
     }
     /**
-     * Disposes the sprite resources and triggers the unload flag.
+     * Disposes the texture atlas and triggers the unload flag.
      */
     @Override
     public void run() {
-        if (scene.sprite != null) {
-            scene.sprite.dispose();
+        if (scene.textureAtlas != null) {
+            scene.textureAtlas.dispose();
         }
-        // Set even when there is no sprite, so the polling loop in Scene.dispose always ends.
+        // Set even when there is no atlas, so the polling loop in Scene.dispose always ends.
         Scene.setUnloadDone(scene, true);
     }
 }

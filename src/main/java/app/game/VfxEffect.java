@@ -91,7 +91,7 @@ public class VfxEffect extends GameEntity {
       this.alpha = alpha;
       this.owner = owner;
       // Speed is set before the animation is chosen, so it applies from the first frame.
-      this.animator.scene.engine.setTimeScale(speed);
+      this.animator.scene.animationState.setTimeScale(speed);
       this.animator.setAnimation(animationId, true, loops);
       this.animator.update();
       this.animator.update();

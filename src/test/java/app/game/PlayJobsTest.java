@@ -126,7 +126,7 @@ public class PlayJobsTest {
         DeviceRunner device = Play.levelSelect(Play.menu());
         Play.openLevel(device, 1);
         // the skater switches between skating and pushing at once
-        com.esotericsoftware.spine.AnimationStateData mixes = Skater.instance.controller.scene.batch;
+        com.esotericsoftware.spine.AnimationStateData mixes = Skater.instance.controller.scene.stateData;
         assertEquals(0.001f, mixes.getMix(mixes.getSkeletonData().findAnimation("_skating"),
                 mixes.getSkeletonData().findAnimation("_push")), 0.0001f);
         device.key("DPAD_RIGHT");

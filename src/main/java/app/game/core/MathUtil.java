@@ -197,8 +197,8 @@ public class MathUtil
     }
     
     public static String getLabelAt(float x, float y, final Scene circle) {
-        if (circle.updater.aabbContainsPoint(x, y)) {
-            final BoundingBoxAttachment temp = circle.updater.containsPoint(x, y);
+        if (circle.bounds.aabbContainsPoint(x, y)) {
+            final BoundingBoxAttachment temp = circle.bounds.containsPoint(x, y);
             if (temp != null) {
                 return temp.getName();
             }

@@ -31,7 +31,7 @@ public class ScrollBar extends MapLayer {
         if (owner.id == 300) {
             return 100;
         } else {
-            return (int) scene.updater.getWidth();
+            return (int) scene.bounds.getWidth();
         }
     }
 
@@ -52,7 +52,7 @@ public class ScrollBar extends MapLayer {
         if (owner.id == 300) {
             return 100;
         } else {
-            return (int) scene.updater.getHeight();
+            return (int) scene.bounds.getHeight();
         }
     }
 }
