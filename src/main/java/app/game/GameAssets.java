@@ -1000,7 +1000,7 @@ public class GameAssets {
         gameOverRestartButtonPos.x = margin;
         gameOverRestartButtonStartPos = new Point(gameOverRestartButtonPos.x, gameOverRestartButtonPos.y + app.game.core.GameManager.screenHeight / 3);
         gameOverQuitButtonPos = new Point(gameOverRestartButtonPos);
-        // Right-aligned with the same scaledX(15) margin that the shop label keeps on the left.
+        // Right-aligned with the same scaledX(15) margin that the restart button keeps on the left.
         gameOverQuitButtonPos.x = app.game.core.GameManager.screenWidth - gameOverQuit.getWidth() - margin;
         gameOverQuitButtonStartPos = new Point(gameOverQuitButtonPos.x, gameOverQuitButtonPos.y + app.game.core.GameManager.screenHeight / 3);
     }
@@ -1115,7 +1115,7 @@ public class GameAssets {
     }
 
     /**
-     * Loads unconditionally and reads LevelInfo.levelIndex and GameScreen.levelMode, so both must
+     * Loads unconditionally and reads LevelData.levelIndex and GameScreen.levelMode, so both must
      * be set first. Help images exist only on level 1. Clear and fail images load only in mode
      * 601, and game-over images only in mode 602.
      */

@@ -88,7 +88,7 @@ public class GameConstants {
 		GameConstants.stateOff = 0;
 		GameConstants.stateOn = 1;
 		GameConstants.scoreLimit = 500;
-		// Animation ids are compared against a controller's currentRow. EndPointSprite, for
+		// Animation ids are compared against a controller's columns. EndPointSprite, for
 		// example, checks dieAnim that way.
 		idleAnim = PlatformService.idOf("_idle");
 		skatingAnim = PlatformService.idOf("_skating");
