@@ -183,7 +183,7 @@ public class GameAssets {
     public static Sprite[] spriteSetK;
     public static Point clearQuitPos;
     public static Bitmap[] tyresImages;
-    public static Point gameOverRestartLabelShadowPos;
+    public static Point gameOverRestartLabelStartPos;
     public static Sprite[] sparkleConfetti;
     public static Sprite[] spriteSetL;
     public static Point clearNextPos;
@@ -193,7 +193,7 @@ public class GameAssets {
     public static Sprite[] spriteSetM;
     public static Point clearHeadPos;
     public static Bitmap[] checkpointImages;
-    public static Point gameOverQuitShadowPos;
+    public static Point gameOverQuitStartPos;
     public static SkeletonData menuSkeleton;
     public static Sprite[] spriteSetN;
     public static Point[] smallStarPositions;
@@ -512,9 +512,9 @@ public class GameAssets {
         failMsgStartPos = null;
         failBoyPos = null;
         gameOverRestartLabelPos = null;
-        gameOverRestartLabelShadowPos = null;
+        gameOverRestartLabelStartPos = null;
         gameOverQuitPos = null;
-        gameOverQuitShadowPos = null;
+        gameOverQuitStartPos = null;
         startPointImages = null;
         forwardPressedPos = null;
         jumpPressedPos = null;
@@ -729,9 +729,9 @@ public class GameAssets {
         failBoyPos = null;
         failBoyStartPos = null;
         gameOverRestartLabelPos = null;
-        gameOverRestartLabelShadowPos = null;
+        gameOverRestartLabelStartPos = null;
         gameOverQuitPos = null;
-        gameOverQuitShadowPos = null;
+        gameOverQuitStartPos = null;
         startPointImages = null;
         forwardPressedPos = null;
         jumpPressedPos = null;
@@ -947,11 +947,11 @@ public class GameAssets {
         }
         gameOverRestartLabelPos.y = GameManager.percentOfScreenHeight(78.0F);
         gameOverRestartLabelPos.x = app.game.core.GameManager.screenWidth * 0.5f - clearRestart.getWidth() / 2;
-        gameOverRestartLabelShadowPos = new Point(gameOverRestartLabelPos.x, gameOverRestartLabelPos.y + app.game.core.GameManager.screenHeight / 3);
+        gameOverRestartLabelStartPos = new Point(gameOverRestartLabelPos.x, gameOverRestartLabelPos.y + app.game.core.GameManager.screenHeight / 3);
         gameOverQuitPos = new Point(gameOverRestartLabelPos);
         // Centred horizontally on the same row as the restart label.
         gameOverQuitPos.x = app.game.core.GameManager.screenWidth * 0.5f - gameOverRestart.getWidth() / 2;
-        gameOverQuitShadowPos = new Point(gameOverQuitPos.x, gameOverQuitPos.y + app.game.core.GameManager.screenHeight / 3);
+        gameOverQuitStartPos = new Point(gameOverQuitPos.x, gameOverQuitPos.y + app.game.core.GameManager.screenHeight / 3);
     }
 
     /**
