@@ -490,9 +490,9 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
         	}
     	}
     	
-    	// Home is ignored while transitioning or in reduced mode. The click sound plays before
-    	// switching.
-    	if (StoreScreen.homeButton.contains(screenX, screenY) && 
+    	// The fruit-plus button is ignored while transitioning or in reduced mode. The click sound
+    	// plays before switching.
+    	if (StoreScreen.fruitPlusButton.contains(screenX, screenY) && 
     			!StoreScreen.transitioning && 
     			app.game.GameManager.reducedMode == false) {
     		// Play the click sound. 

@@ -171,7 +171,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 		// Play the click sound.
 		app.game.GameManager.playClickSound();
 
-		StoreScreen.homeButton.nextFrame();       
+		StoreScreen.fruitPlusButton.nextFrame();       
 		
 		if(packs[0].getState2() == 3) 
 			return;		
@@ -243,7 +243,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 	 * Builds all of the buttons for the game store
 	 */
 	public void buildStore() {
-		StoreScreen.homeButton.nextFrame();
+		StoreScreen.fruitPlusButton.nextFrame();
 		
 		// Bones must be found before the buttons, whose positions are read from them.
 		findPackBones();

@@ -351,8 +351,8 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 			 handleBack();
 		}
 		
-		// The back button is ignored in reduced mode.
-		if (StoreScreen.homeButton.contains(x, y) && !GameManager.reducedMode) {
+		// The fruit-plus button is ignored in reduced mode.
+		if (StoreScreen.fruitPlusButton.contains(x, y) && !GameManager.reducedMode) {
 			GameManager.playClickSound();
 			
 			StoreScreen.setPanel(StoreScreen.fruitPackPage);

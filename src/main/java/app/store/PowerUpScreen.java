@@ -273,8 +273,8 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		if(StoreScreen.backButton.contains(x,y)){
 			handleBack();
 		}
-		if(StoreScreen.homeButton.contains(x, y)){
-			// In reduced mode the home button does nothing on this page.
+		if(StoreScreen.fruitPlusButton.contains(x, y)){
+			// In reduced mode the fruit-plus button does nothing on this page.
 			if(!app.game.GameManager.reducedMode){
 			app.game.GameManager.playClickSound();
 			StoreScreen.setPanel(StoreScreen.fruitPackPage);

@@ -115,10 +115,10 @@ public class StoreScreen extends GameCanvas
     shopActor.drawable.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
     loadIcons();
     backButton = Sprite.createAnimated(7, backButtonTexture.getWidth() / 2, backButtonTexture.getHeight() / 2, backButtonTexture, backButtonTexture.getWidth() * 2.0F, backButtonTexture.getHeight() * 2.0F);
-    // The home button and iconPosition share one anchor, so the star HUD drawn during transitions
-    // sits over the button. On a 1280x720 screen the button lands at (1024, 50) and the icon at
+    // The fruit-plus button and iconPosition share one anchor, so the star HUD drawn during
+    // transitions sits over the button. On a 1280x720 screen the button lands at (1024, 50) and the icon at
     // (1024.0, 50.4).
-    homeButton = Sprite.createFramesAuto(8, (int)(GameManager.screenWidth * 0.8F), (int)(GameManager.screenHeight * 0.07F), fruitPlusTextures);
+    fruitPlusButton = Sprite.createFramesAuto(8, (int)(GameManager.screenWidth * 0.8F), (int)(GameManager.screenHeight * 0.07F), fruitPlusTextures);
     loadBones();
     createCategories();
     BaseStoreScreen.loadPopUps();
@@ -225,10 +225,10 @@ public class StoreScreen extends GameCanvas
     if (transitioning) {
       StarCounter.drawStarsAtPosition(g, storeFont, starIconTexture, 0.8F, 1.5F, iconPosition);
     } else {
-      if (homeButton.visible) {
-        AimAssist.registerCallback(homeButton);
+      if (fruitPlusButton.visible) {
+        AimAssist.registerCallback(fruitPlusButton);
       }
-      homeButton.draw(g);
+      fruitPlusButton.draw(g);
       StarCounter.drawStarsHud(g, storeFont, null, 0.8F, 1.3F);
     }
   }
@@ -328,7 +328,7 @@ public class StoreScreen extends GameCanvas
       app.game.GameManager.playClickSound();
       this.pendingState = 201;
       return;
-    }if ((homeButton.contains(x, y)) && (!app.game.GameManager.reducedMode)) {
+    }if ((fruitPlusButton.contains(x, y)) && (!app.game.GameManager.reducedMode)) {
       app.game.GameManager.playClickSound();
       setPanel(fruitPackPage);
     }
@@ -712,9 +712,9 @@ public class StoreScreen extends GameCanvas
     slideOutTwo = false;
     slideOutOne = false;
 
-    if (homeButton != null)
-      homeButton.releaseFrames();
-    homeButton = null;
+    if (fruitPlusButton != null)
+      fruitPlusButton.releaseFrames();
+    fruitPlusButton = null;
     if (leftSlideButton != null)
       leftSlideButton.releaseFrames();
     leftSlideButton = null;
@@ -872,7 +872,7 @@ public class StoreScreen extends GameCanvas
   public static TextureAtlas shopAtlas;
   public static SkeletonData shopSkeleton;
   public static Sprite backButton;
-  public static Sprite homeButton;
+  public static Sprite fruitPlusButton;
   public static Sprite leftSlideButton;
   public static Sprite rightSlideButton;
   public int slideOutOffset = 0;

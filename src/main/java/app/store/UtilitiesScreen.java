@@ -378,8 +378,8 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 		if(StoreScreen.backButton.contains(x,y)){
 			handleBack();
 		}
-		if(StoreScreen.homeButton.contains(x, y)){
-			// In reduced mode the home button does nothing here.
+		if(StoreScreen.fruitPlusButton.contains(x, y)){
+			// In reduced mode the fruit-plus button does nothing here.
 			if(!app.game.GameManager.reducedMode){
 			app.game.GameManager.playClickSound();
 			StoreScreen.setPanel(StoreScreen.fruitPackPage);
