@@ -91,7 +91,7 @@ public class StoreItem extends SceneButton {
 	
 	public Point labelOffset = new Point();
 	
-	public Point previewPosition = new Point();
+	public Point previewScale = new Point();
 	
 	public Point unusedPosition = new Point();
 	
@@ -275,7 +275,7 @@ public class StoreItem extends SceneButton {
 		if (previewImage != null) {
 			Bitmap.drawTransformed(g, previewImage, imagePosition.x, imagePosition.y,
 				previewImage.getWidth()/2, previewImage.getHeight()/2,
-				0, previewPosition.x, previewPosition.y);
+				0, previewScale.x, previewScale.y);
 		}
 		
 		layout.draw(g, Point.ORIGIN);
@@ -304,7 +304,7 @@ public class StoreItem extends SceneButton {
 	public void releaseFrames() {
 		statusCodes = null;
 		imagePosition=null;
-		previewPosition=null;
+		previewScale=null;
 		statusPosition=null;
 		unusedPosition=null;
 		labelOffset=null;
@@ -415,8 +415,8 @@ public class StoreItem extends SceneButton {
 			// its height.
 			imagePosition.x = productsLabel.getX()+scene.drawable.getX() - (previewImage.getWidth()/2) + labelOffset.x;
 			imagePosition.y = -productsLabel.getY()+ scene.drawable.getY() - (previewImage.getHeight()/4) + labelOffset.y;
-			previewPosition.x = productsLabel.getScaleX();
-			previewPosition.y = productsLabel.getScaleY();	
+			previewScale.x = productsLabel.getScaleX();
+			previewScale.y = productsLabel.getScaleY();	
 		}	
 		
 		if (extraActor != null) {
