@@ -528,7 +528,7 @@ public class StoreScreen extends GameCanvas
   {
     StoreItem characterTab = StoreItem.create(-1, this.charactersBone.getX() + shopActor.drawable.getX(), -this.charactersBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.charactersTexture, null, "Characters");
 
-    StoreItem itemTab = StoreItem.create(-2, this.powerUpsBone.getX() + shopActor.drawable.getX(), -this.powerUpsBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.powerUpsTexture, null, "Power Ups");
+    StoreItem powerUpTab = StoreItem.create(-2, this.powerUpsBone.getX() + shopActor.drawable.getX(), -this.powerUpsBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.powerUpsTexture, null, "Power Ups");
 
     StoreItem hatTab = StoreItem.create(-4, this.hatsBone.getX() + shopActor.drawable.getX(), -this.hatsBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.parachutesTexture, null, "Hats");
 
@@ -537,33 +537,33 @@ public class StoreScreen extends GameCanvas
     StoreItem packTab = StoreItem.create(-6, this.fruitPacksBone.getX() + shopActor.drawable.getX(), -this.fruitPacksBone.getY() + shopActor.drawable.getY() - 0.0F, null, this.fruitPacksTexture, null, "Star Packs");
 
     characterTab.setListener(this);
-    itemTab.setListener(this);
+    powerUpTab.setListener(this);
     hatTab.setListener(this);
     utilityTab.setListener(this);
     packTab.setListener(this);
 
     characterTab.labelOffset.y = 50.0F;
-    itemTab.labelOffset.y = 40.0F;
+    powerUpTab.labelOffset.y = 40.0F;
     hatTab.labelOffset.y = 30.0F;
     utilityTab.labelOffset.y = 40.0F;
     packTab.labelOffset.y = 40.0F;
 
     characterTab.gap = 10.0F;
-    itemTab.gap = 100.0F;
+    powerUpTab.gap = 100.0F;
     hatTab.gap = 200.0F;
     utilityTab.gap = 100.0F;
     packTab.gap = 10.0F;
 
     characterTab.category = "character";
-    itemTab.category = "power";
+    powerUpTab.category = "power";
     hatTab.category = "parachutes";
     utilityTab.category = "utilities";
     packTab.category = "fruitPacks";
     // In reduced mode the star pack tab is left out, because fruitPackPage does not exist there.
     if (app.game.GameManager.reducedMode)
-      widgets = new SceneButton[] { characterTab, hatTab, itemTab, utilityTab };
+      widgets = new SceneButton[] { characterTab, hatTab, powerUpTab, utilityTab };
     else {
-      widgets = new SceneButton[] { characterTab, hatTab, itemTab, utilityTab, packTab };
+      widgets = new SceneButton[] { characterTab, hatTab, powerUpTab, utilityTab, packTab };
     }
     BaseStoreScreen.setItemOffsets(widgets);
   }
