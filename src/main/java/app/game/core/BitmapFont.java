@@ -33,26 +33,26 @@ public class BitmapFont {
 			
 				glyphs = new KeyValueStore();
 				
-				String s =  ResourceLoader.readText(imageName+".sprites");
+				String description =  ResourceLoader.readText(imageName+".sprites");
 						
-				int nodes = 0,index=-1;;
-				while((index  = s.indexOf("<spr", index+1))!=-1) ++nodes;
+				int count = 0,index=-1;;
+				while((index  = description.indexOf("<spr", index+1))!=-1) ++count;
 						
 				Bitmap atlas = new Bitmap(imageName+".png");				
 			
 				index = -1;							
 				
-				for(int i=0;i<nodes;i++){
+				for(int i=0;i<count;i++){
 						
 					index++;
 					// 11 is the length of <spr name=", so start is the first character of the
 					// name.
-					int start =  s.indexOf("<spr name=\"",index)+11;					        
+					int start =  description.indexOf("<spr name=\"",index)+11;					        
 					// The name ends at the last quote before x=. An empty name is stored as the
 					// double-quote glyph.
-					index = s.lastIndexOf('"', s.indexOf("x=", start));
+					index = description.lastIndexOf('"', description.indexOf("x=", start));
 			
-					String key = s.substring(start, index );
+					String key = description.substring(start, index );
 					
 					
 					
@@ -67,57 +67,57 @@ public class BitmapFont {
 					
 					// Each attribute is searched from the previous one, so they must appear in the
 					// order x, y, w, h, fx, fy.
-					int pos = s.indexOf("x=\"", start)+3;
-					int end = s.indexOf("\"", pos);
+					int pos = description.indexOf("x=\"", start)+3;
+					int end = description.indexOf("\"", pos);
 				
-					int top =Integer.parseInt( s.substring(pos, end));
+					int x =Integer.parseInt( description.substring(pos, end));
 					
-					pos = s.indexOf("y=\"",pos)+3;
-					end = s.indexOf("\"", pos);
+					pos = description.indexOf("y=\"",pos)+3;
+					end = description.indexOf("\"", pos);
 					
-					int left =Integer.parseInt( s.substring(pos, end ));
+					int y =Integer.parseInt( description.substring(pos, end ));
 					
 					
 					
-					pos = s.indexOf("w=\"",pos)+3;
-					end = s.indexOf("\"", pos);
+					pos = description.indexOf("w=\"",pos)+3;
+					end = description.indexOf("\"", pos);
 					
-					int width =Integer.parseInt( s.substring(pos, end) );
+					int width =Integer.parseInt( description.substring(pos, end) );
 					
 	
 					
-					pos = s.indexOf("h=\"",pos)+3;
-					end = s.indexOf("\"", pos);
+					pos = description.indexOf("h=\"",pos)+3;
+					end = description.indexOf("\"", pos);
 					
-					int height =Integer.parseInt( s.substring(pos, end) );
+					int height =Integer.parseInt( description.substring(pos, end) );
 		
-					pos = s.indexOf("fx=\"",pos)+4;
-					end = s.indexOf("\"", pos);
+					pos = description.indexOf("fx=\"",pos)+4;
+					end = description.indexOf("\"", pos);
 					
 					
 					
-					int advance =Integer.parseInt( s.substring(pos, end ));
+					int advance =Integer.parseInt( description.substring(pos, end ));
 				
 	
-					pos = s.indexOf("fy=\"",pos)+4;
-					index = s.indexOf("\"", pos);
+					pos = description.indexOf("fy=\"",pos)+4;
+					index = description.indexOf("\"", pos);
 					
-					int yOffset =Integer.parseInt( s.substring(pos, index) );
+					int yOffset =Integer.parseInt( description.substring(pos, index) );
 								
 					// Zero-size entries are not stored, so drawing treats those characters as
 					// unmapped.
 					if((width!=0) && (height!=0)){
 					
 						
-						Glyph g = new Glyph();
+						Glyph glyph = new Glyph();
 						
-							g.bitmap = Bitmap.subBitmap(atlas,top,left,width,height);
+							glyph.bitmap = Bitmap.subBitmap(atlas,x,y,width,height);
 							
-							g.advance=advance;
+							glyph.advance=advance;
 							
-							g.yOffset = yOffset;
+							glyph.yOffset = yOffset;
 						
-							glyphs.put( String.valueOf(key), g);
+							glyphs.put( String.valueOf(key), glyph);
 						
 					}
 				}									
@@ -138,13 +138,13 @@ public class BitmapFont {
 	 */
 	public  Glyph[] glyphsOf(String s) {
 		 
-		 Glyph[] fontImage = new Glyph[s.length()];
+		 Glyph[] result = new Glyph[s.length()];
 		 
 		 for(int i = 0; i < s.length(); i ++)
 		 {
-			 fontImage[i] =(Glyph)   glyphs.get( String.valueOf(s.charAt(i) ));
+			 result[i] =(Glyph)   glyphs.get( String.valueOf(s.charAt(i) ));
 		 }
-    	 return fontImage;
+    	 return result;
      }
 
 	/**
@@ -201,7 +201,7 @@ public class BitmapFont {
 		}
 
 		
-		ObjectList l = new ObjectList();
+		ObjectList lines = new ObjectList();
 		
 		// first, break the text into its component paragraphs
 		String[] paragraphs = text.split("\n");
@@ -244,14 +244,14 @@ public class BitmapFont {
 				
 				// endWord is one past the break character, so each line keeps its trailing wrapBy
 				// character.
-				l.add(paragraph.substring(startWord, endWord));
+				lines.add(paragraph.substring(startWord, endWord));
 				
 				startWord = endWord;endWord = endLine;
 																			 
 			}
 		}
 
-		return (String[]) l.toArray();
+		return (String[]) lines.toArray();
 	}
 
 	public void drawTextScaled(String s, SpriteBatch g, float x, float y, float size, float advanceSpeed) {
@@ -309,9 +309,9 @@ public class BitmapFont {
 	  * @param g Graphics
 	  * @param x X Position
 	  * @param y Y Position
-	  * @param opactiy alpha value passed to the draw call
+	  * @param opacity alpha value passed to the draw call
 	  */
-	 public void drawTextTinted(String s, SpriteBatch g, float x, float y,float size, int r, int gr, int b, float opactiy) {		 
+	 public void drawTextTinted(String s, SpriteBatch g, float x, float y,float size, int r, int gr, int b, float opacity) {		 
 	  
       Glyph[] glyphs = this.glyphsOf(s);
 
@@ -330,7 +330,7 @@ public class BitmapFont {
 			   // The float opacity is truncated to int, so 127.8 becomes 127.
 			   Bitmap.drawFull(g,	 glyphs[i].bitmap, (int)(x + cursor),(int)( y+glyphs[i].yOffset*size - baseOffset*(size)),
 			            -1,-1,-1,-1,
-					    r,gr,b, (int)(opactiy),
+					    r,gr,b, (int)(opacity),
 			            0,0,0,size,size  );
 
           cursor+=glyphs[i].advance * size;
@@ -338,7 +338,7 @@ public class BitmapFont {
       }
 	 }
 
-	 public void drawTextColorLines(String s, SpriteBatch g, float x, float y,int r,int g2,int b, int a, float height) {
+	 public void drawTextColorLines(String s, SpriteBatch g, float x, float y,int r,int gr,int b, int a, float scale) {
 	
 
 		 Glyph[] glyphs = this.glyphsOf(s);  
@@ -349,7 +349,7 @@ public class BitmapFont {
 	    	
 	    	for(int i = 0; i < glyphs.length; ){
 	    		if(glyphs[i] == null)  {
-	    			cursor+=spaceWidth*height;
+	    			cursor+=spaceWidth*scale;
 	    			i++;
 	    			continue;
 	    		}
@@ -364,13 +364,13 @@ public class BitmapFont {
 	    		else{
 	    			
 	    		SceneRenderer.hideNode(glyphs[i].bitmap);
-		 Bitmap.drawFull(g,	 glyphs[i].bitmap, (int)(x + cursor),(int)( y+glyphs[i].yOffset*height - baseOffset*height),
+		 Bitmap.drawFull(g,	 glyphs[i].bitmap, (int)(x + cursor),(int)( y+glyphs[i].yOffset*scale - baseOffset*scale),
 		            -1,-1,-1,-1,
-		            r,g2,b, a,
-		            0,0,0,height,height  );
+		            r,gr,b, a,
+		            0,0,0,scale,scale  );
 
 		    		
-	    		cursor+=glyphs[i].advance*height;
+	    		cursor+=glyphs[i].advance*scale;
 	    		}
 	    		
 	    		i++;
