@@ -62,11 +62,11 @@ public class ChoiceButton implements Viewport {
 		NinePatchDrawable tinted = this.sprite.tint(this.tint);
 		// bounds holds the centre, so half the size is subtracted to get the corner. The integer
 		// halves drop an odd pixel.
-		float i = (float) this.bounds.getX() - (this.bounds.width / 2);
-		float i2 = (float) this.bounds.getY() - (this.bounds.height / 2);
-		int i5 = this.bounds.width;
-		tinted.draw(graphics, i, i2, (float) (i5 / 2), (float)(this.bounds.height / 2), (float)(i5), (float)(this.bounds.height), this.offsetX, this.offsetY, 0.0f);
-		this.label.drawRuns(graphics, (float) this.bounds.getX(), (float) this.bounds.getY(), this.scale, 255, 255, 255, 255);
+		float x = this.bounds.getX() - (this.bounds.width / 2);
+		float y = this.bounds.getY() - (this.bounds.height / 2);
+		int width = this.bounds.width;
+		tinted.draw(graphics, x, y, (float) (width / 2), (float)(this.bounds.height / 2), (float)(width), (float)(this.bounds.height), this.offsetX, this.offsetY, 0.0f);
+		this.label.drawRuns(graphics, this.bounds.getX(), this.bounds.getY(), this.scale, 255, 255, 255, 255);
 	}
 
 	/**

@@ -191,11 +191,11 @@ public class ChoiceDialog extends GameCanvas {
 		// null for default skins; otherwise it needs one entry per label.
 		this.buttons = new ChoiceButton[labels.length];
 		for (int i = 0; i < labels.length; i++) {
-			NinePatchDrawable selectedSkin2;
+			NinePatchDrawable skin;
 			if (selected == null) {
-				selectedSkin2 = this.buttonSkin;
+				skin = this.buttonSkin;
 			} else {
-				selectedSkin2 = selected[i] ? this.selectedSkin : this.buttonSkin;
+				skin = selected[i] ? this.selectedSkin : this.buttonSkin;
 			}
 
 			// The row is centred. Two buttons are 2*300+20 = 620 wide, so on an 800 screen their
@@ -218,13 +218,13 @@ public class ChoiceDialog extends GameCanvas {
 							+ this.buttonHeight / 2,
 					this.buttonWidth, this.buttonHeight
 			);
-			this.buttons[i] = new ChoiceButton(i, labels[i], sprite, selectedSkin2, this, null);
+			this.buttons[i] = new ChoiceButton(i, labels[i], sprite, skin, this, null);
 		}
 	}
 
 	@Override
 	public void drawUnderlay(SpriteBatch batch) {
-		this.tint.a = (float)this.fadeAlpha / 255.0f;
+		this.tint.a = this.fadeAlpha / 255.0f;
 		// The panel and body fade with fadeAlpha. The title stays opaque, and buttons use their
 		// own alpha.
 		this.panelSkin.tint(this.tint).draw(batch,
@@ -288,7 +288,7 @@ public class ChoiceDialog extends GameCanvas {
 
 	@Override
 	public void onPointerUp(int pointerId, int x, int y) {
-		if ((float)this.fadeAlpha < 255.0F) {
+		if (this.fadeAlpha < 255.0F) {
 			return;
 		}
 
@@ -383,7 +383,7 @@ public class ChoiceDialog extends GameCanvas {
 	@Override
 	public void onUpdate() {
 		// slide grows by a constant step until it passes 1, scaling the close icon in.
-		if ((float)this.slide < 1.0F) {
+		if (this.slide < 1.0F) {
 			this.slide += MathUtil.lerp(0.0F, 0.95F, 0.09F);
 		}
 
@@ -393,7 +393,7 @@ public class ChoiceDialog extends GameCanvas {
 		}
 
 		// Starting from 0, 17 updates of 15 reach 255 and unlock input.
-		if ((float)this.fadeAlpha < 255.0F) {
+		if (this.fadeAlpha < 255.0F) {
 			this.fadeAlpha += 15.0F;
 		}
 
@@ -447,14 +447,14 @@ public class ChoiceDialog extends GameCanvas {
 
 	@Override
 	public void onPointerDragged(int pointerId, int x, int y) {
-		if ((float)this.fadeAlpha < 255.0F) {
+		if (this.fadeAlpha < 255.0F) {
 			return;
 		}
 	}
 
 	@Override
 	public void onPointerPressed(int pointerId, int x, int y) {
-		if ((float)this.fadeAlpha < 255.0F) {}
+		if (this.fadeAlpha < 255.0F) {}
 		else {
 			for(ChoiceButton choiceButton: buttons) {
 				if (choiceButton.bounds.contains(x, y)) {
