@@ -54,20 +54,20 @@ public final class ScreenRect {
 	 * Shrinks each span by a percentage, half from each side. A span of 100 with 20 loses 10 per
 	 * side and becomes 80; negative values enlarge it.
 	 */
-	public void inset(int startPointX, int startPointY) {
-		float bottom1 = top;
-		float bottom2 = left;
-		float top1 = bottom;
-		float top2 = right;
+	public void inset(int percentX, int percentY) {
+		float endX = top;
+		float startX = left;
+		float endY = bottom;
+		float startY = right;
 
-		float x = (float) startPointX;
-		float horizontalInset = ((bottom1 - bottom2) * x / 2.0f) / 100.0f;
-		left = (bottom2 + horizontalInset);
-		top = (bottom1 - horizontalInset);
-		float y = (float) startPointY;
-		float verticalInset = ((top1 - top2) * y / 2.0f) / 100.0f;
-		right = (top2 + verticalInset);
-		bottom = (top1 - verticalInset);
+		float x = (float) percentX;
+		float horizontalInset = ((endX - startX) * x / 2.0f) / 100.0f;
+		left = (startX + horizontalInset);
+		top = (endX - horizontalInset);
+		float y = (float) percentY;
+		float verticalInset = ((endY - startY) * y / 2.0f) / 100.0f;
+		right = (startY + verticalInset);
+		bottom = (endY - verticalInset);
 	}
 
 	public void setAround(GameEntity object, int horizontalMargin, int verticalMargin) {
@@ -75,23 +75,23 @@ public final class ScreenRect {
 		float boxHeight = object.controller.getHeight();
 
 		Point position = object.position;
-		float width = position.x;
+		float centerX = position.x;
 		float halfWidth = boxWidth / 2.0f;
 		float centerY = position.y;
 		float halfHeight = boxHeight / 2.0f;
 
-		set(width - halfWidth, width + halfWidth, centerY - halfHeight, centerY + halfHeight);
+		set(centerX - halfWidth, centerX + halfWidth, centerY - halfHeight, centerY + halfHeight);
 		inset(horizontalMargin, verticalMargin);
 	}
 
-	public void setAroundSize(GameEntity object, int value, int i, float height, float width) {
+	public void setAroundSize(GameEntity object, int horizontalMargin, int verticalMargin, float height, float width) {
 		Point position = object.position;
 		float x = position.x;
-		float w2 = width / 2;
+		float halfWidth = width / 2;
 		float y = position.y;
-		float h2 = height / 2;
+		float halfHeight = height / 2;
 
-		this.set(x - w2, x + w2, y - h2, y + h2);
-		this.inset(value, i);
+		this.set(x - halfWidth, x + halfWidth, y - halfHeight, y + halfHeight);
+		this.inset(horizontalMargin, verticalMargin);
 	}
 }

@@ -81,14 +81,14 @@ public class Sprite extends GameEntity implements Viewport{
 	
 	
 
-	public static Sprite createBox(int id2, float x, float y, float i, float j) {
+	public static Sprite createBox(int id, float x, float y, float width, float height) {
 		
 		
 
-		Sprite sprite = new Sprite(id2);
+		Sprite sprite = new Sprite(id);
 
-		sprite.width = (int)i;
-		sprite.height = (int)j;
+		sprite.width = (int)width;
+		sprite.height = (int)height;
 		
 	
 		sprite.setPosition2(x,y);
@@ -115,11 +115,11 @@ public class Sprite extends GameEntity implements Viewport{
 	}
 	
 
-	public static Sprite createAnimated(int i,float x, float y, Bitmap image,float w, float h) {
+	public static Sprite createAnimated(int id,float x, float y, Bitmap image,float w, float h) {
 
 		// Starts from a box so the bounds are set, then turns it into a visible one-frame ANIMATED
 		// sprite.
-		Sprite sprite = createBox(i,x,y,w,h);
+		Sprite sprite = createBox(id,x,y,w,h);
 
 		sprite.frames = new Bitmap[] { image };
 
@@ -134,16 +134,16 @@ public class Sprite extends GameEntity implements Viewport{
 		return sprite;
 	}
 	
-	public static Sprite createImage(int i,float x, float y, Bitmap image) {
+	public static Sprite createImage(int id,float x, float y, Bitmap image) {
 
-		return createAnimated(i, x, y, image, image.getWidth(), image.getHeight());
+		return createAnimated(id, x, y, image, image.getWidth(), image.getHeight());
 
 		 
 	}
 	
-	public static Sprite createScaled(int i,float x, float y, Bitmap image,float scale) {
+	public static Sprite createScaled(int id,float x, float y, Bitmap image,float scale) {
 
-		Sprite sprite =  createAnimated(i, x, y, image, image.getWidth(), image.getHeight());
+		Sprite sprite =  createAnimated(id, x, y, image, image.getWidth(), image.getHeight());
 
 		sprite.frameScale = scale;	
 return sprite;
@@ -161,11 +161,11 @@ return sprite;
 		
 		return sprite;	}
 
-	public static Sprite createFramesAuto(int id2, int playerX, int playerY, Bitmap[] images) {
+	public static Sprite createFramesAuto(int id, int x, int y, Bitmap[] images) {
 
 		
 		// The first image sizes the box, so an empty array throws ArrayIndexOutOfBoundsException.
-		return  createFrames(id2, playerX,playerY,images,images[0].getWidth(),images[0].getHeight());
+		return  createFrames(id, x,y,images,images[0].getWidth(),images[0].getHeight());
 
 	}
 
@@ -273,7 +273,7 @@ return sprite;
 	public int getRight() {return right;	}
 
 	@Override
-	public float getRotation() {		return (float)((getRight()-getLeft()) *scale);}
+	public float getRotation() {		return (getRight()-getLeft()) *scale;}
 
 	public void setListener(PurchaseCallback object) {
 		
@@ -282,7 +282,7 @@ return sprite;
 	}
 
 	@Override
-	public void onAnimationEnd(int key) {
+	public void onAnimationEnd(int animationId) {
 		
 	}
 
