@@ -17,22 +17,22 @@ public class MathUtil
      * Returns a copy longer by delta, with new slots empty. delta must not be negative, or the
      * copy overruns.
      */
-    public static Object[] growObjectArray(Object[] objArr, int delta) {
-        Object[] newarr = new Object[objArr.length+delta];
-        System.arraycopy(objArr, 0, newarr, 0, objArr.length);
-        return newarr;
+    public static Object[] growObjectArray(Object[] array, int delta) {
+        Object[] grown = new Object[array.length+delta];
+        System.arraycopy(array, 0, grown, 0, array.length);
+        return grown;
     }
 
-    public static int[] growIntArray(int[] objArr, int delta) {
-        int[] newarr = new int[objArr.length+delta];
-        System.arraycopy(objArr, 0, newarr, 0, objArr.length);
-        return newarr;
+    public static int[] growIntArray(int[] array, int delta) {
+        int[] grown = new int[array.length+delta];
+        System.arraycopy(array, 0, grown, 0, array.length);
+        return grown;
     }
 
-    public static int[][] growIntRows(int[][] objArr, int delta) {
-        int[][] newarr = new int[objArr.length+delta][];
-        System.arraycopy(objArr, 0, newarr, 0, objArr.length);
-        return newarr;
+    public static int[][] growIntRows(int[][] array, int delta) {
+        int[][] grown = new int[array.length+delta][];
+        System.arraycopy(array, 0, grown, 0, array.length);
+        return grown;
     }
     
     public static float distance(float x1, float y1, float x2, float y2) {
@@ -77,14 +77,14 @@ public class MathUtil
         return false;
     }
     
-    public static float pointDistance(Point x, Point y) {
-        return distance(x.x, x.y, y.x, y.y);
+    public static float pointDistance(Point a, Point b) {
+        return distance(a.x, a.y, b.x, b.y);
     }
     
-    public static Sprite[][] growSpriteRows(Sprite[][] objArr, int delta) {
-        Sprite[][] newarr = new Sprite[objArr.length+delta][];
-        System.arraycopy(objArr, 0, newarr, 0, objArr.length);
-        return newarr;
+    public static Sprite[][] growSpriteRows(Sprite[][] array, int delta) {
+        Sprite[][] grown = new Sprite[array.length+delta][];
+        System.arraycopy(array, 0, grown, 0, array.length);
+        return grown;
     }
 
     /**
@@ -110,14 +110,14 @@ public class MathUtil
             return from;
         }
         float res = to - from;
-        int sg;
+        int sign;
         if (res < 0.0f) {
-            sg = -1;
+            sign = -1;
         } else {
-            sg = 1;
+            sign = 1;
         }
-        res = from + step * sg;
-        if ((sg == 1 && res >= to) || (sg == -1 && res <= to)) {
+        res = from + step * sign;
+        if ((sign == 1 && res >= to) || (sign == -1 && res <= to)) {
             res = to;
         }
         return res;
@@ -149,19 +149,19 @@ public class MathUtil
      * Truncates to a whole degree. Above 90 it uses sin(x) = cos(x − 90), so 120 reads cos 30.
      */
     public static float sinDegrees(float x) {
-        final float ddxx = normalizeAngle(x);
-        if (ddxx > 90.0f) {
-            return cosDegrees(ddxx - 90.0f);
+        final float angle = normalizeAngle(x);
+        if (angle > 90.0f) {
+            return cosDegrees(angle - 90.0f);
         }
-        return MathUtil.sinTable[(int)ddxx];
+        return MathUtil.sinTable[(int)angle];
     }
     
     public static float cosDegrees(float x) {
-        final float ddxx = normalizeAngle(x);
-        if (ddxx > 90.0f) {
-            return -sinDegrees(ddxx - 90.0f);
+        final float angle = normalizeAngle(x);
+        if (angle > 90.0f) {
+            return -sinDegrees(angle - 90.0f);
         }
-        return cosTable[(int)ddxx];
+        return cosTable[(int)angle];
     }
     
     /**
@@ -196,11 +196,11 @@ public class MathUtil
         return -1;
     }
     
-    public static String getLabelAt(float x, float y, final Scene circle) {
-        if (circle.bounds.aabbContainsPoint(x, y)) {
-            final BoundingBoxAttachment temp = circle.bounds.containsPoint(x, y);
-            if (temp != null) {
-                return temp.getName();
+    public static String getLabelAt(float x, float y, final Scene scene) {
+        if (scene.bounds.aabbContainsPoint(x, y)) {
+            final BoundingBoxAttachment hit = scene.bounds.containsPoint(x, y);
+            if (hit != null) {
+                return hit.getName();
             }
         }
         return null;

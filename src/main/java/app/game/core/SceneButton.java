@@ -97,22 +97,22 @@ public class SceneButton extends Sprite implements ProgressListener {
 
 
 	@Override
-	public void onAnimationEnd(int code) {
+	public void onAnimationEnd(int animationId) {
 
 	// Branches are tested in index order, so when two frame ids are equal (for example two 9999
 	// entries), the earlier branch wins.
-	if(code==frameIds[0]) setState(1);
-	else if(code==frameIds[1]) {
+	if(animationId==frameIds[0]) setState(1);
+	else if(animationId==frameIds[1]) {
 		// frameIds[1] leaves the state unchanged
 	} 
 	
-	else if(code==frameIds[2]) {
+	else if(animationId==frameIds[2]) {
 		
 		 // The listener is told before the state resets to 1 and before onRelease runs.
 		 if(listener!=null)listener.onPurchaseFailure(this);	setState(1);
 			onRelease();
 			
-		}else if(code==frameIds[3]) {
+		}else if(animationId==frameIds[3]) {
 				
 				 if(listener!=null)listener.onPurchaseSuccess(this);
 					
@@ -129,13 +129,13 @@ public class SceneButton extends Sprite implements ProgressListener {
 			
 		}
 
-		public void setState(int s) {
+		public void setState(int state) {
 			
-			this.state2 = s;
+			this.state2 = state;
 			
-			// Any s outside 0–3 is stored in state2 but changes no frame. Only state 1 passes true
-			// to showFrame.
-			switch(s) {
+			// Any state outside 0–3 is stored in state2 but changes no frame. Only state 1 passes true
+			// to setFrame.
+			switch(state) {
 			
 			case 0:
 				setFrame(frameIds[0], false);break;
@@ -155,14 +155,14 @@ public class SceneButton extends Sprite implements ProgressListener {
 
 	
 	
-		public final void setFrame(int i,boolean b) {
+		public final void setFrame(int animationId,boolean loop) {
 
 			// 9999 marks a missing frame name: hide the node instead
-			if(i==9999) scene.visible = false;
-			else  scene.setLayer(i, b);
+			if(animationId==9999) scene.visible = false;
+			else  scene.setLayer(animationId, loop);
 			
 			// The 9999 sentinel is recorded here too.
-			lastFrame=i;
+			lastFrame=animationId;
 			
 		}
 
