@@ -354,10 +354,10 @@ public class Skater extends GameEntity {
 	    this.currentTile = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y / 2);
 	    if(controller.animation != GameConstants.pushAnim) {
 	    this.targetAngle = 0; this.alpha = 0 ;}
-	    else if (!	(isBlockingTile(this.currentTile) || isSlopeTile(this.currentTile))) {
+	    else if (!	(isPassableTile(this.currentTile) || isSlopeTile(this.currentTile))) {
 	    		this.targetAngle = 0; this.alpha = 0 ;}
 	    this.onLandingCheck(this.currentTile);
-	 	if(isStunt(controller.animation) && !isBlockingTile(this.currentTile)
+	 	if(isStunt(controller.animation) && !isPassableTile(this.currentTile)
 				&& !isSlopeTile(this.currentTile) ) {
 			isSlopeFiller(this.currentTile);
 			}
@@ -367,7 +367,7 @@ public class Skater extends GameEntity {
 	    	this.atEdge = false;
 	    }
 
-	    if (isBlockingTile(this.currentTile)) {
+	    if (isPassableTile(this.currentTile)) {
 
 	    	this.grounded =false;
 	    	if (this.isStunt(controller.animation)) {
@@ -453,17 +453,17 @@ public class Skater extends GameEntity {
 	    
 	    // Edge detection for landing
 	    
-	    if (isBlockingTile(currentTile)) {
+	    if (isPassableTile(currentTile)) {
 
  
 	        // Looks one tile ahead below the hitbox. When a landable tile is there, the landing
 	        // animation starts before touching down.
 	        TileTable tileBelow = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y + TileMap.tileSize);
-	        if (!isBlockingTile(tileBelow)) {
+	        if (!isPassableTile(tileBelow)) {
 	        	if (isGroupEdge(tileBelow)
 						|| isSecondaryObject(tileBelow)
 						|| isObject(tileBelow)
-						|| isInBlockingSet(tileBelow)
+						|| isInPassableSet(tileBelow)
 						) {
 					
 					if(!(controller.animation == GameConstants.landingAnim)
@@ -477,14 +477,14 @@ public class Skater extends GameEntity {
 	        }
 				}
 	        }
-	        else if (isBlockingTile(tileBelow)) { // Tile 2 below
+	        else if (isPassableTile(tileBelow)) { // Tile 2 below
 	            // nearLanding is updated only here, from the tile two rows down. One row down
 	            // leaves it unchanged.
 	            tileBelow  = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y + TileMap.tileSize * 2);
-	            if (!isBlockingTile(tileBelow) && (isGroupEdge(tileBelow)
+	            if (!isPassableTile(tileBelow) && (isGroupEdge(tileBelow)
 	        				|| isSecondaryObject(tileBelow)
 	        				|| isObject(tileBelow)
-	        				|| isInBlockingSet(tileBelow)
+	        				|| isInPassableSet(tileBelow)
 	    					))
 	        			{  
 	            	this.nearLanding = false; }
@@ -497,8 +497,8 @@ public class Skater extends GameEntity {
 	    TileTable tileAtBottom = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom);
 	    // The last check is at the exact hitbox bottom. T or W kill the player. D snaps onto the
 	    // tile. C survives only if a J or K tile sits at the probe point above.
-	    if (!isBlockingTile(tileAtBottom)) {
-			if (isInBlockingSet(tileAtBottom) || isLargeNearEnd(tileAtBottom) ) { Log.log("DIE12");this.die();}
+	    if (!isPassableTile(tileAtBottom)) {
+			if (isInPassableSet(tileAtBottom) || isLargeNearEnd(tileAtBottom) ) { Log.log("DIE12");this.die();}
 			
 			else if (isGroupStart(tileAtBottom)
 					) this.position.y = tileAtBottom.origin.y - hitBox.width() / 2 ;

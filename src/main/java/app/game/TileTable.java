@@ -31,7 +31,7 @@ public class TileTable {
     public static short[] risingSplitSlopeTiles;
     public static short[] risingLargeSlopeEndTiles;
     public static short[] specialTiles;
-    public static short[] tileSetS;
+    public static short[] passableTiles;
     public static short[] groupStartTiles;
     public static short[] risingSplitSlopeStartTiles;
     public static short[] fallingLargeSlopeEndTiles;
@@ -40,8 +40,8 @@ public class TileTable {
     public static short[] nearEndTiles;
     public static short[] groupEndTiles;
     /**
-     * These are the ids of tileSetS minus 420, 433, 434, 447, 448, 461 and 462.
-     * isBlockingTile does not read this array.
+     * These are the ids of passableTiles minus 420, 433, 434, 447, 448, 461 and 462.
+     * isPassableTile does not read this array.
      */
     public static short[] tileSetG = new short[]{(short) 446, (short) 443, (short) 453, (short) 436, (short) 441, (short) 455, (short) 438, (short) 435, (short) 452, (short) 442, (short) 460, (short) 445, (short) 457, (short) 454, (short) 444, (short) 459, (short) 437, (short) 439, (short) 451, (short) 450, (short) 440, (short) 449, (short) 456};
     // Collision maps, indexed by position in slopeTileIds; tiles of the same shape share one map
@@ -80,7 +80,7 @@ public class TileTable {
         risingSplitSlopeTiles = null;
         risingLargeSlopeEndTiles = null;
         specialTiles = null;
-        tileSetS = null;
+        passableTiles = null;
         groupStartTiles = null;
         risingSplitSlopeStartTiles = null;
         fallingLargeSlopeEndTiles = null;
@@ -261,24 +261,24 @@ public class TileTable {
     }
 
     /**
-     * A null tile counts as blocking. The || short-circuits, so isInBlockingSet is only reached
-     * with a non-null tile. The six ids tested inline are also in tileSetS.
+     * A null tile counts as passable. The || short-circuits, so isInPassableSet is only reached
+     * with a non-null tile. The six ids tested inline are also in passableTiles.
      */
-    public static boolean isBlockingTile(TileTable tile) {
-        if (tile == null || tile.tileId == 433 || tile.tileId == 434 || tile.tileId == 420 || tile.tileId == 448 || tile.tileId == 462 || tile.tileId == 447 || isInBlockingSet(tile)) {
+    public static boolean isPassableTile(TileTable tile) {
+        if (tile == null || tile.tileId == 433 || tile.tileId == 434 || tile.tileId == 420 || tile.tileId == 448 || tile.tileId == 462 || tile.tileId == 447 || isInPassableSet(tile)) {
             return true;
         }
         return false;
     }
 
     /**
-     * tileSetS is not in ascending order. This loop checks every entry, so order does not
+     * passableTiles is not in ascending order. This loop checks every entry, so order does not
      * matter here.
      */
-    public static boolean isInBlockingSet(TileTable tile) {
+    public static boolean isInPassableSet(TileTable tile) {
         int i = 0;
-        while (i < tileSetS.length) {
-            if (tile.tileId == tileSetS[i]) {
+        while (i < passableTiles.length) {
+            if (tile.tileId == passableTiles[i]) {
                 return true;
             }
             i++;
@@ -319,7 +319,7 @@ public class TileTable {
 
     // Binary search in the sorted slopeTileIds
     public static boolean isSlopeTile(TileTable tile) {
-        // A null tile is not a slope, whereas isBlockingTile treats null as blocking.
+        // A null tile is not a slope, whereas isPassableTile treats null as passable.
         if (tile == null) {
             return false;
         }
@@ -388,7 +388,7 @@ public class TileTable {
         risingSplitSlopeTiles = null;
         risingLargeSlopeEndTiles = null;
         specialTiles = null;
-        tileSetS = null;
+        passableTiles = null;
         groupStartTiles = null;
         risingSplitSlopeStartTiles = null;
         fallingLargeSlopeEndTiles = null;
@@ -440,7 +440,7 @@ public class TileTable {
         smallNearEndTiles = new short[]{(short) 13, (short) 27, (short) 41, (short) 69, (short) 83, (short) 97, (short) 111, (short) 125, (short) 139, (short) 153, (short) 167, (short) 181, (short) 335, (short) 363, (short) 391, (short) 517, (short) 545, (short) 573};
         largeNearEndTiles = new short[]{(short) 194, (short) 195, (short) 209, (short) 223, (short) 237, (short) 251, (short) 265, (short) 278, (short) 279, (short) 293, (short) 307, (short) 321, (short) 349, (short) 363, (short) 377, (short) 405, (short) 531, (short) 559, (short) 587};
         groupEndTiles = new short[]{(short) 14, (short) 28, (short) 42, (short) 70, (short) 84, (short) 98, (short) 112, (short) 126, (short) 140, (short) 154, (short) 168, (short) 182, (short) 196, (short) 210, (short) 222, (short) 224, (short) 238, (short) 250, (short) 252, (short) 266, (short) 280, (short) 294, (short) 308, (short) 322, (short) 336, (short) 350, (short) 364, (short) 378, (short) 392, (short) 406, (short) 518, (short) 532, (short) 546, (short) 560, (short) 574, (short) 588};
-        tileSetS = new short[]{(short) 446, (short) 443, (short) 453, (short) 436, (short) 441, (short) 447, (short) 455, (short) 438, (short) 435, (short) 452, (short) 442, (short) 460, (short) 434, (short) 420, (short) 445, (short) 457, (short) 454, (short) 444, (short) 459, (short) 437, (short) 448, (short) 439, (short) 433, (short) 451, (short) 450, (short) 461, (short) 440, (short) 449, (short) 462, (short) 456};
+        passableTiles = new short[]{(short) 446, (short) 443, (short) 453, (short) 436, (short) 441, (short) 447, (short) 455, (short) 438, (short) 435, (short) 452, (short) 442, (short) 460, (short) 434, (short) 420, (short) 445, (short) 457, (short) 454, (short) 444, (short) 459, (short) 437, (short) 448, (short) 439, (short) 433, (short) 451, (short) 450, (short) 461, (short) 440, (short) 449, (short) 462, (short) 456};
         // Ascending, 264 entries. Each position is also the mapData index for that tile. For
         // example, index 0 is tile 3, index 78 is tile 183, index 222 is tile 464 and index 263 is
         // tile 572.

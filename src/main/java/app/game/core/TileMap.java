@@ -213,7 +213,7 @@ public class TileMap {
    }
 
    /**
-    * Returns the distinct layer-0 ids not in tileSetS, in first-seen order. The array grows by one
+    * Returns the distinct layer-0 ids not in passableTiles, in first-seen order. The array grows by one
     * per new id.
     */
    public int[] collectTileIds() {
@@ -222,7 +222,7 @@ public class TileMap {
 
       for(int row = 0; row < mapHeight; ++row) {
          for(int column = 0; column < mapWidth; ++column) {
-            if(!MathUtil.containsShort(TileTable.tileSetS, this.tiles[0][row][column])) {
+            if(!MathUtil.containsShort(TileTable.passableTiles, this.tiles[0][row][column])) {
                boolean known = false;
 
                for(int i = 0; i < ids.length; ++i) {
@@ -398,7 +398,7 @@ public class TileMap {
    }
 
    /**
-    * Like collectTileIds, but it keeps only ids in tileSetS and searches every layer.
+    * Like collectTileIds, but it keeps only ids in passableTiles and searches every layer.
     */
    public int[] collectSpecialIds() {
       int[] ids = new int[0];
@@ -407,7 +407,7 @@ public class TileMap {
       for(int layer = 0; layer < layerCount; ++layer) {
          for(int row = 0; row < mapHeight; ++row) {
             for(int column = 0; column < mapWidth; ++column) {
-               if(MathUtil.containsShort(TileTable.tileSetS, this.tiles[layer][row][column])) {
+               if(MathUtil.containsShort(TileTable.passableTiles, this.tiles[layer][row][column])) {
                   boolean known = false;
 
                   for(int i = 0; i < ids.length; ++i) {
