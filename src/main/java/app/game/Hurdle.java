@@ -77,7 +77,7 @@ public class Hurdle extends GameEntity
     setupByType(type);
 
     // Only hurdles of this type range that have a real image get the gravity scale.
-    if (((type >= TileTable.defaultTileA) && (type < TileTable.defaultTileB)) && (!this.usesFallback)) {
+    if (((type >= TileTable.firstPlainTile) && (type < TileTable.lastPlainTile)) && (!this.usesFallback)) {
       scaleX *= GameConstants.gravityScale;
     }
 

@@ -7,14 +7,14 @@ import app.core.ResourceLoader;
 
 /**
  * Static tables of tile ids grouped by shape, plus one collision map per slope id. An instance
- * carries one tile id and its origin. Every static array except tileSetG stays null
+ * carries one tile id and its origin. Every static array except hurdleTiles stays null
  * until loadTileTables runs, so the predicates below need that call first.
  */
 public class TileTable {
     public int tileId;
     public Point origin = new Point(0, 0);
-    public static short defaultTileA = (short) 505;
-    public static short defaultTileB = (short) 630;
+    public static short firstPlainTile = (short) 505;
+    public static short lastPlainTile = (short) 630;
     public static short[] reservedTiles;
     public static short[] slopeFillerTiles;
     public static short[] groupEdgeTiles;
@@ -43,7 +43,7 @@ public class TileTable {
      * These are the ids of passableTiles minus 420, 433, 434, 447, 448, 461 and 462.
      * isPassableTile does not read this array.
      */
-    public static short[] tileSetG = new short[]{(short) 446, (short) 443, (short) 453, (short) 436, (short) 441, (short) 455, (short) 438, (short) 435, (short) 452, (short) 442, (short) 460, (short) 445, (short) 457, (short) 454, (short) 444, (short) 459, (short) 437, (short) 439, (short) 451, (short) 450, (short) 440, (short) 449, (short) 456};
+    public static short[] hurdleTiles = new short[]{(short) 446, (short) 443, (short) 453, (short) 436, (short) 441, (short) 455, (short) 438, (short) 435, (short) 452, (short) 442, (short) 460, (short) 445, (short) 457, (short) 454, (short) 444, (short) 459, (short) 437, (short) 439, (short) 451, (short) 450, (short) 440, (short) 449, (short) 456};
     // Collision maps, indexed by position in slopeTileIds; tiles of the same shape share one map
     public static byte[][] mapData;
     /**

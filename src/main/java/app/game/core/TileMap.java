@@ -185,14 +185,14 @@ public class TileMap {
    }
 
    /**
-    * A tile counts as plain if it is listed in tileSetG or lies in the inclusive range
-    * defaultTileA..defaultTileB.
+    * A tile counts as plain if it is listed in hurdleTiles or lies in the inclusive range
+    * firstPlainTile..lastPlainTile.
     */
    public static boolean isPlainTile(int tileId) {
-      if(MathUtil.containsShort(TileTable.tileSetG, tileId)) {
+      if(MathUtil.containsShort(TileTable.hurdleTiles, tileId)) {
          return true;
       } else {
-         return tileId >= TileTable.defaultTileA && tileId <= TileTable.defaultTileB;
+         return tileId >= TileTable.firstPlainTile && tileId <= TileTable.lastPlainTile;
       }
    }
 
@@ -458,10 +458,10 @@ public class TileMap {
                   for(int layer = layerCount - 1; layer >= 0; --layer) {
                      int tileId = this.tiles[layer][this.tileRow][column];
                      if(isPlainTile(tileId) && !tileDone[layer][this.tileRow][column]) {
-                        // Ids from defaultTileA to defaultTileB-1 with no cached Hurdle image are
-                        // drawn every frame and never marked. defaultTileB itself and the tileSetG
+                        // Ids from firstPlainTile to lastPlainTile-1 with no cached Hurdle image are
+                        // drawn every frame and never marked. lastPlainTile itself and the hurdleTiles
                         // ids always become a Hurdle once.
-                        if(tileId >= TileTable.defaultTileA && tileId < TileTable.defaultTileB && !Hurdle.imageCache.containsKey(Integer.valueOf(tileId))) {
+                        if(tileId >= TileTable.firstPlainTile && tileId < TileTable.lastPlainTile && !Hurdle.imageCache.containsKey(Integer.valueOf(tileId))) {
                            Bitmap.drawAtInt(graphics, GameAssets.tileImages[tileId - 1], x, y);
                         } else {
                            Hurdle hurdle = Hurdle.create((float)x, (float)y, tileId, this.game, layer, GameAssets.tileImages[tileId - 1], this.parallaxOffsets[layer], this.scrollY);
