@@ -1103,7 +1103,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	            // The height table is indexed by the column inside the tile. Both x values are
 	            // screen-relative, so the scroll cancels out. If the lookup throws, heightOffset
 	            // stays 0 and nearSlope keeps its previous value.
-	            heightOffset = TileTable.mapData[mapIndex][integerX - tileOriginX];
+	            heightOffset = TileTable.heightMaps[mapIndex][integerX - tileOriginX];
 	            this.nearSlope = false;
 	            // nearSlope is true only for a tile in the Q set whose height at this column is
 	            // zero. checkRampCollision then snaps 4 pixels lower instead of tilting.
