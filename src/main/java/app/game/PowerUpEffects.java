@@ -46,11 +46,11 @@ public class PowerUpEffects {
                 break;
 
             case 3:
-                ItemStore.addCoins(1);
+                ItemStore.addLives(1);
                 break;
 
             case 4:
-                ItemStore.addCoins(2);
+                ItemStore.addLives(2);
 
                 break;
 

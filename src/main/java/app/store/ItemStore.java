@@ -578,11 +578,11 @@ public class ItemStore {
         AdManager.refreshAds();
         if(StoreScreen.currentPanel != null) StoreScreen.currentPanel.refreshLabels();
     }
-    public static void addCoins(int extraFruits) {
+    public static void addLives(int extraLives) {
     	// Adds to the count stored under lifeKey, defaulting to LevelInfo.defaultCount, and writes
     	// it back.
     	LevelData.storedLimit = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, LevelData.defaultCount+""));
-    	LevelData.storedLimit += extraFruits;
+    	LevelData.storedLimit += extraLives;
         PrefStore.putValue(GameConstants.lifeKey, LevelData.storedLimit+"");
     }
    

@@ -124,7 +124,7 @@ public class PlayRulesTest {
         LevelData.restoreProgress();
         assertEquals(5, LevelData.storedLimit);
         // bought lives add to the stored count
-        ItemStore.addCoins(2);
+        ItemStore.addLives(2);
         assertEquals(7, LevelData.storedLimit);
         assertEquals("7", PrefStore.getValue("life_of_player"));
     }
