@@ -47,10 +47,10 @@ public abstract class BaseStoreScreen extends GameEntity implements ProgressList
 	 * third 150. An empty array is left as is.
 	 */
 	public static void setItemOffsets(SceneButton[] items){
-		int offs = 50;
+		int delay = 50;
 		for(int i=0; i<items.length;i++){
-			items[i].delay = offs;
-			offs+=50;
+			items[i].delay = delay;
+			delay+=50;
 		}
 	}
 
