@@ -317,8 +317,8 @@ public class ItemStore {
     	if(!item.isUnlockable) return 0;
         if(checkUpgrade(id) == -1) {
             // all upgrades already purchased
-            boolean hasEnoughFruits = GameManager.isSkinEquipped(id);
-            if(hasEnoughFruits) return 1;
+            boolean skinEquipped = GameManager.isSkinEquipped(id);
+            if(skinEquipped) return 1;
             else return 2;
         }
         return 0;
@@ -579,7 +579,7 @@ public class ItemStore {
         if(StoreScreen.currentPanel != null) StoreScreen.currentPanel.refreshLabels();
     }
     public static void addLives(int extraLives) {
-    	// Adds to the count stored under lifeKey, defaulting to LevelInfo.defaultCount, and writes
+    	// Adds to the count stored under lifeKey, defaulting to LevelData.defaultCount, and writes
     	// it back.
     	LevelData.storedLimit = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, LevelData.defaultCount+""));
     	LevelData.storedLimit += extraLives;
