@@ -61,7 +61,7 @@ public class ActionTrigger extends GameEntity
   public void update()
   {
     // Scrolls with the player's slide, except during the death animation.
-    if (this.owner.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+    if (this.owner.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
       this.position.x -= Skater.slideDistance* scaleY;
       this.position.y -= Skater.verticalCorrection;
     }

@@ -89,7 +89,7 @@ public class AnimatedCoin extends GameEntity {
          this.position.y = this.position.y + GameScreen.sway;
       }
 
-      if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+      if (this.level.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -126,7 +126,7 @@ public class AnimatedCoin extends GameEntity {
    @Override
    public boolean onCollision(GameEntity other) {
       if (other.id == 300) {
-         if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+         if (this.level.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
             // Prevents counting the coin again while its blow animation is still touching the
             // player.
             if (this.collected) {

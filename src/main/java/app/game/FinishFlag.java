@@ -30,8 +30,8 @@ public class FinishFlag extends GameEntity {
       this.velocity = new Point(3, 3);
       this.hitBox = new ScreenRect(this, this.state, this.frame);
       this.hitBox.setAround(this, this.state, this.frame);
-      // The player is taken from the level's worldRenderer.dialog, not from GameScreen.player.
-      this.player = level.worldRenderer.dialog;
+      // The player is taken from the level's worldRenderer.player, not from GameScreen.player.
+      this.player = level.worldRenderer.player;
    }
 
    @Override

@@ -203,7 +203,7 @@ public class GameScreen extends GameCanvas {
         background = LevelData.createBackground(this);
         // the layer manager creates the player
         worldRenderer = new LayerManager(this);
-        player = worldRenderer.dialog;
+        player = worldRenderer.player;
         if (LevelData.snowy) {
             snowfall = new SnowfallEffect();
         }
@@ -396,7 +396,7 @@ public class GameScreen extends GameCanvas {
         }
         LevelData.saveCheckpoint();
         LayerManager.clearAll();
-        LayerManager.background = false;
+        LayerManager.footEffectActive = false;
         levelMap.clearVisited();
         levelMap.setScrollX(spawnScrollX);
         levelMap.setScrollY(spawnScrollY);
@@ -431,7 +431,7 @@ public class GameScreen extends GameCanvas {
      */
     public void endGrind() {
         SoundManager.stop(GameConstants.railSoundId);
-        LayerManager.background = false;
+        LayerManager.footEffectActive = false;
     }
 
     /**

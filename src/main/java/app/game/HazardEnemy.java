@@ -62,7 +62,7 @@ public class HazardEnemy extends GameEntity {
    @Override
    public void update() {
       // World scrolling stops while the worldRenderer entity plays the die animation.
-      if (this.game.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }

@@ -156,7 +156,7 @@ public class PowerUpPickup extends GameEntity {
                 pos.y = MathUtil.lerp(pos.y, y, 0.1f);
 
                 // The player's death animation ends the effect early.
-                if (lvl.worldRenderer.dialog.controller.animation == GameConstants.dieAnim) {
+                if (lvl.worldRenderer.player.controller.animation == GameConstants.dieAnim) {
                     PowerUpEffects.revertEffect(type);
                     LayerManager.removeRequested = true;
                 }
@@ -167,7 +167,7 @@ public class PowerUpPickup extends GameEntity {
             // stops moving.
             if (this.position.x + this.controller.getWidth() < this.lvl.levelMap.viewOffsetX) {
                 LayerManager.removeRequested = true;
-            } else if (lvl.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+            } else if (lvl.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
                 this.position.x -= (Skater.slideDistance * this.scaleY);
                 this.position.y -= Skater.verticalCorrection;
 

@@ -57,7 +57,7 @@ public class PowerUpPickup2 extends GameEntity {
         if( cooldownTimer.tick() ) {
             cooldownTimer.stop();
         }
-        if( gameWorld.worldRenderer.dialog.controller.animation != GameConstants.dieAnim ) {
+        if( gameWorld.worldRenderer.player.controller.animation != GameConstants.dieAnim ) {
             position.x -= Skater.slideDistance * scaleY;
             position.y -= Skater.verticalCorrection;
 

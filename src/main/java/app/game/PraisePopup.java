@@ -70,7 +70,7 @@ public class PraisePopup extends GameEntity {
 
    @Override
    public void update() {
-      if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+      if (this.level.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }
@@ -126,7 +126,7 @@ public class PraisePopup extends GameEntity {
    @Override
    public boolean onCollision(GameEntity other) {
       if (other.id == 300) {
-         if (this.level.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+         if (this.level.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
             // One reward per popup. Later touches are ignored.
             if (this.collected) {
                return false;

@@ -423,7 +423,7 @@ public class Skater extends GameEntity {
 	    		SoundManager.play(GameConstants.railSoundId);
 	    		crashSoundPlayed = true;
 	    		}
-			this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
+			this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 	    	this.grounded = true;
 	    	this.airFrames = 0; 
 	    	this.launched = false;
@@ -435,7 +435,7 @@ public class Skater extends GameEntity {
 	    } else if (isSecondaryObject(currentTile)) {
 	    	if(!isLandingState(controller.animation)) {
 	    		SoundManager.play(GameConstants.railSoundId);
-				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
+				this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 	    		crashSoundPlayed = true;
 	    		playRandomTrick();
 	    	}
@@ -820,7 +820,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	        // The ramp dialog and sound fire once, until onLandingCheck clears crashSoundPlayed.
 	        if(!crashSoundPlayed && (isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)) ) {
 	        		SoundManager.play(GameConstants.railSoundId);
-				this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, rampAngleOf(nearTile));
+				this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, rampAngleOf(nearTile));
 	    		crashSoundPlayed = true;
 	        	}
 	        	if(isFallingLongSlope(nearTile)) {
@@ -1068,7 +1068,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		                this.position.y = other.hitBox.right - this.hitBox.width() / 2 + 1;
 				if(!crashSoundPlayed) {
 		    	SoundManager.play(GameConstants.railSoundId);
-					this.world.worldRenderer.showDialog( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
+					this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 		    		crashSoundPlayed = true;
 				}
 

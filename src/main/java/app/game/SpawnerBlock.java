@@ -72,7 +72,7 @@ public class SpawnerBlock extends GameEntity {
 
    @Override
    public void update() {
-      if (this.game.worldRenderer.dialog.controller.animation != GameConstants.dieAnim) {
+      if (this.game.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.position.x - Skater.slideDistance * this.scaleY;
          this.position.y = this.position.y - Skater.verticalCorrection;
       }

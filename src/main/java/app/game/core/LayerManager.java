@@ -23,9 +23,9 @@ public class LayerManager
     public static ObjectList<GameEntity>    mainLayer;
     public static boolean                   removeRequested = false;
     public static boolean                   dialogOpen      = false;
-    public SpinningPickup                   overlayLayer;
-    public Skater                           dialog;
-    public static boolean                   background      = false;
+    public SpinningPickup                   footEffect;
+    public Skater                           player;
+    public static boolean                   footEffectActive      = false;
 
 
     public LayerManager( GameScreen screen)
@@ -36,10 +36,10 @@ public class LayerManager
         }
 
         layers = new ObjectList();
-        dialog = new Skater( screen);
-        // dialog is kept at index 0 of mainLayer. clearAll keeps index 0, and renderOverlay starts
-        // at 1 and draws dialog separately.
-        mainLayer.add( dialog);
+        player = new Skater( screen);
+        // player is kept at index 0 of mainLayer. clearAll keeps index 0, and renderOverlay starts
+        // at 1 and draws player separately.
+        mainLayer.add( player);
 
         messages = new MessageQueue();
         messages.font = app.game.GameManager.gameplayFont;
@@ -101,8 +101,8 @@ public class LayerManager
             float y = GameScreen.instance.levelMap.scrollY;
             int width = GameScreen.instance.levelMap.mapWidth;
             int height = GameScreen.instance.levelMap.drawHeight;
-            Color data = LevelData.backColor;
-            Bitmap.drawPixelRect(g, x, y, width, height, data.red, data.green, data.blue, data.alpha );
+            Color fadeColor = LevelData.backColor;
+            Bitmap.drawPixelRect(g, x, y, width, height, fadeColor.red, fadeColor.green, fadeColor.blue, fadeColor.alpha );
         }
 
     }
@@ -124,11 +124,11 @@ public class LayerManager
 
         messages.draw( g);
 
-        dialog.render( g);
+        player.render( g);
 
-        if( overlayLayer != null)
+        if( footEffect != null)
         {
-            overlayLayer.render( g);
+            footEffect.render( g);
         }
     }
 
@@ -176,15 +176,15 @@ public class LayerManager
         }
 
 
-        if( overlayLayer != null)
+        if( footEffect != null)
         {
-            overlayLayer.update();
-            // The overlay lives only while background stays true. Once it is cleared, the sound is
-            // stopped and the overlay dropped.
-            if( !background)
+            footEffect.update();
+            // The foot effect lives only while footEffectActive stays true. Once it is cleared, the
+            // sound is stopped and the effect dropped.
+            if( !footEffectActive)
             {
                 SoundManager.stop( GameConstants.stateOver);
-                overlayLayer = null;
+                footEffect = null;
             }
         }
 
@@ -195,14 +195,14 @@ public class LayerManager
 
 
 
-    public void showDialog( float x, float y, GameScreen skin, int mainSprite, float q )
+    public void showFootEffect( float x, float y, GameScreen screen, int slot, float angle )
     {
-        // Only one overlay can exist at a time. Further calls are ignored until background is
+        // Only one foot effect can exist at a time. Further calls are ignored until footEffectActive is
         // cleared.
-        if( !background)
+        if( !footEffectActive)
         {
-             overlayLayer = new SpinningPickup( x, y, skin, mainSprite, q );
-             background = true;
+             footEffect = new SpinningPickup( x, y, screen, slot, angle );
+             footEffectActive = true;
         }
     }
 
@@ -220,8 +220,8 @@ public class LayerManager
         }
         messages.clear();
         messages = null;
-        dialog = null;
-        overlayLayer = null;
+        player = null;
+        footEffect = null;
 
     }
 
@@ -236,18 +236,18 @@ public class LayerManager
         GameEntity sprite = GameScreen.player;
         for( int i = 0; i < mainLayer.size(); ++i)
         {
-            GameEntity mapX = mainLayer.get( i);
-            if( sprite != mapX)
+            GameEntity other = mainLayer.get( i);
+            if( sprite != other)
             {
-                ScreenRect box = mapX.hitBox;
+                ScreenRect box = other.hitBox;
                 if( box != null)
                 {
-                    ScreenRect play = sprite.hitBox;
+                    ScreenRect playerBox = sprite.hitBox;
                     // Strict inequalities, so boxes that only touch at an edge do not collide.
-                    if( play.top > box.left && play.left < box.top 	&& play.bottom > box.right && play.right < box.bottom)
+                    if( playerBox.top > box.left && playerBox.left < box.top 	&& playerBox.bottom > box.right && playerBox.right < box.bottom)
                     {
-                        dialog.onCollision( mapX);
-                        mapX.onCollision( sprite);
+                        player.onCollision( other);
+                        other.onCollision( sprite);
                     }
                 }
             }
