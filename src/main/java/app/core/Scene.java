@@ -69,7 +69,7 @@ public class Scene {
     }
 
     public String name;
-    public int index;
+    public int animationId;
     public boolean visible;
     public SkeletonBounds bounds = new SkeletonBounds();
     /**
@@ -173,16 +173,17 @@ public class Scene {
     }
 
     /**
-     * Sets visibility and layer index of the drawable.
+     * Starts the animation whose name has the given id (see PlatformService.idOf) and records it
+     * in animationId; visible keeps the loop flag.
      *
-     * @param layer layer index to set
-     * @param value visibility flag
+     * @param animationId id of the animation name
+     * @param loop        true to loop the animation
      */
-    public void setLayer(int layer, boolean value) {
-        visible = value;
-        index = layer;
-        // The layer call also targets track 0.
-        animationState.setAnimation(0, PlatformService.namesById.get(layer), value);
+    public void setAnimation(int animationId, boolean loop) {
+        visible = loop;
+        this.animationId = animationId;
+        // This call also targets track 0.
+        animationState.setAnimation(0, PlatformService.namesById.get(animationId), loop);
     }
 
     /**

@@ -60,7 +60,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		backgroundImage = new Bitmap("Images/GUI/MenuView/bg.png");
 		menuScene = new Scene(null, GameAssets.menuAtlas, GameAssets.menuSkeleton);
 		menuScene.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
-		menuScene.setLayer(idleButtonId, true);
+		menuScene.setAnimation(idleButtonId, true);
 		menuTouch = new ListPanel(menuScene.drawable);
 		menuScene.setListener(this);
 
@@ -128,7 +128,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 				}
 				GameManager.playClickSound();
 				GameManager.showRewardedAd(null,"WatchMenuView","stars");
-				watchMenuScene.setLayer(GameConstants.loadingId,true);
+				watchMenuScene.setAnimation(GameConstants.loadingId,true);
 			}
 		}
 
@@ -138,36 +138,36 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 			if (name.equals("boundingBoxPlay")) {
 
 
-				menuScene.setLayer(playButtonId, false);
+				menuScene.setAnimation(playButtonId, false);
 
 				gameStarted = true;
 
 
 			}  else if (name.equals("boundingBoxCareer")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(careerButtonId, false);
+				menuScene.setAnimation(careerButtonId, false);
 
 			} else if (name.equals("boundingBoxSurvival")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(survivalButtonId, false);
+				menuScene.setAnimation(survivalButtonId, false);
 
 			} else if (name.equals("boundingBoxBack")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(backButtonId, false);
+				menuScene.setAnimation(backButtonId, false);
 
 			}  else if (name.equals("boundingBoxShop")) {
 				GameManager.playClickSound();
 
 
-				menuScene.setLayer(shopButtonId, false);
+				menuScene.setAnimation(shopButtonId, false);
 
 			}  else if (name.equals("boundingBoxRemoveAds")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(removeAdsButtonId, false);
+				menuScene.setAnimation(removeAdsButtonId, false);
 
 			} else if (name.equals("boundingBoxHelp")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(helpButtonId, false);
+				menuScene.setAnimation(helpButtonId, false);
 
 			} else if (name.equals("boundingBoxSetting")) {
 				GameManager.playClickSound();
@@ -180,13 +180,13 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 			} else if (name.equals("boundingBoxSound")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(soundOnButtonId, false);
+				menuScene.setAnimation(soundOnButtonId, false);
 
 			}  else if (name.equals("boundingBoxMore")) {
 				// the More button has no action here
 			} else if (name.equals("boundingBoxCredits")) {
 				GameManager.playClickSound();
-				menuScene.setLayer(creditButtonId, false);
+				menuScene.setAnimation(creditButtonId, false);
 			}
 
 
@@ -220,7 +220,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 			} else {
 
-				menuScene.setLayer(careerIdleButtonId, true);
+				menuScene.setAnimation(careerIdleButtonId, true);
 
 				AimAssist.setTargetName("boundingBoxCareer");
 
@@ -239,7 +239,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 		}  else if ( buttonId == backButtonId ) {
 
-			menuScene.setLayer(idleButtonId, true);
+			menuScene.setAnimation(idleButtonId, true);
 
 			AimAssist.setTargetName("boundingBoxPlay");
 			gameStarted = false;
@@ -247,22 +247,22 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		}  else if ( buttonId == removeAdsButtonId ) {
 
 			IapManager.startPurchase("remove_ads","",false);
-			menuScene.setLayer(idleButtonId, true);
+			menuScene.setAnimation(idleButtonId, true);
 
 		} else if (shopButtonId == buttonId) {
 
 			nextScreen = 210;
-			menuScene.setLayer(idleButtonId, true);
+			menuScene.setAnimation(idleButtonId, true);
 
 		} else if (buttonId == settingInButtonId) {
-			menuScene.setLayer(idleButtonId, true);
+			menuScene.setAnimation(idleButtonId, true);
 
 		} else if (buttonId == settingOutButtonId) {
-			menuScene.setLayer(settingIdleButtonId, true);
+			menuScene.setAnimation(settingIdleButtonId, true);
 
 		} else if (buttonId == soundOnButtonId) {
 			toggleSound();
-			menuScene.setLayer(settingIdleButtonId, true);
+			menuScene.setAnimation(settingIdleButtonId, true);
 
 		}else if ( buttonId == moreButtonId )
 		{
@@ -281,7 +281,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 
 		if(gameStarted ){
-			menuScene.setLayer(backButtonId, false);
+			menuScene.setAnimation(backButtonId, false);
 		}else {
 			showExitDialog();
 		}
@@ -344,7 +344,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		if(text.equalsIgnoreCase("video1")||text.equalsIgnoreCase("video2")){
 
 			if(watchMenuScene!=null) {
-				watchMenuScene.setLayer(GameConstants.tvFruitId, true);
+				watchMenuScene.setAnimation(GameConstants.tvFruitId, true);
 			}
 		}
 	}
@@ -352,8 +352,8 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	@Override
 	public void onTextSent(String text) {
 
-		if((text.equalsIgnoreCase("video1")||text.equalsIgnoreCase("video2"))&&watchMenuScene!=null&&watchMenuScene.index == GameConstants.tvFruitId) {
-			watchMenuScene.setLayer(GameConstants.loadingId, true);
+		if((text.equalsIgnoreCase("video1")||text.equalsIgnoreCase("video2"))&&watchMenuScene!=null&&watchMenuScene.animationId == GameConstants.tvFruitId) {
+			watchMenuScene.setAnimation(GameConstants.loadingId, true);
 		}
 	}
 
@@ -467,7 +467,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 			}
 			if (buttonDone) {
 				// Handle the button whose animation the scene reports.
-				onButtonPressed(menuScene.index);
+				onButtonPressed(menuScene.animationId);
 			}
 
 		}
@@ -480,7 +480,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		}
 
 		settingsOpen = false;
-		menuScene.setLayer(settingInButtonId, false);
+		menuScene.setAnimation(settingInButtonId, false);
 	}
 
 	public void hideMenuButtons() {
@@ -497,7 +497,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 		}
 
 		settingsOpen = true;
-		menuScene.setLayer(settingOutButtonId, false);
+		menuScene.setAnimation(settingOutButtonId, false);
 	}
 
 
@@ -545,10 +545,10 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	public final void updateWatchButton() {
 
 		if (!AdManager.isAdReady("video1")&& !AdManager.isAdReady("video2")) {
-			watchMenuScene.setLayer(GameConstants.loadingId,true);
+			watchMenuScene.setAnimation(GameConstants.loadingId,true);
 		}
 		else {
-			watchMenuScene.setLayer(GameConstants.tvFruitId,true);
+			watchMenuScene.setAnimation(GameConstants.tvFruitId,true);
 		}
 
 

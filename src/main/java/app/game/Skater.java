@@ -273,7 +273,7 @@ public class Skater extends GameEntity {
 	@Override
 	public void update() {
 	    if (grounded &&velocity.x > 0) {
-	    	int anim = controller.scene.index;
+	    	int anim = controller.scene.animationId;
 	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) boardSprite.hidden = true;
 	    	else {
 	    		boardSprite.hidden = false;
@@ -989,7 +989,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	}
 
 	public boolean isLaunchState() {
-	    return controller.scene.index == GameConstants.idleAnim;
+	    return controller.scene.animationId == GameConstants.idleAnim;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public abstract class ScreenBase extends GameEntity {
 	 * Plays the animation of the state. Only the default state loops.
 	 */
 	public void setState(int state) {
-		session.setLayer(stateIds[state], state == 1);
+		session.setAnimation(stateIds[state], state == 1);
 	}
 
 	public void onStateFinished(int animationId) {

@@ -244,7 +244,7 @@ public class StorePurchasePopup extends ScreenBase {
                 pos.y = 100; 
                 // The text scale follows the bone in every state except stateIds[1]. In that state
                 // the last copied scale is kept.
-                if (session.index != stateIds[1]) {
+                if (session.animationId != stateIds[1]) {
                     msg.charScale = boneSlot.getScaleX();
                     if (secondMessageBox != null)
                         secondMessageBox.charScale = boneSlot.getScaleX();
@@ -304,12 +304,12 @@ public class StorePurchasePopup extends ScreenBase {
         String interactiveBox = null;
         interactiveBox = renderer.textAt(x, y);
         if (("buybox").equals(interactiveBox)) {
-            session.setLayer(buyPressId, false);
+            session.setAnimation(buyPressId, false);
         }else if (("cancelbox").equals(interactiveBox)) {
-            session.setLayer(cancelPressId, false);
+            session.setAnimation(cancelPressId, false);
             GameManager.playClickSound();
         }else if(("TryNowbox").equals(interactiveBox)) {
-           session.setLayer(tryNowPressId, false);
+           session.setAnimation(tryNowPressId, false);
            GameManager.playClickSound();
            
            // video1 is tried before video2. tryNowItemId is set only when a video is actually
@@ -358,7 +358,7 @@ public class StorePurchasePopup extends ScreenBase {
         // purchase closes the popup even in the middle of an animation.
         checkItemState();
         if (session.update()) {
-            onStateFinished(session.index);
+            onStateFinished(session.animationId);
         }
         renderer.attach();
     }

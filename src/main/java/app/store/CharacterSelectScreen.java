@@ -344,7 +344,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
             StoreScreen.previewPlayer = StoreScreen.createPlayer(skinType);
             Skater.applyCapColor(StoreScreen.previewPlayer.drawable, capColor);
 			characters[0].extraActor = StoreScreen.previewPlayer;
-			characters[0].extraActor.setLayer(GameConstants.skatingAnim, true);
+			characters[0].extraActor.setAnimation(GameConstants.skatingAnim, true);
 	        customRoot = StoreScreen.previewPlayer.drawable.findBone("root");
         } else {
             StoreScreen.previewPlayer = null;

@@ -439,7 +439,7 @@ public class StoreItem extends SceneButton {
 		// position.
 		if (lastFrame != 9999) {
 			if (scene.update()) {
-				onAnimationEnd(scene.index);
+				onAnimationEnd(scene.animationId);
 			}
 			
 			layout.attach();
@@ -677,7 +677,7 @@ public class StoreItem extends SceneButton {
 			// Same placement that refresh applies every frame, so the actor is positioned before
 			// the first refresh.
 			button.extraActor.drawable.setPosition(button.productsLabel.getX() + button.scene.drawable.getX(), -button.productsLabel.getY() + button.scene.drawable.getY()+itemOffsetY);
-			button.extraActor.setLayer(extraSlot,true);	
+			button.extraActor.setAnimation(extraSlot,true);	
 		}
 		
 		

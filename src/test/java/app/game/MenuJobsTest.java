@@ -40,10 +40,10 @@ public class MenuJobsTest {
         MainMenuView menu = (MainMenuView) Play.current();
         device.tap(70, 440).waitMs(600);
         assertTrue(menu.settingsOpen);
-        assertEquals(MainMenuView.settingIdleButtonId, menu.menuScene.index);
+        assertEquals(MainMenuView.settingIdleButtonId, menu.menuScene.animationId);
         device.tap(70, 440).waitMs(600);
         assertFalse(menu.settingsOpen);
-        assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
+        assertEquals(MainMenuView.idleButtonId, menu.menuScene.animationId);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class MenuJobsTest {
         device.key("BACK").waitMs(1500);
         assertTrue(Play.current() instanceof MainMenuView);
         device.tap(400, 300).waitMs(600);
-        assertEquals(MainMenuView.careerIdleButtonId, ((MainMenuView) Play.current()).menuScene.index);
+        assertEquals(MainMenuView.careerIdleButtonId, ((MainMenuView) Play.current()).menuScene.animationId);
         device.tap(270, 300).waitMs(600);
         assertTrue(Play.current() instanceof StoreScreen);
         assertTrue(StoreScreen.transitioning);
@@ -209,12 +209,12 @@ public class MenuJobsTest {
         MainMenuView menu = (MainMenuView) Play.current();
         device.tap(400, 300).waitMs(600).key("BACK").waitMs(600);
         assertFalse(menu.gameStarted);
-        assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
+        assertEquals(MainMenuView.idleButtonId, menu.menuScene.animationId);
         assertEquals(0, menu.getChildren().size());
 
         device.tap(70, 440).waitMs(600).tap(400, 150).waitMs(600);
         assertFalse(menu.settingsOpen);
-        assertEquals(MainMenuView.idleButtonId, menu.menuScene.index);
+        assertEquals(MainMenuView.idleButtonId, menu.menuScene.animationId);
 
         device.key("BACK").frames(20);
         app.game.core.ChoiceDialog exit = Play.dialog();

@@ -159,7 +159,7 @@ public class SceneButton extends Sprite implements ProgressListener {
 
 			// 9999 marks a missing frame name: hide the node instead
 			if(animationId==9999) scene.visible = false;
-			else  scene.setLayer(animationId, loop);
+			else  scene.setAnimation(animationId, loop);
 			
 			// The 9999 sentinel is recorded here too.
 			lastFrame=animationId;

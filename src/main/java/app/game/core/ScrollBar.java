@@ -18,7 +18,7 @@ public class ScrollBar extends MapLayer {
         // The animation is reapplied when it changes, or when it is unchanged and force is
         // true. The loops field records the argument only when that happens.
         if (this.animation == animation && force || this.animation != animation) {
-            scene.setLayer(animation, loops != 1);
+            scene.setAnimation(animation, loops != 1);
             this.loops = loops;
         }
 
