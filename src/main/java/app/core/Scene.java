@@ -152,13 +152,13 @@ public class Scene {
     /**
      * Passes two animation names and a mix duration in seconds to the state data.
      *
-     * @param name   first animation name
-     * @param track  second animation name
-     * @param offset duration in seconds
+     * @param fromName first animation name
+     * @param toName   second animation name
+     * @param duration duration in seconds
      */
-    public void playAnimation(String name, String track, float offset) {
+    public void setMix(String fromName, String toName, float duration) {
         // The state data takes seconds, as update advances the animation state in seconds.
-        stateData.setMix(name, track, offset);
+        stateData.setMix(fromName, toName, duration);
     }
 
     /**

@@ -184,12 +184,12 @@ public class Skater extends GameEntity {
 	 * Mix times of 0.001 make these animation switches effectively immediate.
 	 */
 	public final void registerTransitions() {
-		this.controller.scene.playAnimation("_skating", "_slopedown30", 0.001f);
-		this.controller.scene.playAnimation("_skating", "_slopedown45", 0.001f);
-		this.controller.scene.playAnimation("_push", "_slopedown45", 0.001f);
-		this.controller.scene.playAnimation("_push", "_slopedown30", 0.001f);
-		this.controller.scene.playAnimation("_push", "_skating", 0.001f);
-		this.controller.scene.playAnimation("_skating", "_push", 0.001f);
+		this.controller.scene.setMix("_skating", "_slopedown30", 0.001f);
+		this.controller.scene.setMix("_skating", "_slopedown45", 0.001f);
+		this.controller.scene.setMix("_push", "_slopedown45", 0.001f);
+		this.controller.scene.setMix("_push", "_slopedown30", 0.001f);
+		this.controller.scene.setMix("_push", "_skating", 0.001f);
+		this.controller.scene.setMix("_skating", "_push", 0.001f);
 	}
 	public void launch() {
 	    launched = true;
