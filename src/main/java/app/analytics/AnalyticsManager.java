@@ -66,9 +66,9 @@ public class AnalyticsManager {
             if (keys.length > 10)
                 DebugLog.log("WARNING!!! MORE THAN 10 PARAMETERS SENT WITH EVENT (MAX 10 for FLURRY, MAX 25 for Firebase)");
 
-            for (int e = 0; e < keys.length; e++) {
-                map.put(keys[e].toString(), params.get(keys[e]).toString());
-                DebugLog.log(keys[e] + " --> " + params.get(keys[e]));
+            for (int i = 0; i < keys.length; i++) {
+                map.put(keys[i].toString(), params.get(keys[i]).toString());
+                DebugLog.log(keys[i] + " --> " + params.get(keys[i]));
             }
         }
     }
@@ -143,12 +143,12 @@ public class AnalyticsManager {
                 if (keys.length > 10)
                     DebugLog.log("WARNING!!! MORE THAN 10 PARAMETERS SENT WITH EVENT (MAX 10 for FLURRY, MAX 25 for Firebase)");
 
-                for (int e = 0; e < keys.length; e++) {
+                for (int i = 0; i < keys.length; i++) {
                     // Spaces become underscores in both keys and values, e.g. "high score" becomes
                     // "high_score".
-                    map.put(keys[e].toString().replaceAll(" ", "_"), params.get(keys[e]).toString().replaceAll(" ", "_"));
+                    map.put(keys[i].toString().replaceAll(" ", "_"), params.get(keys[i]).toString().replaceAll(" ", "_"));
                     if (debugLog)
-                        log(keys[e] + " " + map.get(keys[e].toString().replaceAll(" ", "_")));
+                        log(keys[i] + " " + map.get(keys[i].toString().replaceAll(" ", "_")));
                 }
             }
         }
@@ -188,8 +188,8 @@ public class AnalyticsManager {
 
             JSONArray event_names = events.names();
 
-            for (int e = 0; e < event_names.length(); e++) {
-                String event = event_names.getString(e);
+            for (int i = 0; i < event_names.length(); i++) {
+                String event = event_names.getString(i);
                 // Empty event and parameter names are skipped.
                 if (event == null || event.isEmpty())
                     continue;
