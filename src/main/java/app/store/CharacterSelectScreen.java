@@ -102,7 +102,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
     
     /**
      * Rebuilds the custom preview from saved state. When Skater has a cap color or skin set, the
-     * saved ids override the GameState values. A preview is made only for a non-default skin or
+     * saved ids override the GameManager values. A preview is made only for a non-default skin or
      * cap while transitioning; otherwise previewPlayer is cleared and customRoot keeps its old
      * value.
      */

@@ -187,7 +187,7 @@ public class StoreScreen extends GameCanvas
     if (currentPanel != null) {
       currentPanel.draw(g);
       // During a transition the shared player previews are drawn here, and the panel refreshes
-      // only when GameController asks for it. Otherwise the panel refreshes on every
+      // only when GameManager asks for it. Otherwise the panel refreshes on every
       // frame.
       if (transitioning) {
         Scene.draw(g, redPlayer.drawable);

@@ -17,7 +17,7 @@ import app.game.core.Sprite;
 
 /**
  * Utilities store page. Its item list and one item's placement depend on
- * GameController.reducedMode.
+ * GameManager.reducedMode.
  */
 public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback{
 	public Bitmap oneUpImage;
