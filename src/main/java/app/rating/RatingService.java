@@ -234,9 +234,9 @@ public class RatingService implements app.core.PlatformHost, android.view.View.O
         // Set an EditText view to get user input
         final android.widget.EditText input = new android.widget.EditText(context);
         // The input is limited to 15 characters. Longer typing or pasting is cut at the filter.
-        android.text.InputFilter[] FilterArray = new android.text.InputFilter[1];
-        FilterArray[0] = new android.text.InputFilter.LengthFilter(15);
-        input.setFilters(FilterArray);
+        android.text.InputFilter[] filters = new android.text.InputFilter[1];
+        filters[0] = new android.text.InputFilter.LengthFilter(15);
+        input.setFilters(filters);
         alert.setView(input);
         // Not cancelable, so Back and outside taps do not close the dialog. Only Ok ends it.
         alert.setCancelable(false);
