@@ -41,7 +41,7 @@ public class Scene {
         }
         // textureAtlas is non-null on both branches by this point, since the wait returns only after
         // LoadTask assigned it.
-        RenderQueue.enqueueEffect(textureAtlas);
+        RenderQueue.enqueueAtlas(textureAtlas);
         skeletonJson = new SkeletonJson(textureAtlas);
 
         skeletonJson.setScale(scale);

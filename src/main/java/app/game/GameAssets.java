@@ -1331,7 +1331,7 @@ public class GameAssets {
         // rebased onto the packed texture when one exists.
         remapAtlasRegions(atlas, atlasPath);
         loadedAtlas = atlas;
-        RenderQueue.enqueueEffect(loadedAtlas);
+        RenderQueue.enqueueAtlas(loadedAtlas);
         return loadedAtlas;
     }
 

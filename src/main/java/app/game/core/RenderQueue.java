@@ -11,8 +11,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public class RenderQueue
 {
     public static ObjectList<Bitmap> imageQueue;
-    public static ObjectList<TextureAtlas> effectQueue;
-    public static ObjectList<Pixmap> frameQueue;
+    public static ObjectList<TextureAtlas> atlasQueue;
+    public static ObjectList<Pixmap> pixmapQueue;
     public static boolean enabled;
 
 
@@ -20,16 +20,16 @@ public class RenderQueue
     /**
      * Items passed while disabled are dropped. The list is created on first use.
      */
-    public static void enqueueEffect( TextureAtlas effect  ){
+    public static void enqueueAtlas( TextureAtlas atlas  ){
         if( !enabled ){
             return;
         }
 
-        if( effectQueue == null ){
-            effectQueue = new ObjectList<TextureAtlas>();
+        if( atlasQueue == null ){
+            atlasQueue = new ObjectList<TextureAtlas>();
         }
 
-        effectQueue.add( effect );
+        atlasQueue.add( atlas );
     }
 
 
@@ -47,18 +47,18 @@ public class RenderQueue
 
 
     /**
-     * Order is frames, then effects, then image release. Each item's exception is caught so the
+     * Order is pixmaps, then atlases, then image release. Each item's exception is caught so the
      * rest still run, and each list is cleared afterwards.
      */
     public static void flushQueues(){
 
-        if( frameQueue != null ){
+        if( pixmapQueue != null ){
 
-            for( int i = 0; i < frameQueue.size(); i++ ) {
+            for( int i = 0; i < pixmapQueue.size(); i++ ) {
 
                 try{
 
-                    frameQueue.get(i).dispose();
+                    pixmapQueue.get(i).dispose();
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -67,24 +67,24 @@ public class RenderQueue
 
             }
 
-            frameQueue.clear();
+            pixmapQueue.clear();
         }
 
 
-        if( effectQueue != null ){
+        if( atlasQueue != null ){
 
-            for( int i = 0; i < effectQueue.size(); i++ ) {
+            for( int i = 0; i < atlasQueue.size(); i++ ) {
 
                 try{
 
-                    effectQueue.get(i).dispose();
+                    atlasQueue.get(i).dispose();
 
                 }catch(Exception e){
                     e.printStackTrace();
                 }
             }
 
-            effectQueue.clear();
+            atlasQueue.clear();
         }
 
 
@@ -110,13 +110,13 @@ public class RenderQueue
 
 
     /**
-     * Disables queuing and discards pending images and effects without flushing them. frameQueue
+     * Disables queuing and discards pending images and atlases without flushing them. pixmapQueue
      * is left as it is.
      */
     public static void clearQueues(){
         enabled = false;
         imageQueue = null;
-        effectQueue = null;
+        atlasQueue = null;
     }
 
 
