@@ -761,8 +761,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         Viewport viewport = app.game.core.GameManager.viewport;
         // These are references to the layer projections, so later changes to those layers show up
         // here.
-        projectionMatrix = viewport.backLayer.projection;
-        viewMatrix = viewport.frontLayer.projection;
+        projectionMatrix = viewport.backCamera.projection;
+        viewMatrix = viewport.frontCamera.projection;
         gameScreen.releaseResources();
 	}
 

@@ -7,32 +7,32 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
- * Holds two fixed 800x480 layers and a camera rectangle that setZoom keeps centred on the screen.
+ * Holds two fixed 800x480 cameras and a camera rectangle that setZoom keeps centred on the screen.
  */
 public class Viewport {
 	public float zoom;
-	public Batch parent;
+	public Batch batch;
 
 	public Rectangle camera;
-	public OrthographicCamera backLayer;
-	public OrthographicCamera frontLayer;
-	public Vector2 mode;
+	public OrthographicCamera backCamera;
+	public OrthographicCamera frontCamera;
+	public Vector2 translation;
 	public StretchViewport frontView;
 	public StretchViewport backView;
-	public float panY;
+	public float rotation;
 	public float zoomLevel;
 
-	public Viewport(Batch parent) {
-		this.parent = parent;
+	public Viewport(Batch batch) {
+		this.batch = batch;
 		this.zoom = 1.0F;
-		this.panY = 0.0F;
-		this.mode = Vector2.Zero;
-		this.backLayer = new OrthographicCamera(800.0F, 480.0F);
-		this.backLayer.setToOrtho(true);
-		this.frontLayer = new OrthographicCamera(800.0F, 480.0F);
-		this.frontLayer.setToOrtho(true);
-		this.backView = new StretchViewport(800.0F, 480.0F, this.backLayer);
-		this.frontView = new StretchViewport(800.0F, 480.0F, this.frontLayer);
+		this.rotation = 0.0F;
+		this.translation = Vector2.Zero;
+		this.backCamera = new OrthographicCamera(800.0F, 480.0F);
+		this.backCamera.setToOrtho(true);
+		this.frontCamera = new OrthographicCamera(800.0F, 480.0F);
+		this.frontCamera.setToOrtho(true);
+		this.backView = new StretchViewport(800.0F, 480.0F, this.backCamera);
+		this.frontView = new StretchViewport(800.0F, 480.0F, this.frontCamera);
 		applyZoom();
 		// The camera starts at full screen size and is only rescaled when setZoom is called.
 		camera = new Rectangle(0.0F, 0.0F, GameManager.screenWidth, GameManager.screenHeight);
@@ -50,9 +50,9 @@ public class Viewport {
 	public void setZoom(float zoom) {
 		this.zoom = zoom;
 		applyZoom();
-		// applyZoom must run first, because it stores 1/zoom in backLayer.zoom. Zoom 2 on an 800-wide
+		// applyZoom must run first, because it stores 1/zoom in backCamera.zoom. Zoom 2 on an 800-wide
 		// screen gives a camera width of 400 and x of 200.
-		float zoomRatio = backLayer.zoom;
+		float zoomRatio = backCamera.zoom;
 		camera.x = -(zoomRatio * GameManager.screenWidth - GameManager.screenWidth) / 2.0F;
 		camera.y = -(zoomRatio * GameManager.screenHeight - GameManager.screenHeight) / 2.0F;
 		camera.width = zoomRatio * GameManager.screenWidth;
@@ -68,9 +68,9 @@ public class Viewport {
 	}
 
 	public final void applyZoom() {
-		backLayer.zoom = 1.0F / zoom;
-		backLayer.translate(mode);
-		backLayer.rotate(panY);
-		backLayer.update(false);
+		backCamera.zoom = 1.0F / zoom;
+		backCamera.translate(translation);
+		backCamera.rotate(rotation);
+		backCamera.update(false);
 	}
 }
