@@ -49,7 +49,7 @@ public class Scene {
         drawable.setScaleY(-1f);
         stateData = new AnimationStateData(drawable.getData());
         animationState = new AnimationState(stateData);
-        animationState.addListener(new SpriteEventForwarderCopy(this));
+        animationState.addListener(new SpriteEventForwarder(this));
         // Starts without a pending step, so the first update returns false unless a step arrives.
         pendingFlag = false;
         this.entity = entity;

@@ -10,6 +10,9 @@ import com.esotericsoftware.spine.Event;
 public class SpriteEventForwarder extends AnimationStateAdapter {
     public final Scene scene;
 
+    /**
+     * Both Scene constructors attach this forwarder.
+     */
     public SpriteEventForwarder(Scene scene) {
         this.scene = scene;
     }
@@ -18,18 +21,18 @@ public class SpriteEventForwarder extends AnimationStateAdapter {
      * start and end are ignored. Only step and event callbacks reach the scene.
      */
     @Override
-    public void start(TrackEntry trackIndex) {
+    public void start(TrackEntry entry) {
         // No action
     }
 
     @Override
-    public void end(TrackEntry trackIndex) {
+    public void end(TrackEntry entry) {
         // No action
     }
 
     @Override
     public void complete(TrackEntry entry) {
-        // This forwarder is attached by the Scene constructor that takes preloaded data.
+        // Step signals only set the scene's pending flag. update consumes it.
         scene.onStep(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
     }
 
