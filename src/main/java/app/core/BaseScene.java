@@ -27,7 +27,7 @@ public class BaseScene {
      * Brings the frame skeleton up to date for the next draw (BaseScene has no animation state of
      * its own, so only the world transform is updated).
      */
-    public void close() {
+    public void updateTransform() {
         drawable.updateWorldTransform();
     }
 

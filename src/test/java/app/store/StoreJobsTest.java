@@ -297,7 +297,7 @@ public class StoreJobsTest {
         offer.frame = new app.core.BaseScene();
         offer.frame.drawable = new com.esotericsoftware.spine.Skeleton(StorePurchasePopup.popupSkeleton);
         offer.frame.drawable.setPosition(400, 240);
-        offer.frame.close();
+        offer.frame.updateTransform();
         offer.titleLabel = offer.priceLabel = offer.frame.drawable.findBone("bone");
         offer.buyArea = new app.game.core.ListPanel(offer.frame.drawable);
         offer.minimizedArea = app.game.core.Sprite.createBox(0, 60, 200, 80, 80);

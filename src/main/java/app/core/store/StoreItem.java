@@ -97,16 +97,16 @@ public class StoreItem implements ProgressListener {
                 // Closes 10% of the gap on each step; fading from 0 toward 200 gives 20, then 38.
                 alpha = MathUtil.lerp(alpha, targetAlpha, 0.1f);
                 frame.drawable.getColor().a = alpha / 255f;
-                // The frame is closed on every step while the offer is showing.
-                dismiss();
+                // The frame's transform is updated on every step while the offer is showing.
+                updateFrame();
 
                 break;
         }
 
     }
 
-    public final void dismiss() {
-        frame.close();
+    public final void updateFrame() {
+        frame.updateTransform();
     }
 
     public boolean onTouch(int x, int y) {
