@@ -276,13 +276,13 @@ public class StoreJobsTest {
         app.core.store.StoreItem offer = offer(3);
         app.core.store.StoreManager.items.add(offer);
         device.tap(60, 200).frames(5);
-        assertEquals(app.support.billing.offer.Offer.State.SHOWING, offer.state.status);
+        assertEquals(app.support.billing.offer.Offer.State.SHOWING, offer.offer.status);
         assertTrue(app.core.store.StoreItem.painting);
         assertEquals("Chances left : 2", offer.priceText);
         assertTrue(Play.current() instanceof MainMenuView);
 
         device.key("BACK").frames(5);
-        assertEquals(app.support.billing.offer.Offer.State.SHOWN, offer.state.status);
+        assertEquals(app.support.billing.offer.Offer.State.SHOWN, offer.offer.status);
         assertEquals(0, Play.current().getChildren().size());
         assertTrue(!app.core.store.StoreItem.painting);
     }
@@ -290,9 +290,9 @@ public class StoreJobsTest {
     /** A limited-time offer as the billing library hands it over: minimized, its icon at the left edge. */
     static app.core.store.StoreItem offer(int chances) {
         app.core.store.StoreItem offer = new app.core.store.StoreItem();
-        offer.state = new app.support.billing.offer.Offer();
-        offer.state.chances = chances;
-        offer.state.maxAlpha = 200;
+        offer.offer = new app.support.billing.offer.Offer();
+        offer.offer.chances = chances;
+        offer.offer.maxAlpha = 200;
         StorePurchasePopup.loadPopupAssets();
         offer.frame = new app.core.BaseScene();
         offer.frame.drawable = new com.esotericsoftware.spine.Skeleton(StorePurchasePopup.popupSkeleton);

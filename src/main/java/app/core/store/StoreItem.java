@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.esotericsoftware.spine.Bone;
 
 /**
- * Draws one offer and handles touches on it; state.status decides how it paints, reacts to touches
+ * Draws one offer and handles touches on it; offer.status decides how it paints, reacts to touches
  * and hides.
  */
 public class StoreItem implements ProgressListener {
@@ -22,7 +22,7 @@ public class StoreItem implements ProgressListener {
      */
     public static boolean painting = false;
     public static boolean enabled = true;
-    public Offer state;
+    public Offer offer;
     public boolean infinite;
     public Bone titleLabel, priceLabel;
     public BaseScene frame;
@@ -33,14 +33,14 @@ public class StoreItem implements ProgressListener {
     public String priceText;
 
     @Override
-    public void onProgress(int worldNo, float progress, String text) {
+    public void onProgress(int step, float progress, String text) {
 
     }
 
     public void paint(SpriteBatch g) {
         try {
 
-            switch (state.status) {
+            switch (offer.status) {
                 case SHOWING:
                     painting = true;
                     // Dims the whole screen with black at alpha 210 of 255 before drawing the
@@ -49,17 +49,17 @@ public class StoreItem implements ProgressListener {
                     BaseScene.draw(g, frame.drawable);
                     // The text is centred on the label position plus the offer's offset, scaled by
                     // titleScale.
-                    app.game.GameManager.storeFont.drawTextTinted(title, g, titleLabel.getWorldX() + state.offsetX - titleScale * app.game.GameManager.storeFont.textWidth(title) / 2f, titleLabel.getWorldY() + state.offsetY - titleScale * app.game.GameManager.storeFont.getLineHeight() / 2f, titleScale, 255, 255, 255, 255);
+                    app.game.GameManager.storeFont.drawTextTinted(title, g, titleLabel.getWorldX() + offer.offsetX - titleScale * app.game.GameManager.storeFont.textWidth(title) / 2f, titleLabel.getWorldY() + offer.offsetY - titleScale * app.game.GameManager.storeFont.getLineHeight() / 2f, titleScale, 255, 255, 255, 255);
                     // formatRemaining also sets infinite, so it must run before the check below.
-                    priceText = formatRemaining(state.timeLeft);
+                    priceText = formatRemaining(offer.timeLeft);
                     if (!infinite) {
-                        app.game.GameManager.storeFont.drawTextTinted(priceText, g, priceLabel.getWorldX() + state.offsetX - priceScale * app.game.GameManager.storeFont.textWidth(priceText) / 2f, priceLabel.getWorldY() + state.offsetY - priceScale * app.game.GameManager.storeFont.getLineHeight() / 2f, priceScale, 255, 255, 255, 255);
+                        app.game.GameManager.storeFont.drawTextTinted(priceText, g, priceLabel.getWorldX() + offer.offsetX - priceScale * app.game.GameManager.storeFont.textWidth(priceText) / 2f, priceLabel.getWorldY() + offer.offsetY - priceScale * app.game.GameManager.storeFont.getLineHeight() / 2f, priceScale, 255, 255, 255, 255);
                     }
 
                     break;
                 case MINIMIZED:
                     // A minimized item only updates here; nothing is drawn.
-                    state.update();
+                    offer.update();
                     break;
                 // Any other status turns enabled back on and clears painting.
                 default:
@@ -69,16 +69,16 @@ public class StoreItem implements ProgressListener {
                     break;
 
             }
-        } catch (Exception ce) {
+        } catch (Exception e) {
             // A failed paint clears painting and is logged, never rethrown.
             painting = false;
-            System.out.println("IAP paint exception " + ce.getMessage());
-            ce.printStackTrace();
+            System.out.println("IAP paint exception " + e.getMessage());
+            e.printStackTrace();
         }
     }
 
     public void applyState() {
-        switch (state.status) {
+        switch (offer.status) {
             case SHOWING:
                 // A showing offer becomes the only target and takes focus; a minimized one adds
                 // its area next to the others.
@@ -92,7 +92,7 @@ public class StoreItem implements ProgressListener {
     }
 
     public void animate() {
-        switch (state.status) {
+        switch (offer.status) {
             case SHOWING:
                 // Closes 10% of the gap on each step; fading from 0 toward 200 gives 20, then 38.
                 alpha = MathUtil.lerp(alpha, targetAlpha, 0.1f);
@@ -110,14 +110,14 @@ public class StoreItem implements ProgressListener {
     }
 
     public boolean onTouch(int x, int y) {
-        switch (state.status) {
+        switch (offer.status) {
             case MINIMIZED:
 
                 // A tap on the minimized area opens the offer, fading it in from 0 to maxAlpha.
                 if (minimizedArea != null && minimizedArea.contains(x, y)) {
                     enabled = true;
                     alpha = 0;
-                    targetAlpha = state.maxAlpha;
+                    targetAlpha = offer.maxAlpha;
                     setState(Offer.State.SHOWING);
                     painting = true;
                     return true;
@@ -127,7 +127,7 @@ public class StoreItem implements ProgressListener {
                 // A hit on the buy area marks the offer SHOWN but returns false. Any other tap
                 // hides it and consumes the touch, unless targetAlpha is 0.
                 if (buyArea != null && buyArea.isHit(x, y)) {
-                    state.setStatus(Offer.State.SHOWN);
+                    offer.setStatus(Offer.State.SHOWN);
                 } else if (targetAlpha != 0) {
                     hideIfShowing();
                     return true;
@@ -141,9 +141,9 @@ public class StoreItem implements ProgressListener {
      * Returns true only when a SHOWING offer was switched to SHOWN.
      */
     public boolean hideIfShowing() {
-        switch (state.status) {
+        switch (offer.status) {
             case SHOWING:
-                state.setStatus(Offer.State.SHOWN);
+                offer.setStatus(Offer.State.SHOWN);
                 return true;
             case MINIMIZED:
                 return false;
@@ -156,7 +156,7 @@ public class StoreItem implements ProgressListener {
      * Sets the status first, then rebuilds the aim targets for it.
      */
     public final void setState(Offer.State state) {
-        this.state.status = state;
+        this.offer.status = state;
         applyState();
     }
 
@@ -164,15 +164,15 @@ public class StoreItem implements ProgressListener {
      * With fewer than 5 chances, shows chances minus one and leaves infinite unchanged. At 1000 or
      * more, infinite is set.
      */
-    public final String formatRemaining(long cTime) {
-        if (state.chances < 5) {
-            return "Chances left : " + (state.chances - 1);
+    public final String formatRemaining(long timeLeft) {
+        if (offer.chances < 5) {
+            return "Chances left : " + (offer.chances - 1);
         } else {
 
-            infinite = state.chances >= 1000;
+            infinite = offer.chances >= 1000;
         }
         // For example, 3,725,000 ms is 3725 s, or 1 h 2 m 5 s, shown as "1h:2m".
-        int secs = (int) (cTime / 1000);
+        int secs = (int) (timeLeft / 1000);
 
         int h = secs / 3600;
         int m = (secs - 3600 * h) / 60;
