@@ -25,11 +25,11 @@ public class StoreManager extends BillingManager implements BillingManager.Liste
     public static void paintAll(SpriteBatch g) {
         //draw each element on the screen
         refresh();
-        StoreItem si;
+        StoreItem item;
         if (!items.isEmpty()) {
             for (Iterator<StoreItem> it = items.iterator(); it.hasNext(); ) {
-                si = it.next();
-                si.paint(g);
+                item = it.next();
+                item.paint(g);
             }
         }
     }
@@ -46,7 +46,7 @@ public class StoreManager extends BillingManager implements BillingManager.Liste
     /**
      * Every SHOWING item is hidden, not just the first; returns true if any was hidden.
      */
-    public static boolean anyActive() {
+    public static boolean hideShowingItems() {
         if (items == null) {
             return false;
         }
@@ -66,19 +66,19 @@ public class StoreManager extends BillingManager implements BillingManager.Liste
 
         // Items belong to one screen id, and a new id clears them. Id -1 clears items and sets
         // activeId to -1.
-        final int sid = GameManager.currentCanvas.layer;
-        if (sid != -1) {
-            if (selectedId != sid) {
-                selectedId = sid;
+        final int screenId = GameManager.currentCanvas.layer;
+        if (screenId != -1) {
+            if (selectedId != screenId) {
+                selectedId = screenId;
                 items.clear();
             }
             // Items animate only while the screen has a product key.
-            currentKey = BillingManager.getProductKey(sid);
+            currentKey = BillingManager.getProductKey(screenId);
             if (currentKey != null && !items.isEmpty()) {
-                StoreItem si;
+                StoreItem item;
                 for (Iterator<StoreItem> it = items.iterator(); it.hasNext(); ) {
-                    si = it.next();
-                    si.animate();
+                    item = it.next();
+                    item.animate();
                 }
             }
         } else {
@@ -88,19 +88,19 @@ public class StoreManager extends BillingManager implements BillingManager.Liste
     }
 
     public static boolean dispatchTouch(final int x, final int y) {
-        boolean res = false;
+        boolean handled = false;
         // Nested calls made from inside onTouch return false. Every item is offered the touch,
         // even after one has handled it.
         if (!dispatching) {
             for (Iterator<StoreItem> it = items.iterator(); it.hasNext(); ) {
                 dispatching = true;
                 if (it.next().onTouch(x, y)) {
-                    res = true;
+                    handled = true;
                 }
             }
         }
         dispatching = false;
 
-        return res;
+        return handled;
     }
 }

@@ -322,7 +322,7 @@ public class GameManager
                 case 131:
 
                         // Back keys are ignored while any store view is active.
-                        if( StoreManager.anyActive() ) {
+                        if( StoreManager.hideShowingItems() ) {
                             return;
                         }
 
@@ -476,7 +476,7 @@ public class GameManager
     {
         if( currentCanvas != null )
         {
-            if( StoreManager.anyActive() ) {
+            if( StoreManager.hideShowingItems() ) {
                 return;
             }
 
