@@ -31,8 +31,8 @@ public class MessageQueue
 
     public void enqueue(String text, int duration, Point position, Point velocity, boolean fading, float scale)
     {
-        FloatingMessage dialog = new FloatingMessage(text, duration, position, velocity, fading, scale);
-        messageList.add( dialog );
+        FloatingMessage message = new FloatingMessage(text, duration, position, velocity, fading, scale);
+        messageList.add( message );
 
         if( GameScreen.levelMode == 601 ) {
             LayerManager.messages.font = app.game.GameManager.clearScreenFont;
@@ -59,33 +59,33 @@ public class MessageQueue
     public void tick()
     {
         for( int i = 0; i < messageList.size(); i++ ){
-            FloatingMessage dialog = (FloatingMessage)( messageList.get(i) );
+            FloatingMessage message = (FloatingMessage)( messageList.get(i) );
 
-            long elapsed = PlatformService.currentTimeMillis() - dialog.startTime;
+            long elapsed = PlatformService.currentTimeMillis() - message.startTime;
 
             // Fading starts after 30% of the duration, at 3 alpha per tick, clamped at 0. With a
             // duration of 1000, fading starts after 300 ms and goes from 255 to 0 in 85 ticks.
-            if( elapsed > dialog.duration * 0.3f)
+            if( elapsed > message.duration * 0.3f)
             {
-                dialog.alpha -= 3;
-                if( dialog.alpha < 0 )
+                message.alpha -= 3;
+                if( message.alpha < 0 )
                 {
-                    dialog.alpha = 0;
+                    message.alpha = 0;
                 }
             }
 
 
-            dialog.position.x += dialog.velocity.x;
-            dialog.position.y += dialog.velocity.y;
+            message.position.x += message.velocity.x;
+            message.position.y += message.velocity.y;
 
 
-            if( elapsed >= dialog.duration )
+            if( elapsed >= message.duration )
             {
 
                 // Expiring "+10" and "+100" messages add their value to LevelData.bonusRate.
-                if( dialog.text.equals("+10") ){
+                if( message.text.equals("+10") ){
                     LevelData.bonusRate += 10f;
-                }else if( dialog.text.equals("+100") ){
+                }else if( message.text.equals("+100") ){
                     LevelData.bonusRate += 100f;
                 }
 
@@ -106,7 +106,7 @@ public class MessageQueue
         }
 
         for( int i = 0; i < messageList.size(); i++ ){
-            FloatingMessage dialog = (FloatingMessage)( messageList.get(i) );
+            FloatingMessage message = (FloatingMessage)( messageList.get(i) );
 
             if( font == null )
             {
@@ -114,16 +114,16 @@ public class MessageQueue
                 return;
             }
 
-            long time = PlatformService.currentTimeMillis() - dialog.startTime;
+            long time = PlatformService.currentTimeMillis() - message.startTime;
             float duration = 0.0f;
-            if( time > dialog.duration / 2 ) {
+            if( time > message.duration / 2 ) {
                 duration = scaleFactor;
             }else{
                 duration = scaleFactor;
             }
-            float scale = dialog.scale;
+            float scale = message.scale;
 
-            applyFade( dialog );
+            applyFade( message );
             if( GameScreen.levelMode == 601 ) {
                 red = 167;
                 green = 255;
@@ -132,26 +132,26 @@ public class MessageQueue
                 // Positions are divided by 1000 back to pixels and the text is centred on x. At
                 // 40000 with text 60 wide, x = 40 - 30 = 10.
                 this.font.drawTextTinted(
-                        dialog.text, g,
-                        ( dialog.position.x / 1000 ) - this.font.textWidth( dialog.text ) * 1 / 2,
-                        dialog.position.y / 1000,
+                        message.text, g,
+                        ( message.position.x / 1000 ) - this.font.textWidth( message.text ) * 1 / 2,
+                        message.position.y / 1000,
                         scale,
                         red,
                         green,
                         blue,
-                        dialog.alpha
+                        message.alpha
                 );
 
             }else{
                 this.font.drawTextTinted(
-                        dialog.text, g,
-                        (dialog.position.x / 1000) - this.font.textWidth( dialog.text ) * 1 / 2,
-                        dialog.position.y / 1000,
+                        message.text, g,
+                        (message.position.x / 1000) - this.font.textWidth( message.text ) * 1 / 2,
+                        message.position.y / 1000,
                         scale,
                         red,
                         green,
                         blue,
-                        dialog.alpha
+                        message.alpha
                 );
             }
 
@@ -160,7 +160,7 @@ public class MessageQueue
 
 
 
-    public final void applyFade( FloatingMessage dialog ){
+    public final void applyFade( FloatingMessage message ){
     }
 
 
