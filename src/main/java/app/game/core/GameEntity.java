@@ -42,12 +42,12 @@ public abstract class GameEntity implements ProgressListener
 
     public abstract void onAnimationEnd( int animationId);
 
-    public void onAnimationDetail( VfxEffect a, int b, float c, String d){
+    public void onAnimationDetail( VfxEffect effect, int eventId, float value, String name){
 
     }
 
     @Override
-    public void onAnimationEvent( VfxEffect a, int b){
+    public void onAnimationEvent( VfxEffect effect, int event){
 
     }
 
