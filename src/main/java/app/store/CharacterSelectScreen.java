@@ -256,7 +256,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 				return;
 			} else if(characters == null) 
 				return;
-			else if(characters[0].getState2() == 3) 
+			else if(characters[0].getButtonState() == 3) 
 				return;		
 			
 			for (StoreItem item : characters) {
@@ -353,7 +353,7 @@ public class CharacterSelectScreen extends BaseStoreScreen implements PurchaseCa
 		// With a custom preview shown, every other item moves 200 to the right to make room.
 		if ( StoreScreen.transitioning && StoreScreen.previewPlayer != null ) {
 			for (int i = 1 ; i < characters.length; i++) {
-				characters[i].setPosition2(characters[i].getX() + 200, characters[i].getY());
+				characters[i].setCenter(characters[i].getX() + 200, characters[i].getY());
 			}
 		}
 		

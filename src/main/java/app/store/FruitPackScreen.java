@@ -173,7 +173,7 @@ public class FruitPackScreen extends BaseStoreScreen implements PurchaseCallback
 
 		StoreScreen.fruitPlusButton.nextFrame();       
 		
-		if(packs[0].getState2() == 3) 
+		if(packs[0].getButtonState() == 3) 
 			return;		
 
 		for (StoreItem item : packs) {

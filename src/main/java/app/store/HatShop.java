@@ -149,7 +149,7 @@ public class HatShop extends BaseStoreScreen implements PurchaseCallback {
 		GameManager.playClickSound();
 		// If the first button is already in state 3, the exit has been started and is not
 		// repeated.
-		if(hatButtons[0].getState2() == 3) {
+		if(hatButtons[0].getButtonState() == 3) {
 			return;
 		}
 		for(StoreItem b :hatButtons){

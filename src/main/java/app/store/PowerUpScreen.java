@@ -133,7 +133,7 @@ public class PowerUpScreen extends BaseStoreScreen implements PurchaseCallback{
 		
 		// State 3 on the first item is taken to mean every item is already in state 3, and the
 		// loop is skipped.
-		if(items[0].getState2()==3)return;
+		if(items[0].getButtonState()==3)return;
 		
 		for(StoreItem item : items){
 			item.setState(3);

@@ -145,7 +145,7 @@ public class StoreItem extends SceneButton {
 		
 		item.layout = new ListPanel(item.scene.drawable);
 		
-		item.setPosition2((int) x, (int) y);
+		item.setCenter((int) x, (int) y);
 		
 		if (listener != null) {
 			item.listener = (PurchaseCallback) listener;

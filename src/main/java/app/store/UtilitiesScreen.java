@@ -144,7 +144,7 @@ public class UtilitiesScreen extends BaseStoreScreen implements PurchaseCallback
 	public void handleBack() {
 		app.game.GameManager.playClickSound();
 		
-		if(items[0].getState2()==3)return;
+		if(items[0].getButtonState()==3)return;
 		
 		for(StoreItem item : items){
 			item.setState(3);

@@ -15,7 +15,7 @@ public class SceneButton extends Sprite implements ProgressListener {
 	public short mode = 0;
 	public int[] frameIds;
 	public ListPanel layout ;
-	public int state2;
+	public int buttonState;
 	public int lastFrame;
 	public Scene scene;
 	public String label;
@@ -39,7 +39,7 @@ public class SceneButton extends Sprite implements ProgressListener {
 	
 	
 	@Override
-	public void setPosition2(float x, float y) {
+	public void setCenter(float x, float y) {
 		
 	
 		this.x=x;
@@ -62,7 +62,7 @@ public class SceneButton extends Sprite implements ProgressListener {
 		
 		
 		// The move is relative to the current centre.
-		setPosition2(this.x+x, this.y+y);
+		setCenter(this.x+x, this.y+y);
 	}
 		
 
@@ -83,9 +83,9 @@ public class SceneButton extends Sprite implements ProgressListener {
 	}
 
 
-	public int getState2() {
+	public int getButtonState() {
 
-		return state2;
+		return buttonState;
 	}
 	
 	
@@ -131,10 +131,10 @@ public class SceneButton extends Sprite implements ProgressListener {
 
 		public void setState(int state) {
 			
-			this.state2 = state;
+			this.buttonState = state;
 			
-			// Any state outside 0–3 is stored in state2 but changes no frame. Only state 1 passes true
-			// to setFrame.
+			// Any state outside 0–3 is stored in buttonState but changes no frame. Only state 1
+			// passes true to setFrame.
 			switch(state) {
 			
 			case 0:

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Axis-aligned box centred on (x, y). left/right/top/bottom are derived from the centre and
- * width/height, and only setPosition2 refreshes them.
+ * width/height, and only setCenter refreshes them.
  */
 public class Sprite extends GameEntity implements Viewport{
 
@@ -63,8 +63,8 @@ public class Sprite extends GameEntity implements Viewport{
 		sprite.height = h;
 		
 	
-		// width and height are assigned first because setPosition2 derives the bounds from them.
-		sprite.setPosition2(x,y);
+		// width and height are assigned first because setCenter derives the bounds from them.
+		sprite.setCenter(x,y);
 		
 		sprite.kind = TEXT;
 
@@ -91,7 +91,7 @@ public class Sprite extends GameEntity implements Viewport{
 		sprite.height = (int)height;
 		
 	
-		sprite.setPosition2(x,y);
+		sprite.setCenter(x,y);
 		
 		sprite.kind = STATIC;
 
@@ -100,7 +100,7 @@ public class Sprite extends GameEntity implements Viewport{
 		return sprite;
 	}
 
-	public void setPosition2(float x, float y) {
+	public void setCenter(float x, float y) {
 		this.x = x;
 		this.y = y;
 		
