@@ -12,8 +12,8 @@ public class ChoiceButton implements Viewport {
 	public int index;
 	public TextBlock label;
 	public ChoiceDialog parentDialog;
-	public float offsetY;
-	public float offsetX;
+	public float patchScaleY;
+	public float patchScaleX;
 	public float scale;
 	public float scaleX;
 	public float scaleY;
@@ -27,8 +27,8 @@ public class ChoiceButton implements Viewport {
 
 
 	public ChoiceButton(int id, String text, Sprite bounds, NinePatchDrawable skin, ChoiceDialog dialog, JSONArray actions) {
-		this.offsetY = 0.0f;
-		this.offsetX = 0.0f;
+		this.patchScaleY = 0.0f;
+		this.patchScaleX = 0.0f;
 		this.exiting = false;
 		this.ticks = 0;
 		this.scale = 1.0f;
@@ -65,7 +65,7 @@ public class ChoiceButton implements Viewport {
 		float x = this.bounds.getX() - (this.bounds.width / 2);
 		float y = this.bounds.getY() - (this.bounds.height / 2);
 		int width = this.bounds.width;
-		tinted.draw(graphics, x, y, (float) (width / 2), (float)(this.bounds.height / 2), (float)(width), (float)(this.bounds.height), this.offsetX, this.offsetY, 0.0f);
+		tinted.draw(graphics, x, y, (float) (width / 2), (float)(this.bounds.height / 2), (float)(width), (float)(this.bounds.height), this.patchScaleX, this.patchScaleY, 0.0f);
 		this.label.drawRuns(graphics, this.bounds.getX(), this.bounds.getY(), this.scale, 255, 255, 255, 255);
 	}
 
@@ -78,21 +78,21 @@ public class ChoiceButton implements Viewport {
 
 	public void startExit() {
 		this.exiting = true;
-		this.offsetX = 1.2f;
-		this.offsetY = -1.2f;
+		this.patchScaleX = 1.2f;
+		this.patchScaleY = -1.2f;
 	}
 
 	/**
-	 * The offsets move toward 1 and -1 by a constant step. startExit sets them past those limits,
+	 * The patch scales move toward 1 and -1 by a constant step. startExit sets them past those limits,
 	 * so they stop changing. Alpha fades in by 15 from 0 and reaches 255 after 17 frames.
 	 */
 	public final void updateFade() {
-		if (this.offsetX < 1.0f) {
-			this.offsetX += MathUtil.lerp(0.0f, 0.95f, 0.09f);
+		if (this.patchScaleX < 1.0f) {
+			this.patchScaleX += MathUtil.lerp(0.0f, 0.95f, 0.09f);
 		}
 
-		if (this.offsetY > -1.0f) {
-			this.offsetY += MathUtil.lerp(0.0f, -0.95f, 0.09f);
+		if (this.patchScaleY > -1.0f) {
+			this.patchScaleY += MathUtil.lerp(0.0f, -0.95f, 0.09f);
 		}
 
 		if (this.alpha < 255 && !this.exiting) {
