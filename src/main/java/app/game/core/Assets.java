@@ -10,10 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
  */
 public class Assets
 {
-    public static Texture                     menuImage;
+    public static Texture                     boxImage;
     public static Texture                     buttonImage;
     public static Texture                     greenButtonImage;
-    public static NinePatch                   dialogFrame;
+    public static NinePatch                   boxFrame;
     public static NinePatch                   buttonFrame;
     public static NinePatch                   greenFrame;
     public static Bitmap                closeIcon;
@@ -29,7 +29,7 @@ public class Assets
      * Only these three are cleared. Calling loadAssets again rebuilds all of them.
      */
     public static void releaseFrames() {
-        Assets.dialogFrame = null;
+        Assets.boxFrame = null;
     	Assets.buttonPatch = null;
         Assets.dialogFont = null;
     }
@@ -39,10 +39,10 @@ public class Assets
 
     public static void loadAssets(){
 
-        Assets.menuImage = new Texture("Images/dialogBox/boxpatch_9v3.png");
+        Assets.boxImage = new Texture("Images/dialogBox/boxpatch_9v3.png");
         // Frames are cut from the images and patches are built from the frames, so images, frames
         // and patches must be created in this order.
-        Assets.dialogFrame = new NinePatch(Assets.menuImage, 182, 203, 90, 105);
+        Assets.boxFrame = new NinePatch(Assets.boxImage, 182, 203, 90, 105);
 
         Assets.buttonImage = new Texture("Images/dialogBox/buttonpatch.9.png");
         Assets.buttonFrame = new NinePatch(Assets.buttonImage, 23, 24, 20, 19);
@@ -53,7 +53,7 @@ public class Assets
         Assets.closeIcon = new Bitmap("Images/dialogBox/close.png");
         Assets.infoIcon = new Bitmap("Images/dialogBox/icon.png");
 
-        Assets.boxPatch = new NinePatchDrawable(Assets.dialogFrame);
+        Assets.boxPatch = new NinePatchDrawable(Assets.boxFrame);
         Assets.buttonPatch = new NinePatchDrawable(Assets.buttonFrame);
         Assets.greenButtonPatch = new NinePatchDrawable(Assets.greenFrame);
 
