@@ -35,8 +35,8 @@ public class TextBlock {
     public Color[] keywordStyles;
 
     public TextBlock() {
-        this.margin = 0;
-        this.indent = 0;
+        this.runAlign = 0;
+        this.runValign = 0;
         this.padding = 0;
     }
 
@@ -86,22 +86,22 @@ public class TextBlock {
      * Needs runs, which only the keyword constructor sets. A run with a highlight takes its colors
      * from that highlight instead of r, gr, b, a.
      */
-    public void drawRuns(SpriteBatch g, float x, float y, float myScale, int r, int gr, int b, int a) {
+    public void drawRuns(SpriteBatch g, float x, float y, float drawScale, int r, int gr, int b, int a) {
         int count = runs.length;
         for (int index = 0; index < count; index++) {
             if (runs[index].highlight == null) {
                 font.drawTextColorLines(runs[index].text, g, x + runs[index].x, y + runs[index].y, r, gr, b, a,
-                        myScale * lineScale);
+                        drawScale * lineScale);
             } else {
                 font.drawTextColorRanges(runs[index].text, g, x + runs[index].x, y + runs[index].y,
-                        runs[index].highlight, myScale * lineScale, myScale * lineScale);
+                        runs[index].highlight, drawScale * lineScale, drawScale * lineScale);
             }
         }
     }
 
     /**
      * This is a shallow copy: font, lines and offset are shared. runs, keywords and lineScale are
-     * not copied, and margin, indent and padding are 0.
+     * not copied, and runAlign, runValign and padding are 0.
      */
     @Override
     public TextBlock clone() {
@@ -120,8 +120,8 @@ public class TextBlock {
         return tb;
     }
 
-    public final int margin;
-    public final int indent;
+    public final int runAlign;
+    public final int runValign;
     public final int padding;
 
     public TextBlock(BitmapFont font, int width, int height, String text, float scale) {
@@ -132,8 +132,8 @@ public class TextBlock {
         this.scale = scale;
         this.charScale = 1;
         this.offset = new Point();
-        this.margin = 0;
-        this.indent = 0;
+        this.runAlign = 0;
+        this.runValign = 0;
         this.padding = 0;
         setAlign(0);
         setValign(0);
@@ -178,7 +178,7 @@ public class TextBlock {
         visibleLines = visibleLines > lines.size() ? lines.size() : visibleLines;
     }
 
-    public TextBlock(BitmapFont font, int width, String text, int margin, int indent, float scale, int padding,
+    public TextBlock(BitmapFont font, int width, String text, int runAlign, int runValign, float scale, int padding,
             String[] keywords, Color[] keywordStyles) {
         this.font = font;
         this.width = width;
@@ -189,10 +189,10 @@ public class TextBlock {
         // With 3 wrapped lines, line height 20, padding 4 and scale 1, height is 72.
         this.height = (int) (BitmapFont.wrapText(text, width, font, ' ', scale).length * (font.getLineHeight() + padding) * scale);
 
-        // margin and indent are passed as layout's align and valign arguments.
-        runs = TextRun.layout(text, font, width, height, margin, indent, padding, scale, keywords, keywordStyles);
-        this.margin = margin;
-        this.indent = indent;
+        // runAlign and runValign are layout's align and valign arguments.
+        runs = TextRun.layout(text, font, width, height, runAlign, runValign, padding, scale, keywords, keywordStyles);
+        this.runAlign = runAlign;
+        this.runValign = runValign;
         this.padding = padding;
     }
 }

@@ -25,14 +25,14 @@ public class TextRun {
                     if (runs[i].text.contains(keywords[j])) {
                         // Holds start index, exclusive end index, then four style values scaled to
                         // 0..255 with truncation, so 0.5 becomes 127.
-                        int[] colorize = new int[6];
-                        colorize[0] = runs[i].text.indexOf(keywords[j]);
-                        colorize[1] = colorize[0] + keywords[j].length();
-                        colorize[2] = (int) (keywordStyles[j].r * 255);
-                        colorize[3] = (int) (keywordStyles[j].g * 255);
-                        colorize[4] = (int) (keywordStyles[j].b * 255);
-                        colorize[5] = (int) (keywordStyles[j].a * 255);
-                        runs[i].highlight = colorize;
+                        int[] highlight = new int[6];
+                        highlight[0] = runs[i].text.indexOf(keywords[j]);
+                        highlight[1] = highlight[0] + keywords[j].length();
+                        highlight[2] = (int) (keywordStyles[j].r * 255);
+                        highlight[3] = (int) (keywordStyles[j].g * 255);
+                        highlight[4] = (int) (keywordStyles[j].b * 255);
+                        highlight[5] = (int) (keywordStyles[j].a * 255);
+                        runs[i].highlight = highlight;
                     }
                 }
             }
