@@ -273,11 +273,11 @@ public class GameManager
             lastKeyCode = keyCode;
             
             // Key 108 releases the pointer at its last position unless the canvas layer is 200 and
-            // the screen state is 400 at the same time.
+            // the screen state is STATE_PLAYING at the same time.
             if( keyCode == 108 ){
                 if( currentCanvas == null
                     || currentCanvas.layer != 200
-                    || GameScreen.instance.screenState != 400 ){
+                    || GameScreen.instance.screenState != GameScreen.STATE_PLAYING ){
                     pointerReleased(0, (int)this.pointerPosition.x, (int)this.pointerPosition.y );
                 }
             }
