@@ -1,6 +1,7 @@
 package app.game.core;
 
 import app.core.Bitmap;
+import app.game.GameScreen;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
@@ -32,7 +33,7 @@ public class CameraController {
 
     public static void releaseKey(int keyCode) {
         switch (keyCode) {
-            case 114:
+            case GameScreen.KEY_UP:
                 movingUp = false;
                 break;
             case 115:
@@ -41,7 +42,7 @@ public class CameraController {
             case 116:
                 movingLeft = false;
                 break;
-            case 117:
+            case GameScreen.KEY_RIGHT:
                 movingRight = false;
                 break;
         }
@@ -79,7 +80,7 @@ public class CameraController {
      */
     public static void pressKey(int keyCode) {
         switch (keyCode) {
-            case 114:
+            case GameScreen.KEY_UP:
                 movingUp = true;
                 break;
             case 115:
@@ -88,7 +89,7 @@ public class CameraController {
             case 116:
                 movingLeft = true;
                 break;
-            case 117:
+            case GameScreen.KEY_RIGHT:
                 movingRight = true;
                 break;
         }
