@@ -442,7 +442,7 @@ public class GameScreen extends GameCanvas {
             return;
         }
         screenState = STATE_FINISHED;
-        PowerUpEffects.applyPendingEffects();
+        PowerUpEffects.revertPendingEffects();
         StarCounter.saveStars();
     }
 
@@ -548,7 +548,7 @@ public class GameScreen extends GameCanvas {
         GameManager.adFollowUp = 53;
         screenState = GameConstants.stateOver;
         releaseButtons();
-        PowerUpEffects.applyPendingEffects();
+        PowerUpEffects.revertPendingEffects();
         finalScore = getScore();
         if (finalScore > GameManager.topScore) {
             GameManager.topScore = finalScore;
@@ -1323,7 +1323,7 @@ public class GameScreen extends GameCanvas {
      */
     @Override
     public void onShow() {
-        PowerUpEffects.applyPendingEffects();
+        PowerUpEffects.revertPendingEffects();
         StarCounter.saveStars();
         removeReviveDialog();
         SoundManager.unloadAll();

@@ -8,7 +8,7 @@ import app.store.ItemStore;
 
 /**
  * Applies a power-up's effect on pickup. Every applied type is queued in pendingEvents so that
- * applyPendingEffects can revert all of them in one pass.
+ * revertPendingEffects can revert all of them in one pass.
  */
 public class PowerUpEffects {
 
@@ -87,7 +87,7 @@ public class PowerUpEffects {
     /**
      * Reverts every queued type in queue order, then empties the queue.
      */
-    public static void applyPendingEffects() {
+    public static void revertPendingEffects() {
         for (int i = 0; i < pendingEvents.size(); i++) {
             revertEffect(pendingEvents.get(i));
         }

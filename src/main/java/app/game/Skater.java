@@ -983,7 +983,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		this.world.background.setPercent(cameraY);
 		controller.setAnimation(GameConstants.idleAnim, false, -1);
 		this.lastTickMillis = PlatformService.currentTimeMillis();
-		PowerUpEffects.applyPendingEffects();
+		PowerUpEffects.revertPendingEffects();
 		TimeScale.resetAccumulatedDelta();
 		TimeScale.clear();
 	}
