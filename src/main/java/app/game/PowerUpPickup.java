@@ -16,13 +16,13 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class PowerUpPickup extends GameEntity {
 
-    public float effectValue;
+    public float effectDuration;
 
     public String label;
     public boolean active;
     public float angle;
-    public GameScreen lvl;
-    public FrameTimer magnet;
+    public GameScreen world;
+    public FrameTimer effectTimer;
 
     public int type;
     public boolean collected;
@@ -31,17 +31,17 @@ public class PowerUpPickup extends GameEntity {
         super(frame);
 
         this.position = new Point(x, y);
-        this.lvl = level;
+        this.world = level;
         this.controller = new FrameAnimation(this);
         this.type = powerUpId;
         // setType adds frames to controller, so controller must be created first.
         this.setType(powerUpId);
         this.controller.setAnimation(0, true, -1);
 
-        // effectValue is set by setType; -1 means no timer. Type 2 gets FrameTimer(16). An id with
+        // effectDuration is set by setType; -1 means no timer. Type 2 gets FrameTimer(16). An id with
         // no case keeps 0 and also gets a timer.
-        if (this.effectValue != -1) {
-            this.magnet = new FrameTimer(this.effectValue);
+        if (this.effectDuration != -1) {
+            this.effectTimer = new FrameTimer(this.effectDuration);
         }
 
         this.hitBox = new ScreenRect(this, this.state, this.frame);
@@ -81,14 +81,14 @@ public class PowerUpPickup extends GameEntity {
      * active true means the pickup is removed on the first update after collection. Ids other than
      * 1, 2, 3 and 6 get no frames and no label.
      */
-    public final void setType(int pickUp) {
+    public final void setType(int powerUpId) {
 
         this.active = false;
 
-        switch (pickUp) {
+        switch (powerUpId) {
 
             case 1:
-                effectValue = -1;
+                effectDuration = -1;
                 GameAssets.loadDoubleJumpImage();
                 this.controller.setImages(GameAssets.doubleJumpImages, 500);
                 label = "Double Jump";
@@ -96,13 +96,13 @@ public class PowerUpPickup extends GameEntity {
 
             case 2:
 
-                effectValue = 16;
+                effectDuration = 16;
                 GameAssets.loadDoubleStarsImage();
                 this.controller.setImages(GameAssets.doubleStarsImages, 500);
                 label = "Double Stars";
                 break;
             case 3:
-                effectValue = -1;
+                effectDuration = -1;
                 GameAssets.loadOneUpImage();
 
                 this.controller.setImages(GameAssets.oneUpImages, 500);
@@ -111,7 +111,7 @@ public class PowerUpPickup extends GameEntity {
                 break;
 
             case 6:
-                effectValue = -1;
+                effectDuration = -1;
                 GameAssets.loadMagnetImage();
                 this.controller.setImages(GameAssets.magnetImages, 500);
                 label = "Magnet";
@@ -127,13 +127,13 @@ public class PowerUpPickup extends GameEntity {
     public void update() {
 
         // When the timer fires, the effect is reverted here and removal is requested.
-        if (magnet != null) {
-            if (magnet.tick()) {
+        if (effectTimer != null) {
+            if (effectTimer.tick()) {
 
                 PowerUpEffects.revertEffect(type);
                 // removeRequested is a static flag on LayerManager, not a field of this pickup.
                 LayerManager.removeRequested = true;
-                magnet.stop();
+                effectTimer.stop();
             }
         }
 
@@ -156,7 +156,7 @@ public class PowerUpPickup extends GameEntity {
                 pos.y = MathUtil.lerp(pos.y, y, 0.1f);
 
                 // The player's death animation ends the effect early.
-                if (lvl.worldRenderer.player.controller.animation == GameConstants.dieAnim) {
+                if (world.worldRenderer.player.controller.animation == GameConstants.dieAnim) {
                     PowerUpEffects.revertEffect(type);
                     LayerManager.removeRequested = true;
                 }
@@ -165,9 +165,9 @@ public class PowerUpPickup extends GameEntity {
         } else {
             // Removed once it is fully left of the level's left bound. While the player dies it
             // stops moving.
-            if (this.position.x + this.controller.getWidth() < this.lvl.levelMap.viewOffsetX) {
+            if (this.position.x + this.controller.getWidth() < this.world.levelMap.viewOffsetX) {
                 LayerManager.removeRequested = true;
-            } else if (lvl.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
+            } else if (world.worldRenderer.player.controller.animation != GameConstants.dieAnim) {
                 this.position.x -= (Skater.slideDistance * this.scaleY);
                 this.position.y -= Skater.verticalCorrection;
 
@@ -201,8 +201,8 @@ public class PowerUpPickup extends GameEntity {
         }
 
         // The timer starts only after the effect has been applied.
-        if (this.magnet != null) {
-            this.magnet.start();
+        if (this.effectTimer != null) {
+            this.effectTimer.start();
         }
     }
 
