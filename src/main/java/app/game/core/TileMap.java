@@ -15,7 +15,7 @@ import app.game.GameConstants;
 import app.game.GameScreen;
 import app.game.Hurdle;
 import app.game.PowerUpPickup;
-import app.game.PowerUpPickup2;
+import app.game.AdPowerUpPickup;
 import app.game.PraisePopup;
 import app.game.ScreenWatcher;
 import app.game.SpawnerBlock;
@@ -529,42 +529,42 @@ public class TileMap {
                         // These pickups spawn only when showAds is false. Otherwise the cell stays
                         // unmarked and is checked again each frame.
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 1, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 1, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 479) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 2, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 2, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 481) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 3, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 3, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 482) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 4, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 4, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 483) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 5, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 5, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 484) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 7, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 7, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 485) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 8, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 8, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 480) {
                         if(!this.showAds) {
-                           LayerManager.mainLayer.add(new PowerUpPickup2(x, y, 6, this.game, layerIndex));
+                           LayerManager.mainLayer.add(new AdPowerUpPickup(x, y, 6, this.game, layerIndex));
                            tileDone[layerIndex][this.tileRow][column] = true;
                         }
                      } else if(tileId == 362) {

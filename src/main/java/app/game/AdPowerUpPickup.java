@@ -9,7 +9,7 @@ import app.game.core.ScreenRect;
 import app.core.Bitmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-public class PowerUpPickup2 extends GameEntity {
+public class AdPowerUpPickup extends GameEntity {
 
     public int powerUpType;
     public boolean collectRequested;
@@ -19,7 +19,7 @@ public class PowerUpPickup2 extends GameEntity {
     public String rewardMessage = "Reward Received";
     public FrameTimer cooldownTimer;
     public int angle;
-    public PowerUpPickup2(float startX, float startY, int powerUpType, GameScreen screen, int entityId) {
+    public AdPowerUpPickup(float startX, float startY, int powerUpType, GameScreen screen, int entityId) {
         super(entityId);
         this.powerUpType = powerUpType;
         this.position = new Point(startX, startY);
