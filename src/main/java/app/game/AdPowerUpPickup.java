@@ -25,7 +25,7 @@ public class AdPowerUpPickup extends GameEntity {
         this.position = new Point(startX, startY);
         this.controller = new FrameAnimation(this);
         this.gameWorld = screen;
-        applyEffect();
+        setType();
         cooldownTimer = new FrameTimer(0.5f);
 
         hitBox = new ScreenRect(this, state, frame);
@@ -90,7 +90,7 @@ public class AdPowerUpPickup extends GameEntity {
     }
 
 
-    public final void applyEffect() {
+    public final void setType() {
         switch (powerUpType) {
             case 1:
                 GameAssets.loadDoubleJumpAd();
@@ -163,7 +163,7 @@ public class AdPowerUpPickup extends GameEntity {
 
 
     @Override
-    public void onProgress(int i, float v, String s) {
+    public void onProgress(int code, float value, String name) {
 
     }
 
