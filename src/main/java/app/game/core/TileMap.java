@@ -482,7 +482,7 @@ public class TileMap {
                   // Only ids 1 to 588 are handled; 0 and larger ids draw nothing. Each spawned
                   // object marks its cell so it is created once.
                   if(tileId > 0 && tileId <= 588 && !tileDone[layerIndex][this.tileRow][column]) {
-                     if(tileId == 433) {
+                     if(tileId == GameScreen.START_TILE) {
                         LayerManager.mainLayer.add(new FallingBlock(x, y, this.game));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 418) {
@@ -516,13 +516,13 @@ public class TileMap {
                      } else if(tileId == 489) {
                         LayerManager.mainLayer.add(new ActionTrigger(x, y, this.game, 3));
                         tileDone[layerIndex][this.tileRow][column] = true;
-                     } else if(tileId == 448) {
+                     } else if(tileId == GameScreen.STAR_TILE) {
                         LayerManager.mainLayer.add(new AnimatedCoin(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 461) {
                         LayerManager.mainLayer.add(new FinishFlag(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
-                     } else if(tileId == 462) {
+                     } else if(tileId == GameScreen.TROPHY_TILE) {
                         LayerManager.mainLayer.add(new PraisePopup(x, y, this.game, layerIndex));
                         tileDone[layerIndex][this.tileRow][column] = true;
                      } else if(tileId == 478) {
