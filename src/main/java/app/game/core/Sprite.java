@@ -174,7 +174,7 @@ return sprite;
 	public void draw(SpriteBatch g) {
 
 		// Nothing is drawn for STATIC sprites or hidden ones, so createBox sprites never draw.
-		if (kind == 0 || visible == false)
+		if (kind == STATIC || visible == false)
 			return;
 		
 		
@@ -184,7 +184,7 @@ return sprite;
 		
 		// TEXT is centred on (x, y) using the unscaled font metrics, then outlined in red along
 		// the stored bounds.
-		if (kind == 3){
+		if (kind == TEXT){
 
 			float w = Bitmap.font.textWidth(text);
 		float h =	Bitmap.font.getLineHeight();
@@ -217,7 +217,7 @@ return sprite;
 
 	
 	/**
-	 * draw() tests kind against the literals 0 and 3, so these values must not change.
+	 * Values of kind. A new sprite starts as STATIC, the Java default of 0.
 	 */
 	public static final short STATIC = 0; // static image
 	public static final short ANIMATED = 1; // animated image
