@@ -277,12 +277,12 @@ public class Skater extends GameEntity {
 	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) boardSprite.hidden = true;
 	    	else {
 	    		boardSprite.hidden = false;
-			// Worked values: a targetAngle of 25 gives an alpha of 335, and -30 gives 30.
+			// Worked values: a targetAngle of 25 gives a rotation of 335, and -30 gives 30.
 			if(targetAngle > 0)
-			boardSprite.alpha = (360 - targetAngle);
+			boardSprite.rotation = (360 - targetAngle);
 			else if(targetAngle < 0)
-				boardSprite.alpha = targetAngle * -1;
-		else boardSprite.alpha =targetAngle;}
+				boardSprite.rotation = targetAngle * -1;
+		else boardSprite.rotation =targetAngle;}
 	    }
 	    else boardSprite.hidden = true;
 		if(GameConstants.doubleStarsActive) {
@@ -353,9 +353,9 @@ public class Skater extends GameEntity {
 	    // The tile is sampled half a frame of fall ahead of the hitbox bottom.
 	    this.currentTile = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + velocity.y / 2);
 	    if(controller.animation != GameConstants.pushAnim) {
-	    this.targetAngle = 0; this.alpha = 0 ;}
+	    this.targetAngle = 0; this.rotation = 0 ;}
 	    else if (!	(isPassableTile(this.currentTile) || isSlopeTile(this.currentTile))) {
-	    		this.targetAngle = 0; this.alpha = 0 ;}
+	    		this.targetAngle = 0; this.rotation = 0 ;}
 	    this.onLandingCheck(this.currentTile);
 	 	if(isStunt(controller.animation) && !isPassableTile(this.currentTile)
 				&& !isSlopeTile(this.currentTile) ) {
@@ -910,7 +910,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		} else if (isRisingShortSlope(tile)) {
 			targetAngle = -45.0f;
 		}
-		this.alpha = -targetAngle;
+		this.rotation = -targetAngle;
 	}
 
 	/**

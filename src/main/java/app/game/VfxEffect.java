@@ -88,7 +88,7 @@ public class VfxEffect extends GameEntity {
 
       this.followsTarget = followsTarget;
       this.target = target;
-      this.alpha = alpha;
+      this.rotation = alpha;
       this.owner = owner;
       // Speed is set before the animation is chosen, so it applies from the first frame.
       this.animator.scene.animationState.setTimeScale(speed);

@@ -16,7 +16,7 @@ public abstract class GameEntity implements ProgressListener
     public float                scaleX          = 1;
     public float                scaleY          = 1;
     public int                  state;
-    public float                alpha;
+    public float                rotation;
     public boolean              dead;
     public Point                position;
     public Point                velocity;

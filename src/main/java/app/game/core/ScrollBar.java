@@ -39,7 +39,7 @@ public class ScrollBar extends MapLayer {
     public void update() {
         scene.drawable.setX(owner.position.x);
         scene.drawable.setY(owner.position.y);
-        rootBone.setRotation(owner.alpha);
+        rootBone.setRotation(owner.rotation);
         // onAnimationEnd fires only after scene reports complete and loops is not negative.
         if (scene.update() && loops > -1) {
             owner.onAnimationEnd(animation);
