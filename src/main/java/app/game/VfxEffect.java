@@ -28,8 +28,8 @@ public class VfxEffect extends GameEntity {
    public static final int playerJumpForwardId = PlatformService.idOf("playerJumpForward");
    public static final int trophyId = PlatformService.idOf("trophy");
    public static ObjectPool pool;
-   public TextureAtlas sprite;
-   public SkeletonData spriteTexture;
+   public TextureAtlas atlas;
+   public SkeletonData skeletonData;
    public ScrollBar animator;
    public GameEntity owner;
    public boolean followsTarget;
@@ -113,9 +113,9 @@ public class VfxEffect extends GameEntity {
    }
 
    public void initAnimation() {
-      this.sprite = GameAssets.vfxAtlas;
-      this.spriteTexture = GameAssets.vfxSkeleton;
-      this.animator = new ScrollBar(this, new Scene(this, this.sprite, this.spriteTexture));
+      this.atlas = GameAssets.vfxAtlas;
+      this.skeletonData = GameAssets.vfxSkeleton;
+      this.animator = new ScrollBar(this, new Scene(this, this.atlas, this.skeletonData));
    }
 
    public final void returnToPool() {
