@@ -53,7 +53,7 @@ public class SnowParticles {
 	/**
 	 * The index argument is ignored. x is picked anywhere across the full screen width.
 	 */
-	public final int randomSpawnX(final int n) {
+	public final int randomSpawnX(final int index) {
 		return PlatformService.randomIntRange(0, GameManager.screenWidth);
 	}
 
@@ -67,45 +67,45 @@ public class SnowParticles {
 		}
 	}
 
-	public final void chooseAnimation(final int n) {
+	public final void chooseAnimation(final int index) {
 		// Each of the ten cases maps to one animation. Cases 6 and 7 share the fast set, which
 		// therefore comes up twice as often and cycles at 300 instead of 1200.
 		switch (PlatformService.randomInt(10)) {
 			case 0: {
-				this.sprites[n].setSprites(GameAssets.orangeCircleConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.orangeCircleConfetti, 1200);
 				break;
 			}
 			case 1: {
-				this.sprites[n].setSprites(GameAssets.redCircleConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.redCircleConfetti, 1200);
 				break;
 			}
 			case 2: {
-				this.sprites[n].setSprites(GameAssets.yellowCircleConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.yellowCircleConfetti, 1200);
 				break;
 			}
 			case 3: {
-				this.sprites[n].setSprites(GameAssets.blueSquareConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.blueSquareConfetti, 1200);
 				break;
 			}
 			case 4: {
-				this.sprites[n].setSprites(GameAssets.greenSquareConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.greenSquareConfetti, 1200);
 				break;
 			}
 			case 5: {
-				this.sprites[n].setSprites(GameAssets.pinkSquareConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.pinkSquareConfetti, 1200);
 				break;
 			}
 			case 6:
 			case 7: {
-				this.sprites[n].setSprites(GameAssets.sparkleConfetti, 300);
+				this.sprites[index].setSprites(GameAssets.sparkleConfetti, 300);
 				break;
 			}
 			case 8: {
-				this.sprites[n].setSprites(GameAssets.orangeSquareConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.orangeSquareConfetti, 1200);
 				break;
 			}
 			case 9: {
-				this.sprites[n].setSprites(GameAssets.redSquareConfetti, 1200);
+				this.sprites[index].setSprites(GameAssets.redSquareConfetti, 1200);
 				break;
 			}
 		}
@@ -119,7 +119,7 @@ public class SnowParticles {
 		return PlatformService.randomRange(3.0f, 6.0f);
 	}
 
-	public final float randomStartX() {
+	public final float randomStartY() {
 		// Multiples of -100 start pieces at or above the top edge, which staggers when they enter
 		// the screen.
 		return PlatformService.randomInt(5) * -100;
@@ -138,7 +138,7 @@ public class SnowParticles {
 		for (int i = 0; i < 150; ++i) {
 			this.particles[i] = new Point();
 			this.particles[i].x = this.randomSpawnX(i);
-			this.particles[i].y = this.randomStartX();
+			this.particles[i].y = this.randomStartY();
 			this.fallSpeeds[i] = this.randomSpeed();
 			this.swayPhases[i] = PlatformService.randomFloat(90);
 			this.scales[i] = this.randomScale();
@@ -156,19 +156,19 @@ public class SnowParticles {
 	public void update() {
 		if (this.active) {
 			for (int i = 0; i < 150; ++i) {
-				float n = 0.0f;
+				float drift = 0.0f;
 				// Only pieces slower than 4 sway. The drift is half the fall speed times the sine,
 				// so speed 3 drifts up to 1.5 px per update.
 				if (this.fallSpeeds[i] < 4.0f) {
-					n = (float) (Math.sin(this.swayPhases[i]) * this.fallSpeeds[i] / 2.0);
+					drift = (float) (Math.sin(this.swayPhases[i]) * this.fallSpeeds[i] / 2.0);
 				}
-				this.particles[i].x += n;
+				this.particles[i].x += drift;
 				this.particles[i].y += this.fallSpeeds[i];
 				// A respawn rerolls position and scale only. Fall speed and animation stay as
 				// first chosen.
 				if (this.particles[i].y > GameManager.screenHeight) {
 					this.particles[i].x = this.randomSpawnX(i);
-					this.particles[i].y = this.randomStartX();
+					this.particles[i].y = this.randomStartY();
 					this.scales[i] = this.randomScale();
 				}
 				// Faster pieces advance their phase faster. Speed 3 adds 0.03 radians per update.
