@@ -17,7 +17,7 @@ public class SpinningPickup extends GameEntity {
    public GameScreen level;
    public float angle;
 
-   public SpinningPickup(float x, float y, GameScreen level, int slot, float angle) {
+   public SpinningPickup(float x, float y, GameScreen level, int animation, float angle) {
       super(0);
       this.id = 311;
       this.level = level;
@@ -29,7 +29,7 @@ public class SpinningPickup extends GameEntity {
       // The dp(2.08) drop is applied once here. Later repositioning in update starts again from
       // the player, so it does not carry over.
       this.position = new Point(x, y + GameManager.percentOfScreenHeight(2.08F));
-      this.alignToSlot(slot);
+      this.alignToAnimation(animation);
       this.velocity = new Point(6, 6);
       this.frame = 15;
       // No hit box exists for this entity. Update never calls setAround on it, so nothing needs
@@ -51,23 +51,23 @@ public class SpinningPickup extends GameEntity {
    }
 
    // Shifts the effect so it lines up with the player's current stunt animation.
-   public final void alignToSlot(int slot) {
-      if (slot == GameConstants.slopeUpStunt45Anim) {
+   public final void alignToAnimation(int animation) {
+      if (animation == GameConstants.slopeUpStunt45Anim) {
          // Offsets are added to the current position. Calling this twice without first re-copying
          // the player's position applies them twice.
          this.position.x = this.position.x + GameManager.percentOfScreenWidth(2.5F);
          this.position.y = this.position.y - GameManager.percentOfScreenHeight(2.0F);
-      } else if (slot == GameConstants.slopeUpStunt30Anim) {
+      } else if (animation == GameConstants.slopeUpStunt30Anim) {
          this.position.x = this.position.x + GameManager.percentOfScreenWidth(2.0F);
          this.position.y = this.position.y - GameManager.percentOfScreenHeight(1.0F);
-      } else if (slot == GameConstants.slopeDownStunt45Anim) {
+      } else if (animation == GameConstants.slopeDownStunt45Anim) {
          this.position.x = this.position.x - GameManager.percentOfScreenWidth(4.0F);
          this.position.y = this.position.y - GameManager.percentOfScreenHeight(5.0F);
-      } else if (slot == GameConstants.slopeDownStunt30Anim) {
+      } else if (animation == GameConstants.slopeDownStunt30Anim) {
          this.position.x = this.position.x - GameManager.percentOfScreenWidth(3.75F);
          this.position.y = this.position.y - GameManager.percentOfScreenHeight(2.0F);
-      } else if (slot == GameConstants.stunt4Anim) {
-         // Any other slot leaves the position unchanged.
+      } else if (animation == GameConstants.stunt4Anim) {
+         // Any other animation leaves the position unchanged.
          this.position.x = this.position.x + GameManager.percentOfScreenWidth(1.5F);
       }
    }
@@ -83,7 +83,7 @@ public class SpinningPickup extends GameEntity {
       if (GameScreen.player.controller.animation != GameConstants.dieAnim) {
          this.position.x = this.player.position.x;
          this.position.y = this.player.hitBox.bottom;
-         this.alignToSlot(this.player.controller.animation);
+         this.alignToAnimation(this.player.controller.animation);
       }
 
       if (LayerManager.pendingRemoval
@@ -96,7 +96,7 @@ public class SpinningPickup extends GameEntity {
       if (LevelData.finished) {
          this.position.x = this.player.position.x;
          this.position.y = this.player.hitBox.bottom;
-         this.alignToSlot(this.player.controller.animation);
+         this.alignToAnimation(this.player.controller.animation);
       }
 
       this.controller.update();
