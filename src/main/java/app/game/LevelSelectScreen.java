@@ -509,8 +509,8 @@ public class LevelSelectScreen extends GameCanvas {
 
     @Override
     public void onDialogResult(int dialogId, int selectedButton) {
-        // Dialog 2 is the "not enough Stars" offer raised in unlockLevel.
-        if (dialogId == 2 && selectedButton == 0) {
+        // BUY_STARS_DIALOG is the "not enough Stars" offer raised in unlockLevel.
+        if (dialogId == GameScreen.BUY_STARS_DIALOG && selectedButton == 0) {
             GameManager.changeScene(210);
         }
         if (dialogId == buyDialogId && selectedButton == 0) {
@@ -531,7 +531,7 @@ public class LevelSelectScreen extends GameCanvas {
             if (GameManager.reducedMode) {
                 PlatformService.showAlert("Not enough Stars!", "Sorry you don't have sufficient Stars.  ");
             } else {
-                PlatformService.showDialog(2, "Sorry", "You don't have enough Stars to buy this item. Would you like to buy Stars?", new String[] {
+                PlatformService.showDialog(GameScreen.BUY_STARS_DIALOG, "Sorry", "You don't have enough Stars to buy this item. Would you like to buy Stars?", new String[] {
                     "Yes", "No"
                 });
             }
