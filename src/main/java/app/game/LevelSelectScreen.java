@@ -37,7 +37,7 @@ public class LevelSelectScreen extends GameCanvas {
     public boolean nextRequested;
 
     public float scrollStep;
-    public static boolean musicPending;
+    public static boolean cursorPending;
     public boolean showBuyPrompt;
     public int pendingUnlockCost; // the number of stars to spend to unlock the selected level
     public int buyDialogId = 10;
@@ -79,7 +79,7 @@ public class LevelSelectScreen extends GameCanvas {
         AimAssist.resetAimIfIdle();
         SceneRenderer.useAltRender = true;
         SceneRenderer.renderEnabled = true;
-        musicPending = true;
+        cursorPending = true;
         scrollToPage();
     }
 
@@ -332,8 +332,8 @@ public class LevelSelectScreen extends GameCanvas {
             }
         }
 
-        // show the level sprite once it is queued
-        if (musicPending) {
+        // aim at the level sprite once it is loaded
+        if (cursorPending) {
             // make sure sprite is ready
             if (LevelBlock.levelSprite.fileName == null) {
                 return;
@@ -343,7 +343,7 @@ public class LevelSelectScreen extends GameCanvas {
             // check repeats each update.
             AimAssist.clearTargets();
             AimAssist.setCursor(LevelBlock.levelSprite);
-            musicPending = false;
+            cursorPending = false;
         }
     }
 

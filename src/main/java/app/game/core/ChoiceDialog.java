@@ -102,7 +102,7 @@ public class ChoiceDialog extends GameCanvas {
 		AimAssist.clearTargets();
 		// Makes the first onEnter put aim focus on the first button.
 		this.firstFrame = true;
-		LevelSelectScreen.musicPending = true;
+		LevelSelectScreen.cursorPending = true;
 		AimAssist.resetAimIfIdle();
 	}
 
