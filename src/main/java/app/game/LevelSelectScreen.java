@@ -3,7 +3,6 @@ package app.game;
 import app.render.SceneRenderer;
 import app.game.core.GameCanvas;
 import app.game.core.Point;
-import app.game.Viewport;
 import app.core.Bitmap;
 import app.core.Log;
 import app.core.PlatformService;
