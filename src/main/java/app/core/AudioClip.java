@@ -13,23 +13,23 @@ public class AudioClip {
     public static int activeCount;
     public static AudioClip lastPlayed;
     public String path;
-    public int soundId;
+    public int volume;
     public int looping;
 
     public Music player;
 
     /**
-     * The clip loads at once, and the player is configured from soundId and looping.
+     * The clip loads at once, and the player is configured from volume and looping.
      */
-    public AudioClip(int soundId, String filePath, int looping) {
+    public AudioClip(int volume, String filePath, int looping) {
         if (filePath.startsWith("/")) {
             filePath = filePath.substring(1);
         }
 
-        this.soundId = soundId;
+        this.volume = volume;
         path = filePath;
         this.looping = looping;
-        load(soundId, filePath, looping);
+        load(volume, filePath, looping);
     }
 
     public static void resetCount() {
@@ -116,15 +116,15 @@ public class AudioClip {
     /**
      * Always returns true and adds one to activeCount on every call.
      */
-    public boolean load(int soundId, String name, int looping) {
-        Log.logAt("Loading..." + name, Log.INFO);
+    public boolean load(int volume, String path, int looping) {
+        Log.logAt("Loading..." + path, Log.INFO);
 
         player = Gdx.audio.newMusic(Gdx
-                .files.internal(name));
+                .files.internal(path));
         // -1 means loop forever
         player.setLooping(looping == -1);
-        // For example, a soundId of 75 passes 0.75f.
-        player.setVolume(soundId / 100f);
+        // For example, a volume of 75 passes 0.75f.
+        player.setVolume(volume / 100f);
 
         activeCount++;
         return true;
