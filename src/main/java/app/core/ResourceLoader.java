@@ -11,15 +11,15 @@ public class ResourceLoader {
 	/**
 	 * A leading slash is dropped and a trailing one added, so "/a" and "a" both list "a/".
 	 */
-	public static String[] listDirectory(String dir_) {
-		if (dir_.startsWith("/")) {
-			dir_ = dir_.substring(1);
+	public static String[] listDirectory(String dir) {
+		if (dir.startsWith("/")) {
+			dir = dir.substring(1);
 		}
-		if (!dir_.endsWith("/")) {
-			dir_ = dir_ + "/";
+		if (!dir.endsWith("/")) {
+			dir = dir + "/";
 		}
 
-		FileHandle[] list = Gdx.files.internal(dir_)
+		FileHandle[] list = Gdx.files.internal(dir)
 				.list();
 		String[] dirs = new String[list.length];
 		for (int i = 0; i < list.length; i++) {
@@ -28,41 +28,41 @@ public class ResourceLoader {
 		return dirs;
 	}
 
-	public static boolean exists(String filePath_) {
-		if (filePath_.startsWith("/")) {
-			filePath_ = filePath_.substring(1);
+	public static boolean exists(String filePath) {
+		if (filePath.startsWith("/")) {
+			filePath = filePath.substring(1);
 		}
 
 		return Gdx.files
-				.internal(filePath_).exists();
+				.internal(filePath).exists();
 	}
 
 	// reads comma-separated byte values, terminated by a "}" entry
-	public static byte[] readBytes(String filePath_) throws IOException {
-		if (filePath_.startsWith("/")) {
-			filePath_ = filePath_.substring(1);
+	public static byte[] readBytes(String filePath) throws IOException {
+		if (filePath.startsWith("/")) {
+			filePath = filePath.substring(1);
 		}
-		Log.logAt("Loading..." + filePath_, Log.INFO);
+		Log.logAt("Loading..." + filePath, Log.INFO);
 		// The output starts at 1000 bytes and grows by 1000 whenever it is full.
 		byte[] data = new byte[1000];
-		byte[] buf_;
+		byte[] buffer;
 		InputStream is = Gdx.files
-				.internal(filePath_).read();
-		buf_ = readChunk(is);
+				.internal(filePath).read();
+		buffer = readChunk(is);
 		char x;
-		String tmp_ = "";
+		String entry = "";
 
 		int i = 0, count = 0;
 		while (true) {
-			x = (char) buf_[i++];
+			x = (char) buffer[i++];
 			// The next chunk is read as soon as this one is used up. readChunk returns null at end
 			// of stream, so the input must reach a "}," entry before then.
-			if (i >= buf_.length) {
+			if (i >= buffer.length) {
 				i = 0;
-				buf_ = readChunk(is);
+				buffer = readChunk(is);
 			}
 			if (x == ',') {
-				if (tmp_.equals("}")) {
+				if (entry.equals("}")) {
 					byte[] ret = new byte[count];
 					is.close();
 					System.arraycopy(data, 0, ret, 0, count);
@@ -72,11 +72,11 @@ public class ResourceLoader {
 					data = grow(data, 1000);
 				}
 				// Each entry must parse as a signed byte, -128 to 127.
-				data[count] = Byte.parseByte(tmp_);
+				data[count] = Byte.parseByte(entry);
 				count++;
-				tmp_ = "";
+				entry = "";
 			} else {
-				tmp_ = tmp_ + x;
+				entry = entry + x;
 			}
 		}
 	}
@@ -85,64 +85,64 @@ public class ResourceLoader {
 	 * Joins chunks until readChunk returns null, then decodes them together with the platform
 	 * charset.
 	 */
-	public static String readText(String filePath_) throws IOException {
-		if (filePath_.startsWith("/")) {
-			filePath_ = filePath_.substring(1);
+	public static String readText(String filePath) throws IOException {
+		if (filePath.startsWith("/")) {
+			filePath = filePath.substring(1);
 		}
-		Log.logAt("Loading..." + filePath_, Log.INFO);
+		Log.logAt("Loading..." + filePath, Log.INFO);
 
-		InputStream is = Gdx.files.internal(filePath_)
+		InputStream is = Gdx.files.internal(filePath)
 				.read();
-		byte[] buf_;
-		java.io.ByteArrayOutputStream tmp_ = new java.io.ByteArrayOutputStream();
+		byte[] buffer;
+		java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
 		while (true) {
-			buf_ = readChunk(is);
-			if (buf_ == null) {
+			buffer = readChunk(is);
+			if (buffer == null) {
 				is.close();
-				return tmp_.toString();
+				return text.toString();
 			}
-			tmp_.write(buf_);
+			text.write(buffer);
 
 		}
 	}
 
-	public static short[][][] readShortGrid(String filePath_, int width_,
-			int height_) throws IOException {
-		if (filePath_.startsWith("/")) {
-			filePath_ = filePath_.substring(1);
+	public static short[][][] readShortGrid(String filePath, int width,
+			int height) throws IOException {
+		if (filePath.startsWith("/")) {
+			filePath = filePath.substring(1);
 		}
-		Log.logAt("Loading..." + filePath_, Log.INFO);
+		Log.logAt("Loading..." + filePath, Log.INFO);
 
 		// Only one outer layer is filled, row by row. Every value ends with a comma, so a row of
-		// width_ values needs width_ commas.
-		short[][][] data = new short[1][height_][width_];
+		// width values needs width commas.
+		short[][][] data = new short[1][height][width];
 
 		InputStream is = Gdx.files
-				.internal(filePath_).read();
-		byte[] buf_;
-		buf_ = readChunk(is);
+				.internal(filePath).read();
+		byte[] buffer;
+		buffer = readChunk(is);
 
-		int end_ = 0;
-		String tmp_;
+		int pos = 0;
+		String entry;
 		char x;
-		for (int r = 0; r < height_; r++) {
-			tmp_ = "";
-			for (int c = 0; c < width_;) {
-				x = (char) buf_[end_++];
-				if (end_ >= buf_.length) {
-					end_ = 0;
-					buf_ = readChunk(is);
+		for (int r = 0; r < height; r++) {
+			entry = "";
+			for (int c = 0; c < width;) {
+				x = (char) buffer[pos++];
+				if (pos >= buffer.length) {
+					pos = 0;
+					buffer = readChunk(is);
 				}
 				if (x == ',') {
 					// overlong entries are read as 0
-					if (tmp_.length() > 5)
-						tmp_ = "0";
+					if (entry.length() > 5)
+						entry = "0";
 					// Entries of up to five characters must still fit a short, -32768 to 32767.
-					data[0][r][c] = Short.parseShort(tmp_);
+					data[0][r][c] = Short.parseShort(entry);
 					c++;
-					tmp_ = "";
+					entry = "";
 				} else {
-					tmp_ += x;
+					entry += x;
 				}
 			}
 		}
@@ -152,12 +152,12 @@ public class ResourceLoader {
 	}
 
 	/**
-	 * Returns a copy that is b elements longer; the added elements are zero.
+	 * Returns a copy that is extra elements longer; the added elements are zero.
 	 */
-	public static byte[] grow(byte[] o, int b) {
-		byte[] ns = new byte[o.length + b];
-		System.arraycopy(o, 0, ns, 0, o.length);
-		return ns;
+	public static byte[] grow(byte[] array, int extra) {
+		byte[] grown = new byte[array.length + extra];
+		System.arraycopy(array, 0, grown, 0, array.length);
+		return grown;
 	}
 
 	/**
@@ -165,14 +165,14 @@ public class ResourceLoader {
 	 * stream; otherwise the array is trimmed to the count read.
 	 */
 	public static byte[] readChunk(InputStream is) throws IOException {
-		int c;
-		byte[] b = new byte[1000];
-		c = is.read(b, 0, b.length);
-		if (c == 0 || c == -1) {
+		int count;
+		byte[] buffer = new byte[1000];
+		count = is.read(buffer, 0, buffer.length);
+		if (count == 0 || count == -1) {
 			return null;
 		}
-		byte[] ret = new byte[c];
-		System.arraycopy(b, 0, ret, 0, c);
+		byte[] ret = new byte[count];
+		System.arraycopy(buffer, 0, ret, 0, count);
 		return ret;
 	}
 
