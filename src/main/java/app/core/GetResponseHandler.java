@@ -18,16 +18,16 @@ public final class GetResponseHandler implements HttpResponseListener {
     /**
      * Called when a response is received.
      *
-     * @param arg http response
+     * @param response http response
      */
     @Override
-    public void handleHttpResponse(HttpResponse arg) {
+    public void handleHttpResponse(HttpResponse response) {
         // Stays -1 in the log text when reading the status throws.
-        int resp = -1;
+        int statusCode = -1;
         try {
-            resp = arg.getStatus().getStatusCode();
-            if (resp == 200) {
-                PlatformService.setLastResponse(arg.getResultAsString());
+            statusCode = response.getStatus().getStatusCode();
+            if (statusCode == 200) {
+                PlatformService.setLastResponse(response.getResultAsString());
                 // busy=true means the request is finished. It ends the 200 ms polling loop in
                 // getFromServer.
                 PlatformService.setBusy(true);
@@ -40,8 +40,8 @@ public final class GetResponseHandler implements HttpResponseListener {
                 failed(null);
             }
         } catch (Exception e) {
-            Log.logException("PlatformService->GetStringFromServerIN:" + resp, e);
-            PlatformService.reportError("PlatformService->GetStringFromServerIN:" + resp, e);
+            Log.logException("PlatformService->GetStringFromServerIN:" + statusCode, e);
+            PlatformService.reportError("PlatformService->GetStringFromServerIN:" + statusCode, e);
             // On any exception the response is cleared before completion is signalled, so a waiter
             // or callback gets null.
             PlatformService.setLastResponse(null);
@@ -55,10 +55,10 @@ public final class GetResponseHandler implements HttpResponseListener {
     /**
      * Called when the request fails.
      *
-     * @param arg throwable describing the error
+     * @param t throwable describing the error
      */
     @Override
-    public void failed(Throwable arg) {
+    public void failed(Throwable t) {
         // The response is left as it is. getFromServer set it to null before sending, so the
         // callback receives that value.
         PlatformService.setBusy(true);

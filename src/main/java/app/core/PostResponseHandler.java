@@ -22,18 +22,18 @@ public final class PostResponseHandler implements HttpResponseListener {
     /**
      * Processes a successful response from the server.
      *
-     * @param arg http response
+     * @param response http response
      */
     @Override
-    public void handleHttpResponse(HttpResponse arg) {
+    public void handleHttpResponse(HttpResponse response) {
         // Stays -1 in the log text when reading the status throws.
         int statusCode = -1;
         try {
-            statusCode = arg.getStatus().getStatusCode();
+            statusCode = response.getStatus().getStatusCode();
             // Only a 200 status stores the body. Every other path signals completion with a null
             // response.
             if (statusCode == 200) {
-                PlatformService.setLastResponse(arg.getResultAsString());
+                PlatformService.setLastResponse(response.getResultAsString());
                 PlatformService.setBusy(true);
                 if (callback != null) {
                     callback.accept(PlatformService.getLastResponse());
@@ -65,10 +65,10 @@ public final class PostResponseHandler implements HttpResponseListener {
     /**
      * Handles connectivity failures while performing the request.
      *
-     * @param arg throwable describing the error
+     * @param t throwable describing the error
      */
     @Override
-    public void failed(Throwable arg) {
+    public void failed(Throwable t) {
         Log.log("failed");
         // The response is not cleared here. It keeps whatever requestServer set before sending,
         // which was null.
