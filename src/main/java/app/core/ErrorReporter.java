@@ -16,7 +16,7 @@ public final class ErrorReporter extends Thread {
             try {
                 if (PlatformService.errors.size() > 0) {
                     int count = 0;
-                    String s = "name=" + encodeParam(GameApp.instance.getAppName()) + "&platform=android&version=" + encodeParam(GameApp.instance.getVersionCode()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&";
+                    String postData = "name=" + encodeParam(GameApp.instance.getAppName()) + "&platform=android&version=" + encodeParam(GameApp.instance.getVersionCode()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&";
                     for (int i = 0; i < PlatformService.errors.size(); i++) {
                         ErrorReport report = (ErrorReport) PlatformService.errors.get(i);
                         // Entries without a cause are skipped without taking an index, so fields
@@ -24,26 +24,26 @@ public final class ErrorReporter extends Thread {
                         if (report == null || report.cause == null) {
                             continue;
                         }
-                        s += "title" + count + "=" + encodeParam(report.message) + "&exception" + count + "=" + encodeParam(report.cause) + "&stacktrace" + count + "=" + encodeParam(java.util.Arrays.toString(report.cause.getStackTrace())) + "&innerexception" + count + "=" + encodeParam(report.cause.getLocalizedMessage()) + "&data" + count + "=" + "&";
+                        postData += "title" + count + "=" + encodeParam(report.message) + "&exception" + count + "=" + encodeParam(report.cause) + "&stacktrace" + count + "=" + encodeParam(java.util.Arrays.toString(report.cause.getStackTrace())) + "&innerexception" + count + "=" + encodeParam(report.cause.getLocalizedMessage()) + "&data" + count + "=" + "&";
 
                         count++;
                     }
 
                     // reportCount tells the server how many numbered field groups precede it, for
                     // example 2 for title0 and title1.
-                    s += "reportCount=" + count;
+                    postData += "reportCount=" + count;
 
                     // A null callback makes requestServer block until the POST completes, so the
                     // queue is cleared only after the send.
-                    PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
+                    PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), postData, null);
                     PlatformService.errors.clear();
                 }
             } catch (Exception e) {
                 Log.logException("ReportError Thread", e);
                 // Failures in this loop are posted directly rather than queued, so they do not
                 // feed back into the queue.
-                String s = "name=" + encodeParam(GameApp.instance.getAppName()) + "&platform=android&version=" + encodeParam(GameApp.instance.getVersionCode()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encodeParam(e) + "&stacktrace=" + encodeParam(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encodeParam(e.getLocalizedMessage()) + "&data=";
-                PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), s, null);
+                String postData = "name=" + encodeParam(GameApp.instance.getAppName()) + "&platform=android&version=" + encodeParam(GameApp.instance.getVersionCode()) + "&device=" + encodeParam(PlatformService.getDeviceName()) + "&title=ErrorReporting&exception=" + encodeParam(e) + "&stacktrace=" + encodeParam(java.util.Arrays.toString(e.getStackTrace())) + "&innerexception=" + encodeParam(e.getLocalizedMessage()) + "&data=";
+                PlatformService.requestServer(System.getProperty("reports.url", "http://www.reports.example/misc/reporterror.php"), postData, null);
             }
             // sleepThread takes milliseconds: 10 * 60 * 1 = 600 ms between passes.
             PlatformService.sleepThread(10 * 60 * 1);
