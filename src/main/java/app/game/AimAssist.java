@@ -94,7 +94,7 @@ public class AimAssist {
          activeTarget.setVisible(true);
          activeTarget.setScale(1.0F);
          pulseAngle = 0.0F;
-         GameManager.setPointerPosition(activeTarget.getFrame(), activeTarget.getState());
+         GameManager.setPointerPosition(activeTarget.getCenterX(), activeTarget.getCenterY());
       }
    }
 
@@ -178,11 +178,11 @@ public class AimAssist {
                      // and 40 × 0.05 = 2 px per tick. The int cast truncates, so a step under 1 px
                      // is lost when sweepOffset is positive.
                      nextOffset = sweepOffset
-                        + (GameManager.screenWidth - currentTarget.getFrame() - currentTarget.getWidth() / 2 - currentTarget.getWidth()) * 0.05F * turnDirection;
+                        + (GameManager.screenWidth - currentTarget.getCenterX() - currentTarget.getWidth() / 2 - currentTarget.getWidth()) * 0.05F * turnDirection;
                      sweepOffset = (int)nextOffset;
                   } else {
                      nextOffset = sweepOffset
-                        - (GameManager.screenWidth - currentTarget.getFrame() - currentTarget.getWidth() / 2 - currentTarget.getWidth()) * 0.05F * turnDirection;
+                        - (GameManager.screenWidth - currentTarget.getCenterX() - currentTarget.getWidth() / 2 - currentTarget.getWidth()) * 0.05F * turnDirection;
                      sweepOffset = (int)nextOffset;
                   }
 
@@ -191,8 +191,8 @@ public class AimAssist {
 
                // The target counts as reached once its box lies 20 px inside both screen edges.
                if (currentTarget != null
-                  && currentTarget.getFrame() + currentTarget.getWidth() / 2 + 20 < GameManager.screenWidth
-                  && currentTarget.getFrame() - currentTarget.getWidth() / 2 - 20 > 0
+                  && currentTarget.getCenterX() + currentTarget.getWidth() / 2 + 20 < GameManager.screenWidth
+                  && currentTarget.getCenterX() - currentTarget.getWidth() / 2 - 20 > 0
                   && targetLocked) {
                   targetLocked = false;
                   targetReached = true;
@@ -231,7 +231,7 @@ public class AimAssist {
 
       pulseScale = MathUtil.cosDegrees(pulseAngle);
       if (activeTarget != null) {
-         GameManager.setPointerPosition(activeTarget.getFrame(), activeTarget.getState());
+         GameManager.setPointerPosition(activeTarget.getCenterX(), activeTarget.getCenterY());
          activeTarget.setScale(1.0F + pulseScale * 0.1F);
       }
    }
@@ -266,7 +266,7 @@ public class AimAssist {
                consumeSwitch(i);
                updateLastTarget(i);
             }
-         } else if (cursor != null && cursor.point.x == targets.get(i).getFrame() && cursor.point.y == targets.get(i).getState()) {
+         } else if (cursor != null && cursor.point.x == targets.get(i).getCenterX() && cursor.point.y == targets.get(i).getCenterY()) {
             consumeSwitch(i);
             updateLastTarget(i);
          }
@@ -280,13 +280,13 @@ public class AimAssist {
 
    public static void drawTarget(SpriteBatch g) {
       if (activeTarget != null) {
-         // getRotation supplies the width and getHeight the height, both scaled by the current
+         // getScaledWidth supplies the width and getHeight the height, both scaled by the current
          // pulse.
          Bitmap.drawSelection(
             g,
-            activeTarget.getFrame(),
-            activeTarget.getState(),
-            activeTarget.getRotation() * (1.0F + pulseScale * 0.1F),
+            activeTarget.getCenterX(),
+            activeTarget.getCenterY(),
+            activeTarget.getScaledWidth() * (1.0F + pulseScale * 0.1F),
             activeTarget.getHeight() * (1.0F + pulseScale * 0.1F)
          );
       }
@@ -344,7 +344,7 @@ public class AimAssist {
       while (shapeIter.advance()) {
          PolygonSprite shape = shapeIter.getCurrent();
          addTarget(shape);
-         if (firstTarget && !shape.isActive() && isTargetVisible(shape)) {
+         if (firstTarget && !shape.isHidden() && isTargetVisible(shape)) {
             selectTarget(shape);
             firstTarget = false;
          }
@@ -360,21 +360,21 @@ public class AimAssist {
    }
 
    /**
-    * Active targets are never visible. The box must satisfy left > -10, right < width+20, top >=
+    * Hidden targets are never visible. The box must satisfy left > -10, right < width+20, top >=
     * -10 and bottom < height+5. On an 800-wide screen, x 790 with width 40 gives right 810, which
     * is visible.
     */
    public static boolean isTargetVisible(Viewport target) {
-      if (target.isActive()) {
+      if (target.isHidden()) {
          return false;
       } else {
-         float x = target.getFrame();
-         float y = target.getState();
+         float x = target.getCenterX();
+         float y = target.getCenterY();
          float clipLeft = -10.0F;
          float clipRight = GameManager.screenWidth + 20;
          float clipTop = -10.0F;
-         float left = x - target.getRotation() / 2.0F;
-         float right = x + target.getRotation() / 2.0F;
+         float left = x - target.getScaledWidth() / 2.0F;
+         float right = x + target.getScaledWidth() / 2.0F;
          float top = y - target.getHeight() / 2.0F;
          float bottom = y + target.getHeight() / 2.0F;
          return left > clipLeft && right < clipRight && top >= clipTop && bottom - GameManager.screenHeight < 5.0F;
@@ -383,7 +383,7 @@ public class AimAssist {
 
    /**
     * Checks whether the active target is still registered, using the same matching rules as
-    * pruneTargets, except that Point targets compare frame and state.
+    * pruneTargets, except that Point targets compare centre x and y.
     */
    public static boolean isTargetInCrosshair() {
       for (int i = 0; i < targets.size(); i++) {
@@ -392,8 +392,8 @@ public class AimAssist {
                return true;
             }
          } else if (activeTarget != null
-            && activeTarget.getFrame() == targets.get(i).getFrame()
-            && activeTarget.getState() == targets.get(i).getState()) {
+            && activeTarget.getCenterX() == targets.get(i).getCenterX()
+            && activeTarget.getCenterY() == targets.get(i).getCenterY()) {
             return true;
          }
       }
@@ -406,7 +406,7 @@ public class AimAssist {
     */
    public static void switchTarget(Viewport target) {
       selectTarget(target);
-      GameManager.setPointerPosition(activeTarget.getFrame(), activeTarget.getState());
+      GameManager.setPointerPosition(activeTarget.getCenterX(), activeTarget.getCenterY());
    }
 
    /**
@@ -417,7 +417,7 @@ public class AimAssist {
       if (lastTarget == null) {
          lastTarget = targets.get(index);
          switchTarget(targets.get(index));
-      } else if (lastTarget.getFrame() > targets.get(index).getFrame()) {
+      } else if (lastTarget.getCenterX() > targets.get(index).getCenterX()) {
          switchTarget(targets.get(index));
          lastTarget = targets.get(index);
       }
@@ -459,15 +459,15 @@ public class AimAssist {
             Viewport candidate = iter.getCurrent();
             if (isInSector(candidate, activeTarget, direction, tolerance) && isTargetVisible(candidate)) {
                if (activeTarget != null) {
-                  ref.x = activeTarget.getFrame();
-                  ref.y = activeTarget.getState();
+                  ref.x = activeTarget.getCenterX();
+                  ref.y = activeTarget.getCenterY();
                } else {
                   ref.x = GameManager.screenWidth / 2;
                   ref.y = GameManager.screenHeight / 2;
                }
 
-               target.x = candidate.getFrame();
-               target.y = candidate.getState();
+               target.x = candidate.getCenterX();
+               target.y = candidate.getCenterY();
                float dist = MathUtil.pointDistance(target, ref);
                if (dist < closestDist) {
                   found = true;
@@ -510,15 +510,15 @@ public class AimAssist {
             Viewport candidate = iter.getCurrent();
             if (isInSector(candidate, activeTarget, direction, tolerance)) {
                if (activeTarget != null) {
-                  ref.x = activeTarget.getFrame();
-                  ref.y = activeTarget.getState();
+                  ref.x = activeTarget.getCenterX();
+                  ref.y = activeTarget.getCenterY();
                } else {
                   ref.x = GameManager.screenWidth / 2;
                   ref.y = GameManager.screenHeight / 2;
                }
 
-               target.x = candidate.getFrame();
-               target.y = candidate.getState();
+               target.x = candidate.getCenterX();
+               target.y = candidate.getCenterY();
                float dist = MathUtil.pointDistance(target, ref);
                if (dist < closestDist) {
                   currentTarget = candidate;
@@ -538,8 +538,8 @@ public class AimAssist {
       // An off-screen pick starts a sweep toward its side unless a sweep is already locked. A
       // visible pick is selected directly.
       if (currentTarget != null && !isTargetVisible(currentTarget) && !targetLocked) {
-         float fromX = activeTarget != null ? activeTarget.getFrame() : GameManager.screenWidth / 2;
-         if (fromX > currentTarget.getFrame()) {
+         float fromX = activeTarget != null ? activeTarget.getCenterX() : GameManager.screenWidth / 2;
+         if (fromX > currentTarget.getCenterX()) {
             turnDirection = -1;
          } else {
             turnDirection = 1;
@@ -560,23 +560,23 @@ public class AimAssist {
       float refX = GameManager.screenWidth / 2;
       float refY = GameManager.screenHeight / 2;
       if (ref != null) {
-         refX = ref.getFrame();
-         refY = ref.getState();
+         refX = ref.getCenterX();
+         refY = ref.getCenterY();
       }
 
-      if (ref != target && (ref == null || ref.getFrame() != target.getFrame() || ref.getState() != target.getState())) {
+      if (ref != target && (ref == null || ref.getCenterX() != target.getCenterX() || ref.getCenterY() != target.getCenterY())) {
          switch (direction) {
             case 114:
-               float angle = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
+               float angle = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getCenterX(), target.getCenterY()));
                return angle >= 45.0F - tolerance * 8.0F && angle < 135.0F + tolerance * 8.0F;
             case 115:
-               float angle2 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
+               float angle2 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getCenterX(), target.getCenterY()));
                return angle2 >= 225.0F - tolerance * 8.0F && angle2 < 315.0F + tolerance * 8.0F;
             case 116:
-               float angle3 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
+               float angle3 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getCenterX(), target.getCenterY()));
                return angle3 >= 135.0F - tolerance * 8.0F && angle3 < 225.0F + tolerance * 8.0F;
             case 117:
-               float angle4 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getFrame(), target.getState()));
+               float angle4 = MathUtil.normalizeAngle((float)MathUtil.angleBetween(refX, refY, target.getCenterX(), target.getCenterY()));
                return angle4 < 45.0F + tolerance * 8.0F || angle4 > 315.0F - tolerance * 8.0F;
             default:
                return false;

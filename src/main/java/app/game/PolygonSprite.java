@@ -49,7 +49,7 @@ public class PolygonSprite implements Viewport {
    }
 
    @Override
-   public float getRotation() {
+   public float getScaledWidth() {
       Bone shape = this.getShape();
       if (shape == null) {
          return Integer.MAX_VALUE;
@@ -75,7 +75,7 @@ public class PolygonSprite implements Viewport {
    }
 
    @Override
-   public int getFrame() {
+   public int getCenterX() {
       Bone shape = this.getShape();
       if (shape == null) {
          return Integer.MAX_VALUE;
@@ -102,7 +102,7 @@ public class PolygonSprite implements Viewport {
    }
 
    @Override
-   public int getState() {
+   public int getCenterY() {
       Bone shape = this.getShape();
       if (shape == null) {
          return Integer.MAX_VALUE;
@@ -143,8 +143,8 @@ public class PolygonSprite implements Viewport {
    }
 
    @Override
-   public boolean isActive() {
-      // False while no body has been resolved, so an unloaded sprite never counts as active.
+   public boolean isHidden() {
+      // False while no body has been resolved, so an unloaded sprite never counts as hidden.
       return this.cachedBody != null && this.cachedBody.getAttachment() == null;
    }
 

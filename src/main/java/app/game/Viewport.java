@@ -11,13 +11,13 @@ public interface Viewport {
 
     void setVisible(boolean isVisible);
 
-    int getState();
+    int getCenterY();
 
-    int getFrame();
+    int getCenterX();
 
-    float getRotation();
+    float getScaledWidth();
 
-    boolean isActive();
+    boolean isHidden();
 
     int getWidth();
 

@@ -101,7 +101,7 @@ public class ChoiceButton implements Viewport {
 	}
 
 	@Override
-	public int getState() {
+	public int getCenterY() {
 		return (int) this.bounds.getY();
 	}
 
@@ -111,12 +111,12 @@ public class ChoiceButton implements Viewport {
 	}
 
 	@Override
-	public int getFrame() {
+	public int getCenterX() {
 		return (int) this.bounds.getX();
 	}
 
 	/**
-	 * Stores factors that scale getHeight and getRotation, not a position.
+	 * Stores factors that scale getHeight and getScaledWidth, not a position.
 	 */
 	@Override
 	public void setPosition(float posX, float posY) {
@@ -135,7 +135,7 @@ public class ChoiceButton implements Viewport {
 	}
 
 	@Override
-	public float getRotation() {
+	public float getScaledWidth() {
 		return (this.bounds.getRight() - this.bounds.getLeft()) * this.scaleX;
 	}
 
@@ -145,7 +145,7 @@ public class ChoiceButton implements Viewport {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isHidden() {
 		return false;
 	}
 }

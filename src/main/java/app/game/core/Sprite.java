@@ -273,7 +273,7 @@ return sprite;
 	public int getRight() {return right;	}
 
 	@Override
-	public float getRotation() {		return (getRight()-getLeft()) *scale;}
+	public float getScaledWidth() {		return (getRight()-getLeft()) *scale;}
 
 	public void setListener(PurchaseCallback object) {
 		
@@ -321,7 +321,7 @@ return sprite;
 	}
 
 	@Override
-	public int getFrame() {
+	public int getCenterX() {
 		return (int)x;
 	}
 
@@ -350,12 +350,12 @@ return sprite;
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isHidden() {
 		return false;
 	}
 
 	@Override
-	public int getState() {
+	public int getCenterY() {
 	
 		return (int)y;
 	}
