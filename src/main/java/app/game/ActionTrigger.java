@@ -22,10 +22,10 @@ public class ActionTrigger extends GameEntity
     this.position = new Point(x, y);
     this.owner = owner;
     this.action = action;
-    this.state = 0;
-    this.frame = 0;
-    this.hitBox = new ScreenRect(this, this.state, this.frame, false);
-    this.hitBox.setAroundSize(this, this.state, this.frame, 64.0F, 64.0F);
+    this.hitMarginX = 0;
+    this.hitMarginY = 0;
+    this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY, false);
+    this.hitBox.setAroundSize(this, this.hitMarginX, this.hitMarginY, 64.0F, 64.0F);
 
     this.triggered = false;
   }
@@ -76,7 +76,7 @@ public class ActionTrigger extends GameEntity
     }
 
     // Refit every update because the position has moved.
-    this.hitBox.setAroundSize(this, this.state, this.frame, 64.0F, 64.0F);
+    this.hitBox.setAroundSize(this, this.hitMarginX, this.hitMarginY, 64.0F, 64.0F);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class AdPowerUpPickup extends GameEntity {
         setType();
         cooldownTimer = new FrameTimer(0.5f);
 
-        hitBox = new ScreenRect(this, state, frame);
+        hitBox = new ScreenRect(this, hitMarginX, hitMarginY);
     }
 
 
@@ -80,7 +80,7 @@ public class AdPowerUpPickup extends GameEntity {
             LayerManager.removeRequested = true;
         }
         controller.update();
-        hitBox.setAround(this, state, frame); 
+        hitBox.setAround(this, hitMarginX, hitMarginY); 
     }
 
     public void collectPowerUp() {

@@ -36,13 +36,13 @@ public class AnimatedCoin extends GameEntity {
       this.controller.setAnimation(0, false, -1);
       this.level = level;
       this.position = new Point(x + this.controller.getWidth() / 2, y + this.controller.getWidth() / 2);
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.position.y = this.position.y + GameScreen.swayOffset;
-      // The hit box was fitted above with the default state and frame. Every later setAround uses
+      // The hit box was fitted above with the default margins. Every later setAround uses
       // -100, -100.
-      this.state = -100;
-      this.frame = -100;
+      this.hitMarginX = -100;
+      this.hitMarginY = -100;
    }
 
    public static void resetStaticState() {
@@ -111,7 +111,7 @@ public class AnimatedCoin extends GameEntity {
          this.position.y = MathUtil.lerp(this.position.y, GameScreen.player.position.y, this.easeProgress);
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       if (this.controller.animation == 0) {
          advanceFrame();
       } else {

@@ -40,15 +40,15 @@ public class Checkpoint extends GameEntity {
       }
 
       this.velocity = new Point(4, 4);
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
       if (!this.autoPlaced) {
          this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0F;
       } else {
          this.position.y = y;
       }
 
-      this.frame = -100;
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitMarginY = -100;
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
    }
 
    @Override
@@ -118,7 +118,7 @@ public class Checkpoint extends GameEntity {
          LayerManager.removeRequested = true;
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.controller.update();
    }
 

@@ -30,13 +30,13 @@ public class EndPointSprite extends GameEntity {
 		// This first y uses the frame height. It is replaced below once the hit box exists.
 		this.position.y = y + TileMap.tileSize - this.controller.getHeight() / 2;
 		this.velocity = new Point(6, 6);
-		this.frame = 15;
-		this.hitBox = new ScreenRect(this, this.state, this.frame);
+		this.hitMarginY = 15;
+		this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
 		// The hit box is built from the entity, so it needs a position first. The final y places
 		// the centre half the hit box width above the tile's bottom edge.
 		this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0f;
 		// Re-fit the hit box to the corrected y.
-		this.hitBox.setAround(this, this.state, this.frame);
+		this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class EndPointSprite extends GameEntity {
 			LayerManager.removeRequested = true;
 		}
 		this.controller.update();
-		this.hitBox.setAround(this, this.state, this.frame);
+		this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
 	}
 
 	// Starts the particle effect as the player nears the end point and finishes the level once it is reached.

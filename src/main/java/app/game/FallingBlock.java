@@ -28,12 +28,12 @@ public class FallingBlock extends GameEntity {
       // then rebased on the hit box.
       this.position.y = TileMap.tileSize + y - this.controller.getHeight() / 2;
       this.velocity = new Point(4, 4);
-      this.frame = 10;
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
+      this.hitMarginY = 10;
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
       // The bottom sits on the tile below y. For example, y=64, tileSize=32 and hit-box width 20
       // give 64+32-10=86. The box is then re-fitted to the new y.
       this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0F;
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
    }
 
    @Override
@@ -54,7 +54,7 @@ public class FallingBlock extends GameEntity {
          LayerManager.removeRequested = true;
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.controller.update();
    }
 

@@ -28,8 +28,8 @@ public class FinishFlag extends GameEntity {
       this.level = level;
       this.position = new Point(x + this.controller.getWidth() / 2, y + this.controller.getHeight() / 2);
       this.velocity = new Point(3, 3);
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       // The player is taken from the level's worldRenderer.player, not from GameScreen.player.
       this.player = level.worldRenderer.player;
    }
@@ -51,7 +51,7 @@ public class FinishFlag extends GameEntity {
          LayerManager.removeRequested = true;
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.controller.update();
    }
 

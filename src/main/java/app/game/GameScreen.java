@@ -268,7 +268,7 @@ public class GameScreen extends GameCanvas {
 
         player.position.set(start.x - scrollX + TileMap.tileSize / 2, start.y - scrollY + TileMap.tileSize / 2);
         player.velocity.set(0, 0);
-        player.hitBox.setAround(player, player.state, player.frame);
+        player.hitBox.setAround(player, player.hitMarginX, player.hitMarginY);
         if (background != null) {
             background.setPercent(GameManager.ratioAsPercent(scrollY + screenHeight, levelMap.maxScrollY));
         }
@@ -409,7 +409,7 @@ public class GameScreen extends GameCanvas {
         player.position.set(spawnPos.x, spawnPos.y);
         player.velocity.set(0, 0);
         player.respawn();
-        player.hitBox.setAround(player, player.state, player.frame);
+        player.hitBox.setAround(player, player.hitMarginX, player.hitMarginY);
         SnowParticles.getInstance().setActive(false);
         releaseButtons();
         runResumed = false;

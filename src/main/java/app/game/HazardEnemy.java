@@ -28,9 +28,9 @@ public class HazardEnemy extends GameEntity {
       this.position = new Point(x + offsetX + this.controller.getWidth() / 2, y - this.controller.getHeight() / 2);
       this.velocity = new Point();
       // Set before the ScreenRect is built, because its constructor takes state and frame.
-      this.frame = 12;
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitMarginY = 12;
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
    }
 
    @Override
@@ -73,7 +73,7 @@ public class HazardEnemy extends GameEntity {
          LayerManager.removeRequested = true;
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.controller.update();
    }
 

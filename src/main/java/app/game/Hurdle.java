@@ -82,7 +82,7 @@ public class Hurdle extends GameEntity
     }
 
     // Built after setupByType because the box depends on the state and frame chosen there.
-    this.hitBox = new ScreenRect(this, this.state, this.frame);
+    this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
     this.scaledWidth = (hitBox.height() * scaleX);
     this.scaledHeight = (this.hitBox.width() * scaleX);
 
@@ -101,7 +101,7 @@ public class Hurdle extends GameEntity
     if (this.elevated) {
     	this.hitBox = null;
     } else  {
-    	this.hitBox.setAround(this, this.state, this.frame);	
+    	this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);	
     }
   }
 
@@ -138,57 +138,57 @@ public class Hurdle extends GameEntity
    * unchanged.
    */
   public final void setupByType(int type) {
-    this.state = 15;
+    this.hitMarginX = 15;
 
     switch (type) {
     case 435:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 437:
-      this.frame = 8;
-      this.state += 40;
+      this.hitMarginY = 8;
+      this.hitMarginX += 40;
       break;
     case 438:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 439:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 440:
-      this.state += 30;
+      this.hitMarginX += 30;
       break;
     case 441:
-      this.state += 13;
+      this.hitMarginX += 13;
       break;
     case 442:
-      this.state += 30;
+      this.hitMarginX += 30;
       break;
     case 444:
-      this.frame = 18;
+      this.hitMarginY = 18;
       break;
     case 449:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 450:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 451:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 457:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 452:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 453:
-      this.frame = 0;
+      this.hitMarginY = 0;
       break;
     case 455:
-      this.frame = 0;
+      this.hitMarginY = 0;
     }
 
-    this.state += 20;
+    this.hitMarginX += 20;
   }
 
   @Override
@@ -207,7 +207,7 @@ public class Hurdle extends GameEntity
     }
 
     if (this.hitBox != null) {
-      hitBox.setAround(this, this.state, this.frame);
+      hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       // Widens the box to the right by 20% of the sprite height after each refit.
       hitBox.right = (hitBox.right + this.controller.getHeight() * 0.2f);
     }

@@ -44,8 +44,8 @@ public class PowerUpPickup extends GameEntity {
             this.effectTimer = new FrameTimer(this.effectDuration);
         }
 
-        this.hitBox = new ScreenRect(this, this.state, this.frame);
-        this.hitBox.setAround(this, this.state, this.frame);
+        this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
+        this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
         this.collected = false;
     }
 
@@ -184,7 +184,7 @@ public class PowerUpPickup extends GameEntity {
 
         // The hit box is refitted after every move.
         this.controller.update();
-        this.hitBox.setAround(this, this.state, this.frame);
+        this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
     }
 
     public final void collect() {

@@ -33,14 +33,14 @@ public class PraisePopup extends GameEntity {
       this.controller.setImages(GameAssets.trophyImages, 450);
       // Integer division: with a tileSize of 33, the offset is 16.
       this.position = new Point(x + TileMap.tileSize / 2, y + TileMap.tileSize / 2);
-      this.frame = 20;
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitMarginY = 20;
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       // Must run after level and hitBox are set, because it reads the level's map and re-fits the
-      // hit box. Snapping therefore uses frame 20, not the -120 set below.
+      // hit box. Snapping therefore uses hitMarginY 20, not the -120 set below.
       this.snapToGround();
-      this.state = -50;
-      this.frame = -120;
+      this.hitMarginX = -50;
+      this.hitMarginY = -120;
       String[] praises = new String[]{"Great!!", "Awesome!!", "Nice!!", "Superb!!", "Perfect!!"};
       this.messages = new RandomStrings<>(praises);
       // Compensates for scaleX. When scaleX is 1, x is unchanged and y moves by tileSize minus
@@ -91,7 +91,7 @@ public class PraisePopup extends GameEntity {
          this.position.y = MathUtil.lerp(this.position.y, GameScreen.player.position.y, this.popProgress);
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.controller.update();
    }
 
@@ -105,7 +105,7 @@ public class PraisePopup extends GameEntity {
       // With no tile below, the position stays as constructed.
       if (tile != null) {
          this.position.y = tile.origin.y - this.hitBox.width() / 2.0F;
-         this.hitBox.setAround(this, this.state, this.frame);
+         this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       }
    }
 

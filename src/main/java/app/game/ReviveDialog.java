@@ -53,7 +53,7 @@ public class ReviveDialog extends GameEntity {
         this.position = new Point(x, y);
         // Needs controller, which is created above, and picks the first animation.
         this.updateIdleAnimation();
-        this.collider = new ScreenRect(this, this.state, this.frame);
+        this.collider = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
         // The price text in IDLE01 is anchored to the bone named "bone3".
         this.bone = this.skeleton.drawable.findBone("bone3");
         // Stored statically, so revive() and tryBuyRevive act on the screen of the most recently
@@ -111,7 +111,7 @@ public class ReviveDialog extends GameEntity {
     public void update() {
 
         this.controller.update();
-        this.collider.setAround(this, this.state, this.frame);
+        this.collider.setAround(this, this.hitMarginX, this.hitMarginY);
     }
 
     @Override

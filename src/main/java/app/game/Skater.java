@@ -129,16 +129,16 @@ public class Skater extends GameEntity {
 
 		this.position = new Point();
 		this.velocity = new Point();
-		this.state = 60;
-		this.frame = 13;
+		this.hitMarginX = 60;
+		this.hitMarginY = 13;
 		
 		this.pulseEffect = new FrameTimer(4.0f);
 		// parseInt throws NumberFormatException if the stored counter is not numeric.
 		stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
 		stuntsSinceReset = 0;
 		
-		this.hitBox = new ScreenRect(this, this.state, frame);
-		this.hitBox.setAround(this, this.state, frame);
+		this.hitBox = new ScreenRect(this, this.hitMarginX, hitMarginY);
+		this.hitBox.setAround(this, this.hitMarginX, hitMarginY);
 		Skater.jumpPower = 14;
 		VfxEffect.initPool();
 		// boardSprite is spawned after VfxEffect.initPool and follows hipBone. update() depends on
@@ -326,7 +326,7 @@ public class Skater extends GameEntity {
 				updateWhenDead();
 	      }
 
-		this.hitBox.setAround(this, state, frame);
+		this.hitBox.setAround(this, hitMarginX, hitMarginY);
 		try {
 			controller.update();
 		} catch (Exception e1) {
@@ -410,7 +410,7 @@ public class Skater extends GameEntity {
 	        this.airFrames = 0; // Reset air frame counter
 	        this.stunted = false; // Reset stunted flag
 	        this.launched = false; // Reset launched flag
-	        this.hitBox.setAround(this, state, frame);
+	        this.hitBox.setAround(this, hitMarginX, hitMarginY);
 	        // Snaps the hitbox onto the tile top. hitBox.width() is the extent used vertically
 	        // here.
 	        this.position.y = currentTile.origin.y - hitBox.width() / 2;
@@ -492,7 +492,7 @@ public class Skater extends GameEntity {
 	        }}
 
 	    
-		this.hitBox.setAround(this, this.state, this.frame);
+		this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
 	    // Final landing adjustment based on the tile at the hitbox bottom
 	    TileTable tileAtBottom = this.world.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom);
 	    // The last check is at the exact hitbox bottom. T or W kill the player. D snaps onto the
@@ -765,7 +765,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	 */
 	public final void checkRampCollision() {
 
-		hitBox.setAround(this, state, frame);
+		hitBox.setAround(this, hitMarginX, hitMarginY);
 	    // Read a single tile directly below the player
 	    nearTile = world.levelMap.getTileAtPoint(
 	        this.position.x,

@@ -26,8 +26,8 @@ public class SpawnerBlock extends GameEntity {
       this.controller.setImages(GameAssets.busBelowImages, 450);
       this.position = new Point(this.controller.getWidth() / 2 + x, y + TileMap.tileSize - this.controller.getHeight() / 2);
       this.velocity = new Point();
-      this.hitBox = new ScreenRect(this, this.state, this.frame);
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       // Must follow setAround so hitBox.top is current. The enemy's y is this block's top.
       LayerManager.mainLayer.add(new HazardEnemy(x, this.hitBox.top, game, layer));
    }
@@ -84,7 +84,7 @@ public class SpawnerBlock extends GameEntity {
          LayerManager.removeRequested = true;
       }
 
-      this.hitBox.setAround(this, this.state, this.frame);
+      this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       this.controller.update();
    }
 

@@ -31,7 +31,7 @@ public class SpinningPickup extends GameEntity {
       this.position = new Point(x, y + GameManager.percentOfScreenHeight(2.08F));
       this.alignToAnimation(animation);
       this.velocity = new Point(6, 6);
-      this.frame = 15;
+      this.hitMarginY = 15;
       // No hit box exists for this entity. Update never calls setAround on it, so nothing needs
       // one.
       this.hitBox = null;

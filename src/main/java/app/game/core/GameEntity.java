@@ -12,10 +12,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public abstract class GameEntity implements ProgressListener
 {
     public MapLayer             controller;
-    public int                  frame;
+    public int                  hitMarginY;
     public float                scaleX          = 1;
     public float                scaleY          = 1;
-    public int                  state;
+    public int                  hitMarginX;
     public float                rotation;
     public boolean              dead;
     public Point                position;
