@@ -87,9 +87,9 @@ public class ChoiceDialog extends GameCanvas {
 		// The body wraps at 75% of the content width.
 		bodyLabel = new TextBlock(Assets.dialogFont, (int) ((float) contentWidth * 0.75F), message, 1, 1, 0.55F, 8, null, null);
 
-		// Stacked heights plus 60 for the footer below the buttons. A title of 30 and a body of 60
+		// Stacked heights plus footerHeight (60) below the buttons. A title of 30 and a body of 60
 		// give 40+30+75+60+40+55+60 = 360.
-		totalHeight = topPadding + titleLabel.height + titleGap + bodyLabel.height + bottomPadding + buttonHeight + 60;
+		totalHeight = topPadding + titleLabel.height + titleGap + bodyLabel.height + bottomPadding + buttonHeight + footerHeight;
 
 		// Must run after totalHeight and both labels are set, because button positions are derived
 		// from them.
@@ -137,7 +137,7 @@ public class ChoiceDialog extends GameCanvas {
 				+ this.bodyLabel.height
 				+ this.bottomPadding
 				+ this.buttonHeight
-				+ 60;
+				+ this.footerHeight;
 
 		// Each choice needs "text" and "actions". Any exception, including null choices, replaces
 		// all buttons with one "Ok" button that has no actions.
