@@ -306,7 +306,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 
 		for (Cursor<Viewport> it = AimAssist.targets.iterator(); it.advance(); ) {
 			if (it.getCurrent().toString().equals("boundingBoxRemoveAds")) {
-				it.getCurrent().setPosition(1.6f, 1.6f);
+				it.getCurrent().setSizeScale(1.6f, 1.6f);
 			}
 
 		}

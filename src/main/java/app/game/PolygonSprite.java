@@ -131,7 +131,7 @@ public class PolygonSprite implements Viewport {
     * this sprite unchanged.
     */
    @Override
-   public void setPosition(float x, float y) {
+   public void setSizeScale(float scaleX, float scaleY) {
    }
 
    @Override

@@ -7,7 +7,7 @@ public interface Viewport {
 
     void setScale(float scale);
 
-    void setPosition(float x, float y);
+    void setSizeScale(float scaleX, float scaleY);
 
     void setVisible(boolean isVisible);
 

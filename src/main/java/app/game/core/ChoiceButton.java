@@ -119,7 +119,7 @@ public class ChoiceButton implements Viewport {
 	 * Stores factors that scale getHeight and getScaledWidth, not a position.
 	 */
 	@Override
-	public void setPosition(float posX, float posY) {
+	public void setSizeScale(float posX, float posY) {
 		this.scaleX = posX;
 		this.scaleY = posY;
 	}

@@ -256,7 +256,7 @@ return sprite;
 	}
 
 	@Override
-	public void setPosition(float x, float y) {
+	public void setSizeScale(float x, float y) {
 		
 		scale=x;
 		
