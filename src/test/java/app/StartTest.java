@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals("0", PrefStore.getValue("s11"));
         assertEquals("player", PrefStore.getValue("userName"));
         assertEquals("0", PrefStore.getValue("topScore"));
-        assertEquals(111, LevelData.textBuffer.length());
+        assertEquals(111, LevelData.levelStatus.length());
 
         PrefStore.putValue("s6", "3");
         PrefStore.putValue("s10", "12");
@@ -64,13 +64,13 @@ public class StartTest {
         GameApp app = GameApp.instance;
         GameApp.rateMeShown = false;
         PrefStore.prefs.remove("launchCount");
-        LevelData.textBuffer.setCharAt(4, '3');
+        LevelData.levelStatus.setCharAt(4, '3');
         assertFalse(app.shouldShowRateMe());
         assertEquals("1", PrefStore.getValue("launchCount"));
 
-        LevelData.textBuffer.setCharAt(4, '0');
+        LevelData.levelStatus.setCharAt(4, '0');
         assertFalse(app.shouldShowRateMe());
-        LevelData.textBuffer.setCharAt(4, '3');
+        LevelData.levelStatus.setCharAt(4, '3');
         assertTrue(app.shouldShowRateMe());
         assertFalse(app.shouldShowRateMe());
 

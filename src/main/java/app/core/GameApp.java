@@ -821,7 +821,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 			// Reads the fifth character as a digit. A non-digit throws, and the catch then returns
 			// false.
-			int level = Integer.parseInt("" + LevelData.textBuffer.charAt(4));
+			int level = Integer.parseInt("" + LevelData.levelStatus.charAt(4));
 
 			Log.log("rate my app LaunchCount = " + launchCount + " currentLevelStatus " + level);
 

@@ -392,8 +392,8 @@ public class GameManager extends AdManager implements AdListener {
         Log.log("Fetching level data: " + strLevelData);
         Log.log("Fetching level data: " + strLevelData.length());
 
-        LevelData.textBuffer = new StringBuilder(strLevelData);
-        Log.log("LevelInfo.strLevelData.length(): " + LevelData.textBuffer.length());
+        LevelData.levelStatus = new StringBuilder(strLevelData);
+        Log.log("LevelInfo.strLevelData.length(): " + LevelData.levelStatus.length());
 
         userName = PrefStore.getValue("userName");
         // parseInt throws NumberFormatException on a non-numeric stored value, and nothing here

@@ -342,8 +342,8 @@ public class GameScreen extends GameCanvas {
      */
     public static String getSlotValue(int level) {
         int start = level / 10 * 10;
-        int end = Math.min(start + 10, LevelData.textBuffer.length());
-        return LevelData.textBuffer.substring(start, end);
+        int end = Math.min(start + 10, LevelData.levelStatus.length());
+        return LevelData.levelStatus.substring(start, end);
     }
 
     public static void resetStatics() {
@@ -518,16 +518,16 @@ public class GameScreen extends GameCanvas {
      */
     public final void saveLevelResult(int digit) {
         int level = LevelData.levelIndex;
-        char old = LevelData.textBuffer.charAt(level);
+        char old = LevelData.levelStatus.charAt(level);
         if (old == '0' || old == '4' || (old >= '1' && old <= '3' && old - '0' < digit)) {
-            LevelData.textBuffer.setCharAt(level, (char) ('0' + digit));
+            LevelData.levelStatus.setCharAt(level, (char) ('0' + digit));
         }
         PrefStore.putValue("s" + (level / 10), getSlotValue(level));
 
         int next = level + 1;
         if (next <= 100) {
-            if (LevelData.textBuffer.charAt(next) == '0') {
-                LevelData.textBuffer.setCharAt(next, '4');
+            if (LevelData.levelStatus.charAt(next) == '0') {
+                LevelData.levelStatus.setCharAt(next, '4');
                 PrefStore.putValue("s" + (next / 10), getSlotValue(next));
             }
             if (next > GameManager.unlockedLevel) {

@@ -1229,12 +1229,12 @@ public class LevelData {
     }
 
     /**
-     * Returns every progress and layout field to its starting value and drops textBuffer. It does
+     * Returns every progress and layout field to its starting value and drops levelStatus. It does
      * not touch themeName, snowy, backColor, scrollRanges, defaultCount or the GameConstants
      * tables, so setLevel still has to run before a level is built.
      */
     public static void resetState() {
-        textBuffer = null;
+        levelStatus = null;
         levelIndex = 0;
         prevScore = 0;
         prevBest = 0;
@@ -1259,5 +1259,5 @@ public class LevelData {
     /**
      * Starts null and is set back to null by resetState; nothing in this class fills it.
      */
-    public static StringBuilder textBuffer = null;
+    public static StringBuilder levelStatus = null;
 }

@@ -404,7 +404,7 @@ public class LevelSelectScreen extends GameCanvas {
             for (int i = 0; i < columns; i = i + 1) {
                 for (int ii = 0; ii < rows; ii = ii + 1) {
                     // get locked status from saved data
-                    byte lockedStatus = Byte.parseByte("" + LevelData.textBuffer.charAt(levelId));
+                    byte lockedStatus = Byte.parseByte("" + LevelData.levelStatus.charAt(levelId));
                     // The saved text holds one digit per level at index levelId; any non-digit
                     // makes Byte.parseByte throw NumberFormatException. A nonzero digit marks the
                     // level unlocked.
@@ -540,10 +540,10 @@ public class LevelSelectScreen extends GameCanvas {
     public final void saveUnlockedLevel(int level) {
         Log.log("making Changes In Persistant Data");
         // save changes
-        if (LevelData.textBuffer.charAt(level) == '0') {
+        if (LevelData.levelStatus.charAt(level) == '0') {
             // Only a '0' entry becomes '4' (char 52), matching the 4 stars set on the block; a
             // level that already has a value keeps it.
-            LevelData.textBuffer.setCharAt(level, (char) 52);
+            LevelData.levelStatus.setCharAt(level, (char) 52);
         }
         // Ten levels share a key; level 23 is stored under "s2".
         PrefStore.putValue(("s" + (level / 10)), GameScreen.getSlotValue(level));

@@ -163,7 +163,7 @@ public class MenuJobsTest {
     static void promptRating(DeviceRunner device) {
         GameApp.rateMeShown = false;
         PrefStore.putValue("launchCount", "1");
-        LevelData.textBuffer.setCharAt(4, '3');
+        LevelData.levelStatus.setCharAt(4, '3');
         PlatformService.checkRateMe();
         device.run("frames 2");
     }
