@@ -42,7 +42,7 @@ public class Checkpoint extends GameEntity {
       this.velocity = new Point(4, 4);
       this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
       if (!this.autoPlaced) {
-         this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0F;
+         this.position.y = y + TileMap.tileSize - this.hitBox.height() / 2.0F;
       } else {
          this.position.y = y;
       }

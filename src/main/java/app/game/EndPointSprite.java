@@ -33,8 +33,8 @@ public class EndPointSprite extends GameEntity {
 		this.hitMarginY = 15;
 		this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
 		// The hit box is built from the entity, so it needs a position first. The final y places
-		// the centre half the hit box width above the tile's bottom edge.
-		this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0f;
+		// the centre half the hit box height above the tile's bottom edge.
+		this.position.y = y + TileMap.tileSize - this.hitBox.height() / 2.0f;
 		// Re-fit the hit box to the corrected y.
 		this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
 	}

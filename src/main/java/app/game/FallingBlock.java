@@ -30,9 +30,9 @@ public class FallingBlock extends GameEntity {
       this.velocity = new Point(4, 4);
       this.hitMarginY = 10;
       this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
-      // The bottom sits on the tile below y. For example, y=64, tileSize=32 and hit-box width 20
+      // The bottom sits on the tile below y. For example, y=64, tileSize=32 and hit-box height 20
       // give 64+32-10=86. The box is then re-fitted to the new y.
-      this.position.y = y + TileMap.tileSize - this.hitBox.width() / 2.0F;
+      this.position.y = y + TileMap.tileSize - this.hitBox.height() / 2.0F;
       this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
    }
 

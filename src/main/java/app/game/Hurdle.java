@@ -83,17 +83,17 @@ public class Hurdle extends GameEntity
 
     // Built after setupByType because the box depends on the state and frame chosen there.
     this.hitBox = new ScreenRect(this, this.hitMarginX, this.hitMarginY);
-    this.scaledWidth = (hitBox.height() * scaleX);
-    this.scaledHeight = (this.hitBox.width() * scaleX);
+    this.scaledWidth = (hitBox.width() * scaleX);
+    this.scaledHeight = (this.hitBox.height() * scaleX);
 
     // When flipped or in lane 0 the half-width offset is scaled by scaleX. Other lanes use the
     // unscaled half-width.
     if (Hurdle.flipped)
-      this.position.y = (y + TileMap.tileSize - this.hitBox.width() / 2f * scaleX);
+      this.position.y = (y + TileMap.tileSize - this.hitBox.height() / 2f * scaleX);
     else if (lane == 0)
-      this.position.y = (y + TileMap.tileSize - this.hitBox.width() / 2f * scaleX);
+      this.position.y = (y + TileMap.tileSize - this.hitBox.height() / 2f * scaleX);
     else {
-      this.position.y = (y + TileMap.tileSize - this.hitBox.width() / 2f);
+      this.position.y = (y + TileMap.tileSize - this.hitBox.height() / 2f);
     }
     
     

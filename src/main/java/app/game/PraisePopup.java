@@ -44,9 +44,9 @@ public class PraisePopup extends GameEntity {
       String[] praises = new String[]{"Great!!", "Awesome!!", "Nice!!", "Superb!!", "Perfect!!"};
       this.messages = new RandomStrings<>(praises);
       // Compensates for scaleX. When scaleX is 1, x is unchanged and y moves by tileSize minus
-      // half the hit-box width.
-      this.position.x = this.position.x - (1.0F - this.scaleX) * (this.hitBox.height() / 2.0F);
-      this.position.y = this.position.y + (TileMap.tileSize - this.hitBox.width() / 2.0F + (1.0F - this.scaleX) * this.hitBox.width());
+      // half the hit-box height.
+      this.position.x = this.position.x - (1.0F - this.scaleX) * (this.hitBox.width() / 2.0F);
+      this.position.y = this.position.y + (TileMap.tileSize - this.hitBox.height() / 2.0F + (1.0F - this.scaleX) * this.hitBox.height());
    }
 
    public static void reloadTrophyCount() {
@@ -104,7 +104,7 @@ public class PraisePopup extends GameEntity {
       TileTable tile = map.getTileAtPoint(probeX, probeY);
       // With no tile below, the position stays as constructed.
       if (tile != null) {
-         this.position.y = tile.origin.y - this.hitBox.width() / 2.0F;
+         this.position.y = tile.origin.y - this.hitBox.height() / 2.0F;
          this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);
       }
    }

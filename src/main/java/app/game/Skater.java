@@ -411,9 +411,9 @@ public class Skater extends GameEntity {
 	        this.stunted = false; // Reset stunted flag
 	        this.launched = false; // Reset launched flag
 	        this.hitBox.setAround(this, hitMarginX, hitMarginY);
-	        // Snaps the hitbox onto the tile top. hitBox.width() is the extent used vertically
+	        // Snaps the hitbox onto the tile top. hitBox.height() is the extent used vertically
 	        // here.
-	        this.position.y = currentTile.origin.y - hitBox.width() / 2;
+	        this.position.y = currentTile.origin.y - hitBox.height() / 2;
 
 	    	
 	    } else if (isObject(currentTile)) {
@@ -430,7 +430,7 @@ public class Skater extends GameEntity {
 	    	this.stunted = false;
 	    	// The landing on this tile sits lower by 0.5% of the screen height (1% more during
 	    	// stunt3).
-	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 + GameManager.percentOfScreenHeight(0.5f);
+	    	this.position.y = currentTile.origin.y - hitBox.height() / 2 + GameManager.percentOfScreenHeight(0.5f);
 	    if(controller.animation == GameConstants.stunt3Anim) this.position.y += GameManager.percentOfScreenHeight(1);	
 	    } else if (isSecondaryObject(currentTile)) {
 	    	if(!isLandingState(controller.animation)) {
@@ -444,7 +444,7 @@ public class Skater extends GameEntity {
 	    	this.launched = false;
 	    	this.stunted = false;
 
-	    	this.position.y = currentTile.origin.y - hitBox.width() / 2 
+	    	this.position.y = currentTile.origin.y - hitBox.height() / 2 
 	    			+ GameManager.percentOf(7, TileMap.tileSize );
 	    }
 	    else if (!isLargeNearEnd(currentTile) && isNearEnd(currentTile)) {
@@ -501,7 +501,7 @@ public class Skater extends GameEntity {
 			if (isInPassableSet(tileAtBottom) || isLargeNearEnd(tileAtBottom) ) { Log.log("DIE12");this.die();}
 			
 			else if (isGroupStart(tileAtBottom)
-					) this.position.y = tileAtBottom.origin.y - hitBox.width() / 2 ;
+					) this.position.y = tileAtBottom.origin.y - hitBox.height() / 2 ;
 			else if (isLargeCenter(tileAtBottom) ) {
 				TileTable tileAbove = this.world.levelMap.getTileAtPoint(this.hitBox.top, this.position.y );
 				if(tileAbove != null && (isRisingLongSlope(tileAbove) || isRisingShortSlope(tileAbove))) 
@@ -1013,7 +1013,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		// Probes ahead of the hitbox by this frame's step. L or X walls kill when grounded or
 		// rising. Y or W walls kill only when grounded.
 		TileTable wallTile = this.world.levelMap.getTileAtPoint(
-				this.position.x + this.hitBox.height() / 2 + velocity.x, this.position.y + (this.hitBox.width() / 4));
+				this.position.x + this.hitBox.width() / 2 + velocity.x, this.position.y + (this.hitBox.height() / 4));
 
 				if (wallTile != null && (isObject(wallTile)
 								|| isSecondaryObject(wallTile) )) {
@@ -1065,7 +1065,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	            	// on top of the other entity and treated as landed.
 	            	if(this.hitBox.top - velocity.x < other.hitBox.left){Log.log("DIE2");die();
 	            	return false;}
-		                this.position.y = other.hitBox.right - this.hitBox.width() / 2 + 1;
+		                this.position.y = other.hitBox.right - this.hitBox.height() / 2 + 1;
 				if(!crashSoundPlayed) {
 		    	SoundManager.play(GameConstants.railSoundId);
 					this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);

@@ -45,7 +45,7 @@ public class SpawnerBlock extends GameEntity {
       this.platform = this.game.levelMap.getTileAtPoint(this.position.x, this.hitBox.bottom + this.velocity.y);
       // With no tile under the probe point, platform is null and y stays as scrolled.
       if (this.platform != null) {
-         this.position.y = this.platform.origin.y - this.hitBox.width() / 2.0F;
+         this.position.y = this.platform.origin.y - this.hitBox.height() / 2.0F;
       }
    }
 

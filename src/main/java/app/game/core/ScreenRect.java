@@ -12,13 +12,13 @@ public final class ScreenRect {
 	public float left = -1.0f;
 
 	/**
-	 * The y span: the entities measure their heights with width() and their widths with height().
+	 * The y span.
 	 */
-	public float width() {
+	public float height() {
 		return bottom - right;
 	}
 
-	public float height () {
+	public float width () {
 		return top - left;
 	}
 
@@ -40,7 +40,7 @@ public final class ScreenRect {
 
 	/**
 	 * setAround passes both x edges first, so left and top hold the x span and right and bottom
-	 * the y span. width() and height() depend on that order.
+	 * the y span. height() and width() depend on that order.
 	 */
 	public void set(float startPointX, float startPointY, float endPointX, float endPointY) {
 		left = startPointX;
