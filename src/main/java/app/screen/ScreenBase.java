@@ -9,7 +9,7 @@ import app.store.BaseStoreScreen;
 import app.store.StoreScreen;
 
 /**
- * Base for the pop-ups a store panel opens over itself (StoreScreen.subScreen). The session plays
+ * Base for the pop-ups a store panel opens over itself (StoreScreen.subScreen). The scene plays
  * the states coming, default and going. When one of its animations ends, onStateFinished moves on:
  * coming is followed by default, going closes the pop-up, and any other animation is a button
  * press passed to onAnimationEnd.
@@ -19,9 +19,9 @@ public abstract class ScreenBase extends GameEntity {
 	public int purchaseId;
 	/** The panel that opened the pop-up, refreshed after a purchase. May be null. */
 	public BaseStoreScreen listener;
-	public Scene session;
-	/** Hit boxes of the session's skeleton. */
-	public ListPanel renderer;
+	public Scene scene;
+	/** Hit boxes of the scene's skeleton. */
+	public ListPanel hitBoxes;
 	/** Animation ids of state 0 (coming), 1 (default) and 2 (going). */
 	public int[] stateIds = { StoreScreen.comingCode, StoreScreen.defaultCode, StoreScreen.goingCode };
 
@@ -35,7 +35,7 @@ public abstract class ScreenBase extends GameEntity {
 	 * Plays the animation of the state. Only the default state loops.
 	 */
 	public void setState(int state) {
-		session.setAnimation(stateIds[state], state == 1);
+		scene.setAnimation(stateIds[state], state == 1);
 	}
 
 	public void onStateFinished(int animationId) {

@@ -87,14 +87,14 @@ public class StorePurchasePopup extends ScreenBase {
         // buy/cancel layout.
         if ((listener instanceof CharacterSelectScreen) && StoreScreen.transitioning
                 && !app.game.core.GameManager.debugMode) {
-            inst.session = new Scene(inst, tryNowAtlas, tryNowSkeleton);
+            inst.scene = new Scene(inst, tryNowAtlas, tryNowSkeleton);
         } else {
-            inst.session = new Scene(inst, popupAtlas, popupSkeleton);
+            inst.scene = new Scene(inst, popupAtlas, popupSkeleton);
         }
         // This centres the skeleton on the screen. Hit boxes found by the ListPanel are measured
         // in these same screen coordinates.
-        inst.session.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
-        inst.renderer = new ListPanel(inst.session.drawable);
+        inst.scene.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
+        inst.hitBoxes = new ListPanel(inst.scene.drawable);
         inst.setState(0);
         // A font load failure is only printed. The popup is still built, so messageBox may then
         // hold a null font.
@@ -110,7 +110,7 @@ public class StorePurchasePopup extends ScreenBase {
         inst.messageBox.setAlign(1);
         inst.messageBox.setValign(1);
         // The bone named "bone" is kept so render2 can read the text scale from it on every frame.
-        inst.boneSlot = inst.session.drawable.findBone("bone");
+        inst.boneSlot = inst.scene.drawable.findBone("bone");
         inst.boxOffset = new Point();
         return inst;
     }
@@ -232,7 +232,7 @@ public class StorePurchasePopup extends ScreenBase {
     public void render2(SpriteBatch g) {
         // This dims the whole screen with black at alpha 150 behind the popup.
         Bitmap.drawPixelRect (g, 0, 0, app.game.core.GameManager.screenWidth, app.game.core.GameManager.screenHeight, 0, 0, 0, 150);
-        Scene.draw(g, session.drawable);
+        Scene.draw(g, scene.drawable);
         if (exitCountdown < 0) {
             TextBlock msg = messageBox;
             
@@ -244,7 +244,7 @@ public class StorePurchasePopup extends ScreenBase {
                 pos.y = 100; 
                 // The text scale follows the bone in every state except stateIds[1]. In that state
                 // the last copied scale is kept.
-                if (session.animationId != stateIds[1]) {
+                if (scene.animationId != stateIds[1]) {
                     msg.charScale = boneSlot.getScaleX();
                     if (secondMessageBox != null)
                         secondMessageBox.charScale = boneSlot.getScaleX();
@@ -302,14 +302,14 @@ public class StorePurchasePopup extends ScreenBase {
     public void onRelease(int gameObjID, int x, int y) {
         // Hit box names are case-sensitive. The try-now box is spelled "TryNowbox".
         String interactiveBox = null;
-        interactiveBox = renderer.textAt(x, y);
+        interactiveBox = hitBoxes.textAt(x, y);
         if (("buybox").equals(interactiveBox)) {
-            session.setAnimation(buyPressId, false);
+            scene.setAnimation(buyPressId, false);
         }else if (("cancelbox").equals(interactiveBox)) {
-            session.setAnimation(cancelPressId, false);
+            scene.setAnimation(cancelPressId, false);
             GameManager.playClickSound();
         }else if(("TryNowbox").equals(interactiveBox)) {
-           session.setAnimation(tryNowPressId, false);
+           scene.setAnimation(tryNowPressId, false);
            GameManager.playClickSound();
            
            // video1 is tried before video2. tryNowItemId is set only when a video is actually
@@ -357,10 +357,10 @@ public class StorePurchasePopup extends ScreenBase {
         // The purchase state is checked every frame, before the animation check, so a completed
         // purchase closes the popup even in the middle of an animation.
         checkItemState();
-        if (session.update()) {
-            onStateFinished(session.animationId);
+        if (scene.update()) {
+            onStateFinished(scene.animationId);
         }
-        renderer.attach();
+        hitBoxes.attach();
     }
 
     /** Performs actions based on the state of the item being considered for
