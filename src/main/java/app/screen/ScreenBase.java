@@ -52,12 +52,12 @@ public abstract class ScreenBase extends GameEntity {
 	 * Called when the store is entered again while the pop-up is open: the pop-up goes back to its
 	 * default state with its boxes ready.
 	 */
-	public void toggleBuyBox() {
+	public void restoreDefaultState() {
 		setState(1);
 	}
 
 	/** Draws the pop-up over the store. */
-	public abstract void render2(SpriteBatch g);
+	public abstract void renderPopup(SpriteBatch g);
 
 	/** Receives the result code of a purchase. */
 	public abstract void onTimer(int result);

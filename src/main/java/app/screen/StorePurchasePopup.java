@@ -61,7 +61,7 @@ public class StorePurchasePopup extends ScreenBase {
     public Bone boneSlot;
     public Point boxOffset;
     /**
-     * This counts down by 16 on each render2 call. Starting from 100, seven calls take it to 4 and
+     * This counts down by 16 on each renderPopup call. Starting from 100, seven calls take it to 4 and
      * then -12, so the message text first appears on the eighth frame.
      */
     public int exitCountdown = 100;
@@ -109,7 +109,7 @@ public class StorePurchasePopup extends ScreenBase {
         inst.messageBox = new TextBlock(StoreScreen.storeFont, 400, 100,"\nAre you sure?" , 1.0f);
         inst.messageBox.setAlign(1);
         inst.messageBox.setValign(1);
-        // The bone named "bone" is kept so render2 can read the text scale from it on every frame.
+        // The bone named "bone" is kept so renderPopup can read the text scale from it on every frame.
         inst.boneSlot = inst.scene.drawable.findBone("bone");
         inst.boxOffset = new Point();
         return inst;
@@ -229,7 +229,7 @@ public class StorePurchasePopup extends ScreenBase {
     /** Renders the popup screen
      */
     @Override
-    public void render2(SpriteBatch g) {
+    public void renderPopup(SpriteBatch g) {
         // This dims the whole screen with black at alpha 150 behind the popup.
         Bitmap.drawPixelRect (g, 0, 0, app.game.core.GameManager.screenWidth, app.game.core.GameManager.screenHeight, 0, 0, 0, 150);
         Scene.draw(g, scene.drawable);

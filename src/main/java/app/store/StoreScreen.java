@@ -219,7 +219,7 @@ public class StoreScreen extends GameCanvas
   
     if (subScreen != null)
     {
-      subScreen.render2(g);
+      subScreen.renderPopup(g);
     }
     
     if (transitioning) {
@@ -383,7 +383,7 @@ public class StoreScreen extends GameCanvas
   @Override
   public void onEnter() {
     if (subScreen != null)
-      subScreen.toggleBuyBox();
+      subScreen.restoreDefaultState();
   }
 
   @Override
