@@ -19,7 +19,7 @@ public class ChoiceButton implements Viewport {
 	public float scaleY;
 	public boolean exiting;
 	public int ticks;
-	public NinePatchDrawable sprite;
+	public NinePatchDrawable skin;
 	public int alpha;
 	public Color tint;
 
@@ -37,7 +37,7 @@ public class ChoiceButton implements Viewport {
 		this.tint = new Color(Color.WHITE);
 		this.index = id;
 		this.bounds = bounds;
-		this.sprite = skin;
+		this.skin = skin;
 		this.label = new TextBlock(Assets.dialogFont, bounds.width, text, 1, 1, 0.55f, 5, null, null);
 		this.parentDialog = dialog;
 		this.actions = actions;
@@ -59,7 +59,7 @@ public class ChoiceButton implements Viewport {
 		}
 
 		this.tint.a = (float) this.alpha / 255.0f;
-		NinePatchDrawable tinted = this.sprite.tint(this.tint);
+		NinePatchDrawable tinted = this.skin.tint(this.tint);
 		// bounds holds the centre, so half the size is subtracted to get the corner. The integer
 		// halves drop an odd pixel.
 		float x = this.bounds.getX() - (this.bounds.width / 2);
