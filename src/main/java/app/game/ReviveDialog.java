@@ -178,10 +178,7 @@ public class ReviveDialog extends GameEntity {
         }
     }
 
-    public boolean onTouch(int px, int py) {
-
-        float x = px;
-        float y = py;
+    public boolean onTouch(int x, int y) {
 
         try {
             // Any labelled hit returns true, even when no branch matches, so the touch counts as
