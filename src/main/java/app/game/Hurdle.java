@@ -111,7 +111,7 @@ public class Hurdle extends GameEntity
    * id alone, so an id keeps whichever image it first loaded.
    */
   public final Bitmap[] loadImageFor(int hurdleId) {
-    Bitmap[] bImg = new Bitmap[1];
+    Bitmap[] images = new Bitmap[1];
 
     if ((Bitmap.containsRegion(hurdleId + "")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + ".png"))) {
       this.elevated = true;
@@ -125,11 +125,11 @@ public class Hurdle extends GameEntity
     } else {
       this.usesFallback = true;
       this.elevated = true;
-      bImg[0] = this.fallbackSprite;
-      return bImg;
+      images[0] = this.fallbackSprite;
+      return images;
     }
-    bImg[0] = imageCache.get(hurdleId);
-    return bImg;
+    images[0] = imageCache.get(hurdleId);
+    return images;
   }
 
   /**

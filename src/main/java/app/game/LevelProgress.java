@@ -48,12 +48,12 @@ public class LevelProgress
 
   public static void loadLastPlayed()
   {
-    String temp = null;
+    String storedLevel = null;
 
-    temp = PrefStore.getValueOr("LAST_PLAYED_LEVEL", "1");
+    storedLevel = PrefStore.getValueOr("LAST_PLAYED_LEVEL", "1");
 
-    if (temp != null) {
-      lastPlayedLevel = Integer.parseInt(temp);
+    if (storedLevel != null) {
+      lastPlayedLevel = Integer.parseInt(storedLevel);
     }
   }
 

@@ -100,12 +100,12 @@ public class LevelSelectScreen extends GameCanvas {
     }
 
     @Override
-    public void onKeyPressed(int i) {
+    public void onKeyPressed(int keyCode) {
         // A key press sets a flag so that the next pointer release is ignored.
         skipNextTap = true;
-        if (i == 118) {
+        if (keyCode == 118) {
             nextRequested = true;
-        } else if (i == 119) {
+        } else if (keyCode == 119) {
             prevRequested = true;
         }
     }

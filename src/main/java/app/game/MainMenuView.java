@@ -363,7 +363,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(int arg0, float arg1, String arg2) {
+	public void onProgress(int code, float value, String name) {
 
 	}
 

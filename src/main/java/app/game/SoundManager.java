@@ -72,7 +72,7 @@ public class SoundManager {
         }
     }
 
-    public static void load(Object key, int volume, String paths, int loop) {
+    public static void load(Object key, int volume, String path, int loop) {
         if (!GameManager.soundFlag || sounds == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class SoundManager {
                 return;
             }
 
-            sounds.put(key, new TimedAnimation(volume, paths, loop));
+            sounds.put(key, new TimedAnimation(volume, path, loop));
         }
     }
 
