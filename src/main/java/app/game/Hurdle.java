@@ -229,7 +229,7 @@ public class Hurdle extends GameEntity
   {
      if(other.id == 300) {
       // Only entity id 300 collides, and only with a non-elevated hurdle.
-      return !this.elevated==true?true:false;
+      return !this.elevated;
      } else {
     	 return false;
      }
