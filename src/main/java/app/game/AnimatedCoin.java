@@ -135,7 +135,7 @@ public class AnimatedCoin extends GameEntity {
 
             SoundManager.play(GameConstants.starSoundId);
             if (GameConstants.doubleStarsActive) {
-               LevelData.pending++;
+               LevelData.pendingDoubleStars++;
             } else if (GameConstants.starDoubler) {
                LevelData.checkpointScore += 2;
                StarCounter.addStars(2);

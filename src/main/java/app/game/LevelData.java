@@ -57,7 +57,7 @@ public class LevelData {
      */
     public static int checkpointLives = 0;
     public static int checkpointScore = 0;
-    public static int pending = 0;
+    public static int pendingDoubleStars = 0;
     /**
      * Copied into bestScore by restoreCheckpoint. restoreProgress leaves it alone; only resetState
      * sets it back to 0.
@@ -1166,7 +1166,7 @@ public class LevelData {
         bonusRate = 0f;
         checkpointLives = 0;
         checkpointScore = 0;
-        pending = 0;
+        pendingDoubleStars = 0;
         // When nothing is stored, the fallback is defaultCount written as text. With the initial
         // default that is "3", which parses back to 3.
         String storedValue = PrefStore.getValueOr(GameConstants.lifeKey, "" + defaultCount);
@@ -1247,7 +1247,7 @@ public class LevelData {
         bonusRate = 0f;
         checkpointLives = 0;
         checkpointScore = 0;
-        pending = 0;
+        pendingDoubleStars = 0;
         maxScore = 0;
         timer = 0f;
         score = 0;

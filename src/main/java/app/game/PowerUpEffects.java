@@ -108,13 +108,13 @@ public class PowerUpEffects {
 
                 // Pending stars are paid out doubled: pending 3 gives 6, which is added to both
                 // checkpointScore and StarCounter and shown as "+6*".
-                int pending = LevelData.pending;
+                int pending = LevelData.pendingDoubleStars;
                 if (pending != 0) {
                     int bonus = pending * 2;
                     LevelData.checkpointScore += bonus;
                     StarCounter.addStars(bonus);
                     GameScreen.showMessage("+" + bonus + "*");
-                    LevelData.pending = 0;
+                    LevelData.pendingDoubleStars = 0;
                 }
 
                 Skater.clearDoubleStarsEffect();

@@ -206,7 +206,7 @@ public class Skater extends GameEntity {
 		Bitmap.drawPlaceholder(g, 0, bandTopY, app.game.core.GameManager.screenWidth , bandTopY, 2, 255, 0, 0, 255);
 		Bitmap.drawPlaceholder(g, 0, bandBottomY, app.game.core.GameManager.screenWidth , bandBottomY, 2, 255, 0, 0, 255);
 		if(GameConstants.doubleStarsActive) 
-		GameManager.storeFont.drawText(LevelData.pending +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getHeight() * 1.2f));	
+		GameManager.storeFont.drawText(LevelData.pendingDoubleStars +  "*x2", g, this.position.x - 50, this.position.y - (this.controller.getHeight() * 1.2f));	
 	}
 		
 	public boolean isStunt(int state) {
