@@ -32,7 +32,7 @@ public class Skater extends GameEntity {
 	public void playStartAnim() {
 	    controller.setAnimation(GameConstants.spawnAnim, false, 1);
 	}
-	public final void spawnBoardEffect() {
+	public final void spawnLandEffect() {
 		VfxEffect.spawn(VfxEffect.playerLandId, this.position.x, this.position.y + (controller.getHeight() / 2), 
 				false, 1, 0, 1.0f, null, this);
 	}
@@ -141,9 +141,9 @@ public class Skater extends GameEntity {
 		this.hitBox.setAround(this, this.hitMarginX, hitMarginY);
 		Skater.jumpPower = 14;
 		VfxEffect.initPool();
-		// boardSprite is spawned after VfxEffect.initPool and follows hipBone. update() depends on
+		// runDust is spawned after VfxEffect.initPool and follows hipBone. update() depends on
 		// it being non-null.
-		this.boardSprite = VfxEffect.spawn(VfxEffect.playerRunDustId, this.position.x, this.position.y, true, -1, 0, 1.0f, hipBone, this);		
+		this.runDust = VfxEffect.spawn(VfxEffect.playerRunDustId, this.position.x, this.position.y, true, -1, 0, 1.0f, hipBone, this);		
 	}
 
 	/**
@@ -274,17 +274,17 @@ public class Skater extends GameEntity {
 	public void update() {
 	    if (grounded &&velocity.x > 0) {
 	    	int anim = controller.scene.animationId;
-	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) boardSprite.hidden = true;
+	    	if( anim == GameConstants.jumpAnim || anim == GameConstants.landingAnim) runDust.hidden = true;
 	    	else {
-	    		boardSprite.hidden = false;
+	    		runDust.hidden = false;
 			// Worked values: a targetAngle of 25 gives a rotation of 335, and -30 gives 30.
 			if(targetAngle > 0)
-			boardSprite.rotation = (360 - targetAngle);
+			runDust.rotation = (360 - targetAngle);
 			else if(targetAngle < 0)
-				boardSprite.rotation = targetAngle * -1;
-		else boardSprite.rotation =targetAngle;}
+				runDust.rotation = targetAngle * -1;
+		else runDust.rotation =targetAngle;}
 	    }
-	    else boardSprite.hidden = true;
+	    else runDust.hidden = true;
 		if(GameConstants.doubleStarsActive) {
 			if(doubleStarsEffect != null) {
 				doubleStarsEffect.position.x = this.position.x;
@@ -1144,9 +1144,9 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 
 	@Override
 	public void onProgress(int code, float value, String string) {
-		// Code 1 spawns the board effect. Code 7 revives the run.
+		// Code 1 spawns the landing effect. Code 7 revives the run.
 		if(code == 1) {
-			this.spawnBoardEffect();
+			this.spawnLandEffect();
 		}
 		if(code == 7) {
 			
@@ -1227,7 +1227,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	public static float bandBottom;
 	
 	public static boolean dying;
-	public VfxEffect boardSprite;
+	public VfxEffect runDust;
 
 	/**
 	 * The band edges ease 5% per frame toward targetBandTop and targetBandBottom. Leaving the band
