@@ -101,7 +101,7 @@ public class AnimatedCoin extends GameEntity {
 
       // Pulls on-screen idle coins toward the player. t grows by 0.005 per update and reaches 1
       // after 200 updates, which snaps the coin onto the player.
-      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnCamera() && this.controller.animation == 0) {
+      if (GameScreen.player != null && GameScreen.player.magnetActive && this.isOnCamera() && this.controller.animation == 0) {
          this.easeProgress = this.easeProgress + 0.005F;
          if (this.easeProgress > 1.0F) {
             this.easeProgress = 1.0F;

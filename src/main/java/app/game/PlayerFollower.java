@@ -32,7 +32,7 @@ public class PlayerFollower extends GameEntity
   public void update() {
     // On expiry the follower still moves this frame, so the magnet effect tracks it once more.
     if (this.delay.tick()) {
-      GameScreen.player.pendingRestart = false;
+      GameScreen.player.magnetActive = false;
 
       LayerManager.removeRequested = true;
 

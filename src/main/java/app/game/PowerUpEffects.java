@@ -65,7 +65,7 @@ public class PowerUpEffects {
 
                 // The follower spawns above the player by 0.6 times the player's getHeight().
                 PlayerFollower followerPlayer = new PlayerFollower(point.x, point.y - (player.controller.getHeight() * 0.6f), 0);
-                GameScreen.player.pendingRestart = true;
+                GameScreen.player.magnetActive = true;
                 GameScreen.player.createMagnetEffect();
                 LayerManager.mainLayer.add(followerPlayer);
                 break;
@@ -125,7 +125,7 @@ public class PowerUpEffects {
 
                 // Skipped when there is no player.
                 if (player != null) {
-                    player.pendingRestart = false;
+                    player.magnetActive = false;
                     Skater.clearMagnetEffect();
                 }
                 break;

@@ -81,7 +81,7 @@ public class PraisePopup extends GameEntity {
       }
 
       // Same pull toward the player as the coins: 0.005 per update, snapping after 200 updates.
-      if (GameScreen.player != null && GameScreen.player.pendingRestart && this.isOnScreen() && this.controller.animation == 0) {
+      if (GameScreen.player != null && GameScreen.player.magnetActive && this.isOnScreen() && this.controller.animation == 0) {
          this.popProgress = this.popProgress + 0.005F;
          if (this.popProgress > 1.0F) {
             this.popProgress = 1.0F;

@@ -57,9 +57,9 @@ public class Skater extends GameEntity {
 	
 	public float targetAngle;
 	public int secondChances;
-	public int airFrames; // Jump scoring counter
+	public int airJumps; // Jump scoring counter
 	public boolean hasDied; // Player has died once flag
-	public boolean pendingRestart;
+	public boolean magnetActive;
 
 	public VfxEffect doubleStarsEffect;
 	public VfxEffect magnetEffect;
@@ -69,7 +69,7 @@ public class Skater extends GameEntity {
 
 	 
 	public TileTable nearTile;
-	public boolean crashSoundPlayed;
+	public boolean railSoundPlayed;
 	public boolean pendingBounce;
 	public boolean timerStarted;
 	
@@ -80,7 +80,7 @@ public class Skater extends GameEntity {
 	public boolean stuntPlayed = true;
 	public int stuntIndex = 0;
 	public static int stuntCounter = Integer.parseInt(PrefStore.getValueOr("global stunt counter", "0"));
-	public static int startLevel = 0;
+	public static int firstStuntLevel = 0;
 
 	public boolean crashLogged = false;
 	public GameScreen world;
@@ -159,7 +159,7 @@ public class Skater extends GameEntity {
 		instance = null;
 		capColor = null;
 		skin = null;
-		startLevel = 0;
+		firstStuntLevel = 0;
 		slideDistance = 0;
 		verticalCorrection = 0;
 		dying = false;
@@ -407,7 +407,7 @@ public class Skater extends GameEntity {
 	        }
 
 	        this.grounded = true;
-	        this.airFrames = 0; // Reset air frame counter
+	        this.airJumps = 0; // Reset air jump counter
 	        this.stunted = false; // Reset stunted flag
 	        this.launched = false; // Reset launched flag
 	        this.hitBox.setAround(this, hitMarginX, hitMarginY);
@@ -419,13 +419,13 @@ public class Skater extends GameEntity {
 	    } else if (isObject(currentTile)) {
 	    	if(!isLandingState(controller.animation)) {
 	    		playRandomTrick();}
-	    		if(!crashSoundPlayed) {
+	    		if(!railSoundPlayed) {
 	    		SoundManager.play(GameConstants.railSoundId);
-	    		crashSoundPlayed = true;
+	    		railSoundPlayed = true;
 	    		}
 			this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
 	    	this.grounded = true;
-	    	this.airFrames = 0; 
+	    	this.airJumps = 0; 
 	    	this.launched = false;
 	    	this.stunted = false;
 	    	// The landing on this tile sits lower by 0.5% of the screen height (1% more during
@@ -436,11 +436,11 @@ public class Skater extends GameEntity {
 	    	if(!isLandingState(controller.animation)) {
 	    		SoundManager.play(GameConstants.railSoundId);
 				this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
-	    		crashSoundPlayed = true;
+	    		railSoundPlayed = true;
 	    		playRandomTrick();
 	    	}
 	    	this.grounded = true;
-	    	this.airFrames = 0; 
+	    	this.airJumps = 0; 
 	    	this.launched = false;
 	    	this.stunted = false;
 
@@ -514,9 +514,9 @@ public class Skater extends GameEntity {
 
 	public final void onLandingCheck(TileTable tile) {
 
-		// crashSoundPlayed doubles as the "dialog shown" flag. Leaving L, X, step and special
+		// railSoundPlayed doubles as the "dialog shown" flag. Leaving L, X, step and special
 		// tiles, unless wasHit, resumes the world and re-arms it.
-		if(this.crashSoundPlayed && (!this.wasHit) && (tile == null  ||
+		if(this.railSoundPlayed && (!this.wasHit) && (tile == null  ||
 				(!isObject(tile)
 						&& !isSecondaryObject(tile)
 						&& !isLargeSlope(tile)
@@ -525,7 +525,7 @@ public class Skater extends GameEntity {
 			this.world.endGrind();
 			
 			LayerManager.dialogOpen = false;
-	    	this.crashSoundPlayed = false;
+	    	this.railSoundPlayed = false;
 		}
 		if(pendingBounce && controller.animation != GameConstants.pushAnim) {
 			pendingBounce = false;
@@ -562,7 +562,7 @@ public class Skater extends GameEntity {
 		        	if(this.slidePending  && this.grounded) {
 		        		this.speed -= stepAmount / 2;
 		        		this.slidePending = false;
-		        		this.airFrames = 0;
+		        		this.airJumps = 0;
 		        	}
 	        		this.timerStarted = false;
 	        } else if (isFallingSlope(currentTile)) {
@@ -583,7 +583,7 @@ public class Skater extends GameEntity {
 	        	if(this.slidePending  && this.grounded) {
 	        		this.speed -= stepAmount / 2;
 	        		this.slidePending = false;
-	        		this.airFrames = 0;
+	        		this.airJumps = 0;
 	        	}
 	        	}
 	        } else {
@@ -645,10 +645,10 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	    stuntCounter++;
 	    stuntsSinceReset++;
 	    
-	    if (stuntsSinceReset == 1) startLevel = LevelData.levelIndex;
+	    if (stuntsSinceReset == 1) firstStuntLevel = LevelData.levelIndex;
 	    // The achievement needs 10 stunts since resetStatics, with the first of them in the
 	    // current level.
-	    if(stuntsSinceReset >= 10 && startLevel == LevelData.levelIndex)
+	    if(stuntsSinceReset >= 10 && firstStuntLevel == LevelData.levelIndex)
 	    GameManager.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 	    this.stuntIndex++;
 
@@ -817,11 +817,11 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	       applyRampTilt(nearTile);
 	        else setTargetAngle(nearTile);
 	        
-	        // The ramp dialog and sound fire once, until onLandingCheck clears crashSoundPlayed.
-	        if(!crashSoundPlayed && (isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)) ) {
+	        // The ramp dialog and sound fire once, until onLandingCheck clears railSoundPlayed.
+	        if(!railSoundPlayed && (isFallingSplitSlope(nearTile) || isFallingLargeSlope(nearTile) || isRisingSplitSlope(nearTile) || isRisingLargeSlope(nearTile)) ) {
 	        		SoundManager.play(GameConstants.railSoundId);
 				this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, rampAngleOf(nearTile));
-	    		crashSoundPlayed = true;
+	    		railSoundPlayed = true;
 	        	}
 	        	if(isFallingLongSlope(nearTile)) {
 		        	 position.y += GameManager.percentOf(10, controller.getHeight());
@@ -837,7 +837,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		        }
 
 	    this.grounded = true;
-	    this.airFrames = 0;
+	    this.airJumps = 0;
 	    this.launched = false;
 	    this.stunted = false;
 	    }
@@ -852,12 +852,12 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 
 
 	/**
-	 * The else branch runs when grounded, or when airborne with airFrames below
-	 * GameConstants.maxJumps. This allows extra jumps in the air until airFrames reaches maxJumps. After
+	 * The else branch runs when grounded, or when airborne with airJumps below
+	 * GameConstants.maxJumps. This allows extra jumps in the air until airJumps reaches maxJumps. After
 	 * that, a press scores a stunt instead.
 	 */
 	public void handleAirborne(float jumpSpeed) {
-		if (!grounded && airFrames >= GameConstants.maxJumps) {
+		if (!grounded && airJumps >= GameConstants.maxJumps) {
 	    // A stunt scores at most once per air time (stunted). It also needs nearLanding, which is
 	    // false when landable ground was seen two tiles below.
 	    if (!grounded && !stunted && !wasAirborne && nearLanding && velocity.y >= -10 ) {
@@ -874,9 +874,9 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	        velocity.y = -jumpSpeed; 
 	        
 	        world.jumped = true;
-	        // airFrames counts jumps in this air time, not frames. Every landing path resets it to
+	        // airJumps counts the jumps in this air time. Every landing path resets it to
 	        // 0.
-	        airFrames++;
+	        airJumps++;
 	        grounded = false;  
 	        slidePending = true;
 			playLandSound();
@@ -969,7 +969,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 
 		this.effectPending = true;  
 		this.speed 	 = minSpeed;
-		this.targetAngle = 0f; this.airFrames = 0; this.atEdge = false;
+		this.targetAngle = 0f; this.airJumps = 0; this.atEdge = false;
 		this.wasHit = false;
 		this.grounded = false;
 		this.secondChances = 0;
@@ -1066,10 +1066,10 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	            	if(this.hitBox.top - velocity.x < other.hitBox.left){Log.log("DIE2");die();
 	            	return false;}
 		                this.position.y = other.hitBox.right - this.hitBox.height() / 2 + 1;
-				if(!crashSoundPlayed) {
+				if(!railSoundPlayed) {
 		    	SoundManager.play(GameConstants.railSoundId);
 					this.world.worldRenderer.showFootEffect( position.x, hitBox.bottom, this.world, controller.animation, targetAngle);
-		    		crashSoundPlayed = true;
+		    		railSoundPlayed = true;
 				}
 
 	                wasHit = true;
@@ -1077,7 +1077,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	                this.playRandomTrick();
 	                	this.grounded = true;
 	                	this.stunted = false;
-	                	this.airFrames = 0;
+	                	this.airJumps = 0;
 	                break;
 	        }
 	    }
