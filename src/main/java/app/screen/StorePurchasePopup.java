@@ -234,18 +234,15 @@ public class StorePurchasePopup extends ScreenBase {
         Bitmap.drawPixelRect (g, 0, 0, app.game.core.GameManager.screenWidth, app.game.core.GameManager.screenHeight, 0, 0, 0, 150);
         Scene.draw(g, scene.drawable);
         if (exitCountdown < 0) {
-            TextBlock msg = messageBox;
-            
-            if (exitCountdown < 0 && msg != null) {
-                // pos and boxOffset are the same object. The second box below overwrites x, so
-                // both coordinates are reset on every frame.
-                Point pos = boxOffset;
-                pos.x = app.game.core.GameManager.screenWidth / 2 - msg.width / 2;
-                pos.y = 100; 
+            if (exitCountdown < 0 && messageBox != null) {
+                // The second box below overwrites boxOffset.x, so both coordinates are reset on
+                // every frame.
+                boxOffset.x = app.game.core.GameManager.screenWidth / 2 - messageBox.width / 2;
+                boxOffset.y = 100; 
                 // The text scale follows the bone in every state except stateIds[1]. In that state
                 // the last copied scale is kept.
                 if (scene.animationId != stateIds[1]) {
-                    msg.charScale = boneSlot.getScaleX();
+                    messageBox.charScale = boneSlot.getScaleX();
                     if (secondMessageBox != null)
                         secondMessageBox.charScale = boneSlot.getScaleX();
                 }
