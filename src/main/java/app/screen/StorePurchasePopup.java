@@ -64,7 +64,7 @@ public class StorePurchasePopup extends ScreenBase {
      * This counts down by 16 on each renderPopup call. Starting from 100, seven calls take it to 4 and
      * then -12, so the message text first appears on the eighth frame.
      */
-    public int exitCountdown = 100;
+    public int textCountdown = 100;
 
     /** Constructs a popup screen that asks the user if he wishes to make a purchase.
      *  @param purId The id of the item to purchase
@@ -233,8 +233,8 @@ public class StorePurchasePopup extends ScreenBase {
         // This dims the whole screen with black at alpha 150 behind the popup.
         Bitmap.drawPixelRect (g, 0, 0, app.game.core.GameManager.screenWidth, app.game.core.GameManager.screenHeight, 0, 0, 0, 150);
         Scene.draw(g, scene.drawable);
-        if (exitCountdown < 0) {
-            if (exitCountdown < 0 && messageBox != null) {
+        if (textCountdown < 0) {
+            if (textCountdown < 0 && messageBox != null) {
                 // The second box below overwrites boxOffset.x, so both coordinates are reset on
                 // every frame.
                 boxOffset.x = app.game.core.GameManager.screenWidth / 2 - messageBox.width / 2;
@@ -257,7 +257,7 @@ public class StorePurchasePopup extends ScreenBase {
         } else {
             // Nothing is drawn over the skeleton until this countdown goes below zero. That gives
             // the open animation a few frames to start first.
-            exitCountdown -= 16;
+            textCountdown -= 16;
         }
     }
 
@@ -290,16 +290,15 @@ public class StorePurchasePopup extends ScreenBase {
     /** Tracks when a button is pressed
      */
     @Override
-    public void onTouchAction (int actionId, int x, int y) {
+    public void onTouchAction (int pointer, int x, int y) {
     }
 
     /** Tracks for boxes
      */
     @Override
-    public void onRelease(int gameObjID, int x, int y) {
+    public void onRelease(int pointer, int x, int y) {
         // Hit box names are case-sensitive. The try-now box is spelled "TryNowbox".
-        String interactiveBox = null;
-        interactiveBox = hitBoxes.textAt(x, y);
+        String interactiveBox = hitBoxes.textAt(x, y);
         if (("buybox").equals(interactiveBox)) {
             scene.setAnimation(buyPressId, false);
         }else if (("cancelbox").equals(interactiveBox)) {
@@ -344,7 +343,7 @@ public class StorePurchasePopup extends ScreenBase {
     /** Called whenever drag events are made
      */
     @Override
-    public void onDrag(int id, int x, int y) {
+    public void onDrag(int pointer, int x, int y) {
     }
     
     /** Re-renders the screen to reflect changes from the last frame
@@ -1159,7 +1158,7 @@ public class StorePurchasePopup extends ScreenBase {
     }
 
     @Override
-    public void onProgress(int id, float value, String name) {
+    public void onProgress(int step, float progress, String text) {
     }
 
     @Override
