@@ -23,7 +23,7 @@ public class Bitmap {
 	public Texture texture;
 	public com.badlogic.gdx.graphics.g2d.Sprite region;
 	public Point point = new Point();
-	public boolean visible = true;
+	public boolean tracksPosition = true;
 
 	public String fileName;
 	public static BitmapFont font;
@@ -318,7 +318,7 @@ public class Bitmap {
 	public static void drawFull(SpriteBatch g, Bitmap sprite, float x, float y, int clipX, int clipY, int clipW,
 			int clipH, int r, int green, int b, int opacity, float originX, float originY, float rotation, float scaleX,
 			float scaleY) {
-		SceneRenderer.positionAndCull(g, sprite, (int) x, (int) y, clipX, clipY, clipW, clipH, r, green, b, opacity, originX,
+		SceneRenderer.trackPosition(g, sprite, (int) x, (int) y, clipX, clipY, clipW, clipH, r, green, b, opacity, originX,
 				originY, rotation, scaleX, scaleY);
 		if (debugDraw)
 			Log.log(sprite.fileName);

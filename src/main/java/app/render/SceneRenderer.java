@@ -19,20 +19,20 @@ public class SceneRenderer {
 
     /**
      * Marks a bitmap that is drawn at many places in one frame (font glyphs, backgrounds), so
-     * positionAndCull no longer keeps its position.
+     * trackPosition no longer keeps its position.
      */
-    public static void hideNode(Bitmap bitmap) {
-        bitmap.visible = false;
+    public static void stopTracking(Bitmap bitmap) {
+        bitmap.tracksPosition = false;
     }
 
     /**
      * Keeps the position the bitmap is drawn at in its point, so AimAssist can match its cursor
      * bitmap against the registered Point targets.
      */
-    public static void positionAndCull(SpriteBatch batch, Bitmap sprite, int x, int y, int clipX, int clipY,
+    public static void trackPosition(SpriteBatch batch, Bitmap sprite, int x, int y, int clipX, int clipY,
             int clipW, int clipH, int r, int g, int b, int opacity, float originX, float originY, float rotation,
             float scaleX, float scaleY) {
-        if (sprite.visible) {
+        if (sprite.tracksPosition) {
             sprite.point.x = x;
             sprite.point.y = y;
         }

@@ -51,7 +51,7 @@ public class Background {
 
     public void draw(SpriteBatch g) {
 
-        SceneRenderer.hideNode(image);
+        SceneRenderer.stopTracking(image);
 
         // Reaching the image width wraps to 0, and any overshoot is dropped. When less than a
         // screen of image remains, a second copy is drawn right after it: width 1000, screen 480

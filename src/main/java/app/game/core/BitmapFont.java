@@ -182,7 +182,7 @@ public class BitmapFont {
 	    			i++;cursor+=spaceWidth;
 	    			continue;
 	    			}
-	    		SceneRenderer.hideNode(glyphs[i].bitmap);
+	    		SceneRenderer.stopTracking(glyphs[i].bitmap);
 	    		// Subtracting baseOffset puts the "0" glyph's top at y.
 	    		Bitmap.drawAt( g,glyphs[i].bitmap, x+cursor,y+ glyphs[i].yOffset-baseOffset);
 	    		
@@ -267,7 +267,7 @@ public class BitmapFont {
 				continue;
 			}
 
-			SceneRenderer.hideNode(glyphs[i].bitmap);
+			SceneRenderer.stopTracking(glyphs[i].bitmap);
 
 			// Here the vertical glyph offset is not multiplied by size.
 			Bitmap.drawTransformed(g, glyphs[i].bitmap, x + cursor,
@@ -291,7 +291,7 @@ public class BitmapFont {
 	    			continue;
 	    			}
 	    		
-	    		SceneRenderer.hideNode(glyphs[i].bitmap);
+	    		SceneRenderer.stopTracking(glyphs[i].bitmap);
 	    		
 	    		Bitmap.drawTinted(g,
 	    		glyphs[i].bitmap, x+cursor, y+ glyphs[i].yOffset-baseOffset,r,gr,b,a);
@@ -325,7 +325,7 @@ public class BitmapFont {
               continue;
           }
 
-          SceneRenderer.hideNode(glyphs[i].bitmap);
+          SceneRenderer.stopTracking(glyphs[i].bitmap);
 
 			   // The float opacity is truncated to int, so 127.8 becomes 127.
 			   Bitmap.drawFull(g,	 glyphs[i].bitmap, (int)(x + cursor),(int)( y+glyphs[i].yOffset*size - baseOffset*(size)),
@@ -363,7 +363,7 @@ public class BitmapFont {
 	    		}
 	    		else{
 	    			
-	    		SceneRenderer.hideNode(glyphs[i].bitmap);
+	    		SceneRenderer.stopTracking(glyphs[i].bitmap);
 		 Bitmap.drawFull(g,	 glyphs[i].bitmap, (int)(x + cursor),(int)( y+glyphs[i].yOffset*scale - baseOffset*scale),
 		            -1,-1,-1,-1,
 		            r,gr,b, a,
@@ -448,7 +448,7 @@ public class BitmapFont {
 
 					}else {
 
-						SceneRenderer.hideNode(glyphs[i].bitmap);
+						SceneRenderer.stopTracking(glyphs[i].bitmap);
 					
 					Bitmap.drawFull(g,	 glyphs[i].bitmap, (int)(x + cursor),(int)( y+glyphs[i].yOffset*vertical - baseOffset*(vertical)),
 				            -1,-1,-1,-1, 
