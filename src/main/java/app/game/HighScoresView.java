@@ -239,7 +239,7 @@ public class HighScoresView extends GameCanvas implements Runnable {
 	}
 
 	@Override
-	public void drawUnderlay(SpriteBatch g) {
+	public void drawOverlay(SpriteBatch g) {
 	}
 
 	@Override

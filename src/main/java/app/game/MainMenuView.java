@@ -358,7 +358,7 @@ public class MainMenuView extends GameCanvas implements ProgressListener {
 	}
 
 	@Override
-	public void drawUnderlay(SpriteBatch g) {
+	public void drawOverlay(SpriteBatch g) {
 
 	}
 

@@ -112,7 +112,7 @@ public class SplashView extends GameCanvas {
 
 
 	@Override
-	public void drawUnderlay(SpriteBatch g) {
+	public void drawOverlay(SpriteBatch g) {
 
 	}
 

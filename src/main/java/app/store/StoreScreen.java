@@ -169,7 +169,7 @@ public class StoreScreen extends GameCanvas
 
   @Override
   public void draw(SpriteBatch g, float dt) {
-    drawUnderlay(g);
+    drawOverlay(g);
     if ((!GameApp.instance.platform.isRequesting()) && (!GameApp.instance.platform.isConnecting())) {
       boolean test1 = GameManager.vibrationOn;
     }
@@ -180,7 +180,7 @@ public class StoreScreen extends GameCanvas
    * the star HUD, which stays on top.
    */
   @Override
-  public void drawUnderlay(SpriteBatch g) {
+  public void drawOverlay(SpriteBatch g) {
     Bitmap.drawAtInt(g, backgroundTexture, 0, 0);
     if (GameManager.vibrationOn)
       backButton.draw(g);

@@ -66,7 +66,7 @@ public class StoreJobsTest {
         com.badlogic.gdx.graphics.g2d.SpriteBatch batch = app.core.GameApp.instance.spriteBatch;
         batch.begin();
         try {
-            Play.current().drawUnderlay(batch);
+            Play.current().drawOverlay(batch);
         } finally {
             batch.end();
         }

@@ -223,7 +223,7 @@ public class ChoiceDialog extends GameCanvas {
 	}
 
 	@Override
-	public void drawUnderlay(SpriteBatch batch) {
+	public void drawOverlay(SpriteBatch batch) {
 		this.tint.a = this.fadeAlpha / 255.0f;
 		// The panel and body fade with fadeAlpha. The title stays opaque, and buttons use their
 		// own alpha.

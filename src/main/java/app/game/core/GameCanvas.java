@@ -25,8 +25,8 @@ public abstract class GameCanvas
     public int layer;
     public GameCanvas(){}
     public abstract void draw( SpriteBatch g, float alpha);
-    public void drawOverlay( SpriteBatch g){}
     public void drawUnderlay( SpriteBatch g){}
+    public void drawOverlay( SpriteBatch g){}
     public abstract void onShow();
     public abstract void onUpdate();
     public void onDialogResult( int dialogId, int buttonIndex ){}

@@ -97,7 +97,7 @@ public class GameManager
     {
         Bitmap.clearScreen();
         if( currentCanvas != null ){
-            currentCanvas.drawOverlay( g );
+            currentCanvas.drawUnderlay( g );
         }
     }
 
@@ -529,16 +529,16 @@ public class GameManager
     
     
     /**
-     * Underlays are drawn after the main paint, canvas first, then children in order, then
+     * Overlays are drawn after the main paint, canvas first, then children in order, then
      * aim-assist drawing.
      */
     public void afterPaint( SpriteBatch g ){
         try{
             
             if (currentCanvas != null) {                       
-                currentCanvas.drawUnderlay( g );
+                currentCanvas.drawOverlay( g );
                 for (int i = 0; i < currentCanvas.getChildren().size(); i++) {
-                    currentCanvas.getChildren().get(i).drawUnderlay( g );
+                    currentCanvas.getChildren().get(i).drawOverlay( g );
                 }                
             }
             
