@@ -33,5 +33,5 @@ public class AppCounters {
     /**
      * Registered from the launcher thread and read on the UI thread, hence a copy-on-write list.
      */
-    public static final List<LevelBlock> listeners = new CopyOnWriteArrayList<LevelBlock>();
+    public static final List<LifecycleListener> listeners = new CopyOnWriteArrayList<LifecycleListener>();
 }

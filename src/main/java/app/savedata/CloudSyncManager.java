@@ -1,11 +1,11 @@
 package app.savedata;
 
-import app.LevelBlock;
+import app.LifecycleListener;
 import app.support.DebugLog;
 
 import java.util.Map;
 
-public class CloudSyncManager implements LevelBlock {
+public class CloudSyncManager implements LifecycleListener {
 
     /**
      * One listener is shared across all instances. setListener replaces the previous listener, and

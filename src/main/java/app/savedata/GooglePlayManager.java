@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.AppCounters;
-import app.LevelBlock;
+import app.LifecycleListener;
 import app.support.DebugLog;
 
 import com.google.android.gms.auth.api.Auth;
@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class GooglePlayManager implements LevelBlock {
+public class GooglePlayManager implements LifecycleListener {
 
     public static GoogleSignInAccount account;
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.AppCounters;
-import app.LevelBlock;
+import app.LifecycleListener;
 import app.ads.AdNetwork;
 import app.core.GameApp;
 import app.rating.RatingService;
@@ -108,7 +108,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onStart() {
         super.onStart();
-        for (LevelBlock listener : AppCounters.listeners) {
+        for (LifecycleListener listener : AppCounters.listeners) {
             listener.onStart();
         }
     }
@@ -116,14 +116,14 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onResume() {
         super.onResume();
-        for (LevelBlock listener : AppCounters.listeners) {
+        for (LifecycleListener listener : AppCounters.listeners) {
             listener.onResume(this);
         }
     }
 
     @Override
     protected void onPause() {
-        for (LevelBlock listener : AppCounters.listeners) {
+        for (LifecycleListener listener : AppCounters.listeners) {
             listener.onPause(this);
         }
         super.onPause();
@@ -131,7 +131,7 @@ public class AndroidLauncher extends AndroidApplication {
 
     @Override
     protected void onStop() {
-        for (LevelBlock listener : AppCounters.listeners) {
+        for (LifecycleListener listener : AppCounters.listeners) {
             listener.onStop();
         }
         super.onStop();
@@ -139,7 +139,7 @@ public class AndroidLauncher extends AndroidApplication {
 
     @Override
     protected void onDestroy() {
-        for (LevelBlock listener : AppCounters.listeners) {
+        for (LifecycleListener listener : AppCounters.listeners) {
             listener.onDestroy(this);
         }
         super.onDestroy();
@@ -148,7 +148,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (LevelBlock listener : AppCounters.listeners) {
+        for (LifecycleListener listener : AppCounters.listeners) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -4,7 +4,7 @@ package app;
  * Activity lifecycle callbacks for platform services. AndroidLauncher passes each event to the
  * listeners registered in AppCounters.listeners; the Object arguments are the activity.
  */
-public interface LevelBlock {
+public interface LifecycleListener {
 
     void onCreate(Object activity);
 
