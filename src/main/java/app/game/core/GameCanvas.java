@@ -1,6 +1,6 @@
 package app.game.core;
 
-import app.Lift;
+import app.FrameHook;
 import app.ads.ui.overlay.AdController;
 import static app.game.core.GameManager.adOverlays;
 import app.core.ObjectList;
@@ -83,7 +83,7 @@ public abstract class GameCanvas
             if( GameManager.currentCanvas.layer != 204
                 && GameManager.currentCanvas.layer != 213){
                     
-                   Lift.matchActive = false;
+                   FrameHook.matchActive = false;
             }
             
             return;
@@ -93,7 +93,7 @@ public abstract class GameCanvas
             && GameManager.currentCanvas.layer != 213){
             
            AimAssist.clearTargets();
-           Lift.matchActive = false;
+           FrameHook.matchActive = false;
 
             // Target registration errors are printed and ignored, so entering a screen never fails
             // because of the ad overlay.

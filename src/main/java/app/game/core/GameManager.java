@@ -1,6 +1,6 @@
 package app.game.core;
 
-import app.Lift;
+import app.FrameHook;
 import app.ads.AdEntry;
 import app.ads.registry.AdRegistry;
 import app.core.Bitmap;
@@ -214,7 +214,7 @@ public class GameManager
      */
     public void paintGame( SpriteBatch g, float alpha){
 
-        Lift.tick();
+        FrameHook.tick();
 
         try
         {

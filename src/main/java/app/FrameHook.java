@@ -3,7 +3,7 @@ package app;
 /**
  * Engine hook called once per painted frame. Entering a screen clears matchActive.
  */
-public class Lift {
+public class FrameHook {
 
 	public static boolean matchActive;
 
