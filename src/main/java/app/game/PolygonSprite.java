@@ -12,21 +12,21 @@ import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
  */
 public class PolygonSprite implements Viewport {
    public BoundingBoxAttachment mesh;
-   public Slot cachedBody;
+   public Slot cachedSlot;
    public Skeleton shapeSource;
-   public Bone cachedShape;
+   public Bone cachedBone;
    public float[] vertices;
    public float scaleX = 1.0F;
    public float scaleY = 1.0F;
 
    @Override
    public float getHeight() {
-      Bone shape = this.getShape();
-      if (shape == null) {
-         // With no shape, every getter returns Integer.MAX_VALUE as a sentinel.
+      Bone bone = this.getBone();
+      if (bone == null) {
+         // With no bone, every getter returns Integer.MAX_VALUE as a sentinel.
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
+         this.mesh.computeWorldVertices(this.cachedSlot, 0, this.vertices.length, this.vertices, 0, 2);
          // Bounds start inverted so the first vertex replaces them. Vertices holds x,y pairs,
          // hence the step of 2.
          float minX = Integer.MAX_VALUE;
@@ -50,11 +50,11 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public float getScaledWidth() {
-      Bone shape = this.getShape();
-      if (shape == null) {
+      Bone bone = this.getBone();
+      if (bone == null) {
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
+         this.mesh.computeWorldVertices(this.cachedSlot, 0, this.vertices.length, this.vertices, 0, 2);
          float minX = Integer.MAX_VALUE;
          float maxX = -Integer.MAX_VALUE;
          float minY = Integer.MAX_VALUE;
@@ -76,11 +76,11 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public int getCenterX() {
-      Bone shape = this.getShape();
-      if (shape == null) {
+      Bone bone = this.getBone();
+      if (bone == null) {
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
+         this.mesh.computeWorldVertices(this.cachedSlot, 0, this.vertices.length, this.vertices, 0, 2);
          float minX = Integer.MAX_VALUE;
          float maxX = -Integer.MAX_VALUE;
          float minY = Integer.MAX_VALUE;
@@ -103,11 +103,11 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public int getCenterY() {
-      Bone shape = this.getShape();
-      if (shape == null) {
+      Bone bone = this.getBone();
+      if (bone == null) {
          return Integer.MAX_VALUE;
       } else {
-         this.mesh.computeWorldVertices(this.cachedBody, 0, this.vertices.length, this.vertices, 0, 2);
+         this.mesh.computeWorldVertices(this.cachedSlot, 0, this.vertices.length, this.vertices, 0, 2);
          float minX = Integer.MAX_VALUE;
          float maxX = -Integer.MAX_VALUE;
          float minY = Integer.MAX_VALUE;
@@ -144,34 +144,34 @@ public class PolygonSprite implements Viewport {
 
    @Override
    public boolean isHidden() {
-      // False while no body has been resolved, so an unloaded sprite never counts as hidden.
-      return this.cachedBody != null && this.cachedBody.getAttachment() == null;
+      // False while no slot has been resolved, so an unloaded sprite never counts as hidden.
+      return this.cachedSlot != null && this.cachedSlot.getAttachment() == null;
    }
 
    /**
-    * Resolves shape and body by ids read through findSlot() and sizes vertices to match mesh.getVertices().
+    * Resolves bone and slot by the names read through findSlot() and sizes vertices to match mesh.getVertices().
     * Callers must ensure findSlot() is non-null.
     */
-   public final void loadShape() {
-      String actorId = this.findSlot().getBone().getData().getName();
-      this.cachedShape = this.shapeSource.findBone(actorId);
-      String parentId = this.findSlot().getData().getName();
-      this.cachedBody = this.shapeSource.findSlot(parentId);
+   public final void loadBone() {
+      String boneName = this.findSlot().getBone().getData().getName();
+      this.cachedBone = this.shapeSource.findBone(boneName);
+      String slotName = this.findSlot().getData().getName();
+      this.cachedSlot = this.shapeSource.findSlot(slotName);
       this.vertices = new float[this.mesh.getVertices().length];
    }
 
-   public Bone getShape() {
+   public Bone getBone() {
       // Lazy load. While findSlot() is null, nothing is cached and null is returned. If the source
       // yields null, loading is retried on the next call.
-      if (this.cachedShape == null) {
+      if (this.cachedBone == null) {
          if (this.findSlot() == null) {
             return null;
          }
 
-         this.loadShape();
+         this.loadBone();
       }
 
-      return this.cachedShape;
+      return this.cachedBone;
    }
 
    public PolygonSprite(BoundingBoxAttachment mesh, Skeleton shapeSource) {
