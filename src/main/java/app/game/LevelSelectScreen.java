@@ -51,8 +51,8 @@ public class LevelSelectScreen extends GameCanvas {
     public Point nextButtonPos;
     public boolean pointerDown;
     public boolean skipNextTap;
-    public int columns;
     public int rows;
+    public int columns;
     public final int levelCount;
 
     public int unlockableLevel;
@@ -64,8 +64,8 @@ public class LevelSelectScreen extends GameCanvas {
      */
     public LevelSelectScreen() {
         layer = 204;
-        columns = 3;
-        rows = 5;
+        rows = 3;
+        columns = 5;
         levelCount = 100;
 
         loadImages();
@@ -377,7 +377,7 @@ public class LevelSelectScreen extends GameCanvas {
     }
 
     public final void createLevels() {
-        int perPage = columns * rows;
+        int perPage = rows * columns;
         // Rounds up, so 100 levels at 15 per page give 7 pages.
         pageCount = pageCountFor(levelCount, perPage);
 
@@ -399,10 +399,10 @@ public class LevelSelectScreen extends GameCanvas {
             // Each page is offset by one screen width.
             firstBlockPosition.x = gridOffset.x + (app.game.core.GameManager.screenWidth * pageIndex);
 
-            // i, bounded by columns, steps down by block height; ii, bounded by rows, steps right.
+            // i, bounded by rows, steps down by block height; ii, bounded by columns, steps right.
             // Each page is therefore 3 blocks high and 5 wide.
-            for (int i = 0; i < columns; i = i + 1) {
-                for (int ii = 0; ii < rows; ii = ii + 1) {
+            for (int i = 0; i < rows; i = i + 1) {
+                for (int ii = 0; ii < columns; ii = ii + 1) {
                     // get locked status from saved data
                     byte lockedStatus = Byte.parseByte("" + LevelData.levelStatus.charAt(levelId));
                     // The saved text holds one digit per level at index levelId; any non-digit
