@@ -20,7 +20,7 @@ public class Sprite extends GameEntity implements Viewport{
 
 	public int id2;
 
-	public float alpha2;
+	public float aimScale;
 
 	public float frameScale;
 	public Bitmap[] frames;
@@ -230,12 +230,12 @@ return sprite;
 	@Override
 	public void setVisible(boolean visible) {
 
-		 alpha2 = 1.0f;	 }
+		 aimScale = 1.0f;	 }
 
 	@Override
-	public void setScale(float alpha) {
+	public void setScale(float scale) {
 
-		alpha2 = alpha;
+		aimScale = scale;
 	}
 
 	public float getX() {				return x;	}
