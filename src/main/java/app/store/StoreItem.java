@@ -128,7 +128,7 @@ public class StoreItem extends SceneButton {
 	
 	public static StoreItem create(int id, float x, float y, BaseStoreScreen listener, Bitmap previewImage, String[] levelNames, String itemKey) {
 		StoreItem item = new StoreItem(id);
-		item.setFrameNames(animationNames);
+		item.setAnimationNames(animationNames);
 		item.scene = new Scene(item, atlas, skeleton);
 		if(PlatformService.isAndroid()) {
 			item.scene.drawable.setAttachment("palette", "panal");	
@@ -435,9 +435,9 @@ public class StoreItem extends SceneButton {
 		}
 		
 		
-		// While lastFrame is 9999 the scene is not advanced and the status text keeps its last
+		// While lastAnimation is 9999 the scene is not advanced and the status text keeps its last
 		// position.
-		if (lastFrame != 9999) {
+		if (lastAnimation != 9999) {
 			if (scene.update()) {
 				onAnimationEnd(scene.animationId);
 			}

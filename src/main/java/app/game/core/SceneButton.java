@@ -6,35 +6,35 @@ import app.core.Scene;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * Before positioning or key handling, scene, layout and frameIds must be set.
+ * Before positioning or animation handling, scene, layout and animationIds must be set.
  */
 public class SceneButton extends Sprite implements ProgressListener {
 
 
 		
 	public short mode = 0;
-	public int[] frameIds;
+	public int[] animationIds;
 	public ListPanel layout ;
 	public int buttonState;
-	public int lastFrame;
+	public int lastAnimation;
 	public Scene scene;
 	public String label;
 	public Timer clock;
 	public float delay = 0.0f;
 	
 	
-	public int[] setFrameNames(String[] names) {
+	public int[] setAnimationNames(String[] names) {
 		
-		// names needs at least four entries. A null name becomes 9999, which setFrame treats as
+		// names needs at least four entries. A null name becomes 9999, which playAnimation treats as
 		// "hide the node".
-		frameIds = new int[] {
+		animationIds = new int[] {
 			names[0]!=null?PlatformService.idOf(names[0]):9999,
 			names[1]!=null?PlatformService.idOf(names[1]):9999,
 			names[2]!=null?PlatformService.idOf(names[2]):9999,
 			names[3]!=null?PlatformService.idOf(names[3]):9999
 		};
 
-		return frameIds;
+		return animationIds;
 	}
 	
 	
@@ -101,18 +101,18 @@ public class SceneButton extends Sprite implements ProgressListener {
 
 	// Branches are tested in index order, so when two frame ids are equal (for example two 9999
 	// entries), the earlier branch wins.
-	if(animationId==frameIds[0]) setState(1);
-	else if(animationId==frameIds[1]) {
-		// frameIds[1] leaves the state unchanged
+	if(animationId==animationIds[0]) setState(1);
+	else if(animationId==animationIds[1]) {
+		// animationIds[1] leaves the state unchanged
 	} 
 	
-	else if(animationId==frameIds[2]) {
+	else if(animationId==animationIds[2]) {
 		
 		 // The listener is told before the state resets to 1 and before onRelease runs.
 		 if(listener!=null)listener.onPurchaseFailure(this);	setState(1);
 			onRelease();
 			
-		}else if(animationId==frameIds[3]) {
+		}else if(animationId==animationIds[3]) {
 				
 				 if(listener!=null)listener.onPurchaseSuccess(this);
 					
@@ -134,17 +134,17 @@ public class SceneButton extends Sprite implements ProgressListener {
 			this.buttonState = state;
 			
 			// Any state outside 0–3 is stored in buttonState but changes no frame. Only state 1
-			// passes true to setFrame.
+			// passes true to playAnimation.
 			switch(state) {
 			
 			case 0:
-				setFrame(frameIds[0], false);break;
+				playAnimation(animationIds[0], false);break;
 			case 1:
-				setFrame(frameIds[1], true);break;
+				playAnimation(animationIds[1], true);break;
 			case 2:
-				setFrame(frameIds[2], false);break;
+				playAnimation(animationIds[2], false);break;
 			case 3:
-				setFrame(frameIds[3], false);break;
+				playAnimation(animationIds[3], false);break;
 			
 			
 			
@@ -155,14 +155,14 @@ public class SceneButton extends Sprite implements ProgressListener {
 
 	
 	
-		public final void setFrame(int animationId,boolean loop) {
+		public final void playAnimation(int animationId,boolean loop) {
 
 			// 9999 marks a missing frame name: hide the node instead
 			if(animationId==9999) scene.visible = false;
 			else  scene.setAnimation(animationId, loop);
 			
 			// The 9999 sentinel is recorded here too.
-			lastFrame=animationId;
+			lastAnimation=animationId;
 			
 		}
 
