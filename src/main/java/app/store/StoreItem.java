@@ -143,7 +143,7 @@ public class StoreItem extends SceneButton {
 		
 		
 		
-		item.layout = new ListPanel(item.scene.drawable);
+		item.hitBoxes = new ListPanel(item.scene.drawable);
 		
 		item.setCenter((int) x, (int) y);
 		
@@ -278,7 +278,7 @@ public class StoreItem extends SceneButton {
 				0, previewScale.x, previewScale.y);
 		}
 		
-		layout.draw(g, Point.ORIGIN);
+		hitBoxes.draw(g, Point.ORIGIN);
 		
 		
 		if(extraActor != null) {
@@ -442,7 +442,7 @@ public class StoreItem extends SceneButton {
 				onAnimationEnd(scene.animationId);
 			}
 			
-			layout.attach();
+			hitBoxes.attach();
 			
 			statusPosition.x = headerLabel.getX() + scene.drawable.getX() - statusText.height / 2;
 			
@@ -698,7 +698,7 @@ public class StoreItem extends SceneButton {
 	@Override
 	public boolean contains(int x, int y) {
 
-		boolean tryNowHit = "tryNowBox".equals(layout.textAt(x, y));
+		boolean tryNowHit = "tryNowBox".equals(hitBoxes.textAt(x, y));
 		if (tryNowHit && PlatformService.isAndroid() && app.game.core.GameManager.vibrationOn) {
 
 			try {
@@ -750,7 +750,7 @@ public class StoreItem extends SceneButton {
 		}
 		
 		// A bounding-box hit puts the item in state 2 and returns true.
-		boolean buttonSelected = "boundingbox".equals(layout.textAt(x, y));
+		boolean buttonSelected = "boundingbox".equals(hitBoxes.textAt(x, y));
 		
 		if (buttonSelected) {
 			setState(2);

@@ -6,7 +6,7 @@ import app.core.Scene;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * Before positioning or animation handling, scene, layout and animationIds must be set.
+ * Before positioning or animation handling, scene, hitBoxes and animationIds must be set.
  */
 public class SceneButton extends Sprite implements ProgressListener {
 
@@ -14,7 +14,7 @@ public class SceneButton extends Sprite implements ProgressListener {
 		
 	public short mode = 0;
 	public int[] animationIds;
-	public ListPanel layout ;
+	public ListPanel hitBoxes ;
 	public int buttonState;
 	public int lastAnimation;
 	public Scene scene;
@@ -45,16 +45,16 @@ public class SceneButton extends Sprite implements ProgressListener {
 		this.x=x;
 		this.y=y;
 		
-		// The node moves first and layout is attached before the bounds are read back from it.
+		// The node moves first and hitBoxes are refreshed before the bounds are read back from them.
 		scene.drawable.setPosition(x, y);
 		
-		layout.attach();
+		hitBoxes.attach();
 		
 		
-		this.left = (int) layout.getMinX();
-		this.right = (int) layout.getMaxX();
-		this.top = (int) layout.getMinY();
-		this.bottom = (int) layout.getMaxY();
+		this.left = (int) hitBoxes.getMinX();
+		this.right = (int) hitBoxes.getMaxX();
+		this.top = (int) hitBoxes.getMinY();
+		this.bottom = (int) hitBoxes.getMaxY();
 	}
 	
 	
