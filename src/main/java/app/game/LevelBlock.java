@@ -143,9 +143,9 @@ public class LevelBlock
 
   /**
    * Drawn only if the block overlaps the screen horizontally, measured with the locked sprite's
-   * width. Locked blocks show the caller's index i, not the label.
+   * width. Locked blocks show the unlock cost passed in, not the label.
    */
-  public void render(SpriteBatch g, int i)
+  public void render(SpriteBatch g, int unlockCost)
   {
     
     if( ((this.position.x + lockedSprite.getWidth()) >= 0) && (this.position.x <= app.game.core.GameManager.screenWidth))
@@ -153,7 +153,7 @@ public class LevelBlock
       if (this.locked) {
         Bitmap.drawAtInt(g, lockedSprite, (int)this.position.x, (int)this.position.y);
         
-        this.font.drawTextTinted("" + i , g, (int)this.position.x + 35, (int)this.position.y + lockedSprite.getHeight() * 0.8f, 0.5f, 255, 255, 255,255);
+        this.font.drawTextTinted("" + unlockCost , g, (int)this.position.x + 35, (int)this.position.y + lockedSprite.getHeight() * 0.8f, 0.5f, 255, 255, 255,255);
       }
       else{
         Bitmap.drawAtInt(g, levelSprite, (int)this.position.x, (int)this.position.y);

@@ -391,7 +391,7 @@ public class LevelSelectScreen extends GameCanvas {
 
         Point gridOffset = new Point(GameManager.percentOfScreenWidth(10.5f), GameManager.percentOfScreenHeight(19.2f));
         Point firstBlockPosition = new Point(gridOffset);
-        Point gridScale = new Point(GameManager.percentOfScreenWidth(8), GameManager.percentOfScreenWidth(2));
+        Point gridGap = new Point(GameManager.percentOfScreenWidth(8), GameManager.percentOfScreenWidth(2));
         Point offset = new Point();
 
         // loops through pages
@@ -412,8 +412,8 @@ public class LevelSelectScreen extends GameCanvas {
                         GameManager.setUnlockedLevel(levelId);
                     }
                     // calculate offset
-                    offset = new Point(firstBlockPosition.x + ((LevelBlock.lockedSprite.getWidth() + gridScale.x) * ii),
-                        firstBlockPosition.y + ((LevelBlock.lockedSprite.getHeight() + gridScale.y) * i));
+                    offset = new Point(firstBlockPosition.x + ((LevelBlock.lockedSprite.getWidth() + gridGap.x) * ii),
+                        firstBlockPosition.y + ((LevelBlock.lockedSprite.getHeight() + gridGap.y) * i));
 
                     // With a 60 px block and an 8 px gap, blocks in a line are 68 px apart.
                     levelBlocks[blockIndex] = new LevelBlock(offset, levelId, lockedStatus);
