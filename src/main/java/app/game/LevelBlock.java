@@ -27,7 +27,7 @@ public class LevelBlock
    * this.levelId, so the field is set first, with the raw value. For example, levelId 103 gives
    * label "3" and this.levelId stays 103.
    */
-  public LevelBlock(Point position, byte levelId, byte starCount)
+  public LevelBlock(Point position, byte levelId, byte status)
   {
     this.levelId = levelId;
     this.position = position;
@@ -38,7 +38,7 @@ public class LevelBlock
       }
     this.label = (levelId + "");
     this.font = GameManager.gameplayFont;
-    setStars(starCount);    
+    setStars(status);    
     initStarPositions();    
     initLabel();
   }
@@ -63,21 +63,21 @@ public class LevelBlock
    * is unlocked with three black stars and the tick. Other values leave the flags as they were.
    * hasStars is never reset to false. Raw level 1 is always unlocked.
    */
-  public void setStars(byte starCount) {
-    if(starCount == 0){
+  public void setStars(byte status) {
+    if(status == 0){
       this.locked = true;
     }
-    else if(starCount > 0 && starCount < 4){
+    else if(status > 0 && status < 4){
       this.locked = false;
       this.hasStars = true;
-      this.starCount = starCount;
+      this.starCount = status;
     }
-    else if(starCount == 4){
+    else if(status == 4){
       this.locked = false;      
       this.starCount = 0;
     }
     
-    else if(starCount == 5){
+    else if(status == 5){
       this.locked = false;
       this.hasStars = true;
       this.starCount = 0;
