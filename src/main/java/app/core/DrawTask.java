@@ -13,11 +13,11 @@ public class DrawTask implements Runnable {
     }
 
     /**
-     * Executes drawing on the animation instance.
+     * Plays the sound of the animation instance.
      */
     @Override
     public void run() {
-        // Runs draw later from GameApp's task queue. play uses this when adsEnabled is set.
-        animation.draw();
+        // Runs playNow later from GameApp's task queue. play uses this when adsEnabled is set.
+        animation.playNow();
     }
 }

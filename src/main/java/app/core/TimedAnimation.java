@@ -15,12 +15,12 @@ public class TimedAnimation {
     public int id;
     public String path;
     public int loopCount;
-    public boolean timed;
+    public boolean risingPitch;
     /**
-     * Static, so progress, lastFrameTime and activeCount are shared by every instance.
+     * Static, so pitch, lastPlayTime and activeCount are shared by every instance.
      */
-    public static float progress;
-    public static long lastFrameTime;
+    public static float pitch;
+    public static long lastPlayTime;
     public static int activeCount;
 
     /**
@@ -53,9 +53,9 @@ public class TimedAnimation {
         // Counts loads minus releases across all instances. resetCount sets it back to zero.
         ++activeCount;
         Log.logAt("Loaded..." + path, Log.INFO);
-        // Any path containing "star" uses the gradual speed from advanceProgress.
+        // Any path containing "star" uses the gradual speed from advancePitch.
         if (this.path.contains("star")) {
-            timed = true;
+            risingPitch = true;
         }
         return true;
     }
@@ -67,15 +67,15 @@ public class TimedAnimation {
         activeCount = 0;
     }
 
-    public final float advanceProgress() {
-        // Within 200 ms of the last timed draw, progress grows 0.05 per call with no upper limit.
-        // After a longer gap it returns to 1. The first call sees lastFrameTime 0 and gives 1.
-        if (PlatformService.currentTimeMillis() - lastFrameTime < 200) {
-            progress += 0.05f;
+    public final float advancePitch() {
+        // Within 200 ms of the last rising-pitch play, pitch grows 0.05 per call with no upper limit.
+        // After a longer gap it returns to 1. The first call sees lastPlayTime 0 and gives 1.
+        if (PlatformService.currentTimeMillis() - lastPlayTime < 200) {
+            pitch += 0.05f;
         } else {
-            progress = 1;
+            pitch = 1;
         }
-        return progress;
+        return pitch;
     }
 
     /**
@@ -89,13 +89,13 @@ public class TimedAnimation {
 
 
     /**
-     * Plays the animation, scheduling a draw call if ads are enabled.
+     * Plays the sound, scheduling a playNow call if ads are enabled.
      */
     public void play() {
         if (GameManager.adsEnabled) {
             GameApp.enqueueTask(new DrawTask(this));
         } else {
-            draw();
+            playNow();
         }
     }
 
@@ -135,15 +135,15 @@ public class TimedAnimation {
     }
 
     /**
-     * Plays the animation using the configured loop mode; skipped below 30 FPS.
+     * Plays the sound using the configured loop mode; skipped below 30 FPS.
      */
-    public void draw() {
+    public void playNow() {
         if (Gdx.graphics.getFramesPerSecond() < 30) {
-            // A skipped draw leaves running and lastFrameTime unchanged.
+            // A skipped play leaves running and lastPlayTime unchanged.
             return;
         }
 
-        float speed = timed ? advanceProgress() : 1;
+        float speed = risingPitch ? advancePitch() : 1;
         running = true;
         if (loopCount == -1) {
             // loopCount -1 selects the looping call. Any other value plays once at speed.
@@ -152,10 +152,10 @@ public class TimedAnimation {
             player.play(1, speed, 0);
         }
 
-        if (timed) {
-            // Updated only by timed animations. Since the field is shared, any timed instance
+        if (risingPitch) {
+            // Updated only by rising-pitch sounds. Since the field is shared, any such instance
             // resets the 200 ms window for all.
-            lastFrameTime = PlatformService.currentTimeMillis();
+            lastPlayTime = PlatformService.currentTimeMillis();
         }
     }
 }
