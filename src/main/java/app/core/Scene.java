@@ -120,7 +120,7 @@ public class Scene {
         }
     }
 
-    public void onStep(int trackIndex, int clip) {
+    public void onStep(int trackIndex, int loops) {
         // The arguments are ignored. Any number of steps before an update collapse into one true
         // result.
         pendingFlag = true;
@@ -225,12 +225,12 @@ public class Scene {
      * Sets unload complete flag. Used to notify scene unload.
      *
      * @param scene target scene
-     * @param b value
+     * @param value new unloadDone state
      * @return updated value
      */
-    public static boolean setUnloadDone(Scene scene, boolean b) {
-        scene.unloadDone = b;
-        return b;
+    public static boolean setUnloadDone(Scene scene, boolean value) {
+        scene.unloadDone = value;
+        return value;
     }
 
     public void setListener(ProgressListener progressListener) {
