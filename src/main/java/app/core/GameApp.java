@@ -43,7 +43,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	public Matrix4 projectionMatrix;
 	public Matrix4 viewMatrix;
 
-	public GestureTracker inputListener;
+	public GestureTracker gestureTracker;
 	public SkeletonRenderer skeletonRenderer;
 
 	/**
@@ -311,8 +311,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         if (!loopRunning)
             gameScreen.updateGame();
 
-        if (inputListener != null)
-            inputListener.evaluate();
+        if (gestureTracker != null)
+            gestureTracker.evaluate();
 
         if (CameraController.drawEnabled)
             CameraController.update();
@@ -382,9 +382,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 		gameScreen.pointerPressed(pointer, x, y);
 
-		if (inputListener != null) {
-			inputListener.unblock(pointer);
-			inputListener.addSample(pointer, x, y);
+		if (gestureTracker != null) {
+			gestureTracker.unblock(pointer);
+			gestureTracker.addSample(pointer, x, y);
 		}
 
 		return true;
@@ -403,9 +403,9 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 		gameScreen.pointerReleased(pointer, x, y);
 
-		if (inputListener != null) {
-			inputListener.addSample(pointer, x, y);
-			inputListener.reset(pointer);
+		if (gestureTracker != null) {
+			gestureTracker.addSample(pointer, x, y);
+			gestureTracker.reset(pointer);
 		}
 
 		return true;
@@ -424,8 +424,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 		gameScreen.pointerDragged(pointer, x, y);
 
-		if (inputListener != null)
-			inputListener.addSample(pointer, x, y);
+		if (gestureTracker != null)
+			gestureTracker.addSample(pointer, x, y);
 
 		return true;
 	}

@@ -190,13 +190,13 @@ public class PlatformService {
      */
     public static void releaseGestureTracker() {
         GameApp game = GameApp.instance;
-        GestureTracker tracker = game.inputListener;
+        GestureTracker tracker = game.gestureTracker;
         // Does nothing when no tracker exists. Otherwise its points are cleared before the
         // reference is dropped.
         if (tracker != null) {
             tracker.startIndex = null;
             tracker.lastIndex = null;
-            game.inputListener = null;
+            game.gestureTracker = null;
         }
     }
 
@@ -209,7 +209,7 @@ public class PlatformService {
      * Creates the gesture tracker used for input timing.
      */
     public static void createGestureTracker() {
-        GameApp.instance.inputListener = new GestureTracker();
+        GameApp.instance.gestureTracker = new GestureTracker();
     }
 
 
