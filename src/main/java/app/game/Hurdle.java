@@ -13,7 +13,7 @@ import app.game.core.TileMap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * Obstacle scrolled left with the player's slide. Elevated hurdles get no hit box and are drawn
+ * Obstacle scrolled left with the player's slide. Decorative hurdles get no hit box and are drawn
  * with their lane's parallax offset and the map's scroll.
  */
 public class Hurdle extends GameEntity
@@ -27,7 +27,7 @@ public class Hurdle extends GameEntity
   public boolean usesFallback;
   public static boolean flipped;
   public GameScreen world;
-  public boolean elevated;
+  public boolean decorative;
   public int animFrame = 0;
   public static KeyValueStore<Integer, Bitmap> imageCache = new KeyValueStore<>();
 
@@ -44,8 +44,8 @@ public class Hurdle extends GameEntity
   }
   
   /**
-   * Order matters. elevated is set from the type before getSprites runs, because getSprites may
-   * call loadImageFor, which can set elevated and usesFallback to true. Swapping the two would
+   * Order matters. decorative is set from the type before getSprites runs, because getSprites may
+   * call loadImageFor, which can set decorative and usesFallback to true. Swapping the two would
    * lose that.
    */
   public void init(float x, float y, int type, GameScreen world, int lane, Bitmap fallback, float ox, float oy) {
@@ -57,15 +57,15 @@ public class Hurdle extends GameEntity
     scaleY = GameConstants.trickMultipliers[lane];
     this.fallbackSprite = fallback;
     this.id = 303;
-    this.elevated = isElevatedType(type);
+    this.decorative = isDecorativeType(type);
     this.world = world;
    
     this.controller = new FrameAnimation(this);
     this.controller.setImages(getSprites(type), 450);
     
-    // Checked after getSprites, so types that loadImageFor made elevated also take the ox, oy
+    // Checked after getSprites, so types that loadImageFor made decorative also take the ox, oy
     // offset.
-    if (this.elevated) {
+    if (this.decorative) {
     	x+=ox;
     	y+=oy;
     } 
@@ -97,8 +97,8 @@ public class Hurdle extends GameEntity
     }
     
     
-    // Without a hit box an elevated hurdle never gets box updates in update().
-    if (this.elevated) {
+    // Without a hit box an decorative hurdle never gets box updates in update().
+    if (this.decorative) {
     	this.hitBox = null;
     } else  {
     	this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);	
@@ -106,15 +106,15 @@ public class Hurdle extends GameEntity
   }
 
   /**
-   * Lookup order is the plain image, which makes the hurdle elevated, then the "hurt" image, which
-   * does not, then the fallback sprite, which also makes it elevated. The static cache is keyed by
+   * Lookup order is the plain image, which makes the hurdle decorative, then the "hurt" image, which
+   * does not, then the fallback sprite, which also makes it decorative. The static cache is keyed by
    * id alone, so an id keeps whichever image it first loaded.
    */
   public final Bitmap[] loadImageFor(int hurdleId) {
     Bitmap[] images = new Bitmap[1];
 
     if ((Bitmap.containsRegion(hurdleId + "")) || (ResourceLoader.exists("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + ".png"))) {
-      this.elevated = true;
+      this.decorative = true;
       if (imageCache.get(hurdleId) == null) {
         imageCache.put(hurdleId, new Bitmap("/Images/GameObjects/Hurdle/" + LevelData.themeName + "/" + hurdleId + ".png"));
       }
@@ -124,7 +124,7 @@ public class Hurdle extends GameEntity
       }
     } else {
       this.usesFallback = true;
-      this.elevated = true;
+      this.decorative = true;
       images[0] = this.fallbackSprite;
       return images;
     }
@@ -215,7 +215,7 @@ public class Hurdle extends GameEntity
   
   @Override
   public void render(SpriteBatch g) {
-    if(this.elevated) {
+    if(this.decorative) {
     	MapLayer layer = this.controller;
     	Bitmap.drawSpriteScaled(g, layer.frames[layer.animation][layer.frame], this.position.x - GameScreen.instance.levelMap.parallaxOffsets[this.lane] - layer.getWidth() / 2, this.position.y - GameScreen.instance.levelMap.getScrollY()  - this.controller.getHeight() / 2, this.scaleX, this.controller.getWidth() / 2, this.controller.getHeight() / 2);
     } else {
@@ -228,15 +228,15 @@ public class Hurdle extends GameEntity
   public boolean onCollision(GameEntity other)
   {
      if(other.id == 300) {
-      // Only entity id 300 collides, and only with a non-elevated hurdle.
-      return !this.elevated;
+      // Only entity id 300 collides, and only with a non-decorative hurdle.
+      return !this.decorative;
      } else {
     	 return false;
      }
   }
 
   /**
-   * Known ids use preloaded frames. Any other id goes to loadImageFor, which may change elevated
+   * Known ids use preloaded frames. Any other id goes to loadImageFor, which may change decorative
    * and usesFallback. Id 449 also sets animFrame to 3.
    */
   public final Bitmap[] getSprites(int id)
@@ -302,7 +302,7 @@ public class Hurdle extends GameEntity
 
   }
 
-  public boolean isElevatedType(int type) {
+  public boolean isDecorativeType(int type) {
     return (type == 438) || (type == 439) || (type == 444) || (type == 446) || (type == 449) || (type == 450) || (type == 453) || (type == 445) || (type == 435);
   }
 }

@@ -465,9 +465,9 @@ public class TileMap {
                            Bitmap.drawAtInt(graphics, GameAssets.tileImages[tileId - 1], x, y);
                         } else {
                            Hurdle hurdle = Hurdle.create((float)x, (float)y, tileId, this.game, layer, GameAssets.tileImages[tileId - 1], this.parallaxOffsets[layer], this.scrollY);
-                           // Elevated hurdles go to their own layer's container, so
+                           // Decorative hurdles go to their own layer's container, so
                            // LayerManager.buckets needs an entry for each layer.
-                           if(!hurdle.elevated) {
+                           if(!hurdle.decorative) {
                               LayerManager.mainLayer.add(hurdle);
                            } else {
                               LayerManager.buckets[layer].add(hurdle);
