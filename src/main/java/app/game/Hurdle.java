@@ -97,7 +97,7 @@ public class Hurdle extends GameEntity
     }
     
     
-    // Without a hit box an decorative hurdle never gets box updates in update().
+    // Without a hit box a decorative hurdle never gets box updates in update().
     if (this.decorative) {
     	this.hitBox = null;
     } else  {
