@@ -421,7 +421,7 @@ public class GameScreen extends GameCanvas {
      */
     public void reviveRun() {
         runResumed = true;
-        if (player.isLaunchState()) {
+        if (player.isIdle()) {
             player.playStartAnim();
         }
     }
@@ -686,7 +686,7 @@ public class GameScreen extends GameCanvas {
     // player actions
 
     public final void pushPlayer() {
-        if (player.isLaunchState()) {
+        if (player.isIdle()) {
             player.playStartAnim();
         }
         player.boostJump();
@@ -699,7 +699,7 @@ public class GameScreen extends GameCanvas {
     }
 
     public final void jumpPlayer() {
-        player.handleAirborne(Skater.jumpPower);
+        player.jump(Skater.jumpPower);
     }
 
     /**

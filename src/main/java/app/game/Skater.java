@@ -856,7 +856,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	 * GameConstants.maxJumps. This allows extra jumps in the air until airJumps reaches maxJumps. After
 	 * that, a press scores a stunt instead.
 	 */
-	public void handleAirborne(float jumpSpeed) {
+	public void jump(float jumpSpeed) {
 		if (!grounded && airJumps >= GameConstants.maxJumps) {
 	    // A stunt scores at most once per air time (stunted). It also needs nearLanding, which is
 	    // false when landable ground was seen two tiles below.
@@ -988,7 +988,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		TimeScale.clear();
 	}
 
-	public boolean isLaunchState() {
+	public boolean isIdle() {
 	    return controller.scene.animationId == GameConstants.idleAnim;
 	}
 
