@@ -54,7 +54,7 @@ public class ScreenWatcher extends GameEntity {
    }
 
    @Override
-   public void onProgress(int animState, float f, String controllerId) {
+   public void onProgress(int code, float value, String name) {
    }
 
    public boolean isOnScreen() {

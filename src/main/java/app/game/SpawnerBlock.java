@@ -89,6 +89,6 @@ public class SpawnerBlock extends GameEntity {
    }
 
    @Override
-   public void onProgress(int animState, float f, String controllerId) {
+   public void onProgress(int code, float value, String name) {
    }
 }
