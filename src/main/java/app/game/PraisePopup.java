@@ -22,7 +22,7 @@ public class PraisePopup extends GameEntity {
    public static int globalTrophyCount = Integer.parseInt(PrefStore.getValueOr("global trophy counter", "0"));
    public GameScreen level;
    public boolean collected;
-   public float popProgress;
+   public float pullProgress;
    public RandomStrings<String> messages;
 
    public PraisePopup(float x, float y, GameScreen level, int layer) {
@@ -82,13 +82,13 @@ public class PraisePopup extends GameEntity {
 
       // Same pull toward the player as the coins: 0.005 per update, snapping after 200 updates.
       if (GameScreen.player != null && GameScreen.player.magnetActive && this.isOnScreen() && this.controller.animation == 0) {
-         this.popProgress = this.popProgress + 0.005F;
-         if (this.popProgress > 1.0F) {
-            this.popProgress = 1.0F;
+         this.pullProgress = this.pullProgress + 0.005F;
+         if (this.pullProgress > 1.0F) {
+            this.pullProgress = 1.0F;
          }
 
-         this.position.x = MathUtil.lerp(this.position.x, GameScreen.player.position.x, this.popProgress);
-         this.position.y = MathUtil.lerp(this.position.y, GameScreen.player.position.y, this.popProgress);
+         this.position.x = MathUtil.lerp(this.position.x, GameScreen.player.position.x, this.pullProgress);
+         this.position.y = MathUtil.lerp(this.position.y, GameScreen.player.position.y, this.pullProgress);
       }
 
       this.hitBox.setAround(this, this.hitMarginX, this.hitMarginY);

@@ -42,7 +42,7 @@ public class VfxEffect extends GameEntity {
       this.initAnimation();
    }
 
-   public static VfxEffect spawn(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, Bone target, GameEntity owner) {
+   public static VfxEffect spawn(int animationId, float x, float y, boolean followsTarget, int loops, int rotation, float speed, Bone target, GameEntity owner) {
       // Returns null when all pooled instances are in use. Callers must accept a null result.
       VfxEffect effect = (VfxEffect)pool.acquire(VfxEffect.class);
       if (effect == null) {
@@ -55,7 +55,7 @@ public class VfxEffect extends GameEntity {
             LayerManager.layers.add(effect);
          }
 
-         effect.setup(animationId, x, y, followsTarget, loops, alpha, speed, target, owner);
+         effect.setup(animationId, x, y, followsTarget, loops, rotation, speed, target, owner);
          return effect;
       }
    }
@@ -73,7 +73,7 @@ public class VfxEffect extends GameEntity {
       }
    }
 
-   public final void setup(int animationId, float x, float y, boolean followsTarget, int loops, int alpha, float speed, Bone target, GameEntity owner) {
+   public final void setup(int animationId, float x, float y, boolean followsTarget, int loops, int rotation, float speed, Bone target, GameEntity owner) {
       // A fresh Point on each reuse, so a recycled effect does not keep the previous position
       // object.
       this.position = new Point();
@@ -88,7 +88,7 @@ public class VfxEffect extends GameEntity {
 
       this.followsTarget = followsTarget;
       this.target = target;
-      this.rotation = alpha;
+      this.rotation = rotation;
       this.owner = owner;
       // Speed is set before the animation is chosen, so it applies from the first frame.
       this.animator.scene.animationState.setTimeScale(speed);
