@@ -52,12 +52,12 @@ public class CloudSyncManager implements CloudSyncListener {
 
 
     /**
-     * Launcher Instance
+     * The preference store given to init.
      */
-    public static Preferences launcher;
+    public static Preferences preferences;
 
-    public static void init(Preferences launcher){
-        CloudSyncManager.launcher = launcher;
+    public static void init(Preferences preferences){
+        CloudSyncManager.preferences = preferences;
         // getInstance creates the shared listener here if none exists yet.
         app.savedata.CloudSyncManager.setListener(getInstance());
     }
