@@ -28,9 +28,9 @@ public final class GetResponseHandler implements HttpResponseListener {
             statusCode = response.getStatus().getStatusCode();
             if (statusCode == 200) {
                 PlatformService.setLastResponse(response.getResultAsString());
-                // busy=true means the request is finished. It ends the 200 ms polling loop in
+                // requestDone=true means the request is finished. It ends the 200 ms polling loop in
                 // getFromServer.
-                PlatformService.setBusy(true);
+                PlatformService.setRequestDone(true);
                 if (callback != null) {
                     callback.accept(PlatformService.getLastResponse());
                 }
@@ -45,7 +45,7 @@ public final class GetResponseHandler implements HttpResponseListener {
             // On any exception the response is cleared before completion is signalled, so a waiter
             // or callback gets null.
             PlatformService.setLastResponse(null);
-            PlatformService.setBusy(true);
+            PlatformService.setRequestDone(true);
             if (callback != null) {
                 callback.accept(PlatformService.getLastResponse());
             }
@@ -61,7 +61,7 @@ public final class GetResponseHandler implements HttpResponseListener {
     public void failed(Throwable t) {
         // The response is left as it is. getFromServer set it to null before sending, so the
         // callback receives that value.
-        PlatformService.setBusy(true);
+        PlatformService.setRequestDone(true);
         if (callback != null) {
             callback.accept(PlatformService.getLastResponse());
         }

@@ -202,7 +202,7 @@ public class PlatformService {
 
 
 
-    public static boolean busy;
+    public static boolean requestDone;
     public static String lastResponse;
 
     /**
@@ -275,8 +275,8 @@ public class PlatformService {
 
         try {
             // Reset before sending so the wait below ends only when this request's handler sets
-            // busy.
-            busy = false;
+            // requestDone.
+            requestDone = false;
             lastResponse = null;
             HttpRequest request = new HttpRequest("POST");
             request.setUrl(url);
@@ -286,7 +286,7 @@ public class PlatformService {
             // With a callback this returns right after sending. The return value is whatever
             // lastResponse holds at that moment.
             if (callback == null) {
-                while (!busy) {
+                while (!requestDone) {
                     sleepThread(200);
                 }
             }
@@ -294,9 +294,9 @@ public class PlatformService {
         } catch (Exception e) {
             Log.logException("PlatformService->GetStringFromServerPost", e);
             reportError("PlatformService->GetStringFromServerPost", e);
-            // busy is set as the handlers would set it, so the state reads as finished after a
+            // requestDone is set as the handlers would set it, so the state reads as finished after a
             // send failure.
-            busy = true;
+            requestDone = true;
         }
 
         connecting = false;
@@ -305,14 +305,14 @@ public class PlatformService {
     }
 
     /**
-     * Updates the busy flag value.
+     * Updates the requestDone flag value.
      *
-     * @param busy new busy state
-     * @return stored busy flag
+     * @param requestDone new requestDone state
+     * @return stored requestDone flag
      */
-    public static boolean setBusy(boolean busy) {
-        PlatformService.busy = busy;
-        return busy;
+    public static boolean setRequestDone(boolean requestDone) {
+        PlatformService.requestDone = requestDone;
+        return requestDone;
     }
 
     /**
@@ -325,15 +325,15 @@ public class PlatformService {
     public static String getFromServer(String url, StringCallback callback) {
         try {
             // Reset before sending so the wait below ends only when this request's handler sets
-            // busy.
-            busy = false;
+            // requestDone.
+            requestDone = false;
             lastResponse = null;
             HttpRequest request = new HttpRequest("GET");
             request.setUrl(url);
             Gdx.net.sendHttpRequest(request, new GetResponseHandler(callback));
 
             if (callback == null) {
-                while (!busy) {
+                while (!requestDone) {
                     //wait for callback to be completed
                     sleepThread(200);
                 }
@@ -341,7 +341,7 @@ public class PlatformService {
         } catch (Exception e) {
             Log.logException("PlatformService->GetStringFromServer", e);
             reportError("PlatformService->GetStringFromServer", e);
-            busy = true;
+            requestDone = true;
         }
 
         Log.logAt("Server response: " + lastResponse, Log.INFO);

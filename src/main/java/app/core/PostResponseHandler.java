@@ -34,7 +34,7 @@ public final class PostResponseHandler implements HttpResponseListener {
             // response.
             if (statusCode == 200) {
                 PlatformService.setLastResponse(response.getResultAsString());
-                PlatformService.setBusy(true);
+                PlatformService.setRequestDone(true);
                 if (callback != null) {
                     callback.accept(PlatformService.getLastResponse());
                 }
@@ -43,10 +43,10 @@ public final class PostResponseHandler implements HttpResponseListener {
                 // stack trace is this handler's.
                 Log.logException("PlatformService->Invalid Status code:" + statusCode, new Exception());
                 PlatformService.reportError("PlatformService->Invalid Status code:" + statusCode, new Exception());
-                // The response is cleared before busy is set, so a blocking requestServer caller
+                // The response is cleared before requestDone is set, so a blocking requestServer caller
                 // returns null.
                 PlatformService.setLastResponse(null);
-                PlatformService.setBusy(true);
+                PlatformService.setRequestDone(true);
                 if (callback != null) {
                     callback.accept(PlatformService.getLastResponse());
                 }
@@ -55,7 +55,7 @@ public final class PostResponseHandler implements HttpResponseListener {
             Log.logException("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
             PlatformService.reportError("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
             PlatformService.setLastResponse(null);
-            PlatformService.setBusy(true);
+            PlatformService.setRequestDone(true);
             if (callback != null) {
                 callback.accept(PlatformService.getLastResponse());
             }
@@ -72,7 +72,7 @@ public final class PostResponseHandler implements HttpResponseListener {
         Log.log("failed");
         // The response is not cleared here. It keeps whatever requestServer set before sending,
         // which was null.
-        PlatformService.setBusy(true);
+        PlatformService.setRequestDone(true);
         if (callback != null) {
             callback.accept(PlatformService.getLastResponse());
         }
