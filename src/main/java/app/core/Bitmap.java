@@ -32,7 +32,7 @@ public class Bitmap {
 	public static Bitmap pixelBitmap;
 	public static boolean debugDraw = false;
 	public static Color colorState;
-	public static GameApp platform;
+	public static GameApp game;
 	public static boolean loadDone;
 	public boolean flushed;
 	public boolean loaded = false;
@@ -81,7 +81,7 @@ public class Bitmap {
 			pixelBitmap = new Bitmap("donotdelete/pixel");
 			font = new BitmapFont("/donotdelete/font");
 			selectionCorner = new Bitmap("selectionCorner.png");
-			platform = GameApp.instance;
+			game = GameApp.instance;
 			scratch = new com.badlogic.gdx.graphics.g2d.Sprite();
 		} catch (Exception e) {
 			Log.logException("Bitmap->static initializer", e);
