@@ -67,19 +67,19 @@ public class StorePurchasePopup extends ScreenBase {
     public int textCountdown = 100;
 
     /** Constructs a popup screen that asks the user if he wishes to make a purchase.
-     *  @param purId The id of the item to purchase
+     *  @param itemId The id of the item to purchase
      *  @param listener The screen to return to once this screen terminates, may be null
      */
-    public StorePurchasePopup(int purId, BaseStoreScreen listener) {
-        super(purId, listener);
+    public StorePurchasePopup(int itemId, BaseStoreScreen listener) {
+        super(itemId, listener);
     }
   
     /** Factory method, constructor
      */
-    public static StorePurchasePopup create (int purId, BaseStoreScreen listener) {
+    public static StorePurchasePopup create (int itemId, BaseStoreScreen listener) {
         // Assets and actions are loaded before the Scene is built, because the Scene needs the
         // static atlas and skeleton to be non-null.
-        StorePurchasePopup inst = new StorePurchasePopup(purId, listener);
+        StorePurchasePopup popup = new StorePurchasePopup(itemId, listener);
         loadPopupAssets ();
         initActions();
         // The try-now layout is used only when the popup is opened from a CharacterSelectScreen
@@ -87,15 +87,15 @@ public class StorePurchasePopup extends ScreenBase {
         // buy/cancel layout.
         if ((listener instanceof CharacterSelectScreen) && StoreScreen.transitioning
                 && !app.game.core.GameManager.debugMode) {
-            inst.scene = new Scene(inst, tryNowAtlas, tryNowSkeleton);
+            popup.scene = new Scene(popup, tryNowAtlas, tryNowSkeleton);
         } else {
-            inst.scene = new Scene(inst, popupAtlas, popupSkeleton);
+            popup.scene = new Scene(popup, popupAtlas, popupSkeleton);
         }
         // This centres the skeleton on the screen. Hit boxes found by the ListPanel are measured
         // in these same screen coordinates.
-        inst.scene.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
-        inst.hitBoxes = new ListPanel(inst.scene.drawable);
-        inst.setState(0);
+        popup.scene.drawable.setPosition(app.game.core.GameManager.screenWidth / 2, app.game.core.GameManager.screenHeight / 2);
+        popup.hitBoxes = new ListPanel(popup.scene.drawable);
+        popup.setState(0);
         // A font load failure is only printed. The popup is still built, so messageBox may then
         // hold a null font.
         try {
@@ -106,13 +106,13 @@ public class StorePurchasePopup extends ScreenBase {
             e.printStackTrace();
         }
         // The leading newline pushes the single line of text down inside the 400x100 box.
-        inst.messageBox = new TextBlock(StoreScreen.storeFont, 400, 100,"\nAre you sure?" , 1.0f);
-        inst.messageBox.setAlign(1);
-        inst.messageBox.setValign(1);
+        popup.messageBox = new TextBlock(StoreScreen.storeFont, 400, 100,"\nAre you sure?" , 1.0f);
+        popup.messageBox.setAlign(1);
+        popup.messageBox.setValign(1);
         // The bone named "bone" is kept so renderPopup can read the text scale from it on every frame.
-        inst.boneSlot = inst.scene.drawable.findBone("bone");
-        inst.boxOffset = new Point();
-        return inst;
+        popup.boneSlot = popup.scene.drawable.findBone("bone");
+        popup.boxOffset = new Point();
+        return popup;
     }
     
     public static void grantBundleItems(int screenId) {
@@ -740,24 +740,24 @@ public class StorePurchasePopup extends ScreenBase {
     	}
     }
     
-    public static StorePurchasePopup createWithMessages(int purId, BaseStoreScreen listener,
+    public static StorePurchasePopup createWithMessages(int itemId, BaseStoreScreen listener,
                                                             TextBlock first, TextBlock second) {
         // The default "Are you sure?" box made by create is replaced by the first argument. That
         // argument is used directly and resized in place, so it must not be null.
-        StorePurchasePopup inst = StorePurchasePopup.create(purId, listener);
-        inst.messageBox = first;
-        inst.messageBox.width = 400;
-        inst.messageBox.height = 160;
-        inst.messageBox.wrapText();
-        inst.messageBox.setAlign(1);
-        inst.messageBox.setValign(1);
+        StorePurchasePopup popup = StorePurchasePopup.create(itemId, listener);
+        popup.messageBox = first;
+        popup.messageBox.width = 400;
+        popup.messageBox.height = 160;
+        popup.messageBox.wrapText();
+        popup.messageBox.setAlign(1);
+        popup.messageBox.setValign(1);
         // The second box is cloned, so the changes to width and scale below do not reach the
         // caller's TextBlock.
-        inst.secondMessageBox = second.clone();
-        inst.secondMessageBox.width = 300;
-        inst.secondMessageBox.wrapText();
-        inst.secondMessageBox.scale = 0.7f;
-        return inst;
+        popup.secondMessageBox = second.clone();
+        popup.secondMessageBox.width = 300;
+        popup.secondMessageBox.wrapText();
+        popup.secondMessageBox.scale = 0.7f;
+        return popup;
     }
 
 	/**
