@@ -58,7 +58,7 @@ public class StorePurchasePopup extends ScreenBase {
     /** Displays a message to the user */
     public TextBlock messageBox;
     public TextBlock secondMessageBox;
-    public Bone boneSlot;
+    public Bone scaleBone;
     public Point boxOffset;
     /**
      * This counts down by 16 on each renderPopup call. Starting from 100, seven calls take it to 4 and
@@ -110,7 +110,7 @@ public class StorePurchasePopup extends ScreenBase {
         popup.messageBox.setAlign(1);
         popup.messageBox.setValign(1);
         // The bone named "bone" is kept so renderPopup can read the text scale from it on every frame.
-        popup.boneSlot = popup.scene.drawable.findBone("bone");
+        popup.scaleBone = popup.scene.drawable.findBone("bone");
         popup.boxOffset = new Point();
         return popup;
     }
@@ -242,9 +242,9 @@ public class StorePurchasePopup extends ScreenBase {
                 // The text scale follows the bone in every state except stateIds[1]. In that state
                 // the last copied scale is kept.
                 if (scene.animationId != stateIds[1]) {
-                    messageBox.charScale = boneSlot.getScaleX();
+                    messageBox.charScale = scaleBone.getScaleX();
                     if (secondMessageBox != null)
-                        secondMessageBox.charScale = boneSlot.getScaleX();
+                        secondMessageBox.charScale = scaleBone.getScaleX();
                 }
                 messageBox.drawLines(g, boxOffset.x, boxOffset.y);
                 if (secondMessageBox != null) {
