@@ -111,7 +111,7 @@ public class LevelSelectScreen extends GameCanvas {
     }
 
     @Override
-    public void onKeyReleased(int i) {
+    public void onKeyReleased(int keyCode) {
 
     }
 

@@ -135,7 +135,7 @@ public class PolygonSprite implements Viewport {
    }
 
    @Override
-   public void setVisible(boolean x) {
+   public void setVisible(boolean visible) {
    }
 
    @Override

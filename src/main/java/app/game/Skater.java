@@ -311,11 +311,11 @@ public class Skater extends GameEntity {
 			// reported, because crashLogged is reset only in the constructor.
 			try {
 				 checkRampCollision(); 
-			} catch (Throwable e2) {
+			} catch (Throwable e) {
 				if(!crashLogged) {
 					crashLogged = true;
 					PlatformService.reportError("handleTileCrash:_" + LevelData.levelIndex +"_mode_" +
-								GameScreen.levelMode + "_player Pos_" + this.position, e2);
+								GameScreen.levelMode + "_player Pos_" + this.position, e);
 					}
 			}
 
@@ -329,8 +329,8 @@ public class Skater extends GameEntity {
 		this.hitBox.setAround(this, hitMarginX, hitMarginY);
 		try {
 			controller.update();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -796,20 +796,20 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		    } }
 
 	    // Crash detection and ramp alignment
-	    Point p = findSurfaceAt(
+	    Point surface = findSurfaceAt(
 	        this.position.x,
 	        this.hitBox.bottom - 1);
 
 	    // Applies only when the player has sunk below the surface point.
-	    if (this.position.y > p.y  - this.controller.getHeight() / 2) { // player below surface
+	    if (this.position.y > surface.y  - this.controller.getHeight() / 2) { // player below surface
 
 	    if ( this.nearSlope) {
 	        this.controller.setAnimation(GameConstants.skatingAnim, false, -1);
-	        this.position.y = p.y - this.controller.getHeight() / 2 + 4;
+	        this.position.y = surface.y - this.controller.getHeight() / 2 + 4;
 
 	        
 	    } else {
-	    	position.y = p.y - this.controller.getHeight() / 2;
+	    	position.y = surface.y - this.controller.getHeight() / 2;
 	        // Rising players are placed on the surface but keep their airborne flags. The grounded
 	        // reset below is skipped.
 	        if (this.velocity.y < 0) return; // Skip if player is moving upward
