@@ -51,7 +51,7 @@ public class Scene {
         animationState = new AnimationState(stateData);
         animationState.addListener(new SpriteEventForwarder(this));
         // Starts without a pending step, so the first update returns false unless a step arrives.
-        pendingFlag = false;
+        stepPending = false;
         this.entity = entity;
     }
 
@@ -83,7 +83,7 @@ public class Scene {
     public TextureAtlas textureAtlas;
     public volatile boolean unloadDone;
     public volatile boolean ready;
-    public boolean pendingFlag;
+    public boolean stepPending;
 
     public app.game.core.GameEntity entity;
 
@@ -101,7 +101,7 @@ public class Scene {
         stateData = new AnimationStateData(drawable.getData());
         animationState = new AnimationState(stateData);
         animationState.addListener(new SpriteEventForwarder(this));
-        pendingFlag = false;
+        stepPending = false;
 
         this.entity = entity;
 
@@ -123,7 +123,7 @@ public class Scene {
     public void onStep(int trackIndex, int loops) {
         // The arguments are ignored. Any number of steps before an update collapse into one true
         // result.
-        pendingFlag = true;
+        stepPending = true;
     }
 
     /**
@@ -140,8 +140,8 @@ public class Scene {
         animationState.apply(drawable);
         bounds.update(drawable, true);
         // The flag is cleared when read, so each signalled step is reported by exactly one update.
-        if (pendingFlag) {
-            pendingFlag = false;
+        if (stepPending) {
+            stepPending = false;
             return true;
         }
         return false;
