@@ -40,8 +40,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	public static GameApp instance;
 	public PlatformHost platform;
 
-	public Matrix4 projectionMatrix;
-	public Matrix4 viewMatrix;
+	public Matrix4 backProjection;
+	public Matrix4 frontProjection;
 
 	public GestureTracker gestureTracker;
 	public SkeletonRenderer skeletonRenderer;
@@ -281,13 +281,13 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
         // Draw order sets the layering: canvas first, then the game, then the front overlay and
         // fps.
-        spriteBatch.setProjectionMatrix(viewMatrix);// Front Layer Matrix
+        spriteBatch.setProjectionMatrix(frontProjection);// Front Layer Matrix
         gameScreen.renderCanvas(spriteBatch);
 
-        spriteBatch.setProjectionMatrix(projectionMatrix);// Back Layer Matrix
+        spriteBatch.setProjectionMatrix(backProjection);// Back Layer Matrix
 		gameScreen.paintGame(spriteBatch, 0);
 
-		spriteBatch.setProjectionMatrix(viewMatrix);// Front Layer Matrix
+		spriteBatch.setProjectionMatrix(frontProjection);// Front Layer Matrix
 		gameScreen.afterPaint(spriteBatch);
 
 
@@ -761,8 +761,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         Viewport viewport = app.game.core.GameManager.viewport;
         // These are references to the layer projections, so later changes to those layers show up
         // here.
-        projectionMatrix = viewport.backCamera.projection;
-        viewMatrix = viewport.frontCamera.projection;
+        backProjection = viewport.backCamera.projection;
+        frontProjection = viewport.frontCamera.projection;
         gameScreen.releaseResources();
 	}
 
