@@ -937,7 +937,7 @@ public class GameScreen extends GameCanvas {
         app.game.core.BitmapFont font = GameManager.gameplayFont;
         if (levelMode == 601) {
             Bitmap.drawAt(g, GameAssets.lifeIcon, lifePos.x, lifePos.y);
-            String lives = GameConstants.unlimitedLives ? "x -" : "x " + LevelData.storedLimit;
+            String lives = GameConstants.unlimitedLives ? "x -" : "x " + LevelData.storedLives;
             font.drawText(lives, g, lifePos.x + GameAssets.lifeIcon.getWidth() + 5, lifePos.y + GameAssets.lifeIcon.getHeight() / 2 - font.getLineHeight() / 2);
             Bitmap.drawAt(g, GameAssets.gameplayTrophy, trophyHudPos.x, trophyHudPos.y);
             font.drawText(LevelData.checkpointLives + "/" + totalTrophies, g, trophyHudPos.x + GameAssets.gameplayTrophy.getWidth() + 5, trophyHudPos.y + GameAssets.gameplayTrophy.getHeight() / 2 - font.getLineHeight() / 2);

@@ -31,9 +31,9 @@ public class LevelData {
     public static float scrollOffset = 0f;
     /**
      * Filled by restoreProgress from the stored preference and at least 1 afterwards while
-     * defaultCount is positive. resetState puts it back to 0.
+     * defaultLives is positive. resetState puts it back to 0.
      */
-    public static int storedLimit = 0;
+    public static int storedLives = 0;
 
     /**
      * Filled by loadScrollRanges from "scrollingPercent.json". resetState does not clear it.
@@ -41,7 +41,7 @@ public class LevelData {
     public static KeyValueStore<String, Point> scrollRanges = new KeyValueStore<>();
 
     // progress / gameplay
-    public static int defaultCount = 3;
+    public static int defaultLives = 3;
     /**
      * prevScore and prevBest hold score and bestScore as they were just before the last
      * restoreCheckpoint.
@@ -1167,20 +1167,20 @@ public class LevelData {
         checkpointLives = 0;
         checkpointScore = 0;
         pendingDoubleStars = 0;
-        // When nothing is stored, the fallback is defaultCount written as text. With the initial
+        // When nothing is stored, the fallback is defaultLives written as text. With the initial
         // default that is "3", which parses back to 3.
-        String storedValue = PrefStore.getValueOr(GameConstants.lifeKey, "" + defaultCount);
+        String storedValue = PrefStore.getValueOr(GameConstants.lifeKey, "" + defaultLives);
         // parseInt throws NumberFormatException if the stored text isn't a whole number. The
         // exception leaves this method before any of the fields below are reset.
-        storedLimit = Integer.parseInt(storedValue);
-        // Zero or negative stored values fall back to defaultCount, so a stored "0" or "-2"
-        // becomes 3. Afterwards storedLimit is at least 1, as long as defaultCount stays positive.
-        if (storedLimit <= 0) {
-            storedLimit = defaultCount;
+        storedLives = Integer.parseInt(storedValue);
+        // Zero or negative stored values fall back to defaultLives, so a stored "0" or "-2"
+        // becomes 3. Afterwards storedLives is at least 1, as long as defaultLives stays positive.
+        if (storedLives <= 0) {
+            storedLives = defaultLives;
         }
         // Writing the value back means later reads see the corrected number. A stored "0" is
         // replaced by "3", and a valid "5" is rewritten unchanged.
-        PrefStore.putValue(GameConstants.lifeKey, "" + storedLimit);
+        PrefStore.putValue(GameConstants.lifeKey, "" + storedLives);
         timer = 0f;
         score = 0;
         lives = 0;
@@ -1230,7 +1230,7 @@ public class LevelData {
 
     /**
      * Returns every progress and layout field to its starting value and drops levelStatus. It does
-     * not touch themeName, snowy, backColor, scrollRanges, defaultCount or the GameConstants
+     * not touch themeName, snowy, backColor, scrollRanges, defaultLives or the GameConstants
      * tables, so setLevel still has to run before a level is built.
      */
     public static void resetState() {
@@ -1239,7 +1239,7 @@ public class LevelData {
         prevScore = 0;
         prevBest = 0;
         scrollOffset = 0f;
-        storedLimit = 0;
+        storedLives = 0;
         mapWidth = 0;
         mapHeight = 0;
         comboCount = 0;

@@ -68,11 +68,11 @@ public class ReviveDialog extends GameEntity {
 
     public static void revive() {
 
-        // Each revive adds 1 to storedLimit and saves it under lifeKey before respawning.
-        LevelData.storedLimit++;
-        PrefStore.putValue(GameConstants.lifeKey, "" + LevelData.storedLimit);
+        // Each revive adds 1 to storedLives and saves it under lifeKey before respawning.
+        LevelData.storedLives++;
+        PrefStore.putValue(GameConstants.lifeKey, "" + LevelData.storedLives);
         gameScreen.screenState = GameScreen.STATE_PLAYING;
-        // If respawn fails, the error is only printed; storedLimit and screenState stay changed.
+        // If respawn fails, the error is only printed; storedLives and screenState stay changed.
         try {
             gameScreen.respawn();
         } catch (Exception e) {

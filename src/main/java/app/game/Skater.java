@@ -630,9 +630,9 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	      // updateWhenDead.
 	      this.velocity.y = -6; // Initial vertical velocity
 	      this.hasDied = true;
-	      if(!GameConstants.unlimitedLives) LevelData.storedLimit--;
-	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelData.storedLimit);
-	      Log.log("Lives reduced to: " + LevelData.storedLimit);
+	      if(!GameConstants.unlimitedLives) LevelData.storedLives--;
+	      PrefStore.putValue(GameConstants.lifeKey , "" + LevelData.storedLives);
+	      Log.log("Lives reduced to: " + LevelData.storedLives);
 	      Skater.clearMagnetEffect();
 	      Skater.clearDoubleStarsEffect();
 	    }
@@ -703,7 +703,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		        } else {
 		            // With lives left, the middle ad is shown if ready, then always hidden unless
 		            // ads are disabled, and the player respawns.
-		            if(LevelData.storedLimit > 0) {
+		            if(LevelData.storedLives > 0) {
 				 Log.log("showing ad on die after ad respawn player");	        	
 								 if (AdManager.isAdReady("middle") && !GameManager.adsDisabled)  {
 									 GameManager.adFollowUp = 50;
@@ -739,7 +739,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 		                this.world.showMiddleAdOrCheck();
 		            
 		        } else {
-		            if(LevelData.storedLimit > 0)
+		            if(LevelData.storedLives > 0)
 				  
 			         this.world.respawn();
 			       

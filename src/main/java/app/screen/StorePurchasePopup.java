@@ -729,7 +729,7 @@ public class StorePurchasePopup extends ScreenBase {
 			// Item 1, logged as "SKIN_1", never sends an analytics event.
 			if(!fullFill.equalsIgnoreCase("SKIN_1")){
 				KeyValueStore map = new KeyValueStore();
-				map.put("Lives ", ""+LevelData.storedLimit);
+				map.put("Lives ", ""+LevelData.storedLives);
 				map.put("Launch Count ", Integer.valueOf(AppCounters.launchCount));
 				map.put("Current Fruits", ""+StarCounter.getStars());
 				map.put("Item purchased", ""+fullFill);
@@ -1075,7 +1075,7 @@ public class StorePurchasePopup extends ScreenBase {
         try {
 			if(!fullFill.equalsIgnoreCase("SKIN_1")){
 				KeyValueStore map = new KeyValueStore();
-				map.put("Lives ", ""+LevelData.storedLimit);
+				map.put("Lives ", ""+LevelData.storedLives);
 				map.put("Launch Count ", Integer.valueOf(AppCounters.launchCount));
 				map.put("Current Fruits", ""+StarCounter.getStars());
 				map.put("Item purchased", ""+fullFill);

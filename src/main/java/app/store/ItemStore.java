@@ -245,23 +245,23 @@ public class ItemStore {
                 break;
             case 17:
                 // The stored count (default 3) is read again first so storage and lifeCount move
-                // together. storedLimit then mirrors the result.
+                // together. storedLives then mirrors the result.
                 GameConstants.lives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, "3"));
                 PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lives + 1));
                 GameConstants.lives++;
-                LevelData.storedLimit = GameConstants.lives;
+                LevelData.storedLives = GameConstants.lives;
                 break;
             case 18:
                 GameConstants.lives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, "3"));
                 PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lives + 2));
                 GameConstants.lives += 2;
-                LevelData.storedLimit = GameConstants.lives;
+                LevelData.storedLives = GameConstants.lives;
                 break;
             case 19:
                 GameConstants.lives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, "3"));
                 PrefStore.putValue( GameConstants.lifeKey, "" + (GameConstants.lives + 5));
                 GameConstants.lives += 5;
-                LevelData.storedLimit = GameConstants.lives;
+                LevelData.storedLives = GameConstants.lives;
                 break;
             case 20:
                 // Saved under "check_point", and restoreSetting reloads this counter for items 20,
@@ -579,11 +579,11 @@ public class ItemStore {
         if(StoreScreen.currentPanel != null) StoreScreen.currentPanel.refreshLabels();
     }
     public static void addLives(int extraLives) {
-    	// Adds to the count stored under lifeKey, defaulting to LevelData.defaultCount, and writes
+    	// Adds to the count stored under lifeKey, defaulting to LevelData.defaultLives, and writes
     	// it back.
-    	LevelData.storedLimit = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, LevelData.defaultCount+""));
-    	LevelData.storedLimit += extraLives;
-        PrefStore.putValue(GameConstants.lifeKey, LevelData.storedLimit+"");
+    	LevelData.storedLives = Integer.parseInt(PrefStore.getValueOr(GameConstants.lifeKey, LevelData.defaultLives+""));
+    	LevelData.storedLives += extraLives;
+        PrefStore.putValue(GameConstants.lifeKey, LevelData.storedLives+"");
     }
    
     public static void reportPurchase(final int productId, final ScreenBase parentScreen) {

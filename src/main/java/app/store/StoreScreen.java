@@ -87,7 +87,7 @@ public class StoreScreen extends GameCanvas
     try {
     
     	KeyValueStore event=new KeyValueStore();
-    	event.put("Lives ",LevelData.storedLimit+"");
+    	event.put("Lives ",LevelData.storedLives+"");
     	event.put("Launch Count ", AppCounters.launchCount);
     	event.put("Current Fruits", StarCounter.getStars()+"");
     	AnalyticsManager.submitEvent("ViewStore", event, false);

@@ -211,7 +211,7 @@ public class PlayJobsTest {
         assertEquals(GameScreen.BUY_LIFE_DIALOG, Play.dialog().layer);
         Play.tapButton(device, 0);
         assertEquals("4", PrefStore.getValue("life_of_player"));
-        assertEquals(4, LevelData.storedLimit);
+        assertEquals(4, LevelData.storedLives);
         assertEquals(800, StarCounter.starsCollected);
 
         device.tap(40, 90);
@@ -245,7 +245,7 @@ public class PlayJobsTest {
         device.tap(470, 240).waitMs(800);
         assertEquals(GameScreen.STATE_PLAYING, game.screenState);
         assertNull(game.reviveDialog);
-        assertEquals(1, LevelData.storedLimit);
+        assertEquals(1, LevelData.storedLives);
         assertEquals("503", PrefStore.getValue("StarsCollected"));
 
         runIntoTheHurdle(device);
@@ -275,7 +275,7 @@ public class PlayJobsTest {
         assertEquals(x, Play.playerX(), 0);
         assertEquals("3", PrefStore.getValue("life_of_player"));
         Play.until(device, 200, () -> "4".equals(PrefStore.getValue("life_of_player")));
-        assertEquals(4, LevelData.storedLimit);
+        assertEquals(4, LevelData.storedLives);
     }
 
     @Test

@@ -115,17 +115,17 @@ public class PlayRulesTest {
         Play.menu();
         PrefStore.putValue("life_of_player", "0");
         LevelData.restoreProgress();
-        assertEquals(3, LevelData.storedLimit);
+        assertEquals(3, LevelData.storedLives);
         assertEquals("3", PrefStore.getValue("life_of_player"));
         PrefStore.putValue("life_of_player", "-2");
         LevelData.restoreProgress();
-        assertEquals(3, LevelData.storedLimit);
+        assertEquals(3, LevelData.storedLives);
         PrefStore.putValue("life_of_player", "5");
         LevelData.restoreProgress();
-        assertEquals(5, LevelData.storedLimit);
+        assertEquals(5, LevelData.storedLives);
         // bought lives add to the stored count
         ItemStore.addLives(2);
-        assertEquals(7, LevelData.storedLimit);
+        assertEquals(7, LevelData.storedLives);
         assertEquals("7", PrefStore.getValue("life_of_player"));
     }
 
@@ -143,7 +143,7 @@ public class PlayRulesTest {
         Play.until(device, 100, () -> Play.playerX() >= 1300);
         assertFalse(Skater.isPlayerDead());
         assertEquals(1, GameScreen.player.secondChances);
-        assertEquals(3, LevelData.storedLimit);
+        assertEquals(3, LevelData.storedLives);
     }
 
     @Test
@@ -155,7 +155,7 @@ public class PlayRulesTest {
         Play.until(device, 200, () -> Skater.isPlayerDead());
         Play.until(device, 200, () -> !Skater.isPlayerDead());
         assertTrue(GameScreen.player.hasDied);
-        assertEquals(3, LevelData.storedLimit);
+        assertEquals(3, LevelData.storedLives);
         assertEquals("3", PrefStore.getValue("life_of_player"));
     }
 }
