@@ -25,7 +25,7 @@ public final class FrameBuilderTask implements Runnable {
             frame.uploadTexture();
             int id = Integer.parseInt(this.frames.get(index).name.replace("hurt", ""));
             frame.region.flip(false, true);
-            Hurdle.imageCache.put(Integer.valueOf(id), frame);
+            Hurdle.imageCache.put(id, frame);
          }
       }
 
