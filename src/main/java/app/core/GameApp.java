@@ -343,7 +343,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 			gameScreen.resumeGame();
 	}
 
-	public final void drawFps(SpriteBatch graphics) {
+	public final void drawFps(SpriteBatch batch) {
 		if (showFps) {
 			long now = System.currentTimeMillis();
 			// Adds this frame's instantaneous rate, and fps is the average over windows of just
@@ -357,8 +357,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 				frameCount = 0;
 				fpsTimer = now;
 			}
-			Bitmap.drawText(graphics, "fps: " + (fps), 0.0F, 0.0F, 0xff, 0x00, 0x00, 255);
-			Bitmap.drawText(graphics, "rc: " + (graphics.renderCalls), 0.0F, Bitmap.getLineHeight(),
+			Bitmap.drawText(batch, "fps: " + (fps), 0.0F, 0.0F, 0xff, 0x00, 0x00, 255);
+			Bitmap.drawText(batch, "rc: " + (batch.renderCalls), 0.0F, Bitmap.getLineHeight(),
 					0xff, 0x00, 0x00, 0xff);
 		}
 	}
