@@ -137,10 +137,10 @@ public class AnimatedCoin extends GameEntity {
             if (GameConstants.doubleStarsActive) {
                LevelData.pendingDoubleStars++;
             } else if (GameConstants.starDoubler) {
-               LevelData.checkpointScore += 2;
+               LevelData.levelStars += 2;
                StarCounter.addStars(2);
             } else {
-               LevelData.checkpointScore++;
+               LevelData.levelStars++;
                StarCounter.addStars(1);
             }
 

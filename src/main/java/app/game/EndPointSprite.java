@@ -86,7 +86,7 @@ public class EndPointSprite extends GameEntity {
 				}
 				// Setting finished makes both blocks above run only once per level.
 				LevelData.finished = true;
-				LevelData.restoreCheckpoint();
+				LevelData.saveCheckpoint();
 			}
 		}
 	}

@@ -377,10 +377,10 @@ public class GameScreen extends GameCanvas {
             spawnBackgroundX = background.scrollX;
             spawnBackgroundOffset = background.offset;
         }
-        // The level's running stars and trophies are counted in checkpointScore and
-        // checkpointLives: restoreCheckpoint copies them into score and lives, and saveCheckpoint
+        // The level's running stars and trophies are counted in levelStars and
+        // levelTrophies: saveCheckpoint copies them into score and lives, and restoreCheckpoint
         // (on respawn) puts them back.
-        LevelData.restoreCheckpoint();
+        LevelData.saveCheckpoint();
         StarCounter.saveStars();
     }
 
@@ -394,7 +394,7 @@ public class GameScreen extends GameCanvas {
             respawnPending = true;
             return;
         }
-        LevelData.saveCheckpoint();
+        LevelData.restoreCheckpoint();
         LayerManager.clearAll();
         LayerManager.footEffectActive = false;
         levelMap.clearVisited();
@@ -484,8 +484,8 @@ public class GameScreen extends GameCanvas {
             showGameOverScreen();
             return;
         }
-        int stars = LevelData.checkpointScore;
-        int trophies = LevelData.checkpointLives;
+        int stars = LevelData.levelStars;
+        int trophies = LevelData.levelTrophies;
         starsEarned[0] = stars * 2 >= totalStars;
         starsEarned[1] = trophies >= totalTrophies;
         starsEarned[2] = !player.hasDied;
@@ -665,7 +665,7 @@ public class GameScreen extends GameCanvas {
     }
 
     public final int getScore() {
-        return Skater.totalSlideDistance / TileMap.tileSize + (int) LevelData.bonusRate + LevelData.checkpointScore;
+        return Skater.totalSlideDistance / TileMap.tileSize + (int) LevelData.bonusRate + LevelData.levelStars;
     }
 
     public final void openPanel(int newPanel) {
@@ -940,7 +940,7 @@ public class GameScreen extends GameCanvas {
             String lives = GameConstants.unlimitedLives ? "x -" : "x " + LevelData.storedLives;
             font.drawText(lives, g, lifePos.x + GameAssets.lifeIcon.getWidth() + 5, lifePos.y + GameAssets.lifeIcon.getHeight() / 2 - font.getLineHeight() / 2);
             Bitmap.drawAt(g, GameAssets.gameplayTrophy, trophyHudPos.x, trophyHudPos.y);
-            font.drawText(LevelData.checkpointLives + "/" + totalTrophies, g, trophyHudPos.x + GameAssets.gameplayTrophy.getWidth() + 5, trophyHudPos.y + GameAssets.gameplayTrophy.getHeight() / 2 - font.getLineHeight() / 2);
+            font.drawText(LevelData.levelTrophies + "/" + totalTrophies, g, trophyHudPos.x + GameAssets.gameplayTrophy.getWidth() + 5, trophyHudPos.y + GameAssets.gameplayTrophy.getHeight() / 2 - font.getLineHeight() / 2);
             Bitmap.drawAt(g, GameAssets.checkpointImage, checkpointHudPos.x, checkpointHudPos.y);
             font.drawText("x " + GameConstants.checkpointCount, g, checkpointHudPos.x + GameAssets.checkpointImage.getWidth() + 5, checkpointHudPos.y + GameAssets.checkpointImage.getHeight() / 2 - font.getLineHeight() / 2);
         } else {

@@ -44,7 +44,7 @@ public class LevelData {
     public static int defaultLives = 3;
     /**
      * prevScore and prevBest hold score and bestScore as they were just before the last
-     * restoreCheckpoint.
+     * saveCheckpoint.
      */
     public static int prevScore = 0;
     public static int prevBest = 0;
@@ -52,14 +52,15 @@ public class LevelData {
     public static int streakCount = 0;
     public static float bonusRate = 0f;
     /**
-     * checkpointLives and checkpointScore are written by saveCheckpoint and read back by
-     * restoreCheckpoint. restoreProgress and resetState set both to 0.
+     * levelTrophies and levelStars count the trophies and stars of the running level.
+     * restoreCheckpoint sets them back to the checkpoint's lives and score, and saveCheckpoint
+     * copies them there. restoreProgress and resetState set both to 0.
      */
-    public static int checkpointLives = 0;
-    public static int checkpointScore = 0;
+    public static int levelTrophies = 0;
+    public static int levelStars = 0;
     public static int pendingDoubleStars = 0;
     /**
-     * Copied into bestScore by restoreCheckpoint. restoreProgress leaves it alone; only resetState
+     * Copied into bestScore by saveCheckpoint. restoreProgress leaves it alone; only resetState
      * sets it back to 0.
      */
     public static int maxScore = 0;
@@ -1164,8 +1165,8 @@ public class LevelData {
         comboCount = 0;
         streakCount = 0;
         bonusRate = 0f;
-        checkpointLives = 0;
-        checkpointScore = 0;
+        levelTrophies = 0;
+        levelStars = 0;
         pendingDoubleStars = 0;
         // When nothing is stored, the fallback is defaultLives written as text. With the initial
         // default that is "3", which parses back to 3.
@@ -1188,27 +1189,27 @@ public class LevelData {
     }
 
     /**
-     * Records score and lives so restoreCheckpoint can return to them, and clears bonusRate. Until
-     * this runs after restoreProgress, the checkpoint holds 0 for both, so a restore would set
-     * score and lives to 0.
+     * Sets levelStars and levelTrophies back to the score and lives saved at the last checkpoint,
+     * and clears bonusRate. Until saveCheckpoint runs after restoreProgress, the checkpoint holds
+     * 0 for both, so a restore sets both counts to 0.
      */
-    public static void saveCheckpoint() {
+    public static void restoreCheckpoint() {
         bonusRate = 0f;
-        checkpointScore = score;
-        checkpointLives = lives;
+        levelStars = score;
+        levelTrophies = lives;
     }
 
     /**
-     * Returns score and lives to the last checkpoint. The current score and bestScore are copied
-     * into prevScore and prevBest first; moving those two lines below the assignments would store
-     * the checkpoint values instead. Example: score 120 with checkpointScore 80 gives prevScore
-     * 120 and score 80.
+     * Saves levelStars and levelTrophies as the checkpoint's score and lives. The previous score
+     * and bestScore are copied into prevScore and prevBest first; moving those two lines below the
+     * assignments would store the new values instead. Example: score 120 with levelStars 80 gives
+     * prevScore 120 and score 80.
      */
-    public static void restoreCheckpoint() {
+    public static void saveCheckpoint() {
         prevScore = score;
         prevBest = bestScore;
-        score = checkpointScore;
-        lives = checkpointLives;
+        score = levelStars;
+        lives = levelTrophies;
         // bestScore is taken from maxScore, not from the checkpoint. So it reflects maxScore as it
         // stands at the moment of the call.
         bestScore = maxScore;
@@ -1217,7 +1218,7 @@ public class LevelData {
         // been changed.
         if (!GameScreen.player.effectPending) {
             // Stars are saved and the combo text shown only while the player has no effect
-            // pending. Otherwise only score, lives and best are restored.
+            // pending. Otherwise only score, lives and best are saved.
             StarCounter.saveStars();
             // The text appears only for a non-zero combo on a run that isn't finished. For
             // example, combo 4 shows "+4" at the player's current position.
@@ -1245,8 +1246,8 @@ public class LevelData {
         comboCount = 0;
         streakCount = 0;
         bonusRate = 0f;
-        checkpointLives = 0;
-        checkpointScore = 0;
+        levelTrophies = 0;
+        levelStars = 0;
         pendingDoubleStars = 0;
         maxScore = 0;
         timer = 0f;

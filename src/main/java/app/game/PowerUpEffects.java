@@ -107,11 +107,11 @@ public class PowerUpEffects {
                 GameConstants.doubleStarsActive = false;
 
                 // Pending stars are paid out doubled: pending 3 gives 6, which is added to both
-                // checkpointScore and StarCounter and shown as "+6*".
+                // levelStars and StarCounter and shown as "+6*".
                 int pending = LevelData.pendingDoubleStars;
                 if (pending != 0) {
                     int bonus = pending * 2;
-                    LevelData.checkpointScore += bonus;
+                    LevelData.levelStars += bonus;
                     StarCounter.addStars(bonus);
                     GameScreen.showMessage("+" + bonus + "*");
                     LevelData.pendingDoubleStars = 0;

@@ -145,7 +145,7 @@ public class PraisePopup extends GameEntity {
             }
 
             // Added on every collection, in both level modes.
-            LevelData.checkpointLives++;
+            LevelData.levelTrophies++;
             if (GameScreen.levelMode == 602) {
                if (LayerManager.messages.font != GameManager.gameplayFont) {
                   LayerManager.messages.font = GameManager.gameplayFont;

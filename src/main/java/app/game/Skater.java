@@ -664,7 +664,7 @@ this.speed =	MathUtil.clamp(speed, minSpeed, baseSpeed);
 	        case 5: controller.setAnimation(GameConstants.jumpStunt6Anim, false, 1); break;
 	    }
 	    int point = 10 ;
-	    LevelData.checkpointScore += point;
+	    LevelData.levelStars += point;
 		StarCounter.addStars(10);
 		GameScreen.showPopupText("+" + point + "*");
 		

@@ -98,15 +98,15 @@ public class PlayJobsTest {
 
         device.key("DPAD_RIGHT");
         Play.until(device, 200, () -> Play.playerX() >= 1040);
-        assertEquals(3, LevelData.checkpointScore);
+        assertEquals(3, LevelData.levelStars);
         assertEquals(103, StarCounter.starsCollected);
         device.key("DPAD_UP");
         Play.until(device, 600, () -> game.panel == GameScreen.PANEL_CLEAR);
 
         // the trophy; the high star reached from the spring counts twice under the double-stars
         // power-up, paid when the level ends
-        assertEquals(1, LevelData.checkpointLives);
-        assertEquals(5, LevelData.checkpointScore);
+        assertEquals(1, LevelData.levelTrophies);
+        assertEquals(5, LevelData.levelStars);
         // the checkpoint flag at 1536 became the place to come back to
         assertTrue(game.spawnScrollX > 1000);
         assertFalse(Skater.isPlayerDead());

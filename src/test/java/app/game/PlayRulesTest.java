@@ -137,7 +137,7 @@ public class PlayRulesTest {
         Play.openLevel(device, 1);
         device.key("DPAD_RIGHT");
         Play.until(device, 100, () -> Play.playerX() >= 620);
-        assertEquals(6, LevelData.checkpointScore);
+        assertEquals(6, LevelData.levelStars);
         assertEquals(106, StarCounter.starsCollected);
 
         Play.until(device, 100, () -> Play.playerX() >= 1300);
