@@ -125,7 +125,7 @@ public class DeviceRunner {
         app.game.GameManager.pendingFlag = false;
         // Nor the power-ups a level had in effect when the last run stopped.
         app.game.GameConstants.doubleStarsActive = false;
-        app.game.PowerUpEffects.pendingEvents.clear();
+        app.game.PowerUpEffects.appliedTypes.clear();
         if (Boolean.getBoolean("local.server")) {
             LocalServer.start();
         }

@@ -7,22 +7,22 @@ import app.game.core.Point;
 import app.store.ItemStore;
 
 /**
- * Applies a power-up's effect on pickup. Every applied type is queued in pendingEvents so that
+ * Applies a power-up's effect on pickup. Every applied type is queued in appliedTypes so that
  * revertPendingEffects can revert all of them in one pass.
  */
 public class PowerUpEffects {
 
-    public static ObjectList<Integer> pendingEvents;
+    public static ObjectList<Integer> appliedTypes;
 
     static {
-        pendingEvents = new ObjectList<>();
+        appliedTypes = new ObjectList<>();
     }
 
     public static void applyEffect(int powerUpType, Point position) {
 
         // Queued before the switch, so unknown types are queued too. Their revert does nothing
         // except hide the HUD.
-        pendingEvents.add(powerUpType);
+        appliedTypes.add(powerUpType);
 
         VfxEffect.spawn(VfxEffect.powerUpTakenId,
                 position.x,
@@ -88,11 +88,11 @@ public class PowerUpEffects {
      * Reverts every queued type in queue order, then empties the queue.
      */
     public static void revertPendingEffects() {
-        for (int i = 0; i < pendingEvents.size(); i++) {
-            revertEffect(pendingEvents.get(i));
+        for (int i = 0; i < appliedTypes.size(); i++) {
+            revertEffect(appliedTypes.get(i));
         }
 
-        pendingEvents.clear();
+        appliedTypes.clear();
     }
 
     public static void revertEffect(int type) {
